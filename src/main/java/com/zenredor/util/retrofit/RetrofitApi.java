@@ -3,6 +3,8 @@ package com.zenredor.util.retrofit;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -25,6 +27,7 @@ import java.io.IOException;
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -46,6 +49,8 @@ public class RetrofitApi {
 	public static final String API_BASEURL = "https://api.service.example/1/";
 	public static final String API_BASEURL_NON_VERSIONED = "https://api.service.example/";
 	public static final String TAG = RetrofitApi.class.getName();
+	// Callbacks run on the main looper, as Retrofit's Android platform does on a device.
+	private static final Executor MAIN_THREAD = r -> new Handler(Looper.getMainLooper()).post(r);
 	private static RetrofitApi ourInstance = new RetrofitApi();
 	public static RetrofitApi getInstance() {
 		return ourInstance;
@@ -161,8 +166,9 @@ public class RetrofitApi {
 		retrofit = new Retrofit.Builder()  //using Retrofit
 			    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 			    .addConverterFactory(GsonConverterFactory.create(gson))
-			    .baseUrl(API_BASEURL)
+			    .baseUrl(System.getProperty("zenredor.api.url", API_BASEURL))
 			    .client(client)
+			    .callbackExecutor(MAIN_THREAD)
 			    .build();
 		
 		// Only the versioned interface is built here. The non-versioned one is created on first
@@ -180,8 +186,9 @@ public class RetrofitApi {
 			Retrofit retrofit = new Retrofit.Builder()  //using Retrofit
 					.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 					.addConverterFactory(GsonConverterFactory.create(gson))
-					.baseUrl(API_BASEURL_NON_VERSIONED)
+					.baseUrl(System.getProperty("zenredor.api.url.nonversioned", API_BASEURL_NON_VERSIONED))
 					.client(client)
+					.callbackExecutor(MAIN_THREAD)
 					.build();
 
 			apiInterfaceNonVersioned = retrofit.create(ApiEndpointsNonVersioned.class);

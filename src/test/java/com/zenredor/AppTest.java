@@ -1,0 +1,73 @@
+package com.zenredor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+
+/**
+ * Base of the app's tests: one backend stand-in for the whole run, the app pointed at it, its state
+ * fresh for each test, and a way to let the main looper and the network calls settle.
+ */
+public abstract class AppTest {
+	protected static BackendServer backend;
+
+	static {
+		try {
+			backend = BackendServer.start(0);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("zenredor.api.url", backend.baseUrl() + "/1/");
+		System.setProperty("zenredor.api.url.nonversioned", backend.baseUrl() + "/");
+	}
+
+	@Before
+	public void resetBackend() {
+		Store.reset();
+	}
+
+	/** Runs the main looper until the condition holds, while network calls finish on their threads. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The activity the given one started last, or null. */
+	public static Intent started(Activity activity) {
+		return Shadows.shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Starts the activity an intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> c = Robolectric.buildActivity(type, intent);
+			return c.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

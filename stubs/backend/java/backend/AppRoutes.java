@@ -1,0 +1,12 @@
+// Stand-in for the app's REST server (see BackendServer): the routes of each area, under /1 (versioned
+// API) and / (non-versioned), registered here one line per area.
+package backend;
+
+public final class AppRoutes {
+	private AppRoutes() {
+	}
+
+	static void register(BackendServer s) {
+		ConfigRoutes.register(s);
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for the app's REST server: the application config and the translations the splash loads.
+package backend;
+
+import com.google.gson.JsonObject;
+
+public final class ConfigRoutes {
+	/** The key the app sends as Authorization on the config call (R.string.app_authorization). */
+	public static final String APP_KEY = "zenredor-app-key";
+
+	private ConfigRoutes() {
+	}
+
+	static void register(BackendServer s) {
+		s.on("GET", "/1/config", req -> {
+			if (!APP_KEY.equals(req.header("Authorization")))
+				return BackendServer.json(401, BackendServer.error("unknown application"));
+			JsonObject data = new JsonObject();
+			data.add("application", Store.get().config);
+			return ok(data);
+		});
+		s.on("GET", "/1/translations", req -> {
+			if (Store.get().caller(req) == null && !APP_KEY.equals(req.header("Authorization")))
+				return BackendServer.json(403, BackendServer.error("forbidden"));
+			return ok(Store.get().translations);
+		});
+	}
+
+	static BackendServer.Reply ok(Object data) {
+		JsonObject body = new JsonObject();
+		body.add("data", BackendServer.GSON.toJsonTree(data));
+		return BackendServer.json(200, body);
+	}
+}
