@@ -1,0 +1,31 @@
+package com.zenredor.menu.swipe;
+
+import com.zenredor.R;
+import com.zenredor.fragments.BaseFragmentNew;
+
+/**
+ * Tab 0 of the main screen: the card stack of suggested people. The flags tell it to reload its
+ * communities and cards the next time it shows.
+ */
+public class SwipeFragment extends BaseFragmentNew {
+
+	private static SwipeFragment instance;
+
+	public boolean communityFilterChanged;
+	public boolean cardStackChanged;
+
+	public static SwipeFragment getInstance() {
+		if (instance == null)
+			instance = new SwipeFragment();
+		return instance;
+	}
+
+	@Override
+	public int getLayoutResource() {
+		return R.layout.fragment_swipe;
+	}
+
+	@Override
+	public void setFragment() {
+	}
+}
