@@ -98,7 +98,7 @@ private static final String TAG = "WhiteLabelSSOSAMLActivity";
      */
     private int getMe() {
 
-        if ((App.getInstance().hasUser() && App.getInstance().getUser().getAccessToken() != null)
+        if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null)
                 || (App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"))) {
             showProgress();
             RetrofitApi.getInstance().getApiInterface()
@@ -127,7 +127,7 @@ private static final String TAG = "WhiteLabelSSOSAMLActivity";
                             // The fetched user is stored first so that the token check below sees
                             // it.
                             App.getInstance().setUser(userModel.data);
-                            if ((App.getInstance().hasUser() && App.getInstance().getUser().getAccessToken() != null)
+                            if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null)
                                     || (App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"))) {
                                 goToMainFragmentActivity();
                             }
@@ -154,7 +154,7 @@ private static final String TAG = "WhiteLabelSSOSAMLActivity";
     private void doOfflineLogin() {
         // Unlike the check in getMe, a stored ACCESS_TOKEN counts here only when a user is also
         // held.
-        if ((App.getInstance().hasUser() && (App.getInstance().getUser().getAccessToken() != null
+        if ((App.getInstance().hasUser() && (App.getInstance().getUser_2().getAccessToken() != null
                 || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")))) {
             goToMainFragmentActivity();
         } else {

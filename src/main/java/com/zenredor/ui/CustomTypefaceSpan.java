@@ -1,0 +1,38 @@
+package com.zenredor.ui;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.TypefaceSpan;
+
+/**
+ * A TypefaceSpan that draws with a given Typeface instance (e.g. App.latoBold).
+ */
+public class CustomTypefaceSpan extends TypefaceSpan {
+
+	private final Typeface typeface;
+
+	public CustomTypefaceSpan(String family, Typeface typeface) {
+		super(family);
+		this.typeface = typeface;
+	}
+
+	@Override
+	public void updateDrawState(TextPaint paint) {
+		apply(paint);
+	}
+
+	@Override
+	public void updateMeasureState(TextPaint paint) {
+		apply(paint);
+	}
+
+	private void apply(Paint paint) {
+		if (typeface == null) return;
+		Typeface old = paint.getTypeface();
+		int fake = (old == null ? 0 : old.getStyle()) & ~typeface.getStyle();
+		if ((fake & Typeface.BOLD) != 0) paint.setFakeBoldText(true);
+		if ((fake & Typeface.ITALIC) != 0) paint.setTextSkewX(-0.25f);
+		paint.setTypeface(typeface);
+	}
+}
