@@ -1,0 +1,4 @@
+package com.zenredor.eventbus.filters;
+
+public class SelectedListFiltersChangedEvent {
+}

@@ -1,0 +1,4 @@
+package com.zenredor.eventbus.search;
+
+public class SearchCompleteWithResultsEvent {
+}

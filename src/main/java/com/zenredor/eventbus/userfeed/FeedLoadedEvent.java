@@ -1,0 +1,4 @@
+package com.zenredor.eventbus.userfeed;
+
+public class FeedLoadedEvent {
+}
