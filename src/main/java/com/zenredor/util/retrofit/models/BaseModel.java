@@ -1,0 +1,10 @@
+package com.zenredor.util.retrofit.models;
+
+public class BaseModel<T> {
+
+    public T data;
+
+    public T getData() {
+        return data;
+    }
+}

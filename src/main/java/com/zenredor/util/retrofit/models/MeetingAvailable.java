@@ -1,0 +1,10 @@
+package com.zenredor.util.retrofit.models;
+
+public class MeetingAvailable {
+
+    private boolean meetingAvailable;
+
+    public boolean getMeetingAvailable() {
+        return meetingAvailable;
+    }
+}

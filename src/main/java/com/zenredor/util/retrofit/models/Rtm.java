@@ -1,0 +1,15 @@
+package com.zenredor.util.retrofit.models;
+
+public class Rtm {
+
+    private String label;
+    private String value;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
