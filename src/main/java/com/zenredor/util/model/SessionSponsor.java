@@ -1,6 +1,8 @@
 package com.zenredor.util.model;
 
-public class SessionSponsor {
+import java.io.Serializable;
+
+public class SessionSponsor implements Serializable {
 
     private long thingId;
     private String name;

@@ -1,8 +1,9 @@
 package com.zenredor.util.retrofit.models;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Container {
+public class Container implements Serializable {
 
     private int id;
     private String name;

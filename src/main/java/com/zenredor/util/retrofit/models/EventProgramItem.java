@@ -1,9 +1,12 @@
 package com.zenredor.util.retrofit.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.zenredor.util.model.SessionSponsor;
+import java.io.Serializable;
 import java.util.List;
 
-public class EventProgramItem {
+public class EventProgramItem implements Serializable, Parcelable {
 
     private String id;
     private String name;
@@ -128,4 +131,26 @@ public class EventProgramItem {
     public boolean isRecommended() {
         return recommended == 1;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<EventProgramItem> CREATOR = new Creator<EventProgramItem>() {
+        @Override
+        public EventProgramItem createFromParcel(Parcel in) {
+            return (EventProgramItem) in.readSerializable();
+        }
+
+        @Override
+        public EventProgramItem[] newArray(int size) {
+            return new EventProgramItem[size];
+        }
+    };
 }

@@ -1,6 +1,8 @@
 package com.zenredor.util.retrofit.models;
 
-public class EventProgramItemTag {
+import java.io.Serializable;
+
+public class EventProgramItemTag implements Serializable {
 
     private String tagKey;
     private String tag;

@@ -1,8 +1,9 @@
 package com.zenredor.util.retrofit.models;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class Extension {
+public class Extension implements Serializable {
 
     private String name;
     private String type;

@@ -1,6 +1,8 @@
 package com.zenredor.util.retrofit.models;
 
-public class Interests {
+import java.io.Serializable;
+
+public class Interests implements Serializable {
 
     private String word;
     private String type;

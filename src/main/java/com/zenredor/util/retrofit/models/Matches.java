@@ -1,6 +1,8 @@
 package com.zenredor.util.retrofit.models;
 
-public class Matches {
+import java.io.Serializable;
+
+public class Matches implements Serializable {
 
     private String word;
     private String type;

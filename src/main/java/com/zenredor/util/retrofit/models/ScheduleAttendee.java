@@ -1,6 +1,8 @@
 package com.zenredor.util.retrofit.models;
 
-public class ScheduleAttendee {
+import java.io.Serializable;
+
+public class ScheduleAttendee implements Serializable {
 
     private String id;
     private String name;

@@ -1,9 +1,12 @@
 package com.zenredor.util.retrofit.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-public class ScheduleItem {
+public class ScheduleItem implements Serializable, Parcelable {
 
     private String id;
     private String type;
@@ -135,4 +138,26 @@ public class ScheduleItem {
     public boolean isWaveSession() {
         return waveSession;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<ScheduleItem> CREATOR = new Creator<ScheduleItem>() {
+        @Override
+        public ScheduleItem createFromParcel(Parcel in) {
+            return (ScheduleItem) in.readSerializable();
+        }
+
+        @Override
+        public ScheduleItem[] newArray(int size) {
+            return new ScheduleItem[size];
+        }
+    };
 }
