@@ -64,7 +64,6 @@ public class AppData {
 	private Container swipeActiveCommunity;
 	private transient IdList<ChatItem> chatList = new IdList<>();
 	private transient Map<Long, List<ChatMessage>> chatMessages = new HashMap<>();
-	private transient IdList<User> findList = new IdList<>();
 	private transient List<EventProgramItem> eventProgram = new ArrayList<>();
 	private transient Map<String, Set<String>> selectedEventFilterValues = new HashMap<>();
 	private transient List<ScheduleItem> schedule = new ArrayList<>();
@@ -83,7 +82,7 @@ public class AppData {
 	private transient CommunityList userCommunities = new CommunityList((String) null);
 	private transient CommunityList recommendedCommunities = new CommunityList((String) null);
 	private transient List<Container> userJoinedContainers = new ArrayList<>();
-	private transient List<Object> userMatches = new ArrayList<>();
+	private transient List<User> userMatches = new ArrayList<>();
 	private transient List<Interests> interests = new ArrayList<>();
 	private transient List<Matches> matches = new ArrayList<>();
 	private transient List<TutorialCards> tutorialCards = new ArrayList<>();
@@ -134,7 +133,12 @@ public class AppData {
 	}
 	public void setChatMessages(long chatId, List<ChatMessage> messages) { chatMessages.put(chatId, new ArrayList<>(messages)); }
 
-	public IdList<User> getFindList() { return findList; }
+	/** The users offered to find (the match cards), by id. */
+	public IdList<User> getFindList() {
+		IdList<User> list = new IdList<>();
+		for (User user : userMatches) if (user.getId() != null) list.put(user.getId(), user);
+		return list;
+	}
 
 	private static int idOf(User user) { return Integer.parseInt(String.valueOf(user.getId())); }
 
@@ -143,7 +147,7 @@ public class AppData {
 	}
 	public User getCachedUser(int id) { return cachedUsers.get(id); }
 
-	public List<Object> getUserMatches() { return userMatches; }
+	public List<User> getUserMatches() { return userMatches; }
 	public List<Interests> getInterests() { return interests; }
 	public void setInterests(List<Interests> list) { interests = list == null ? new ArrayList<Interests>() : new ArrayList<>(list); }
 	public List<Matches> getMatches() { return matches; }
