@@ -100,11 +100,12 @@ public class App extends Application {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String json;
-				synchronized (snapshot) {
-					json = gson.toJson(snapshot);
+				try {
+					getSharedPrefs().edit().putString(PREF_DATA, gson.toJson(snapshot)).apply();
+				} catch (RuntimeException e) {
+					// changed while being written (e.g. a list refreshed meanwhile): the next save catches up
+					Log.w(TAG, "Data not saved", e);
 				}
-				getSharedPrefs().edit().putString(PREF_DATA, json).apply();
 			}
 		}).start();
 	}
