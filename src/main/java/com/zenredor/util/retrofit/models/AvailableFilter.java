@@ -8,6 +8,7 @@ public class AvailableFilter implements IFilter {
     private String searchFilterKey;
     private String searchFilter;
     private List<FilterValue> values;
+    private List<Long> groupSortIds;
 
     public String getId() {
         return id;
@@ -31,6 +32,10 @@ public class AvailableFilter implements IFilter {
 
     public void setSearchFilter(String searchFilter) {
         this.searchFilter = searchFilter;
+    }
+
+    public List<Long> getGroupSortIds() {
+        return groupSortIds;
     }
 
     public AvailableFilter() {

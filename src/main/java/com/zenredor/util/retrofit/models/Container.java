@@ -10,6 +10,10 @@ public class Container implements Serializable {
     private String type;
     private String pictureUrl;
     private String homeFeedBannerUrl;
+    private String color;
+    private String eventFormat;
+    private String floorplanVenueId;
+    private String sponsorLogoUrl;
     private boolean hasJoined;
     private int alreadyProvidedPassword;
     private ArrayList<Extension> extensions;
@@ -35,6 +39,22 @@ public class Container implements Serializable {
         return homeFeedBannerUrl;
     }
 
+    public String getColor() {
+        return color;
+    }
+
+    public String getEventFormat() {
+        return eventFormat;
+    }
+
+    public String getFloorplanVenueId() {
+        return floorplanVenueId;
+    }
+
+    public String getSponsorLogoUrl() {
+        return sponsorLogoUrl;
+    }
+
     public boolean getHasJoined() {
         return hasJoined;
     }
@@ -53,6 +73,16 @@ public class Container implements Serializable {
 
     public void setSwipeEnabled(boolean swipeEnabled) {
         this.swipeEnabled = swipeEnabled;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Container && ((Container) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     /**
