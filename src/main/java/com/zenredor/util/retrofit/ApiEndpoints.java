@@ -57,7 +57,6 @@ import retrofit2.http.PUT;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
-import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 import rx.Observable;
 
@@ -74,7 +73,6 @@ public interface ApiEndpoints {
     @GET("translations")
     Call<ResponseBody> downloadTranslations();
 
-    @Streaming
     @GET
     Call<ResponseBody> downloadFile(@Url String url);
 
