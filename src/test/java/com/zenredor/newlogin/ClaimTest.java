@@ -1,0 +1,53 @@
+package com.zenredor.newlogin;
+
+import com.zenredor.App;
+import com.zenredor.MainFragmentActivity;
+import com.zenredor.R;
+import com.zenredor.activities.NewLoginBadgeActivity;
+import com.zenredor.activities.NewLoginCreateAccountActivity;
+import com.zenredor.activities.NewLoginEmailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J5: claim an account with a badge ID, and the messages of an unknown and an already claimed badge. */
+@RunWith(RobolectricTestRunner.class)
+public class ClaimTest extends NewLoginTest {
+
+	@Test
+	public void badgeClaimsTheAccountAndItsNewPasswordLogsIn() {
+		NewLoginEmailActivity email = next(welcome(), R.id.login_button, NewLoginEmailActivity.class);
+		type(email, R.id.email_edit, "cleo@example.com");
+		NewLoginBadgeActivity badge = next(email, R.id.toolbar_login_button, NewLoginBadgeActivity.class);
+		type(badge, R.id.badge_edit, "B1003");
+		NewLoginCreateAccountActivity create = next(badge, R.id.toolbar_login_button, NewLoginCreateAccountActivity.class);
+		assertEquals("cleo@example.com", text(create, R.id.email_edit));
+		type(create, R.id.password_edit, "newpass1");
+		create.findViewById(R.id.create_account_button).performClick();
+		await(() -> shown(create, R.id.login_success_container));
+		afterSuccessDelay();
+		launch(started(create));
+		assertEquals(MainFragmentActivity.class, MainFragmentActivity.getInstance().getClass());
+		assertEquals("cleo@example.com", App.getInstance().getUser_2().getEmail());
+	}
+
+	@Test
+	public void unknownBadgeShowsItsMessage() {
+		NewLoginBadgeActivity badge = next(welcome(), R.id.claim_account_button, NewLoginBadgeActivity.class);
+		type(badge, R.id.badge_edit, "B9999");
+		assertEquals(App.data.getTranslation().loginBadgeError1, errorAfter(badge, R.id.toolbar_login_button, R.id.error_text));
+		assertNull(started(badge));
+	}
+
+	@Test
+	public void claimedBadgeShowsItsMessage() {
+		NewLoginBadgeActivity badge = next(welcome(), R.id.claim_account_button, NewLoginBadgeActivity.class);
+		type(badge, R.id.badge_edit, "B1001");
+		assertEquals(App.data.getTranslation().loginBadgeError2, errorAfter(badge, R.id.arrow_icon, R.id.error_text));
+		assertNull(started(badge));
+	}
+}

@@ -1,0 +1,66 @@
+package com.zenredor.newlogin;
+
+import com.zenredor.App;
+import com.zenredor.MainFragmentActivity;
+import com.zenredor.R;
+import com.zenredor.activities.NewLoginEmailActivity;
+import com.zenredor.activities.NewLoginPasswordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** J4: log in with email and password, and the messages of a wrong password, an unknown email and an empty field. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends NewLoginTest {
+
+	static NewLoginPasswordActivity passwordScreen(String email) {
+		NewLoginEmailActivity emailScreen = next(welcome(), R.id.login_button, NewLoginEmailActivity.class);
+		type(emailScreen, R.id.email_edit, email);
+		return next(emailScreen, R.id.toolbar_login_button, NewLoginPasswordActivity.class);
+	}
+
+	@Test
+	public void emailAndPasswordReachTheMainScreenAsThatUser() {
+		NewLoginPasswordActivity password = passwordScreen("ana@example.com");
+		assertEquals("New login password greeting Ana", text(password, R.id.greeting_text));
+		type(password, R.id.password_edit, "secret1");
+		password.findViewById(R.id.toolbar_login_button).performClick();
+		await(() -> shown(password, R.id.login_success_container));
+		afterSuccessDelay();
+		MainFragmentActivity main = launch(started(password));
+		assertNotNull(main);
+		assertEquals("ana@example.com", App.getInstance().getUser_2().getEmail());
+		assertNotNull(App.getInstance().getUser_2().getAccessToken());
+	}
+
+	@Test
+	public void wrongPasswordShowsItsMessageAndStays() {
+		NewLoginPasswordActivity password = passwordScreen("ana@example.com");
+		type(password, R.id.password_edit, "secret2");
+		assertEquals(App.data.getTranslation().loginPasswordInvalid, errorAfter(password, R.id.arrow_icon, R.id.error_text));
+		assertNull(started(password));
+		assertFalse(App.getInstance().hasUser());
+	}
+
+	@Test
+	public void unknownEmailShowsItsMessageAndStays() {
+		NewLoginEmailActivity email = next(welcome(), R.id.login_button, NewLoginEmailActivity.class);
+		type(email, R.id.email_edit, "nobody@example.com");
+		assertEquals(App.data.getTranslation().loginEmailContainerError, errorAfter(email, R.id.toolbar_login_button, R.id.error_text));
+		assertNull(started(email));
+	}
+
+	@Test
+	public void emptyEmailShowsItsMessageAndStays() {
+		NewLoginEmailActivity email = next(welcome(), R.id.login_button, NewLoginEmailActivity.class);
+		assertFalse(email.findViewById(R.id.toolbar_login_button).isEnabled());
+		assertEquals(App.data.getTranslation().loginEmailContainerError, errorAfter(email, R.id.arrow_icon, R.id.error_text));
+		assertNull(started(email));
+	}
+}

@@ -1,0 +1,80 @@
+package com.zenredor.newlogin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenredor.App;
+import com.zenredor.AppTest;
+import com.zenredor.R;
+import com.zenredor.activities.NewLoginWelcomeActivity;
+import com.zenredor.networking.FileDownloadingEndpoint;
+import com.zenredor.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** The new login screens as a user meets them: settings and translations loaded as the splash loads them. */
+abstract class NewLoginTest extends AppTest {
+
+	@Before
+	public void loadLikeTheSplash() {
+		Properties.getInstance().readSettingsfromXML(RuntimeEnvironment.getApplication());
+		FileDownloadingEndpoint.downloadTranslations();
+		await(() -> App.data.getTranslation().utilLogin != null);
+	}
+
+	/** Runs what the last click left queued: ButterKnife takes clicks again only once its re-enabling post has run. */
+	@After
+	public void settle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static NewLoginWelcomeActivity welcome() {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), NewLoginWelcomeActivity.class));
+	}
+
+	/** Clicks a view and opens the screen that the click (and the calls it makes) started. */
+	static <T extends Activity> T next(Activity from, int clicked, Class<T> expected) {
+		from.findViewById(clicked).performClick();
+		Intent[] intent = new Intent[1];
+		await(() -> (intent[0] = started(from)) != null);
+		assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+		return launch(intent[0]);
+	}
+
+	static void type(Activity a, int field, String text) {
+		((EditText) a.findViewById(field)).setText(text);
+	}
+
+	static String text(Activity a, int view) {
+		return ((TextView) a.findViewById(view)).getText().toString();
+	}
+
+	static boolean shown(Activity a, int view) {
+		return a.findViewById(view).getVisibility() == View.VISIBLE;
+	}
+
+	/** Clicks and waits until the screen shows its message. */
+	static String errorAfter(Activity a, int clicked, int errorView) {
+		a.findViewById(clicked).performClick();
+		await(() -> shown(a, errorView) && !shown(a, R.id.progress_container));
+		assertNotNull(a.findViewById(errorView));
+		return text(a, errorView);
+	}
+
+	/** Lets the success view's delay pass. */
+	static void afterSuccessDelay() {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+	}
+}
