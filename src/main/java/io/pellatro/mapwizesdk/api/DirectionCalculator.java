@@ -93,7 +93,7 @@ class DirectionCalculator {
         Direction direction = new Direction();
         direction.from = fromWrapper;
         direction.to = toWrapper;
-        direction.distance = 0;
+        direction.distance = 0.0;
         // The first node's travel time is taken as the whole trip's time. Each Route's timeToEnd
         // likewise comes from its first node.
         direction.traveltime = routeNodes.get(0).getTravelTime();
@@ -112,7 +112,7 @@ class DirectionCalculator {
                 // A Route's own time is the sum of edge costs between consecutive nodes of its
                 // run. Pairs with no matching edge add nothing. The floor change is not counted,
                 // because the next run starts at the changing node.
-                route.traveltime = 0;
+                route.traveltime = 0.0;
                 for (int j = 0; j < tmpNodes.size() - 1; j++) {
                     RouteNode source = tmpNodes.get(j);
                     RouteNode destination = tmpNodes.get(j +1);
@@ -135,7 +135,7 @@ class DirectionCalculator {
         }
 
         // Closes the last run, which the loop never hands to the floor-change branch.
-        route.traveltime = 0;
+        route.traveltime = 0.0;
         for (int j = 0; j < tmpNodes.size() - 1; j++) {
             RouteNode source = tmpNodes.get(j);
             RouteNode destination = tmpNodes.get(j +1);

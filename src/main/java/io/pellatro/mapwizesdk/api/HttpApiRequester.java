@@ -17,6 +17,7 @@ class HttpApiRequester {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private String host;
+    private int port;
     private String scheme;
     private String pathPrefix;
     private OkHttpClient httpClient;
@@ -32,6 +33,7 @@ class HttpApiRequester {
         HttpUrl ref = HttpUrl.parse(configuration.getServerUrl());
         this.scheme = ref.scheme();
         this.host = ref.host();
+        this.port = ref.port();
         this.pathPrefix = "v1/";
         for (String pathSegment : ref.pathSegments()) {
             if (pathSegment.length() > 0) {
@@ -44,6 +46,7 @@ class HttpApiRequester {
         HttpUrl url = new HttpUrl.Builder()
                 .scheme(scheme)
                 .host(host)
+                .port(port)
                 .addPathSegments(pathPrefix  + "sdk/venues")
                 .addQueryParameter("api_key", configuration.getApiKey())
                 .build();
@@ -61,6 +64,7 @@ class HttpApiRequester {
         HttpUrl url = new HttpUrl.Builder()
                 .scheme(scheme)
                 .host(host)
+                .port(port)
                 .addPathSegments(pathPrefix  + "sdk/venues/" + id)
                 .addQueryParameter("api_key", configuration.getApiKey())
                 .build();
@@ -79,6 +83,7 @@ class HttpApiRequester {
         HttpUrl url = new HttpUrl.Builder()
                 .scheme(scheme)
                 .host(host)
+                .port(port)
                 .addPathSegments(pathPrefix  + "sdk/venues/" + id + "/content")
                 .addQueryParameter("api_key", configuration.getApiKey())
                 .addQueryParameter("floor", levle.toString())

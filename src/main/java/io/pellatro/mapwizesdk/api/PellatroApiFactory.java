@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient;
  */
 public class PellatroApiFactory {
 
-    private static Map<PellatroConfiguration, CachedApi> apis = new HashMap<>();
+    private static Map<PellatroConfiguration, CachedPellatroApi> apis = new HashMap<>();
     private static Map<PellatroConfiguration, OkHttpClient> clients = new HashMap<>();
 
     public static PellatroApi getApi() {
@@ -59,9 +59,9 @@ public class PellatroApiFactory {
             return apis.get(configuration);
         }
 
-        // The only type ever stored here is CachedApi, which OfflineManager relies on when it
+        // The only type ever stored here is CachedPellatroApi, which OfflineManager relies on when it
         // casts the result.
-        CachedApi api = new CachedApi(configuration);
+        CachedPellatroApi api = new CachedPellatroApi(configuration);
         apis.put(configuration, api);
         return api;
     }
