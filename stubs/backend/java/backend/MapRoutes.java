@@ -104,6 +104,9 @@ public final class MapRoutes {
 				props.add("default-center", v.get("defaultCenter"));
 				props.add("default-zoom", v.get("defaultZoom"));
 				props.add("default-floor", v.get("defaultFloor"));
+				props.add("default-bearing", v.get("defaultBearing"));
+				props.add("default-pitch", v.get("defaultPitch"));
+				props.add("icon-url", v.get("icon"));
 				JsonObject marker = v.getAsJsonObject("marker");
 				features.add(feature(point(num(marker, "latitude"), num(marker, "longitude")), props));
 				features.add(feature(v.getAsJsonObject("geometry"), props));
@@ -295,7 +298,13 @@ public final class MapRoutes {
 			props.addProperty("name", str(p, "name"));
 			props.addProperty("title", str(p.getAsJsonArray("translations").get(0).getAsJsonObject(), "title"));
 			props.add("floor", p.get("floor"));
-			props.add("style", p.get("style"));
+			props.add("order", p.get("order"));
+			props.add("min-zoom", p.get("minZoom"));
+			props.add("icon-url", p.get("icon"));
+			props.add("is-clickable", p.get("isClickable"));
+			props.add("default-center", p.get("marker"));
+			JsonObject style = p.getAsJsonObject("style");
+			for (String key : style.keySet()) props.add(key.replaceAll("([A-Z])", "-$1").toLowerCase(Locale.ROOT), style.get(key));
 			features.add(feature(p.getAsJsonObject("geometry"), props));
 			JsonObject marker = p.getAsJsonObject("marker");
 			features.add(feature(point(num(marker, "latitude"), num(marker, "longitude")), props));

@@ -1,5 +1,5 @@
 // Stand-in for the map renderer's com.mapbox.mapboxsdk.location.LocationComponent: the user location
-// marker, its options, its last location and the compass heading.
+// marker, its options, its last location, how the camera follows it, and the compass heading.
 package com.mapbox.mapboxsdk.location;
 
 import android.location.Location;
@@ -9,6 +9,7 @@ public class LocationComponent {
 	private LocationComponentOptions options;
 	private Location lastKnownLocation;
 	private float heading;
+	private int cameraMode;
 	private final CompassEngine compassEngine = () -> heading;
 
 	public CompassEngine getCompassEngine() {
@@ -17,6 +18,14 @@ public class LocationComponent {
 
 	public void setHeading(float heading) {
 		this.heading = heading;
+	}
+
+	public void setCameraMode(int cameraMode) {
+		this.cameraMode = cameraMode;
+	}
+
+	public int getCameraMode() {
+		return cameraMode;
 	}
 
 	public boolean isLocationComponentEnabled() {

@@ -1,13 +1,17 @@
 // Stand-in for the map renderer's com.mapbox.mapboxsdk.maps.MapView (a native GL view): a plain
-// FrameLayout that owns one MapboxMap and hands it out when asked.
+// FrameLayout that owns one MapboxMap, hands it out when asked and turns taps into map clicks.
 package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-	private final MapboxMap mapboxMap = new MapboxMap();
+	private final MapboxMap mapboxMap = new MapboxMap(this);
+	private MotionEvent down;
 
 	public MapView(Context context) {
 		super(context);
@@ -19,5 +23,17 @@ public class MapView extends FrameLayout {
 
 	public void getMapAsync(OnMapReadyCallback callback) {
 		post(() -> callback.onMapReady(mapboxMap));
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			down = MotionEvent.obtain(event);
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && down != null) {
+			boolean longClick = event.getEventTime() - down.getEventTime() >= ViewConfiguration.getLongPressTimeout();
+			mapboxMap.onClick(mapboxMap.getProjection().fromScreenLocation(new PointF(event.getX(), event.getY())), longClick);
+			down = null;
+		}
+		return true;
 	}
 }

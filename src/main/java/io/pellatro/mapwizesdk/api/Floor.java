@@ -12,7 +12,7 @@ public class Floor {
     private Double number;
     private String name;
 
-    Floor(Double number, String name) {
+    public Floor(Double number, String name) {
         this.number = number;
         this.name = name;
     }

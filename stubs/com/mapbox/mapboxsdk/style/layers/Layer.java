@@ -1,0 +1,39 @@
+// Stand-in for the map renderer's com.mapbox.mapboxsdk.style.layers.Layer: a drawing rule over one
+// source, with its min and max zoom.
+package com.mapbox.mapboxsdk.style.layers;
+
+public abstract class Layer {
+	private final String id;
+	private final String sourceId;
+	private float minZoom = 0;
+	private float maxZoom = 24;
+
+	protected Layer(String id, String sourceId) {
+		this.id = id;
+		this.sourceId = sourceId;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getSourceId() {
+		return sourceId;
+	}
+
+	public float getMinZoom() {
+		return minZoom;
+	}
+
+	public void setMinZoom(float minZoom) {
+		this.minZoom = minZoom;
+	}
+
+	public float getMaxZoom() {
+		return maxZoom;
+	}
+
+	public void setMaxZoom(float maxZoom) {
+		this.maxZoom = maxZoom;
+	}
+}
