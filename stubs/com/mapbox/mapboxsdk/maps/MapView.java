@@ -4,6 +4,8 @@ package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -22,7 +24,7 @@ public class MapView extends FrameLayout {
 	}
 
 	public void getMapAsync(OnMapReadyCallback callback) {
-		post(() -> callback.onMapReady(mapboxMap));
+		new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(mapboxMap));
 	}
 
 	@Override

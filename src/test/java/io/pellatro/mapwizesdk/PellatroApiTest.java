@@ -98,9 +98,10 @@ public class PellatroApiTest extends SdkTest {
 
 	@Test
 	public void telemetryEventsReachTheServer() {
+		int before = MapRoutes.telemetryEvents().size();
 		Telemetry.start(online(), "sdk-test").logEvent(new EventMapStart());
 		Telemetry.getInstance().pushEvents();
-		assertTrue(MapRoutes.telemetryEvents().stream().anyMatch(e -> e.get("eventName").getAsString().equals("mapStart")
-				&& e.get("applicationName").getAsString().equals("sdk-test")));
+		assertTrue(MapRoutes.telemetryEvents().stream().skip(before).anyMatch(e -> e.get("eventName").getAsString().equals("mapStart")
+				&& !e.get("uuid").getAsString().isEmpty()));
 	}
 }

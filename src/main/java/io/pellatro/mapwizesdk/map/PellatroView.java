@@ -69,6 +69,7 @@ public class PellatroView extends FrameLayout implements MapInitState.MapInitLis
     private PellatroConfiguration configuration;
     private PellatroMapImpl pellatroMap;
     private Style style;
+    private MapInitState initState;
     private List<OnFailureListener> failureListeners = new ArrayList<>();
     private FeatureCollection venues = FeatureCollection.fromFeatures(new ArrayList<>());
     private FeatureCollection places = FeatureCollection.fromFeatures(new ArrayList<>());
@@ -147,6 +148,7 @@ public class PellatroView extends FrameLayout implements MapInitState.MapInitLis
             map.addOnCameraIdleListener(onCameraIdleListener);
             map.addOnMapClickListener(point -> onMapClick(point, false));
             map.addOnMapLongClickListener(point -> onMapClick(point, true));
+            applyInitState();
             pellatroMap.onViewReady();
         });
     }
@@ -172,20 +174,29 @@ public class PellatroView extends FrameLayout implements MapInitState.MapInitLis
     // ******************************** INIT, CAMERA AND CLICKS ********************************
 
     /**
-     * The map starts on the place or venue its options name. When that one cannot be found the
-     * failure listeners are told.
+     * The map starts on the place or venue its options name, once both that and the renderer are
+     * there. When that one cannot be found the failure listeners are told.
      */
     @Override
     public void onInitStateReady(MapInitState state) {
         onMain(() -> {
-            if (state.error != null) {
-                dispatchFailure("Cannot load the map's starting point: " + state.error.getMessage());
-            } else if (state.place != null) {
-                centerOnPlace(state.place, 0);
-            } else if (state.venue != null) {
-                centerOnVenue(state.venue, 0);
-            }
+            initState = state;
+            applyInitState();
         });
+    }
+
+    private void applyInitState() {
+        if (initState == null || style == null) {
+            return;
+        }
+        if (initState.error != null) {
+            dispatchFailure("Cannot load the map's starting point: " + initState.error.getMessage());
+        } else if (initState.place != null) {
+            centerOnPlace(initState.place, initState.place.getMinZoom() == null ? 19 : Math.max(19, initState.place.getMinZoom()), 0);
+        } else if (initState.venue != null) {
+            centerOnVenue(initState.venue, 0);
+        }
+        initState = null;
     }
 
     void dispatchFailure(String message) {
