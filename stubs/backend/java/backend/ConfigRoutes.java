@@ -19,13 +19,24 @@ public final class ConfigRoutes {
 			return ok(data);
 		});
 		s.on("GET", "/1/translations", req -> {
-			if (Store.get().caller(req) == null && !APP_KEY.equals(req.header("Authorization")))
-				return BackendServer.json(403, BackendServer.error("forbidden"));
-			return ok(Store.get().translations);
+			BackendServer.Reply refused = refuse(req);
+			return refused != null ? refused : ok(Store.get().translations);
 		});
 	}
 
-	static BackendServer.Reply ok(Object data) {
+	/**
+	 * The check every call of the app's API gets: a user token the server doesn't know is refused with
+	 * 403, a call with neither a known token nor the app key with 401. Null when the call may go on.
+	 */
+	public static BackendServer.Reply refuse(BackendServer.Req req) {
+		if (req.header("X-Authorization") != null && Store.get().caller(req) == null)
+			return BackendServer.json(403, BackendServer.error("Your session has expired. Please log in again."));
+		if (Store.get().caller(req) == null && !APP_KEY.equals(req.header("Authorization")))
+			return BackendServer.json(401, BackendServer.error("unknown application"));
+		return null;
+	}
+
+	public static BackendServer.Reply ok(Object data) {
 		JsonObject body = new JsonObject();
 		body.add("data", BackendServer.GSON.toJsonTree(data));
 		return BackendServer.json(200, body);

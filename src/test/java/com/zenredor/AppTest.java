@@ -9,7 +9,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import com.zenredor.util.Properties;
+import com.zenredor.util.retrofit.RetrofitApi;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -32,9 +39,23 @@ public abstract class AppTest {
 		System.setProperty("zenredor.api.url.nonversioned", backend.baseUrl() + "/");
 	}
 
+	/** Each test is a fresh start of the app: the backend's state, and RetrofitApi built for this test's App. */
 	@Before
-	public void resetBackend() {
+	public void freshStart() throws Exception {
 		Store.reset();
+		Constructor<RetrofitApi> c = RetrofitApi.class.getDeclaredConstructor();
+		c.setAccessible(true);
+		Field instance = RetrofitApi.class.getDeclaredField("ourInstance");
+		instance.setAccessible(true);
+		instance.set(null, c.newInstance());
+		reset(Properties.class, "instance");
+		reset(EventBus.class, "defaultInstance");
+	}
+
+	private static void reset(Class<?> type, String staticField) throws Exception {
+		Field f = type.getDeclaredField(staticField);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds, while network calls finish on their threads. */
