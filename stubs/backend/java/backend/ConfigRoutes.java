@@ -15,7 +15,7 @@ public final class ConfigRoutes {
 			if (!APP_KEY.equals(req.header("Authorization")))
 				return BackendServer.json(401, BackendServer.error("unknown application"));
 			JsonObject data = new JsonObject();
-			data.add("application", Store.get().config);
+			data.add("applicationConfig", Store.get().config);
 			return ok(data);
 		});
 		s.on("GET", "/1/translations", req -> {

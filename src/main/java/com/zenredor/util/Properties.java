@@ -13,6 +13,7 @@ import com.zenredor.eventbus.ColorChangedEvent;
 import com.zenredor.util.retrofit.models.ConfigCallResultApplication;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -131,13 +132,14 @@ public class Properties {
     }
 
     /**
-     * Copies every declared field whose value in newProperties is non-null, and keeps the current
+     * Copies every instance field whose value in newProperties is non-null, and keeps the current
      * value where it is null. Primitive fields (globalColor, loginVersion, isCanSetPassword) come
      * back boxed and are never null, so they always take newProperties' value.
      */
     public void mergeProperties(Properties newProperties) throws IllegalAccessException {
         Field[] fields = Properties.class.getDeclaredFields();
         for (Field field : fields) {
+            if (Modifier.isStatic(field.getModifiers())) continue;
             field.setAccessible(true);
             Object value = field.get(this);
             Object value2 = field.get(newProperties);
