@@ -21,8 +21,7 @@ import backend.BackendServer;
 import backend.MapRoutes;
 
 /**
- * Base of the SDK tests: the backend stand-in with its map routes, a configuration pointing the SDK
- * at it, and a wait for callbacks that arrive on background threads or the main looper.
+ * Base of the SDK tests: the backend stand-in with its map routes, the SDK pointed at it, and a wait for callbacks that arrive on background threads or the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,14 +36,16 @@ public abstract class SdkTest {
 			throw new IllegalStateException(e);
 		}
 		MapRoutes.register(backend);
+		System.setProperty("pellatro.server.url", backend.baseUrl() + "/map");
 	}
 
 	protected static PellatroConfiguration configuration(String serverUrl) {
 		return new PellatroConfiguration.Builder(RuntimeEnvironment.getApplication(), "test-key").serverUrl(serverUrl).build();
 	}
 
+	/** The SDK's own default server, which the pellatro.server.url setting points at the stand-in. */
 	protected static PellatroConfiguration online() {
-		return configuration(backend.baseUrl() + "/map");
+		return new PellatroConfiguration.Builder(RuntimeEnvironment.getApplication(), "test-key").build();
 	}
 
 	/** A configuration whose server is gone: every request fails as with the network off. */

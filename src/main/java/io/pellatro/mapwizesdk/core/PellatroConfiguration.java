@@ -142,7 +142,7 @@ public class PellatroConfiguration implements Parcelable {
         private Context context;
         private String serverScheme = null;
         private String serverHost = null;
-        private String serverUrl = "https://api.pellatro.io/";
+        private String serverUrl = System.getProperty("pellatro.server.url", "https://api.pellatro.io/");
         /**
          * 52428800 is 50 × 1024 × 1024.
          */
