@@ -56,7 +56,7 @@ public class OfflineManager {
     public OfflineManager(PellatroConfiguration configuration) {
         this.context = configuration.getContext();
         this.styleUrl = configuration.getStyleUrl();
-        // The factory caches one CachedPellatroApi per configuration, so the local store and update
+        // The factory caches one CachedApi per configuration, so the local store and update
         // checker are the same instances the regular API uses.
         CachedPellatroApi cachedApi = (CachedPellatroApi) PellatroApiFactory.getApi(configuration);
         this.offlineStore = cachedApi.getCache();
