@@ -1,5 +1,6 @@
-// Stand-in for the app's REST server: the new login flow's paths (email check, password login, badge
-// claim, account creation, emailed links) over the users of app.json (email, password, badgeId, activated).
+// Stand-in for the app's REST server: the new login flow's paths (email check, badge claim, account
+// creation, emailed links) over the users of app.json (email, password, badgeId, activated). The password
+// login itself, POST /1/login, is SocialRoutes'.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -32,15 +33,6 @@ public final class LoginRoutes {
 				user.add(field, u.get(field));
 			return ConfigRoutes.ok(user);
 		});
-		on(s, "/1/login", req -> {
-			JsonObject body = req.json();
-			JsonObject u = find("email", body);
-			if (u == null)
-				return error(404, "unknown user");
-			if (!hasPassword(u) || !u.get("password").getAsString().equals(text(body, "password")))
-				return error(401, "wrong password");
-			return ConfigRoutes.ok(signedIn(u));
-		});
 		on(s, "/1/login/badge/verify", req -> {
 			JsonObject u = find("badgeId", req.json());
 			if (u == null)
@@ -72,10 +64,11 @@ public final class LoginRoutes {
 		});
 	}
 
-	/** Like the translations, these answer the app (its key in Authorization) or a signed-in user. */
 	private static void on(BackendServer s, String path, BackendServer.Route route) {
-		s.on("POST", path, req -> Store.get().caller(req) == null && !ConfigRoutes.APP_KEY.equals(req.header("Authorization"))
-				? error(403, "forbidden") : route.handle(req));
+		s.on("POST", path, req -> {
+			BackendServer.Reply refused = ConfigRoutes.refuse(req);
+			return refused != null ? refused : route.handle(req);
+		});
 	}
 
 	private static String text(JsonObject body, String field) {

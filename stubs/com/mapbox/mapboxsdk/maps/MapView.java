@@ -1,0 +1,41 @@
+// Stand-in for the map renderer's com.mapbox.mapboxsdk.maps.MapView (a native GL view): a plain
+// FrameLayout that owns one MapboxMap, hands it out when asked and turns taps into map clicks.
+package com.mapbox.mapboxsdk.maps;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+	private final MapboxMap mapboxMap = new MapboxMap(this);
+	private MotionEvent down;
+
+	public MapView(Context context) {
+		super(context);
+	}
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void getMapAsync(OnMapReadyCallback callback) {
+		new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(mapboxMap));
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			down = MotionEvent.obtain(event);
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && down != null) {
+			boolean longClick = event.getEventTime() - down.getEventTime() >= ViewConfiguration.getLongPressTimeout();
+			mapboxMap.onClick(mapboxMap.getProjection().fromScreenLocation(new PointF(event.getX(), event.getY())), longClick);
+			down = null;
+		}
+		return true;
+	}
+}
