@@ -181,6 +181,8 @@ public class NewLoginPasswordActivity extends NewLoginBaseActivity {
 	 * the main screen does not return here. The incoming extras and data URI are forwarded.
 	 */
 	public void goToMainFragmentActivity() {
+		// Login and the post-login calls both lead here; the second arrival finds the screen finishing.
+		if (isFinishing()) return;
 		startActivity(new Intent(getBaseContext(), MainFragmentActivity.class)
 				.putExtras(getIntent())
 				.setData(getIntent().getData())

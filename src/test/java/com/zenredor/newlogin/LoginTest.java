@@ -35,6 +35,7 @@ public class LoginTest extends NewLoginTest {
 		afterSuccessDelay();
 		MainFragmentActivity main = launch(started(password));
 		assertNotNull(main);
+		assertNull(started(password));
 		assertEquals("ana@example.com", App.getInstance().getUser_2().getEmail());
 		assertNotNull(App.getInstance().getUser_2().getAccessToken());
 	}
