@@ -1,0 +1,15 @@
+// Stands in for the Facebook SDK's entry point (com.facebook): the start-up call the login screens make.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+	private static Context applicationContext;
+
+	private FacebookSdk() {
+	}
+
+	public static synchronized void sdkInitialize(Context context) {
+		applicationContext = context.getApplicationContext();
+	}
+}
