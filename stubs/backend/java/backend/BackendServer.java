@@ -96,6 +96,7 @@ public final class BackendServer {
 		final int code;
 		final String type;
 		final byte[] body;
+		String location;
 
 		Reply(int code, String type, byte[] body) {
 			this.code = code;
@@ -111,6 +112,12 @@ public final class BackendServer {
 
 	public static Reply bytes(int code, String contentType, byte[] body) {
 		return new Reply(code, contentType, body);
+	}
+
+	public static Reply redirect(String location) {
+		Reply r = new Reply(302, "text/plain", new byte[0]);
+		r.location = location;
+		return r;
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -144,6 +151,8 @@ public final class BackendServer {
 			reply = json(500, error(String.valueOf(e)));
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.type);
+		if (reply.location != null)
+			ex.getResponseHeaders().set("Location", reply.location);
 		ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(reply.body);

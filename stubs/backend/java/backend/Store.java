@@ -34,6 +34,7 @@ public final class Store {
 	/** Drops all changes: the next get() reads the data file again. */
 	public static synchronized void reset() {
 		instance = null;
+		WhiteLabelRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {
