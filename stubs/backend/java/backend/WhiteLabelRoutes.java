@@ -22,6 +22,7 @@ import java.util.UUID;
 import static backend.BackendServer.error;
 import static backend.BackendServer.json;
 import static backend.ConfigRoutes.ok;
+import static backend.ConfigRoutes.refuse;
 
 public final class WhiteLabelRoutes {
 	/** The addresses the server was asked to send a badge ID to, in order. */
@@ -72,9 +73,10 @@ public final class WhiteLabelRoutes {
 			return ok(userLogged(user, Store.get().issueToken(id(user)), registrationId));
 		});
 		s.on("POST", "/1/login/skip", req -> {
+			BackendServer.Reply refused = needUser(req);
+			if (refused != null)
+				return refused;
 			JsonObject user = Store.get().caller(req);
-			if (user == null)
-				return json(401, error("Invalid token"));
 			String registrationId = str(req.json(), "registrationId");
 			synchronized (WhiteLabelRoutes.class) {
 				Integer id = registrations.get(registrationId);
@@ -85,10 +87,13 @@ public final class WhiteLabelRoutes {
 			return ok(userLogged(user, req.header("X-Authorization"), registrationId));
 		});
 		s.on("GET", "/1/users/me", req -> {
-			JsonObject user = Store.get().caller(req);
-			return user == null ? json(401, error("Invalid token")) : ok(userLogged(user, req.header("X-Authorization"), null));
+			BackendServer.Reply refused = needUser(req);
+			return refused != null ? refused : ok(userLogged(Store.get().caller(req), req.header("X-Authorization"), null));
 		});
 		s.on("POST", "/1/login/badge-recovery", req -> {
+			BackendServer.Reply refused = refuse(req);
+			if (refused != null)
+				return refused;
 			String email = str(req.json(), "email").trim();
 			if (email.isEmpty())
 				return json(400, error("Please enter your email"));
@@ -102,6 +107,9 @@ public final class WhiteLabelRoutes {
 			return ok(m);
 		});
 		s.on("POST", "/1/login/sso", req -> {
+			BackendServer.Reply refused = refuse(req);
+			if (refused != null)
+				return refused;
 			JsonObject b = req.json();
 			if (!knownIdp(str(b, "protocol"), str(b, "idpName")))
 				return json(400, error("Unknown identity provider"));
@@ -110,6 +118,9 @@ public final class WhiteLabelRoutes {
 			return user == null ? json(401, error("Wrong username or password")) : ok(userLogged(user, Store.get().issueToken(id(user)), null));
 		});
 		s.on("GET", "/1/login/sso/info", req -> {
+			BackendServer.Reply refused = refuse(req);
+			if (refused != null)
+				return refused;
 			if (!"1".equals(setting("ssoSettings", "sso")))
 				return json(400, error("Single sign-on is off"));
 			String request = UUID.randomUUID().toString();
@@ -123,6 +134,9 @@ public final class WhiteLabelRoutes {
 			return ok(info);
 		});
 		s.on("POST", "/1/login/sso/token", req -> {
+			BackendServer.Reply refused = refuse(req);
+			if (refused != null)
+				return refused;
 			Integer id;
 			synchronized (WhiteLabelRoutes.class) {
 				id = idpTokens.remove(str(req.json(), "token"));
@@ -162,9 +176,10 @@ public final class WhiteLabelRoutes {
 			return BackendServer.redirect(callback + "?token=" + URLEncoder.encode(token, "UTF-8"));
 		});
 		s.on("GET", "/1/containers/(\\d+)/matches", req -> {
+			BackendServer.Reply refused = needUser(req);
+			if (refused != null)
+				return refused;
 			JsonObject user = Store.get().caller(req);
-			if (user == null)
-				return json(401, error("Invalid token"));
 			JsonObject container = container(Integer.parseInt(req.match.group(1)));
 			if (container == null)
 				return json(404, error("Unknown container"));
@@ -185,16 +200,16 @@ public final class WhiteLabelRoutes {
 		s.on("GET", "/1/containers/(\\d+)", req -> containerReply(req, false));
 		s.on("PUT", "/1/containers/(\\d+)/join", req -> containerReply(req, true));
 		s.on("GET", "/1/tutorial-cards", req -> {
-			if (Store.get().caller(req) == null)
-				return json(401, error("Invalid token"));
-			return ok(data().getAsJsonArray("tutorialCards"));
+			BackendServer.Reply refused = needUser(req);
+			return refused != null ? refused : ok(data().getAsJsonArray("tutorialCards"));
 		});
 	}
 
 	private static BackendServer.Reply containerReply(BackendServer.Req req, boolean join) {
+		BackendServer.Reply refused = needUser(req);
+		if (refused != null)
+			return refused;
 		JsonObject user = Store.get().caller(req);
-		if (user == null)
-			return json(401, error("Invalid token"));
 		synchronized (WhiteLabelRoutes.class) {
 			JsonObject c = container(Integer.parseInt(req.match.group(1)));
 			if (c == null)
@@ -215,6 +230,12 @@ public final class WhiteLabelRoutes {
 			if (c.getAsJsonObject().get("id").getAsInt() == id)
 				return c.getAsJsonObject();
 		return null;
+	}
+
+	/** The shared check, then 401 for a call that carries no user token. Null when a user calls. */
+	private static BackendServer.Reply needUser(BackendServer.Req req) {
+		BackendServer.Reply refused = refuse(req);
+		return refused != null || Store.get().caller(req) != null ? refused : json(401, error("Not logged in"));
 	}
 
 	private static boolean appAuthorized(BackendServer.Req req) {
