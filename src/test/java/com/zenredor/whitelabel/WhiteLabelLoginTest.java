@@ -137,7 +137,7 @@ public class WhiteLabelLoginTest extends AppTest {
 
 		BadgeSentActivity s = launch(sent);
 		s.findViewById(R.id.go_to_login_btn).performClick();
-		assertTrue(s.isFinishing());
+		await(s::isFinishing);
 	}
 	// endregion
 
