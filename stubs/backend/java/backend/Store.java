@@ -35,6 +35,7 @@ public final class Store {
 	public static synchronized void reset() {
 		instance = null;
 		WhiteLabelRoutes.reset();
+		SocialRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {

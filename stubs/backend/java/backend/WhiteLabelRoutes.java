@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server: the white-label logins (badge ID + email, badge recovery, SSO with a
-// password, SSO through an identity provider), what they load next (the user, containers, matches,
+// password, SSO through an identity provider), what they load next (the user, matches,
 // tutorial cards), and a small identity provider whose sign-in page checks a user's credentials and
-// redirects to the config's SSO callback URL. Containers, matches and cards come from whitelabel.json.
+// redirects to the config's SSO callback URL. Matches and cards come from whitelabel.json; the skip after
+// the badge login and the containers are SocialRoutes'.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -27,7 +28,6 @@ import static backend.ConfigRoutes.refuse;
 public final class WhiteLabelRoutes {
 	/** The addresses the server was asked to send a badge ID to, in order. */
 	public static final List<String> recoveryEmails = new ArrayList<>();
-	private static final Map<String, Integer> registrations = new HashMap<>();
 	private static final Set<String> idpRequests = new HashSet<>();
 	private static final Map<String, Integer> idpTokens = new HashMap<>();
 	private static JsonObject data;
@@ -37,7 +37,6 @@ public final class WhiteLabelRoutes {
 
 	static synchronized void reset() {
 		recoveryEmails.clear();
-		registrations.clear();
 		idpRequests.clear();
 		idpTokens.clear();
 		data = null;
@@ -66,25 +65,7 @@ public final class WhiteLabelRoutes {
 				if (!email.equalsIgnoreCase(str(user, "email")))
 					return json(401, error("Badge ID and email do not match"));
 			}
-			String registrationId = UUID.randomUUID().toString();
-			synchronized (WhiteLabelRoutes.class) {
-				registrations.put(registrationId, id(user));
-			}
-			return ok(userLogged(user, Store.get().issueToken(id(user)), registrationId));
-		});
-		s.on("POST", "/1/login/skip", req -> {
-			BackendServer.Reply refused = needUser(req);
-			if (refused != null)
-				return refused;
-			JsonObject user = Store.get().caller(req);
-			String registrationId = str(req.json(), "registrationId");
-			synchronized (WhiteLabelRoutes.class) {
-				Integer id = registrations.get(registrationId);
-				if (id == null || id != id(user))
-					return json(400, error("Unknown registration"));
-				registrations.remove(registrationId);
-			}
-			return ok(userLogged(user, req.header("X-Authorization"), registrationId));
+			return ok(userLogged(user, Store.get().issueToken(id(user)), SocialRoutes.newRegistration(id(user))));
 		});
 		s.on("GET", "/1/users/me", req -> {
 			BackendServer.Reply refused = needUser(req);
@@ -180,14 +161,12 @@ public final class WhiteLabelRoutes {
 			if (refused != null)
 				return refused;
 			JsonObject user = Store.get().caller(req);
-			JsonObject container = container(Integer.parseInt(req.match.group(1)));
-			if (container == null)
-				return json(404, error("Unknown container"));
+			JsonObject inContainer = data().getAsJsonObject("matches").getAsJsonObject(req.match.group(1));
+			JsonArray matches = inContainer == null ? null : inContainer.getAsJsonArray(String.valueOf(id(user)));
 			JsonArray cards = new JsonArray();
-			JsonArray matches = data().getAsJsonObject("matches").getAsJsonArray(String.valueOf(id(user)));
 			for (JsonElement m : matches == null ? new JsonArray() : matches) {
 				JsonObject other = Store.get().users.get(m.getAsInt());
-				if (other != null && container.getAsJsonArray("members").contains(m)) {
+				if (other != null) {
 					JsonObject card = new JsonObject();
 					card.addProperty("id", id(other));
 					card.addProperty("name", name(other));
@@ -197,39 +176,10 @@ public final class WhiteLabelRoutes {
 			}
 			return ok(cards);
 		});
-		s.on("GET", "/1/containers/(\\d+)", req -> containerReply(req, false));
-		s.on("PUT", "/1/containers/(\\d+)/join", req -> containerReply(req, true));
 		s.on("GET", "/1/tutorial-cards", req -> {
 			BackendServer.Reply refused = needUser(req);
 			return refused != null ? refused : ok(data().getAsJsonArray("tutorialCards"));
 		});
-	}
-
-	private static BackendServer.Reply containerReply(BackendServer.Req req, boolean join) {
-		BackendServer.Reply refused = needUser(req);
-		if (refused != null)
-			return refused;
-		JsonObject user = Store.get().caller(req);
-		synchronized (WhiteLabelRoutes.class) {
-			JsonObject c = container(Integer.parseInt(req.match.group(1)));
-			if (c == null)
-				return json(404, error("Unknown container"));
-			JsonArray members = c.getAsJsonArray("members");
-			if (join && !members.contains(user.get("id")))
-				members.add(id(user));
-			JsonObject out = c.deepCopy();
-			out.remove("members");
-			out.addProperty("hasJoined", members.contains(user.get("id")));
-			return ok(out);
-		}
-	}
-
-	/** The container of that id, with its members. */
-	public static synchronized JsonObject container(int id) {
-		for (JsonElement c : data().getAsJsonArray("containers"))
-			if (c.getAsJsonObject().get("id").getAsInt() == id)
-				return c.getAsJsonObject();
-		return null;
 	}
 
 	/** The shared check, then 401 for a call that carries no user token. Null when a user calls. */

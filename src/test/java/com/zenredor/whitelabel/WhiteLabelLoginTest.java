@@ -25,7 +25,7 @@ import com.zenredor.login.SSOLoginSAMLFragmentDialog;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.util.Properties;
-import com.zenredor.util.retrofit.models.ConfigCallResultApplication;
+import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.UserLogged;
 
 import org.junit.Before;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -47,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.ConfigRoutes;
 import backend.Store;
 import backend.WhiteLabelRoutes;
 
@@ -150,7 +150,7 @@ public class WhiteLabelLoginTest extends AppTest {
 		assertEquals(MainFragmentActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
 		assertTrue(App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"));
 		await(() -> App.data.getContainer() != null && App.data.getUserMatches().size() == 1);
-		assertTrue(WhiteLabelRoutes.container(1).getAsJsonArray("members").toString().contains("2"));
+		assertTrue(App.data.getContainer().getHasJoined());
 		assertEquals("Ana Weber", App.data.getUserMatches().get(0).getName());
 		assertTrue(SwipeFragment.getInstance().cardStackChanged);
 	}
@@ -194,11 +194,10 @@ public class WhiteLabelLoginTest extends AppTest {
 	}
 	// endregion
 
-	/** Properties as the splash builds them from the backend's config. */
+	/** The config call and its merge into Properties, as the splash does them. */
 	private static void loadConfig() throws Exception {
-		Field instance = Properties.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, Properties.createProperties(new Gson().fromJson(Store.get().config, ConfigCallResultApplication.class)));
+		Properties.getInstance().mergeProperties(Properties.createProperties(RetrofitApi.getInstance().getApiInterface()
+				.configCall(ConfigRoutes.APP_KEY).execute().body().data.getApplicationConfig()));
 	}
 
 	private static void sso(String protocol) throws Exception {
