@@ -37,6 +37,7 @@ public final class BackendServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
 		AppRoutes.register(this);
+		MapRoutes.register(this);
 	}
 
 	public static BackendServer start(int port) throws IOException {

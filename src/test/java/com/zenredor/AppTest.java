@@ -37,6 +37,7 @@ public abstract class AppTest {
 		}
 		System.setProperty("zenredor.api.url", backend.baseUrl() + "/1/");
 		System.setProperty("zenredor.api.url.nonversioned", backend.baseUrl() + "/");
+		System.setProperty("pellatro.server.url", backend.baseUrl() + "/map");
 	}
 
 	/** Each test is a fresh start of the app: the backend's state, and RetrofitApi built for this test's App. */

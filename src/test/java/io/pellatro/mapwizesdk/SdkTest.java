@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
-import backend.MapRoutes;
 
 /**
  * Base of the SDK tests: the backend stand-in with its map routes, the SDK pointed at it, and a wait for callbacks that arrive on background threads or the main looper.
@@ -35,7 +34,6 @@ public abstract class SdkTest {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		MapRoutes.register(backend);
 		System.setProperty("pellatro.server.url", backend.baseUrl() + "/map");
 	}
 
