@@ -9,6 +9,7 @@ public final class AppRoutes {
 	static void register(BackendServer s) {
 		ConfigRoutes.register(s);
 		LoginRoutes.register(s);
+		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
 	}
 }
