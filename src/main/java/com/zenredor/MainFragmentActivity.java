@@ -1,15 +1,38 @@
 package com.zenredor;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zenredor.activities.BarcodeScanPDF417Activity;
 import com.zenredor.activities.BaseActivityNew;
+import com.zenredor.eventbus.action.ActionOpenEventProgramEvent;
+import com.zenredor.fragments.BaseFragmentNew;
+import com.zenredor.fragments.ProfileQRCodeFragment;
+import com.zenredor.fragments.ScheduleFragment;
+import com.zenredor.menu.MenuFragment;
+import com.zenredor.menu.swipe.SwipeFragment;
+import com.zenredor.profile.ThingPopupFragment;
+import com.zenredor.util.Properties;
+import com.zenredor.util.WebviewActivity;
+import com.zenredor.util.communities.TileButtonListViewFragment;
+import com.zenredor.util.retrofit.models.ChatItem;
+import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * The main screen, where every login ends.
+ * The main screen, where every login ends: the tabs of MenuFragment, with screens added over them
+ * by addFragment and taken off again by back.
  */
 public class MainFragmentActivity extends BaseActivityNew {
 
 	private static MainFragmentActivity instance;
+
+	private MenuFragment menuFragment;
 
 	public static MainFragmentActivity getInstance() {
 		return instance;
@@ -20,6 +43,8 @@ public class MainFragmentActivity extends BaseActivityNew {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(R.layout.activity_main_fragment);
+		menuFragment = new MenuFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.menu_fragment_container, menuFragment).commitNow();
 	}
 
 	@Override
@@ -29,7 +54,138 @@ public class MainFragmentActivity extends BaseActivityNew {
 			instance = null;
 	}
 
+	public MenuFragment getMenuFragment() {
+		return menuFragment;
+	}
+
+	/**
+	 * Shows the fragment over the tabs and puts it on the back stack under the tag. The
+	 * animations are "Right", "Left" or "Bottom": the side it comes in from and leaves to.
+	 */
+	public void addFragment(Fragment fragment, Bundle bundle, String tag, String enterAnim, String exitAnim) {
+		if (bundle != null)
+			fragment.setArguments(bundle);
+		hideKeyboard();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(enterAnimation(enterAnim), 0, 0, exitAnimation(exitAnim));
+		transaction.add(R.id.main_fragment_container, fragment, tag);
+		transaction.addToBackStack(tag);
+		transaction.commitAllowingStateLoss();
+	}
+
+	private static int enterAnimation(String side) {
+		if ("Bottom".equals(side)) return R.anim.slide_in_bottom;
+		if ("Left".equals(side)) return R.anim.slide_in_left;
+		return R.anim.slide_in_right;
+	}
+
+	private static int exitAnimation(String side) {
+		if ("Bottom".equals(side)) return R.anim.slide_out_bottom;
+		if ("Left".equals(side)) return R.anim.slide_out_left;
+		return R.anim.slide_out_right;
+	}
+
 	public void popBackStack() {
 		getSupportFragmentManager().popBackStack();
+	}
+
+	/**
+	 * The top added fragment may handle back itself; otherwise it is popped. With nothing added,
+	 * back leaves the app.
+	 */
+	@Override
+	public void onBackPressed() {
+		FragmentManager manager = getSupportFragmentManager();
+		if (manager.getBackStackEntryCount() > 0) {
+			Fragment top = manager.findFragmentById(R.id.main_fragment_container);
+			if (top instanceof BaseFragmentNew && ((BaseFragmentNew) top).onBackClicked())
+				return;
+			manager.popBackStack();
+			hideKeyboard();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	public static void openWebPage(String url, String title, String name) {
+		if (instance == null) return;
+		Intent intent = new Intent(instance, WebviewActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		intent.putExtra("name", name);
+		instance.startActivity(intent);
+	}
+
+	/** Signs out: the user and token are dropped and the app starts again from its launcher. */
+	public void oLogout() {
+		App.getInstance().clearToken();
+		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
+		finish();
+	}
+
+	public static void showProfileDialog(long thingId) {
+		showProfileDialog(thingId, null, null, false, null, null, true, false);
+	}
+
+	public static void showSimpleProfileDialogFromRight(Long thingId) {
+		showProfileDialog(thingId, null, null, false, "Right", "Right", true, false);
+	}
+
+	/** Opens the profile of a person or thing over the tabs, "Right" unless told otherwise. */
+	public static void showProfileDialog(long thingId, Bundle extras, String tag, boolean showSwipeButtons, String enterAnim, String exitAnim, boolean showToolbar, boolean fromBottom) {
+		if (instance == null) return;
+		Bundle args = extras != null ? extras : new Bundle();
+		args.putLong("USER_ID", thingId);
+		args.putBoolean("BUNDLE_SHOW_SWIPE_BUTTONS", showSwipeButtons);
+		args.putBoolean("BUNDLE_SHOW_TOOLBAR", showToolbar);
+		String side = fromBottom ? "Bottom" : "Right";
+		instance.addFragment(new ThingPopupFragment(), args, tag != null ? tag : ThingPopupFragment.class.getName(),
+				enterAnim != null ? enterAnim : side, exitAnim != null ? exitAnim : side);
+	}
+
+	/** The conversation itself comes with the chat screen; until then this opens the chat list. */
+	public void showChatDialog(ChatItem chatItem, boolean fromBottom) {
+		MenuFragment.setCurrentPage(1);
+	}
+
+	public void showChatListScreen(String title) {
+		MenuFragment.setCurrentPage(1);
+	}
+
+	public void showSwipeScreen(String title) {
+		if (Properties.getInstance().SWIPES_ENABLED)
+			MenuFragment.setCurrentPage(0);
+		else
+			addFragment(new SwipeFragment(), null, SwipeFragment.class.getName(), "Right", "Right");
+	}
+
+	public void showMyScheduleScreen(UserfeedItem item) {
+		MenuFragment.setCurrentPage(2);
+		if (ScheduleFragment.getInstance().getView() != null)
+			ScheduleFragment.getInstance().myScheduleClick(null);
+	}
+
+	public void showEventProgramScreen(String title) {
+		MenuFragment.setCurrentPage(2);
+		EventBus.getDefault().post(new ActionOpenEventProgramEvent());
+	}
+
+	public void showThingListScreen(String title, String url) {
+		Bundle bundle = new Bundle();
+		bundle.putString("url", url);
+		bundle.putString("title", title);
+		addFragment(new TileButtonListViewFragment(), bundle, TileButtonListViewFragment.class.getName(), "Right", "Right");
+	}
+
+	public void showBarcodeScanner() {
+		startActivity(new Intent(this, BarcodeScanPDF417Activity.class));
+	}
+
+	public void showQRCodeScreen(String scanId) {
+		Bundle bundle = new Bundle();
+		bundle.putString(ProfileQRCodeFragment.ARGS_SCAN_ID, scanId);
+		addFragment(new ProfileQRCodeFragment(), bundle, ProfileQRCodeFragment.class.getName(), "Right", "Right");
 	}
 }

@@ -166,6 +166,8 @@ public class ProfileFragment extends BaseFragmentNew implements AllCommunitiesFr
 	TextView profileLtmCountTv;
 	@Bind(R.id.profile_ltm_tv)
 	TextView profileLtmTv;
+	@Bind(R.id.profile_ltm_fl)
+	View profileLtmFl;
 	@Bind(R.id.profile_recommendations_header_tv)
 	TextView profileRecommendationsHeaderTv;
 	@Bind(R.id.profile_interested_in_count_tv)

@@ -2,6 +2,8 @@ package com.zenredor.menu.swipe;
 
 import com.zenredor.R;
 import com.zenredor.fragments.BaseFragmentNew;
+import com.zenredor.util.retrofit.models.BaseArrayModel;
+import com.zenredor.util.retrofit.models.TutorialCards;
 
 /**
  * Tab 0 of the main screen: the card stack of suggested people. The flags tell it to reload its
@@ -13,6 +15,8 @@ public class SwipeFragment extends BaseFragmentNew {
 
 	public boolean communityFilterChanged;
 	public boolean cardStackChanged;
+	/** The tutorial cards loaded with the card stack; TutorialFragment reuses them. */
+	public BaseArrayModel<TutorialCards> tutorial;
 
 	public static SwipeFragment getInstance() {
 		if (instance == null)

@@ -1,0 +1,72 @@
+package com.zenredor.networking;
+
+import com.zenredor.eventbus.ApiCallFailedEvent;
+import com.zenredor.eventbus.RatingSavedEvent;
+import com.zenredor.eventbus.feedback.ExtendedFeedbackItemsLoadedEvent;
+import com.zenredor.util.retrofit.RetrofitApi;
+import com.zenredor.util.retrofit.models.BaseArrayModel;
+import com.zenredor.util.retrofit.models.BaseModel;
+import com.zenredor.util.retrofit.models.ExtendedFeedbackItem;
+import com.zenredor.util.retrofit.models.MessageReturn;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Ratings of sessions and meetings: 0 didn't happen, 1 bad, 2 good. Early form: the meetings
+ * issue adds the one-tap ratings of the schedule list.
+ */
+public class RatingsEndpoint {
+
+	public static final String TAG = RatingsEndpoint.class.getName();
+
+	private static final Callback<BaseModel<MessageReturn>> SAVED = new Callback<BaseModel<MessageReturn>>() {
+		@Override
+		public void onResponse(Call<BaseModel<MessageReturn>> call, Response<BaseModel<MessageReturn>> response) {
+			EventBus.getDefault().post(response.isSuccessful() ? new RatingSavedEvent() : new ApiCallFailedEvent(TAG));
+		}
+
+		@Override
+		public void onFailure(Call<BaseModel<MessageReturn>> call, Throwable t) {
+			EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+		}
+	};
+
+	public static void sendSessionRating(String sessionId, int feedback) {
+		Map<String, Object> body = new HashMap<>();
+		body.put("feedback", feedback);
+		RetrofitApi.getInstance().getApiInterface().sendSessionRating(sessionId, body).enqueue(SAVED);
+	}
+
+	public static void sendMeetingRating(String meetingId, int feedback, List<Integer> extendedFeedbackIds) {
+		Map<String, Object> body = new HashMap<>();
+		body.put("feedback", feedback);
+		body.put("extendedFeedbackIds", extendedFeedbackIds);
+		RetrofitApi.getInstance().getApiInterface().sendMeetingRating(meetingId, body).enqueue(SAVED);
+	}
+
+	public static void getExtendedFeedbackItems(Collection<String> typeIds) {
+		RetrofitApi.getInstance().getApiInterface().getExtendedFeedbackItems(typeIds).enqueue(new Callback<BaseArrayModel<ExtendedFeedbackItem>>() {
+			@Override
+			public void onResponse(Call<BaseArrayModel<ExtendedFeedbackItem>> call, Response<BaseArrayModel<ExtendedFeedbackItem>> response) {
+				if (response.isSuccessful() && response.body() != null)
+					EventBus.getDefault().post(new ExtendedFeedbackItemsLoadedEvent(response.body().data));
+				else
+					EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+			}
+
+			@Override
+			public void onFailure(Call<BaseArrayModel<ExtendedFeedbackItem>> call, Throwable t) {
+				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+			}
+		});
+	}
+}
