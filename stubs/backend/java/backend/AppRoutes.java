@@ -8,5 +8,6 @@ public final class AppRoutes {
 
 	static void register(BackendServer s) {
 		ConfigRoutes.register(s);
+		FeedRoutes.register(s);
 	}
 }

@@ -73,7 +73,7 @@ public class AppData {
 	private transient Map<String, Map<String, AvailableFilter.FilterValue>> selectedListFilterValues = new HashMap<>();
 	private transient Map<String, Map<String, AvailableFilter.FilterValue>> selectedListFacetValues = new HashMap<>();
 	private transient AvailableFilter selectedListSortKey;
-	private ArrayList<Notification> cachedNotifications;
+	private ArrayList<Notification> cachedNotifications = new ArrayList<>();
 	private long lastNotificationsReadTime;
 	private Map<Integer, User> cachedUsers = new HashMap<>();
 	private Map<Integer, String> scanIds = new HashMap<>();

@@ -1,7 +1,7 @@
 package com.zenredor.networking;
 
 import com.zenredor.App;
-import com.zenredor.eventbus.ConnectivityEvent;
+import com.zenredor.eventbus.ApiCallFailedEvent;
 import com.zenredor.eventbus.userfeed.FeedLoadedEvent;
 import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseArrayModel;
@@ -15,9 +15,11 @@ import retrofit2.Response;
 
 /**
  * Loads the home feed of the current event into App.data and announces it with FeedLoadedEvent.
- * A failed load keeps the feed shown and reports the failure as API_CALL_FAILED.
+ * A failed load keeps the feed shown and posts ApiCallFailedEvent (the interceptors show why).
  */
 public class HomeFeedEndpoint {
+
+	public static final String TAG = HomeFeedEndpoint.class.getName();
 
 	public static void getHomeFeed() {
 		if (App.data.getContainer() == null) return;
@@ -40,6 +42,6 @@ public class HomeFeedEndpoint {
 	}
 
 	private static void failed() {
-		EventBus.getDefault().post(new ConnectivityEvent(ConnectivityEvent.ConnectivityEventType.API_CALL_FAILED, App.data.getTranslation().errorUnknownError));
+		EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
 	}
 }

@@ -1,0 +1,165 @@
+package com.zenredor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.zenredor.App;
+import com.zenredor.AppTest;
+import com.zenredor.MainFragmentActivity;
+import com.zenredor.R;
+import com.zenredor.fragments.NotificationsListFragment;
+import com.zenredor.fragments.ScheduleFragment;
+import com.zenredor.fragments.UserfeedFragment;
+import com.zenredor.menu.chat.list.ChatListFragment;
+import com.zenredor.menu.more.ListProfileFragment;
+import com.zenredor.menu.more.MoreFragment;
+import com.zenredor.menu.swipe.SwipeFragment;
+import com.zenredor.profile.ThingPopupFragment;
+import com.zenredor.util.Properties;
+import com.zenredor.util.WebviewActivity;
+import com.zenredor.util.retrofit.models.Container;
+import com.zenredor.util.retrofit.models.UserLogged;
+import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+
+/** J13 (the main screen's five tabs, back, logout) and J14 (the home feed with swiping off). */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends AppTest {
+
+	private ActivityController<MainFragmentActivity> controller;
+
+	/** Signs the user in as a login leaves it (user with token, current event) and opens the main screen. */
+	private MainFragmentActivity open(int userId, int containerId, boolean swipes) {
+		Gson gson = new Gson();
+		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
+		App.data.setContainer(gson.fromJson("{\"id\":" + containerId + ",\"name\":\"Expo\"}", Container.class));
+		Properties.getInstance().SWIPES_ENABLED = swipes;
+		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		return controller.get();
+	}
+
+	@After
+	public void close() {
+		if (controller != null && !controller.get().isDestroyed())
+			controller.pause().stop().destroy();
+	}
+
+	private static Fragment added(MainFragmentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+	}
+
+	private static List<String> texts(View view, List<String> into) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+			into.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts(((ViewGroup) view).getChildAt(i), into);
+		return into;
+	}
+
+	private static ViewGroup cards() {
+		return (ViewGroup) UserfeedFragment.getInstance().getView().findViewById(R.id.feeditems_container);
+	}
+
+	private static View card(String title) {
+		for (int i = 0; i < cards().getChildCount(); i++)
+			if (texts(cards().getChildAt(i), new ArrayList<String>()).contains(title))
+				return cards().getChildAt(i);
+		throw new AssertionError("no card " + title);
+	}
+
+	@Test
+	public void mainScreenShowsFiveTabsGoesBackAndLogsOut() {
+		MainFragmentActivity activity = open(1, 1, true);
+		int[] tabs = {R.id.menu_tab_0, R.id.menu_tab_1, R.id.menu_tab_2, R.id.menu_tab_3, R.id.menu_tab_4};
+		Class<?>[] screens = {SwipeFragment.class, ChatListFragment.class, ScheduleFragment.class, NotificationsListFragment.class, MoreFragment.class};
+		for (int i = 0; i < tabs.length; i++) {
+			activity.findViewById(tabs[i]).performClick();
+			await(() -> true);
+			Fragment tab = activity.getMenuFragment().getMenuViewPagerItem(i);
+			assertEquals(screens[i], tab.getClass());
+			assertEquals(i, activity.getMenuFragment().getCurrentPage());
+			assertTrue(tab.isResumed() && tab.getView() != null);
+		}
+
+		// More > "interested" opens a list over the tabs; back returns to the tabs.
+		activity.findViewById(R.id.fragment_more_rec_interested_fl).performClick();
+		await(() -> added(activity) instanceof ListProfileFragment);
+		activity.onBackPressed();
+		await(() -> added(activity) == null);
+		assertFalse(activity.isFinishing());
+		assertEquals(4, activity.getMenuFragment().getCurrentPage());
+
+		activity.oLogout();
+		assertFalse(App.getInstance().hasUser());
+		Intent launcher = started(activity);
+		assertEquals("com.zenredor.LauncherMainActivity", launcher.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void homeFeedShowsTheUsersCardsAndTheirActionsOpenTheirTargets() {
+		App.data.setCurrentUserfeed(null);
+		MainFragmentActivity activity = open(1, 1, false);
+		assertTrue(activity.getMenuFragment().getMenuViewPagerItem(0) instanceof UserfeedFragment);
+		await(() -> cards().getChildCount() == 4);
+		List<String> shown = texts(cards(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Interested in you", "Ben Ortiz", "Dev Patel", "Coming up next", "Opening keynote", "Meetings to confirm", "Visitor guide")));
+
+		card("Visitor guide").findViewById(R.id.homefeed_item_button_container).performClick();
+		Intent web = started(activity);
+		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("https://guide.example.com/expo", web.getStringExtra("url"));
+
+		card("Interested in you").findViewById(R.id.homefeed_item_button_container).performClick();
+		await(() -> added(activity) instanceof ListProfileFragment);
+		assertEquals("interested_in_you", added(activity).getArguments().getString("BUNDLE_INTERESTED_TYPE"));
+		activity.onBackPressed();
+		await(() -> added(activity) == null);
+
+		View ben = card("Interested in you").findViewById(R.id.userfeed_item_extended_container);
+		((ViewGroup) ben).getChildAt(0).performClick();
+		await(() -> added(activity) instanceof ThingPopupFragment);
+		assertEquals(2L, added(activity).getArguments().getLong("USER_ID"));
+	}
+
+	@Test
+	public void homeFeedOfAUserWithoutCardsIsEmpty() {
+		List<UserfeedItem> stale = new ArrayList<>();
+		stale.add(new Gson().fromJson("{\"title\":\"stale\",\"primary_action\":\"show_url\"}", UserfeedItem.class));
+		App.data.setCurrentUserfeed(stale);
+		open(4, 1, false);
+		await(() -> App.data.getCurrentUserfeed().isEmpty() && cards().getChildCount() == 0);
+	}
+
+	@Test
+	public void failedHomeFeedLoadShowsWhyAndNoCards() {
+		App.data.setCurrentUserfeed(null);
+		MainFragmentActivity activity = open(1, 2, false);
+		await(() -> "You are not attending this event".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, cards().getChildCount());
+		assertNull(added(activity));
+	}
+}
