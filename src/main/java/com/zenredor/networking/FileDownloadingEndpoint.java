@@ -1,16 +1,19 @@
 package com.zenredor.networking;
 
+import android.net.Uri;
+
 import com.zenredor.App;
 import com.zenredor.eventbus.ApiCallFailedEvent;
 import com.zenredor.eventbus.FileDownloadedEvent;
+import com.zenredor.eventbus.TranslationsLoadedEvent;
 import com.zenredor.util.retrofit.RetrofitApi;
+import com.zenredor.util.webservice.Parser;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -18,36 +21,63 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Downloads a file into the app's files and announces it with FileDownloadedEvent. Early form:
- * the launcher issue adds downloading the translations.
+ * Downloads the translations and files the app shows, and reports through the EventBus.
  */
 public class FileDownloadingEndpoint {
 
-	public static final String TAG = FileDownloadingEndpoint.class.getName();
+	public static final String TAG_DOWNLOAD_FILE = "downloadFile";
 
-	public static void downloadFile(String url) {
-		RetrofitApi.getInstance().getApiInterface().downloadFile(url).enqueue(new Callback<ResponseBody>() {
+	/**
+	 * The translations replace the current ones when they parse. TranslationsLoadedEvent is posted
+	 * in every case, so the app goes on with the translations it has.
+	 */
+	public static void downloadTranslations() {
+		RetrofitApi.getInstance().getApiInterface().downloadTranslations().enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-				if (!response.isSuccessful() || response.body() == null) {
-					EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
-					return;
+				if (response.isSuccessful()) {
+					try {
+						App.data.setTranslation(Parser.parseTranslation(new JSONObject(response.body().string())));
+						App.getInstance().saveDataAsync();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-				File file = new File(App.getInstance().getExternalFilesDir(null), "download_" + System.currentTimeMillis());
-				try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) != -1)
-						out.write(buffer, 0, n);
-					EventBus.getDefault().post(new FileDownloadedEvent(file));
-				} catch (IOException e) {
-					EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
-				}
+				EventBus.getDefault().post(new TranslationsLoadedEvent());
 			}
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
-				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+				EventBus.getDefault().post(new TranslationsLoadedEvent());
+			}
+		});
+	}
+
+	/**
+	 * Stores the file under the app's files folder, named after the URL's last segment, then posts
+	 * FileDownloadedEvent; a failed download posts ApiCallFailedEvent.
+	 */
+	public static void downloadFile(String url) {
+		RetrofitApi.getInstance().getApiInterface().downloadFile(url).enqueue(new Callback<ResponseBody>() {
+			@Override
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+				if (!response.isSuccessful()) {
+					EventBus.getDefault().post(new ApiCallFailedEvent(TAG_DOWNLOAD_FILE));
+					return;
+				}
+				File file = new File(App.getInstance().getFilesDir(), Uri.parse(url).getLastPathSegment());
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					out.write(response.body().bytes());
+				} catch (Exception e) {
+					EventBus.getDefault().post(new ApiCallFailedEvent(TAG_DOWNLOAD_FILE));
+					return;
+				}
+				EventBus.getDefault().post(new FileDownloadedEvent(file));
+			}
+
+			@Override
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				EventBus.getDefault().post(new ApiCallFailedEvent(TAG_DOWNLOAD_FILE));
 			}
 		});
 	}
