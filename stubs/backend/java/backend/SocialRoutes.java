@@ -111,6 +111,13 @@ public final class SocialRoutes {
 		return ConfigRoutes.ok(logged(user));
 	}
 
+	/** A registration id for the user, which a social sign-in or a skip completes. */
+	static synchronized String newRegistration(int userId) {
+		String registrationId = UUID.randomUUID().toString();
+		registrations.put(registrationId, userId);
+		return registrationId;
+	}
+
 	private static synchronized Integer registered(String registrationId) {
 		return registrationId == null ? null : registrations.get(registrationId);
 	}

@@ -58,7 +58,7 @@ public class OfflineManager {
         this.styleUrl = configuration.getStyleUrl();
         // The factory caches one CachedApi per configuration, so the local store and update
         // checker are the same instances the regular API uses.
-        CachedApi cachedApi = (CachedApi) PellatroApiFactory.getApi(configuration);
+        CachedPellatroApi cachedApi = (CachedPellatroApi) PellatroApiFactory.getApi(configuration);
         this.offlineStore = cachedApi.getCache();
         this.updateChecker = cachedApi.getRemote();
         this.remoteApi = new OfflineRemoteApi(configuration);
