@@ -104,10 +104,6 @@ public class MenuFragment extends Fragment implements ViewPager.OnPageChangeList
 			instance.meetingIndicator.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
-	public int getCurrentPage() {
-		return viewPager.getCurrentItem();
-	}
-
 	public Fragment getMenuViewPagerItem(int position) {
 		return adapter.getItem(position);
 	}

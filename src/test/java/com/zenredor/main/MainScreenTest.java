@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.zenredor.App;
@@ -100,7 +101,7 @@ public class MainScreenTest extends AppTest {
 			await(() -> true);
 			Fragment tab = activity.getMenuFragment().getMenuViewPagerItem(i);
 			assertEquals(screens[i], tab.getClass());
-			assertEquals(i, activity.getMenuFragment().getCurrentPage());
+			assertEquals(i, ((ViewPager) activity.findViewById(R.id.menu_view_pager)).getCurrentItem());
 			assertTrue(tab.isResumed() && tab.getView() != null);
 		}
 
@@ -110,7 +111,7 @@ public class MainScreenTest extends AppTest {
 		activity.onBackPressed();
 		await(() -> added(activity) == null);
 		assertFalse(activity.isFinishing());
-		assertEquals(4, activity.getMenuFragment().getCurrentPage());
+		assertEquals(4, ((ViewPager) activity.findViewById(R.id.menu_view_pager)).getCurrentItem());
 
 		activity.oLogout();
 		assertFalse(App.getInstance().hasUser());
@@ -139,8 +140,8 @@ public class MainScreenTest extends AppTest {
 		activity.onBackPressed();
 		await(() -> added(activity) == null);
 
-		View ben = card("Interested in you").findViewById(R.id.userfeed_item_extended_container);
-		((ViewGroup) ben).getChildAt(0).performClick();
+		ViewGroup people = (ViewGroup) card("Interested in you").findViewById(R.id.userfeed_item_extended_container);
+		people.getChildAt(0).performClick();
 		await(() -> added(activity) instanceof ThingPopupFragment);
 		assertEquals(2L, added(activity).getArguments().getLong("USER_ID"));
 	}
