@@ -8,8 +8,4 @@ public class RecognizerBundle {
 	public RecognizerBundle(Recognizer<?>... recognizers) {
 		this.recognizers = recognizers;
 	}
-
-	public Recognizer<?>[] getRecognizers() {
-		return recognizers;
-	}
 }

@@ -65,8 +65,4 @@ public class RecognizerRunnerView extends FrameLayout {
 	public void resumeScanning(boolean resetState) {
 		scanning = true;
 	}
-
-	public boolean isScanning() {
-		return scanning;
-	}
 }

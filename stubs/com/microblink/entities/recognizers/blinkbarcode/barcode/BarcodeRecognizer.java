@@ -42,10 +42,6 @@ public class BarcodeRecognizer extends Recognizer<BarcodeRecognizer.Result> {
 	public void setScanUpca(boolean on) { scan(Format.UPCA, on); }
 	public void setScanUpce(boolean on) { scan(Format.UPCE, on); }
 
-	public EnumSet<Format> getFormats() {
-		return formats;
-	}
-
 	@Override
 	public Result getResult() {
 		return result;
