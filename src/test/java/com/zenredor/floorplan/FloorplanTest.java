@@ -1,0 +1,173 @@
+package com.zenredor.floorplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.LineString;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+import com.zenredor.App;
+import com.zenredor.AppTest;
+import com.zenredor.R;
+import com.zenredor.activities.FloorplanActivity;
+import com.zenredor.util.Properties;
+import com.zenredor.util.retrofit.RetrofitApi;
+import com.zenredor.util.retrofit.models.Container;
+
+import io.pellatro.mapwizesdk.api.ApiCallback;
+import io.pellatro.mapwizesdk.api.Direction;
+import io.pellatro.mapwizesdk.api.Place;
+import io.pellatro.mapwizesdk.api.Route;
+import io.pellatro.mapwizesdk.core.PellatroConfiguration;
+import io.pellatro.mapwizesdk.map.PellatroConstants;
+import io.pellatro.mapwizesdk.map.PellatroMap;
+import io.pellatro.mapwizesdk.map.PellatroView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** J35: the floor plan screen on the stand-in's venue. */
+@RunWith(RobolectricTestRunner.class)
+public class FloorplanTest extends AppTest {
+	private FragmentActivity host;
+
+	/** The app's remote config (floor plan keys) as the launcher loads it, and an event with a venue. */
+	@Before
+	public void eventWithFloorplan() throws Exception {
+		Field instance = PellatroConfiguration.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Properties.getInstance().mergeProperties(Properties.createProperties(RetrofitApi.getInstance().getApiInterface()
+				.configCall(RuntimeEnvironment.getApplication().getString(R.string.app_authorization)).execute().body().data.getApplicationConfig()));
+		assertTrue(Properties.getInstance().isFloorPlansEnabled());
+		App.data.setContainer(new Gson().fromJson("{\"floorplanVenueId\":\"venue-expo\"}", Container.class));
+		host = Robolectric.setupActivity(FragmentActivity.class);
+	}
+
+	@Test
+	public void venueMapShowsFloorsPlacesDetailsAndDirections() {
+		FloorplanActivity.showMapActivityForVenue(host, App.data.getContainer().getFloorplanVenueId());
+		FloorplanActivity activity = launch(started(host));
+		PellatroMap map = map(activity);
+		await(() -> map.getVenue() != null && shown(map, PellatroConstants.PLACE_POLYGON_SOURCE_NAME).contains("Cafe"));
+		assertEquals("venue-expo", map.getVenue().getId());
+		assertEquals(2, map.getFloors().size());
+		assertFalse(shown(map, PellatroConstants.PLACE_POLYGON_SOURCE_NAME).contains("Conference room A"));
+
+		map.setFloor(1.0);
+		await(() -> shown(map, PellatroConstants.PLACE_POLYGON_SOURCE_NAME).contains("Conference room A"));
+		assertFalse(shown(map, PellatroConstants.PLACE_POLYGON_SOURCE_NAME).contains("Cafe"));
+
+		tap(map, 52.52035, 13.4045);
+		View details = activity.findViewById(R.id.pellatro_place_details);
+		await(() -> details.getVisibility() == View.VISIBLE);
+		assertEquals("Conference room A", ((TextView) activity.findViewById(R.id.pellatro_place_title)).getText().toString());
+
+		activity.findViewById(R.id.pellatro_place_directions).performClick();
+		tap(map, 52.52035, 13.4055);
+		await(() -> map.getDirection() != null && !routes(map).isEmpty());
+		assertEquals("Conference room B", ((TextView) activity.findViewById(R.id.pellatro_direction_from)).getText().toString());
+		Direction computed = direction(map, "place-room-b", "place-room-a");
+		List<List<Double>> expected = new ArrayList<>();
+		for (Route route : computed.getRoutes()) for (LatLng p : route.getPath()) expected.add(List.of(p.getLatitude(), p.getLongitude()));
+		assertEquals(expected, routes(map));
+	}
+
+	@Test
+	public void placeMapOpensCentredOnThePlace() {
+		FloorplanActivity.showMapActivity(host, "place-cafe");
+		PellatroMap map = map(launch(started(host)));
+		await(() -> map.getVenue() != null && map.getMapboxMap().getCameraPosition().zoom >= 19);
+		CameraPosition camera = map.getMapboxMap().getCameraPosition();
+		assertEquals(52.51975, camera.target.getLatitude(), 1e-6);
+		assertEquals(13.4055, camera.target.getLongitude(), 1e-6);
+	}
+
+	@Test
+	public void unknownVenueIsReported() {
+		FloorplanActivity.showMapActivityForVenue(host, "venue-gone");
+		launch(started(host));
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("not found"));
+	}
+
+	private static PellatroMap map(FloorplanActivity activity) {
+		AtomicReference<PellatroMap> map = new AtomicReference<>();
+		await(() -> activity.getSupportFragmentManager().getFragments().size() == 1 && activity.getSupportFragmentManager().getFragments().get(0).getView() != null);
+		PellatroView view = (PellatroView) ((ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(0);
+		view.getPellatroAsync(map::set);
+		await(() -> map.get() != null);
+		return map.get();
+	}
+
+	private static List<String> shown(PellatroMap map, String source) {
+		List<String> names = new ArrayList<>();
+		for (Feature f : ((GeoJsonSource) map.getMapboxMap().getStyle().getSourceAs(source)).querySourceFeatures(null)) names.add(f.getStringProperty("name"));
+		return names;
+	}
+
+	/** The points of the route lines drawn on the map. */
+	private static List<List<Double>> routes(PellatroMap map) {
+		List<List<Double>> points = new ArrayList<>();
+		for (Feature f : ((GeoJsonSource) map.getMapboxMap().getStyle().getSourceAs("direction-route-source")).querySourceFeatures(null))
+			for (com.mapbox.geojson.Point p : ((LineString) f.geometry()).coordinates()) points.add(List.of(p.latitude(), p.longitude()));
+		return points;
+	}
+
+	private static void tap(PellatroMap map, double lat, double lng) {
+		PointF p = map.getMapboxMap().getProjection().toScreenLocation(new LatLng(lat, lng));
+		long t = SystemClock.uptimeMillis();
+		map.getMapboxMapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		map.getMapboxMapView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+	}
+
+	/** The route the SDK computes between two places, asked directly. */
+	private static Direction direction(PellatroMap map, String fromId, String toId) {
+		AtomicReference<Place> from = new AtomicReference<>(), to = new AtomicReference<>();
+		AtomicReference<Direction> direction = new AtomicReference<>();
+		map.getPellatroApi().getPlace(fromId, callback(from));
+		map.getPellatroApi().getPlace(toId, callback(to));
+		await(() -> from.get() != null && to.get() != null);
+		map.getPellatroApi().getDirection(from.get(), to.get(), false, callback(direction));
+		await(() -> direction.get() != null);
+		return direction.get();
+	}
+
+	private static <T> ApiCallback<T> callback(AtomicReference<T> result) {
+		return new ApiCallback<T>() {
+			@Override
+			public void onSuccess(@NonNull T value) {
+				result.set(value);
+			}
+
+			@Override
+			public void onFailure(@NonNull Throwable t) {
+				throw new AssertionError(t);
+			}
+		};
+	}
+}
