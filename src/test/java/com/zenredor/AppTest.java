@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -51,6 +52,12 @@ public abstract class AppTest {
 		instance.set(null, c.newInstance());
 		reset(Properties.class, "instance");
 		reset(EventBus.class, "defaultInstance");
+	}
+
+	/** ButterKnife takes clicks again only once its posted re-enabling has run. */
+	@After
+	public void settle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void reset(Class<?> type, String staticField) throws Exception {

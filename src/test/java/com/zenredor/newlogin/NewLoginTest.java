@@ -34,12 +34,6 @@ abstract class NewLoginTest extends AppTest {
 		await(() -> App.data.getTranslation().utilLogin != null);
 	}
 
-	/** Runs what the last click left queued: ButterKnife takes clicks again only once its re-enabling post has run. */
-	@After
-	public void settle() {
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static NewLoginWelcomeActivity welcome() {
 		return launch(new Intent(RuntimeEnvironment.getApplication(), NewLoginWelcomeActivity.class));
 	}

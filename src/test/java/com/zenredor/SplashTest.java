@@ -1,0 +1,121 @@
+package com.zenredor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import com.zenredor.activities.GripLoginPassActivity;
+import com.zenredor.activities.NewLoginWelcomeActivity;
+import com.zenredor.activities.NoConnectionActivity;
+import com.zenredor.util.NewDateUtils;
+import com.zenredor.util.Properties;
+import com.zenredor.whitelabel.WhiteLabelMainActivity;
+import com.zenredor.whitelabel.WhiteLabelSSOLoginPassActivity;
+import com.zenredor.whitelabel.WhiteLabelSSOSAMLActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest extends AppTest {
+
+	private static Intent splashUntilNextScreen(boolean whiteLabel) {
+		// A white-label build sets this in its resources, read in onCreate; the remote config keeps it.
+		Application.ActivityLifecycleCallbacks build = new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityPostCreated(Activity activity, Bundle state) {
+				Properties.getInstance().IS_APP_WHITE_LABEL = whiteLabel;
+			}
+
+			public void onActivityCreated(Activity activity, Bundle state) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {}
+		};
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(build);
+		ActivityController<LauncherMainActivity> controller = Robolectric.buildActivity(LauncherMainActivity.class).setup();
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = started(controller.get())) != null);
+		controller.pause().stop().destroy();
+		RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(build);
+		return next[0];
+	}
+
+	private static void loginSettings(String key, String value) {
+		Store.get().config.getAsJsonObject("loginSettings").addProperty(key, value);
+	}
+
+	@Test
+	public void splashLoadsConfigAndTranslationsAndOpensTheLoginTheConfigChooses() {
+		Intent next = splashUntilNextScreen(false);
+
+		assertEquals(NewLoginWelcomeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Store.get().translations.get("splashLoadingText").getAsString(), App.data.getTranslation().splashLoadingText);
+		// the remote config is merged and saved
+		assertEquals(2, Properties.loadStoredProperties().getLoginVersion());
+		assertEquals("MM/DD/YYYY", Properties.getInstance().getDateFormat());
+		// 12-hour times from the config: midnight is 12:00, not 00:00
+		assertEquals("12:00", NewDateUtils.getInstance().formatEventListTime(0, "UTC"));
+	}
+
+	@Test
+	public void routesByLoginVersionAndWhiteLabelSettings() {
+		loginSettings("login_version", "1");
+		assertEquals(GripLoginPassActivity.class.getName(), splashUntilNextScreen(false).getComponent().getClassName());
+		assertEquals(WhiteLabelMainActivity.class.getName(), splashUntilNextScreen(true).getComponent().getClassName());
+
+		loginSettings("is_social_first", "1");
+		assertEquals("com.zenredor.NRwhitelabel.NRWhiteLabelMainActivity", splashUntilNextScreen(true).getComponent().getClassName());
+
+		Store.get().config.getAsJsonObject("ssoSettings").addProperty("sso", "1");
+		assertEquals(WhiteLabelSSOLoginPassActivity.class.getName(), splashUntilNextScreen(true).getComponent().getClassName());
+
+		Store.get().config.getAsJsonObject("ssoSettings").addProperty("sso_protocol", "saml");
+		assertEquals(WhiteLabelSSOSAMLActivity.class.getName(), splashUntilNextScreen(true).getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutConnectionTheNoConnectionScreenOpensAndItsRetryGoesOn() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		LauncherMainActivity splash = Robolectric.buildActivity(LauncherMainActivity.class).setup().get();
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = started(splash)) != null);
+		assertEquals(NoConnectionActivity.class.getName(), next[0].getComponent().getClassName());
+
+		Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+		NoConnectionActivity noConnection = launch(next[0]);
+		noConnection.findViewById(R.id.try_again_button).performClick();
+		Shadows.shadowOf(splash).receiveResult(next[0], Shadows.shadowOf(noConnection).getResultCode(), null);
+		await(() -> (next[0] = started(splash)) != null);
+		assertEquals(NewLoginWelcomeActivity.class.getName(), next[0].getComponent().getClassName());
+	}
+
+	@Test
+	public void aTokenTheServerRefusesShowsItsMessageAndTheSplashGoesOn() {
+		App.getInstance().getSharedPrefs().edit().putString("ACCESS_TOKEN", "stale-token").commit();
+
+		Intent next = splashUntilNextScreen(false);
+
+		assertEquals(NewLoginWelcomeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Your session has expired. Please log in again.", ShadowToast.getTextOfLatestToast());
+	}
+}
