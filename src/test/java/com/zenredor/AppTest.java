@@ -1,7 +1,9 @@
 package com.zenredor;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.After;
@@ -98,5 +100,27 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A white-label build reads its flag from its resources in onCreate; the remote config keeps it. */
+	public static class WhiteLabelBuild implements Application.ActivityLifecycleCallbacks {
+		private final boolean whiteLabel;
+
+		public WhiteLabelBuild(boolean whiteLabel) {
+			this.whiteLabel = whiteLabel;
+		}
+
+		@Override
+		public void onActivityPostCreated(Activity activity, Bundle state) {
+			Properties.getInstance().IS_APP_WHITE_LABEL = whiteLabel;
+		}
+
+		public void onActivityCreated(Activity activity, Bundle state) {}
+		public void onActivityStarted(Activity activity) {}
+		public void onActivityResumed(Activity activity) {}
+		public void onActivityPaused(Activity activity) {}
+		public void onActivityStopped(Activity activity) {}
+		public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+		public void onActivityDestroyed(Activity activity) {}
 	}
 }

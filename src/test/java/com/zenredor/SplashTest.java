@@ -1,12 +1,10 @@
 package com.zenredor;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 
 import com.zenredor.activities.GripLoginPassActivity;
 import com.zenredor.activities.NewLoginWelcomeActivity;
@@ -35,20 +33,7 @@ public class SplashTest extends AppTest {
 
 	private static Intent splashUntilNextScreen(boolean whiteLabel) {
 		// A white-label build sets this in its resources, read in onCreate; the remote config keeps it.
-		Application.ActivityLifecycleCallbacks build = new Application.ActivityLifecycleCallbacks() {
-			@Override
-			public void onActivityPostCreated(Activity activity, Bundle state) {
-				Properties.getInstance().IS_APP_WHITE_LABEL = whiteLabel;
-			}
-
-			public void onActivityCreated(Activity activity, Bundle state) {}
-			public void onActivityStarted(Activity activity) {}
-			public void onActivityResumed(Activity activity) {}
-			public void onActivityPaused(Activity activity) {}
-			public void onActivityStopped(Activity activity) {}
-			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
-			public void onActivityDestroyed(Activity activity) {}
-		};
+		Application.ActivityLifecycleCallbacks build = new WhiteLabelBuild(whiteLabel);
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(build);
 		ActivityController<LauncherMainActivity> controller = Robolectric.buildActivity(LauncherMainActivity.class).setup();
 		Intent[] next = new Intent[1];

@@ -12,12 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
+import backend.Store;
+
+import com.zenredor.activities.NoConnectionActivity;
 
 /**
  * The README's start command: starts the backend stand-in and the app from the manifest's launcher
@@ -28,21 +34,48 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
 
+	/**
+	 * Options: -Dstart.config=loginSettings.login_version=1,ssoSettings.sso=1 changes the stand-in's config;
+	 * -Dstart.whitelabel=true starts it as a white-label build; -Dstart.offline=true starts with the
+	 * stand-in stopped, and starts it again before pressing the no-connection screen's retry.
+	 */
 	@Test
 	public void start() throws Exception {
+		for (String setting : System.getProperty("start.config", "").split(",")) {
+			if (setting.isEmpty())
+				continue;
+			String[] keyValue = setting.split("=", 2), path = keyValue[0].split("\\.", 2);
+			Store.get().config.getAsJsonObject(path[0]).addProperty(path[1], keyValue[1]);
+		}
+		boolean whiteLabel = Boolean.getBoolean("start.whitelabel"), offline = Boolean.getBoolean("start.offline");
+		if (whiteLabel)
+			RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new WhiteLabelBuild(true));
+		int port = Integer.parseInt(backend.baseUrl().replaceAll(".*:", ""));
+		if (offline)
+			backend.stop();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		System.out.println("backend stand-in at " + backend.baseUrl());
-		Activity screen = launch(launch);
+		System.out.println("backend stand-in at " + backend.baseUrl() + (offline ? " (stopped)" : ""));
+		Activity screen = launch(launch), previous = null;
 		for (int n = 1; screen != null && n <= 10; n++) {
 			Activity current = screen;
 			Intent[] next = new Intent[1];
 			try {
 				await(() -> (next[0] = started(current)) != null);
 			} catch (AssertionError timedOut) {
-				// the screen stays: show it and stop
+				// the screen stays: show it and stop, unless it is the no-connection screen
 			}
 			show(n, current);
+			if (current instanceof NoConnectionActivity && offline) {
+				backend = BackendServer.start(port);
+				System.out.println("backend stand-in started again; pressing retry");
+				current.findViewById(R.id.try_again_button).performClick();
+				Shadows.shadowOf(previous).receiveResult(current.getIntent(), Shadows.shadowOf(current).getResultCode(), null);
+				screen = previous;
+				offline = false;
+				continue;
+			}
+			previous = current;
 			screen = next[0] == null ? null : launch(next[0]);
 		}
 	}
