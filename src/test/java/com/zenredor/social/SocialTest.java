@@ -21,7 +21,7 @@ import backend.Store;
 
 /**
  * The splash's part for the login screens: the build's and the server's settings (the server's config
- * read as the app's model; Properties.mergeProperties can't run on Java 17, it sets static finals), and the translations.
+ * read as the app's model), and the translations.
  */
 abstract class SocialTest extends AppTest {
 
