@@ -12,5 +12,6 @@ public final class AppRoutes {
 		FeedRoutes.register(s);
 		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
+		ProfileRoutes.register(s);
 	}
 }

@@ -76,6 +76,7 @@ public final class BackendServer {
 
 	public static final class Req {
 		public String method, path, body;
+		public byte[] raw;
 		public Matcher match;
 		final Map<String, String> query = new HashMap<>();
 		HttpExchange exchange;
@@ -129,7 +130,8 @@ public final class BackendServer {
 			req.method = ex.getRequestMethod();
 			req.path = ex.getRequestURI().getPath();
 			try (InputStream in = ex.getRequestBody()) {
-				req.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				req.raw = in.readAllBytes();
+				req.body = new String(req.raw, StandardCharsets.UTF_8);
 			}
 			String rawQuery = ex.getRequestURI().getRawQuery();
 			if (rawQuery != null) {

@@ -37,6 +37,7 @@ public final class Store {
 		LoginRoutes.reset();
 		WhiteLabelRoutes.reset();
 		SocialRoutes.reset();
+		ProfileRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {

@@ -215,7 +215,7 @@ public final class WhiteLabelRoutes {
 		return null;
 	}
 
-	private static JsonObject userLogged(JsonObject user, String token, String registrationId) {
+	static JsonObject userLogged(JsonObject user, String token, String registrationId) {
 		JsonObject u = user.deepCopy();
 		u.remove("password");
 		u.remove("badgeId");

@@ -14,6 +14,7 @@ public class UCrop {
 	static final String EXTRA_OUTPUT = "com.yalantis.ucrop.OutputUri";
 	static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
 	static final String EXTRA_MAX_SIZE = "com.yalantis.ucrop.MaxSize";
+	static final String EXTRA_ASPECT_RATIO = "com.yalantis.ucrop.AspectRatio";
 
 	private final Intent intent = new Intent();
 
@@ -27,7 +28,7 @@ public class UCrop {
 	}
 
 	public UCrop withAspectRatio(float x, float y) {
-		intent.putExtra("com.yalantis.ucrop.AspectRatio", new float[]{x, y});
+		intent.putExtra(EXTRA_ASPECT_RATIO, new float[]{x, y});
 		return this;
 	}
 

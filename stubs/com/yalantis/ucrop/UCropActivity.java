@@ -1,5 +1,6 @@
-// Stands in for the image crop library's screen (com.yalantis.ucrop): cuts the centre square of the
-// input image, scales it to the maximum size and writes it to the output URI.
+// Stands in for the image crop library's screen (com.yalantis.ucrop): cuts the largest centred part of
+// the input image that has the requested aspect ratio, scales it down to fit the maximum size and writes
+// it to the output URI as JPEG.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -20,14 +21,23 @@ public class UCropActivity extends Activity {
 		Uri input = getIntent().getParcelableExtra(UCrop.EXTRA_INPUT);
 		Uri output = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT);
 		int[] max = getIntent().getIntArrayExtra(UCrop.EXTRA_MAX_SIZE);
+		float[] aspect = getIntent().getFloatArrayExtra(UCrop.EXTRA_ASPECT_RATIO);
 		try (InputStream in = getContentResolver().openInputStream(input)) {
 			Bitmap source = BitmapFactory.decodeStream(in);
-			int side = Math.min(source.getWidth(), source.getHeight());
-			Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
-			if (max != null && side > max[0])
-				square = Bitmap.createScaledBitmap(square, max[0], max[0], true);
+			if (source == null)
+				throw new IllegalArgumentException("Not an image: " + input);
+			int w = source.getWidth(), h = source.getHeight();
+			if (aspect != null && aspect[0] > 0 && aspect[1] > 0) {
+				float ratio = aspect[0] / aspect[1];
+				if (w > h * ratio) w = Math.round(h * ratio);
+				else h = Math.round(w / ratio);
+			}
+			Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - w) / 2, (source.getHeight() - h) / 2, w, h);
+			float scale = max == null ? 1 : Math.min(1f, Math.min(max[0] / (float) w, max[1] / (float) h));
+			if (scale < 1)
+				cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
 			try (OutputStream out = getContentResolver().openOutputStream(output)) {
-				square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			}
 			setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT, output));
 		} catch (Exception e) {

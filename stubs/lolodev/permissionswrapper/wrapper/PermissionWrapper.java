@@ -1,9 +1,11 @@
-// Stands in for the permissions wrapper library (lolodev.permissionswrapper): grants when every
-// permission is held; otherwise asks for them (from an activity) and reports the first one missing.
+// Stands in for the permissions wrapper library (lolodev.permissionswrapper): grants at once when every
+// permission is held; otherwise asks the platform for them from PermissionRequestActivity and calls back
+// with the answer (onGrant, or onDenied with the first permission refused).
 package lolodev.permissionswrapper.wrapper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import lolodev.permissionswrapper.callback.OnRequestPermissionsCallBack;
@@ -19,9 +21,12 @@ public class PermissionWrapper {
 	public void request() {
 		for (String permission : builder.permissions) {
 			if (builder.context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-				if (builder.context instanceof Activity)
-					((Activity) builder.context).requestPermissions(builder.permissions, 0);
-				if (builder.callBack != null) builder.callBack.onDenied(permission);
+				Intent intent = new Intent(builder.context, PermissionRequestActivity.class)
+						.putExtra(PermissionRequestActivity.EXTRA_PERMISSIONS, builder.permissions)
+						.putExtra(PermissionRequestActivity.EXTRA_CALLBACK, PermissionRequestActivity.pending(builder.callBack));
+				if (!(builder.context instanceof Activity))
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				builder.context.startActivity(intent);
 				return;
 			}
 		}

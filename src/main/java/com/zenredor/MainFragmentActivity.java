@@ -188,4 +188,13 @@ public class MainFragmentActivity extends BaseActivityNew {
 		bundle.putString(ProfileQRCodeFragment.ARGS_SCAN_ID, scanId);
 		addFragment(new ProfileQRCodeFragment(), bundle, ProfileQRCodeFragment.class.getName(), "Right", "Right");
 	}
+
+	/** Results of what the added screens started through this activity go back to them. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		for (Fragment fragment : getSupportFragmentManager().getFragments())
+			if (fragment != menuFragment)
+				fragment.onActivityResult(requestCode, resultCode, data);
+	}
 }

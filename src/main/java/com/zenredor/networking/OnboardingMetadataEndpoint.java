@@ -24,6 +24,7 @@ import retrofit2.Response;
 public class OnboardingMetadataEndpoint {
 
 	public static final String TAG = OnboardingMetadataEndpoint.class.getName();
+	public static final String TAG_SET_CONTACT_SHARING = "TAG_SET_CONTACT_SHARING";
 
 	public static void getOnboardingMetadata() {
 		if (App.data.getContainer() == null) return;
@@ -60,12 +61,12 @@ public class OnboardingMetadataEndpoint {
 		RetrofitApi.getInstance().getApiInterface().setContactSharingInfo(new ContactSharingInfo(value)).enqueue(new Callback<BaseModel<ContactSharingInfo>>() {
 			@Override
 			public void onResponse(Call<BaseModel<ContactSharingInfo>> call, Response<BaseModel<ContactSharingInfo>> response) {
-				EventBus.getDefault().post(response.isSuccessful() ? new ContactSharingInfoSavedEvent() : new ApiCallFailedEvent(TAG));
+				EventBus.getDefault().post(response.isSuccessful() ? new ContactSharingInfoSavedEvent() : new ApiCallFailedEvent(TAG_SET_CONTACT_SHARING));
 			}
 
 			@Override
 			public void onFailure(Call<BaseModel<ContactSharingInfo>> call, Throwable t) {
-				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+				EventBus.getDefault().post(new ApiCallFailedEvent(TAG_SET_CONTACT_SHARING));
 			}
 		});
 	}

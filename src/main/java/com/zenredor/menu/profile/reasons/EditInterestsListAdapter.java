@@ -1,6 +1,7 @@
 package com.zenredor.menu.profile.reasons;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +10,15 @@ import android.widget.TextView;
 
 import com.zenredor.App;
 import com.zenredor.R;
+import com.zenredor.util.Constants;
 
 import java.util.List;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * The user's interests ("interested in") or matches ("looking to meet") from App.data, each row
- * with a delete button that tells the listener.
+ * with a delete button that tells the listener and the profile screen.
  */
 public class EditInterestsListAdapter extends BaseAdapter {
 
@@ -61,6 +65,7 @@ public class EditInterestsListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				listener.deletedClicked(position);
+				LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent(Constants.BROADCAST_RECOMMENDATION_LIST_DELTE));
 			}
 		});
 		return view;
