@@ -1,5 +1,6 @@
 package com.zenredor.util.retrofit.models;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UserLogged {
@@ -16,7 +17,7 @@ public class UserLogged {
     private String location;
     private String summary;
     private String pictureUrl;
-    private List<Position> positions;
+    private List<Position> positions = new ArrayList<>();
     private int currentContainerId;
     private int lastCommunitySwipedId;
     private String accessToken;

@@ -1,0 +1,243 @@
+package com.zenredor.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.yalantis.ucrop.UCropActivity;
+import com.zenredor.App;
+import com.zenredor.AppTest;
+import com.zenredor.MainFragmentActivity;
+import com.zenredor.R;
+import com.zenredor.fragments.ProfileContactSharingFragment;
+import com.zenredor.fragments.ProfileQRCodeFragment;
+import com.zenredor.menu.profile.ProfileFragment;
+import com.zenredor.networking.FileDownloadingEndpoint;
+import com.zenredor.menu.profile.reasons.EditReasonsListFragment;
+import com.zenredor.util.retrofit.models.Container;
+import com.zenredor.util.retrofit.models.UserLogged;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import backend.ProfileRoutes;
+import backend.Store;
+import lolodev.permissionswrapper.wrapper.PermissionRequestActivity;
+
+/** J41 (edit the profile, change the photo), J42 (keywords), J43 (contact sharing), J23 (my QR code). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest extends AppTest {
+
+	private ActivityController<MainFragmentActivity> controller;
+
+	/** Ana (user 1) signed in at the Expo (container 1), on the More tab. */
+	private MainFragmentActivity open() {
+		Gson gson = new Gson();
+		FileDownloadingEndpoint.downloadTranslations();
+		await(() -> App.data.getTranslation().moreQRCodeText != null);
+		App.getInstance().setUser(gson.fromJson("{\"id\":1,\"firstName\":\"Ana\",\"lastName\":\"Weber\",\"jobTitle\":\"Buyer\",\"email\":\"ana@example.com\",\"phoneNumber\":\"+49 30 1234\",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(1) + "\"}", UserLogged.class));
+		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
+		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		controller.get().findViewById(R.id.menu_tab_4).performClick();
+		await(() -> true);
+		return controller.get();
+	}
+
+	@After
+	public void close() {
+		if (controller != null && !controller.get().isDestroyed())
+			controller.pause().stop().destroy();
+	}
+
+	private static Fragment added(MainFragmentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+	}
+
+	private static ProfileFragment profile(MainFragmentActivity activity) {
+		activity.findViewById(R.id.your_profile_container).performClick();
+		await(() -> added(activity) instanceof ProfileFragment && added(activity).isResumed());
+		return (ProfileFragment) added(activity);
+	}
+
+	private static String stored(String field) {
+		return Store.get().users.get(1).get(field).getAsString();
+	}
+
+	private static void pick(String button) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton("Gallery".equals(button) ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+		await(() -> true);
+	}
+
+	@Test
+	public void editedTitleIsSavedAndAPickedPictureIsCroppedUploadedAndShown() throws Exception {
+		MainFragmentActivity activity = open();
+		EditText title = profile(activity).getView().findViewById(R.id.profile_details_jobtitle_et);
+		assertEquals("Buyer", title.getText().toString());
+		title.setText("Head of Purchasing");
+		// The save runs once the field has been left alone for 1.5 s, on the clock and on the looper.
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		await(() -> "Head of Purchasing".equals(stored("jobTitle")) && "Head of Purchasing".equals(App.getInstance().getUser_2().getJobTitle()));
+
+		// Back saves too; the reopened profile shows what was stored.
+		EditText company = added(activity).getView().findViewById(R.id.profile_details_company_et);
+		company.setText("Weber Tools GmbH");
+		added(activity).getView().findViewById(R.id.back_button).performClick();
+		await(() -> "Weber Tools GmbH".equals(stored("companyName")) && added(activity) == null);
+		ProfileFragment reopened = profile(activity);
+		assertEquals("Head of Purchasing", ((EditText) reopened.getView().findViewById(R.id.profile_details_jobtitle_et)).getText().toString());
+
+		// Gallery: a 1600x1200 red picture comes back cut to 1:1 and scaled to 1000 px, uploaded as "picture".
+		File png = new File(activity.getCacheDir(), "picked.png");
+		Bitmap picked = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+		picked.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		reopened.getView().findViewById(R.id.profile_image_fl).performClick();
+		pick("Gallery");
+		Intent gallery = started(activity);
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.getAction());
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		Intent crop = started(activity);
+		UCropActivity cropper = launch(crop);
+		shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		await(() -> ProfileRoutes.pictures.size() == 1);
+		byte[] uploaded = ProfileRoutes.pictures.values().iterator().next();
+		Bitmap sent = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+		assertEquals(1000, sent.getWidth());
+		assertEquals(1000, sent.getHeight());
+		assertTrue(stored("pictureUrl").contains("/pictures/"));
+		ImageView image = reopened.getView().findViewById(R.id.profile_image_iv);
+		await(() -> image.getDrawable() instanceof BitmapDrawable && Color.red(centre(((BitmapDrawable) image.getDrawable()).getBitmap())) > 200);
+	}
+
+	private static int centre(Bitmap b) {
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	@Test
+	public void deniedCameraPermissionLeavesTheProfileAsItWas() {
+		MainFragmentActivity activity = open();
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Capture";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		ProfileFragment profile = profile(activity);
+		profile.getView().findViewById(R.id.profile_image_fl).performClick();
+		pick("Camera");
+		Activity asking = launch(started(activity));
+		assertTrue(asking instanceof PermissionRequestActivity);
+		assertEquals(Manifest.permission.CAMERA, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
+		asking.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+		await(() -> true);
+		assertTrue(asking.isFinishing());
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started(activity).getAction());
+		assertNull(started(activity));
+		assertTrue(ProfileRoutes.pictures.isEmpty());
+		assertNull(Store.get().users.get(1).get("pictureUrl"));
+		assertEquals("Buyer", ((EditText) profile.getView().findViewById(R.id.profile_details_jobtitle_et)).getText().toString());
+	}
+
+	@Test
+	public void addedAndDeletedKeywordsAreStored() {
+		MainFragmentActivity activity = open();
+		ProfileFragment profile = profile(activity);
+		TextView count = profile.getView().findViewById(R.id.profile_interested_in_count_tv);
+		await(() -> "2".equals(count.getText().toString()));
+		profile.getView().findViewById(R.id.profile_interested_in_fl).performClick();
+		await(() -> added(activity) instanceof EditReasonsListFragment && added(activity).isResumed());
+		View editor = added(activity).getView();
+		((EditText) editor.findViewById(R.id.interest_edit)).setText("Drones");
+		editor.findViewById(R.id.add_button).performClick();
+		await(() -> "[\"Drones\",\"Robotics\",\"Sensors\"]".equals(words()));
+		ListView list = editor.findViewById(R.id.edit_reasons_list_lv);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.item_edit_interest_delete).performClick();
+		await(() -> "[\"Drones\",\"Sensors\"]".equals(words()));
+		activity.onBackPressed();
+		await(() -> added(activity) instanceof ProfileFragment && "2".equals(count.getText().toString()) && App.data.getInterests().size() == 2
+				&& "Drones".equals(App.data.getInterests().get(0).getWord()));
+	}
+
+	private static String words() {
+		JsonArray words = ProfileRoutes.area("interests").getAsJsonArray("1");
+		return words == null ? null : words.toString();
+	}
+
+	@Test
+	public void contactSharingSetToPublicWithAPhoneNumberIsStored() {
+		MainFragmentActivity activity = open();
+		ProfileFragment profile = profile(activity);
+		TextView sharing = profile.getView().findViewById(R.id.contact_sharing_value);
+		await(() -> "Sharing connections".equals(sharing.getText().toString()));
+		profile.getView().findViewById(R.id.contact_sharing__button_container).performClick();
+		await(() -> added(activity) instanceof ProfileContactSharingFragment && added(activity).isResumed());
+		View screen = added(activity).getView();
+		screen.findViewById(R.id.sharing_settings_value_public).performClick();
+		await(() -> true);
+		((EditText) screen.findViewById(R.id.phone_number)).setText("+49 30 9999");
+		screen.findViewById(R.id.next_button).performClick();
+		await(() -> added(activity) instanceof ProfileFragment && "Sharing public".equals(sharing.getText().toString()));
+		assertEquals("public", ProfileRoutes.area("contactSharing").get("1").getAsString());
+		assertEquals("+49 30 9999", stored("phoneNumber"));
+	}
+
+	@Test
+	public void qrScreenShowsACodeOfTheUsersScanId() throws Exception {
+		MainFragmentActivity activity = open();
+		View button = activity.findViewById(R.id.qr_code_button_container);
+		await(() -> button.getVisibility() == View.VISIBLE);
+		button.performClick();
+		await(() -> added(activity) instanceof ProfileQRCodeFragment
+				&& ((ImageView) added(activity).getView().findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+		Bitmap code = ((BitmapDrawable) ((ImageView) added(activity).getView().findViewById(R.id.image)).getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+		assertEquals("ZR-1-ANA-7F3K", decoded);
+		assertEquals("ZR-1-ANA-7F3K", App.data.getScanId(1));
+	}
+}
