@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -36,7 +37,7 @@ public class UCropActivity extends Activity {
 			float scale = max == null ? 1 : Math.min(1f, Math.min(max[0] / (float) w, max[1] / (float) h));
 			if (scale < 1)
 				cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
-			try (OutputStream out = getContentResolver().openOutputStream(output)) {
+			try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
 				cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			}
 			setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT, output));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -53,11 +54,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 
 import backend.ProfileRoutes;
@@ -67,7 +73,19 @@ import lolodev.permissionswrapper.wrapper.PermissionRequestActivity;
 /** J41 (edit the profile, change the photo), J42 (keywords), J43 (contact sharing), J23 (my QR code). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ProfileTest.DecodingMediaStore.class)
 public class ProfileTest extends AppTest {
+
+	/** Reads the picture as a device does (Robolectric's own MediaStore gives a blank 100 px stub). */
+	@Implements(MediaStore.Images.Media.class)
+	public static class DecodingMediaStore {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			try (InputStream in = resolver.openInputStream(uri)) {
+				return BitmapFactory.decodeStream(in);
+			}
+		}
+	}
 
 	private ActivityController<MainFragmentActivity> controller;
 
@@ -151,7 +169,11 @@ public class ProfileTest extends AppTest {
 		assertEquals(1000, sent.getHeight());
 		assertTrue(stored("pictureUrl").contains("/pictures/"));
 		ImageView image = reopened.getView().findViewById(R.id.profile_image_iv);
-		await(() -> image.getDrawable() instanceof BitmapDrawable && Color.red(centre(((BitmapDrawable) image.getDrawable()).getBitmap())) > 200);
+		// Picasso hands the picture over in batches, 200 ms apart on the clock.
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return image.getDrawable() instanceof BitmapDrawable && Color.red(centre(((BitmapDrawable) image.getDrawable()).getBitmap())) > 200;
+		});
 	}
 
 	private static int centre(Bitmap b) {
