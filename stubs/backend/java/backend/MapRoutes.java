@@ -300,7 +300,7 @@ public final class MapRoutes {
 			props.add("floor", p.get("floor"));
 			props.add("order", p.get("order"));
 			props.add("min-zoom", p.get("minZoom"));
-			props.add("icon-url", p.get("icon"));
+			if (!p.get("icon").isJsonNull()) props.add("icon-url", p.get("icon"));
 			props.add("is-clickable", p.get("isClickable"));
 			props.add("default-center", p.get("marker"));
 			JsonObject style = p.getAsJsonObject("style");

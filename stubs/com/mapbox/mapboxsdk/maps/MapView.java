@@ -1,5 +1,6 @@
 // Stand-in for the map renderer's com.mapbox.mapboxsdk.maps.MapView (a native GL view): a plain
-// FrameLayout that owns one MapboxMap, hands it out when asked and turns taps into map clicks.
+// FrameLayout that owns one MapboxMap, hands it out once the view has its size (as the native view
+// does once its surface exists) and turns taps into map clicks.
 package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
@@ -24,7 +26,17 @@ public class MapView extends FrameLayout {
 	}
 
 	public void getMapAsync(OnMapReadyCallback callback) {
-		new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(mapboxMap));
+		if (isLaidOut()) {
+			new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(mapboxMap));
+			return;
+		}
+		addOnLayoutChangeListener(new OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+				removeOnLayoutChangeListener(this);
+				new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(mapboxMap));
+			}
+		});
 	}
 
 	@Override

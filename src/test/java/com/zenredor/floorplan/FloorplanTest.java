@@ -73,38 +73,40 @@ public class FloorplanTest extends AppTest {
 		FloorplanActivity.showMapActivityForVenue(host, App.data.getContainer().getFloorplanVenueId());
 		FloorplanActivity activity = launch(started(host));
 		PellatroMap map = map(activity);
-		await(() -> map.getVenue() != null && shown(map, PellatroConstants.PLACE_POLYGON_SOURCE_NAME).contains("Cafe"));
+		await(() -> map.getVenue() != null && shown(map).contains("Cafe"));
 		assertEquals("venue-expo", map.getVenue().getId());
 		assertEquals(2, map.getFloors().size());
-		assertFalse(shown(map, PellatroConstants.PLACE_POLYGON_SOURCE_NAME).contains("Conference room A"));
+		assertFalse(shown(map).contains("Conference room A"));
 
-		map.setFloor(1.0);
-		await(() -> shown(map, PellatroConstants.PLACE_POLYGON_SOURCE_NAME).contains("Conference room A"));
-		assertFalse(shown(map, PellatroConstants.PLACE_POLYGON_SOURCE_NAME).contains("Cafe"));
-
-		tap(map, 52.52035, 13.4045);
+		tap(map, 52.51975, 13.4055);
 		View details = activity.findViewById(R.id.pellatro_place_details);
 		await(() -> details.getVisibility() == View.VISIBLE);
-		assertEquals("Conference room A", ((TextView) activity.findViewById(R.id.pellatro_place_title)).getText().toString());
+		assertEquals("Cafe", ((TextView) activity.findViewById(R.id.pellatro_place_title)).getText().toString());
 
 		activity.findViewById(R.id.pellatro_place_directions).performClick();
-		tap(map, 52.52035, 13.4055);
+		tap(map, 52.51975, 13.4045);
 		await(() -> map.getDirection() != null && !routes(map).isEmpty());
-		assertEquals("Conference room B", ((TextView) activity.findViewById(R.id.pellatro_direction_from)).getText().toString());
-		Direction computed = direction(map, "place-room-b", "place-room-a");
-		List<List<Double>> expected = new ArrayList<>();
-		for (Route route : computed.getRoutes()) for (LatLng p : route.getPath()) expected.add(List.of(p.getLatitude(), p.getLongitude()));
-		assertEquals(expected, routes(map));
+		assertEquals("Registration desk", ((TextView) activity.findViewById(R.id.pellatro_direction_from)).getText().toString());
+		List<List<Double>> computed = new ArrayList<>();
+		for (Route route : direction(map, "place-registration", "place-cafe").getRoutes())
+			for (LatLng p : route.getPath()) computed.add(List.of(p.getLatitude(), p.getLongitude()));
+		assertEquals(computed, routes(map));
+
+		// Floors are switched through the map (FloorplanActivity hides the floor controller).
+		map.setFloor(1.0);
+		await(() -> shown(map).contains("Conference room A"));
+		assertFalse(shown(map).contains("Cafe"));
 	}
 
 	@Test
 	public void placeMapOpensCentredOnThePlace() {
-		FloorplanActivity.showMapActivity(host, "place-cafe");
+		FloorplanActivity.showMapActivity(host, "place-room-a");
 		PellatroMap map = map(launch(started(host)));
-		await(() -> map.getVenue() != null && map.getMapboxMap().getCameraPosition().zoom >= 19);
+		await(() -> map.getVenue() != null && shown(map).contains("Conference room A"));
 		CameraPosition camera = map.getMapboxMap().getCameraPosition();
-		assertEquals(52.51975, camera.target.getLatitude(), 1e-6);
-		assertEquals(13.4055, camera.target.getLongitude(), 1e-6);
+		assertEquals(52.52035, camera.target.getLatitude(), 1e-6);
+		assertEquals(13.4045, camera.target.getLongitude(), 1e-6);
+		assertEquals(19, camera.zoom, 0);
 	}
 
 	@Test
@@ -124,9 +126,10 @@ public class FloorplanTest extends AppTest {
 		return map.get();
 	}
 
-	private static List<String> shown(PellatroMap map, String source) {
+	/** The names of the places drawn on the map. */
+	private static List<String> shown(PellatroMap map) {
 		List<String> names = new ArrayList<>();
-		for (Feature f : ((GeoJsonSource) map.getMapboxMap().getStyle().getSourceAs(source)).querySourceFeatures(null)) names.add(f.getStringProperty("name"));
+		for (Feature f : ((GeoJsonSource) map.getMapboxMap().getStyle().getSourceAs(PellatroConstants.PLACE_POLYGON_SOURCE_NAME)).querySourceFeatures(null)) names.add(f.getStringProperty("name"));
 		return names;
 	}
 
