@@ -8,6 +8,9 @@ public final class AppRoutes {
 
 	static void register(BackendServer s) {
 		ConfigRoutes.register(s);
+		LoginRoutes.register(s);
+		FeedRoutes.register(s);
+		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
 	}
 }
