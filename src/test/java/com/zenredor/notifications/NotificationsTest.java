@@ -1,0 +1,108 @@
+package com.zenredor.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.zenredor.App;
+import com.zenredor.AppTest;
+import com.zenredor.DeeplinkingHandlerActivity;
+import com.zenredor.MainFragmentActivity;
+import com.zenredor.R;
+import com.zenredor.activities.GripLoginPassActivity;
+import com.zenredor.fragments.NotificationsListFragment;
+import com.zenredor.fragments.SessionDetailsFragment;
+import com.zenredor.util.retrofit.models.Container;
+import com.zenredor.util.retrofit.models.User;
+import com.zenredor.util.retrofit.models.UserLogged;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.NotificationRoutes;
+import backend.Store;
+
+/** J29 (the notifications tab), J30 (a push as the system delivers it) and J31 (tapping the notification it posts). */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest extends AppTest {
+
+	private static void signIn(int userId) {
+		App.getInstance().setUser(new Gson().fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
+		App.data.setContainer(new Gson().fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
+	}
+
+	/** Delivers a Parse push the way the push service hands it to the app; returns the posted notification's tap. */
+	private static Intent push(int id, String data) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("com.parse.Data", data));
+		await(() -> true);
+		android.app.Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(DeeplinkingHandlerActivity.class.getName(), tap.getComponent().getClassName());
+		return tap;
+	}
+
+	@Test
+	public void notificationsTabListsTheUsersNotificationsAndOpensASession() {
+		signIn(1);
+		MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		activity.findViewById(R.id.menu_tab_3).performClick();
+		RecyclerView list = (RecyclerView) NotificationsListFragment.getInstance().getView().findViewById(R.id.recycler);
+		await(() -> list.getChildCount() == 3);
+		assertEquals("Opening keynote starts soon", ((TextView) list.getChildAt(0).findViewById(R.id.notification_text)).getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_notifications_indicator).getVisibility());
+
+		list.getChildAt(0).performClick();
+		await(() -> NotificationRoutes.of("1").get(0).getAsJsonObject().get("actionFlag").getAsBoolean());
+		Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+		assertTrue(shown instanceof SessionDetailsFragment);
+		assertEquals("s1", shown.getArguments().getString("ARGS_SESSION_ID"));
+	}
+
+	@Test
+	public void chatPushPostsANotificationAndRefreshesTheChatList() {
+		boolean[] refreshed = {false};
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refreshed[0] = true;
+			}
+		}, new IntentFilter("UPDATE_CHAT_LIST"));
+		Intent tap = push(2, "{\"alert\":\"Ben Ortiz: see you at the stand\",\"extra\":{\"type\":\"chat\",\"from_user_id\":2,\"unread_count\":1}}");
+		assertEquals(1001, tap.getIntExtra("BUNDLE_DEEPLINK_TYPE", -1));
+		assertEquals(2L, tap.getLongExtra("BUNDLE_ID", -1));
+		assertTrue(refreshed[0]);
+	}
+
+	@Test
+	public void matchNotificationOpensTheMainScreenWhenSignedInAndTheLoginOtherwise() {
+		Intent tap = push(1002, "{\"alert\":\"You have a new match\",\"extra\":{\"type\":\"match\",\"matcher_frontend_user_id\":2}}");
+		Intent next = started(launch(new Intent(tap)));
+		assertEquals(GripLoginPassActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2L, next.getLongExtra("BUNDLE_ID", -1));
+
+		signIn(1);
+		App.data.getUserMatches().add(new Gson().fromJson("{\"id\":2}", User.class));
+		next = started(launch(new Intent(tap)));
+		assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1002, next.getIntExtra("BUNDLE_DEEPLINK_TYPE", -1));
+		assertEquals(2L, next.getLongExtra("BUNDLE_ID", -1));
+	}
+}
