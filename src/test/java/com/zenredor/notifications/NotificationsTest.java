@@ -30,11 +30,15 @@ import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.User;
 import com.zenredor.util.retrofit.models.UserLogged;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import backend.NotificationRoutes;
 import backend.Store;
@@ -42,6 +46,13 @@ import backend.Store;
 /** J29 (the notifications tab), J30 (a push as the system delivers it) and J31 (tapping the notification it posts). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends AppTest {
+	private ActivityController<MainFragmentActivity> main;
+
+	@After
+	public void close() {
+		if (main != null)
+			main.pause().stop().destroy();
+	}
 
 	private static void signIn(int userId) {
 		App.getInstance().setUser(new Gson().fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
@@ -60,9 +71,14 @@ public class NotificationsTest extends AppTest {
 	}
 
 	@Test
-	public void notificationsTabListsTheUsersNotificationsAndOpensASession() {
+	public void notificationsTabListsTheUsersNotificationsAndOpensASession() throws Exception {
 		signIn(1);
-		MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		// A fresh process: no shared tab instance left on an earlier test's screen.
+		Field tab = NotificationsListFragment.class.getDeclaredField("instance");
+		tab.setAccessible(true);
+		tab.set(null, null);
+		main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		MainFragmentActivity activity = main.get();
 		activity.findViewById(R.id.menu_tab_3).performClick();
 		RecyclerView list = (RecyclerView) NotificationsListFragment.getInstance().getView().findViewById(R.id.recycler);
 		await(() -> list.getChildCount() == 3);
