@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.gson.Gson;
+
 import com.zenredor.activities.BarcodeScanPDF417Activity;
 import com.zenredor.activities.BaseActivityNew;
 import com.zenredor.eventbus.action.ActionOpenEventProgramEvent;
@@ -14,6 +16,7 @@ import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.fragments.ProfileQRCodeFragment;
 import com.zenredor.fragments.ScheduleFragment;
 import com.zenredor.menu.MenuFragment;
+import com.zenredor.menu.chat.ChatFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
@@ -145,9 +148,14 @@ public class MainFragmentActivity extends BaseActivityNew {
 				enterAnim != null ? enterAnim : side, exitAnim != null ? exitAnim : side);
 	}
 
-	/** The conversation itself comes with the chat screen; until then this opens the chat list. */
+	/** Opens the conversation with the chat item's user over the tabs, from the bottom or the right. */
 	public void showChatDialog(ChatItem chatItem, boolean fromBottom) {
-		MenuFragment.setCurrentPage(1);
+		Bundle args = new Bundle();
+		args.putString(ChatFragment.ARGS_CHAT_ITEM, new Gson().toJson(chatItem));
+		args.putBoolean(BaseFragmentNew.ARGS_SHOULD_SHOW_TOP_TOOLBAR, true);
+		args.putString(BaseFragmentNew.ARGS_TOP_TOOLBAR_TEXT, chatItem.getName());
+		String side = fromBottom ? "Bottom" : "Right";
+		addFragment(new ChatFragment(), args, ChatFragment.TAG, side, side);
 	}
 
 	public void showChatListScreen(String title) {

@@ -8,6 +8,8 @@ import com.zenredor.util.retrofit.models.BaseArrayModel;
 import com.zenredor.util.retrofit.models.BaseModel;
 import com.zenredor.util.retrofit.models.BaseThingCardModel;
 import com.zenredor.util.retrofit.models.BaseThingModel;
+import com.zenredor.util.retrofit.models.ChatItem;
+import com.zenredor.util.retrofit.models.ChatMessage;
 import com.zenredor.util.retrofit.models.ConfigCallResult;
 import com.zenredor.util.retrofit.models.ContactSharingInfo;
 import com.zenredor.util.retrofit.models.Container;
@@ -273,4 +275,13 @@ public interface ApiEndpoints {
 
     @POST("notifications/{dateCreated}/action")
     Call<BaseModel> postNotificationAction(@Path("dateCreated") long dateCreated, @Body PostNotificationAction body);
+
+    // Chat: one conversation per other user, keyed by their id
+
+    @GET("chats")
+    Call<BaseArrayModel<ChatItem>> getChatList();
+
+    /** Oldest first; marks the conversation read for the caller. */
+    @GET("chats/{userId}/messages")
+    Call<BaseArrayModel<ChatMessage>> getChatMessages(@Path("userId") int userId);
 }

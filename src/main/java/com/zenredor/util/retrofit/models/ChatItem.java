@@ -65,4 +65,11 @@ public class ChatItem {
     public void setNewMessagesCount(int newMessagesCount) {
         this.newMessagesCount = newMessagesCount;
     }
+
+    /** The other user while they are interested in you and await your answer; otherwise null. */
+    private User interestedUser;
+
+    public User getInterestedUser() {
+        return interestedUser;
+    }
 }
