@@ -36,6 +36,7 @@ public final class Store {
 		instance = null;
 		WhiteLabelRoutes.reset();
 		SocialRoutes.reset();
+		ChatRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {

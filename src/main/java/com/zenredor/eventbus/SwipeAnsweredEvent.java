@@ -1,27 +1,23 @@
 package com.zenredor.eventbus;
 
-/** The backend stored the user's answer ("yes" or "no") about a thing; match when both said yes. */
+import com.zenredor.util.retrofit.models.Answer;
+
+/** The server stored a swipe answer; the answer tells whether it made a match. */
 public class SwipeAnsweredEvent {
 
 	private final long thingId;
-	private final String answer;
-	private final boolean match;
+	private final Answer answer;
 
-	public SwipeAnsweredEvent(long thingId, String answer, boolean match) {
+	public SwipeAnsweredEvent(long thingId, Answer answer) {
 		this.thingId = thingId;
 		this.answer = answer;
-		this.match = match;
 	}
 
 	public long getThingId() {
 		return thingId;
 	}
 
-	public String getAnswer() {
+	public Answer getAnswer() {
 		return answer;
-	}
-
-	public boolean isMatch() {
-		return match;
 	}
 }

@@ -14,27 +14,31 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The user's answer about another user in the current event: skipped ("no") or interested ("yes").
- * Posts SwipeAnsweredEvent once stored, or ApiCallFailedEvent with TAG.
+ * The user's answers on suggested people, in the active swipe community (else the current event):
+ * interested ("yes") or skipped ("no"). Posts SwipeAnsweredEvent, or ApiCallFailedEvent.
  */
 public class SwipesEndpoint {
 
 	public static final String TAG = SwipesEndpoint.class.getName();
 
-	public static void swipeSkipped(long thingId) {
-		answer(thingId, "no");
-	}
-
-	public static void swipeInterested(long thingId) {
+	public static void swipeInterested(Long thingId) {
 		answer(thingId, "yes");
 	}
 
-	private static void answer(final long thingId, final String answer) {
-		RetrofitApi.getInstance().getApiInterface().postAnswer(App.data.getContainer().getId(), answer, thingId).enqueue(new Callback<BaseModel<Answer>>() {
+	public static void swipeSkipped(Long thingId) {
+		answer(thingId, "no");
+	}
+
+	public static long community() {
+		return App.data.getSwipeActiveCommunity() != null ? App.data.getSwipeActiveCommunity().getId() : App.data.getUser().getCurrentContainerId();
+	}
+
+	private static void answer(final Long thingId, String answer) {
+		RetrofitApi.getInstance().getApiInterface().postAnswer(community(), answer, thingId).enqueue(new Callback<BaseModel<Answer>>() {
 			@Override
 			public void onResponse(Call<BaseModel<Answer>> call, Response<BaseModel<Answer>> response) {
-				if (response.isSuccessful() && response.body() != null && response.body().data != null)
-					EventBus.getDefault().post(new SwipeAnsweredEvent(thingId, answer, response.body().data.isMatch()));
+				if (response.isSuccessful() && response.body() != null)
+					EventBus.getDefault().post(new SwipeAnsweredEvent(thingId, response.body().data));
 				else
 					EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
 			}

@@ -138,7 +138,7 @@ public class ChatFragment extends BaseFragmentNew {
 	public void onSwipeAnswered(SwipeAnsweredEvent event) {
 		if (event.getThingId() != chatItem.getThingId())
 			return;
-		if ("yes".equals(event.getAnswer()))
+		if (event.getAnswer() != null && "yes".equals(event.getAnswer().getAnswer()))
 			interestedPanel.showConnected();
 		else
 			interestedPanel.showSkipped();

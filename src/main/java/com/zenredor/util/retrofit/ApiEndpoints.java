@@ -50,6 +50,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -191,8 +193,9 @@ public interface ApiEndpoints {
     @GET("containers/{containerId}/things/{thingId}")
     Call<BaseThingModel> getUser(@Path("containerId") long containerId, @Path("thingId") long thingId);
 
+    @FormUrlEncoded
     @POST("containers/{containerId}/things/{thingId}/answer")
-    Call<BaseModel<Answer>> postAnswer(@Path("containerId") long containerId, @Query("answer") String answer, @Path("thingId") long thingId);
+    Call<BaseModel<Answer>> postAnswer(@Path("containerId") long containerId, @Field("answer") String answer, @Path("thingId") long thingId);
 
     @POST("containers/{containerId}/things/{thingId}/manual-answer")
     Call<BaseModel<Answer>> postAnswerManual(@Path("containerId") long containerId, @Query("answer") String answer, @Path("thingId") long thingId);

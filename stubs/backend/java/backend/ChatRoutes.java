@@ -1,0 +1,223 @@
+// Stand-in for the app's REST server: chats between matched users (a conversation per pair, seeded in
+// stubs/backend/data/chat.json or opened when both answer "yes"), their messages in order with their
+// senders, unread counts per user, and the answers (skip "no" / interested "yes") about other users.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static backend.BackendServer.error;
+import static backend.BackendServer.json;
+import static backend.ConfigRoutes.ok;
+import static backend.ConfigRoutes.refuse;
+
+public final class ChatRoutes {
+	private static JsonObject data;
+
+	private ChatRoutes() {
+	}
+
+	static synchronized void reset() {
+		data = null;
+	}
+
+	private static JsonObject data() {
+		if (data == null)
+			data = BackendServer.data("chat.json").getAsJsonObject();
+		return data;
+	}
+
+	static void register(BackendServer s) {
+		s.on("GET", "/1/chats", req -> {
+			JsonObject caller = Store.get().caller(req);
+			if (caller == null)
+				return signedOut(req);
+			return ok(chatList(id(caller)));
+		});
+		s.on("GET", "/1/chats/(\\d+)/messages", req -> {
+			JsonObject caller = Store.get().caller(req);
+			if (caller == null)
+				return signedOut(req);
+			synchronized (ChatRoutes.class) {
+				JsonObject chat = conversation(id(caller), Integer.parseInt(req.match.group(1)));
+				if (chat == null)
+					return json(403, error("You can only chat with your matches"));
+				chat.getAsJsonObject("unread").addProperty(String.valueOf(id(caller)), 0);
+				return ok(chat.getAsJsonArray("messages"));
+			}
+		});
+		s.on("POST", "/1/chats/(\\d+)/messages", req -> {
+			JsonObject caller = Store.get().caller(req);
+			if (caller == null)
+				return signedOut(req);
+			int other = Integer.parseInt(req.match.group(1));
+			String text = req.json().has("message") ? req.json().get("message").getAsString().trim() : "";
+			if (text.isEmpty())
+				return json(400, error("Please enter a message"));
+			synchronized (ChatRoutes.class) {
+				JsonObject chat = conversation(id(caller), other);
+				if (chat == null)
+					return json(403, error("You can only chat with your matches"));
+				JsonObject message = new JsonObject();
+				message.addProperty("senderId", id(caller));
+				message.addProperty("message", text);
+				message.addProperty("dateCreated", System.currentTimeMillis() / 1000);
+				chat.getAsJsonArray("messages").add(message);
+				JsonObject unread = chat.getAsJsonObject("unread");
+				String key = String.valueOf(other);
+				unread.addProperty(key, (unread.has(key) ? unread.get(key).getAsInt() : 0) + 1);
+			}
+			JsonObject sent = new JsonObject();
+			sent.addProperty("message", "Message sent");
+			return ok(sent);
+		});
+		s.on("POST", "/1/containers/(\\d+)/things/(\\d+)/answer", req -> {
+			JsonObject caller = Store.get().caller(req);
+			if (caller == null)
+				return signedOut(req);
+			int container = Integer.parseInt(req.match.group(1)), thing = Integer.parseInt(req.match.group(2));
+			if (!caller.has("currentContainerId") || caller.get("currentContainerId").getAsInt() != container)
+				return json(403, error("You are not attending this event"));
+			if (!Store.get().users.containsKey(thing) || thing == id(caller))
+				return json(404, error("Unknown person"));
+			String answer = req.body.replaceFirst("^answer=", "");
+			if (!"yes".equals(answer) && !"no".equals(answer))
+				return json(400, error("The answer is yes or no"));
+			JsonObject reply = new JsonObject();
+			synchronized (ChatRoutes.class) {
+				JsonObject mine = answerOf(id(caller), thing, container);
+				if (mine == null) {
+					mine = new JsonObject();
+					mine.addProperty("from", id(caller));
+					mine.addProperty("to", thing);
+					mine.addProperty("container", container);
+					data().getAsJsonArray("answers").add(mine);
+				}
+				mine.addProperty("answer", answer);
+				JsonObject theirs = answerOf(thing, id(caller), container);
+				boolean match = "yes".equals(answer) && theirs != null && "yes".equals(theirs.get("answer").getAsString());
+				if (match && conversation(id(caller), thing) == null)
+					openConversation(id(caller), thing);
+				reply.addProperty("thingId", thing);
+				reply.addProperty("answer", answer);
+				reply.addProperty("match", match);
+			}
+			return ok(reply);
+		});
+	}
+
+	/** The answer one user gave about another in an event, or null. */
+	public static synchronized String answer(int from, int to, int container) {
+		JsonObject a = answerOf(from, to, container);
+		return a == null ? null : a.get("answer").getAsString();
+	}
+
+	/** The messages of the pair's conversation, oldest first, or null when they have none. */
+	public static synchronized JsonArray messages(int userA, int userB) {
+		JsonObject chat = conversation(userA, userB);
+		return chat == null ? null : chat.getAsJsonArray("messages").deepCopy();
+	}
+
+	private static BackendServer.Reply signedOut(BackendServer.Req req) {
+		BackendServer.Reply refused = refuse(req);
+		return refused != null ? refused : json(401, error("not signed in"));
+	}
+
+	private static int id(JsonObject user) {
+		return user.get("id").getAsInt();
+	}
+
+	private static JsonObject answerOf(int from, int to, int container) {
+		for (JsonElement e : data().getAsJsonArray("answers")) {
+			JsonObject a = e.getAsJsonObject();
+			if (a.get("from").getAsInt() == from && a.get("to").getAsInt() == to && a.get("container").getAsInt() == container)
+				return a;
+		}
+		return null;
+	}
+
+	private static boolean isAnswered(int from, int to) {
+		for (JsonElement e : data().getAsJsonArray("answers"))
+			if (e.getAsJsonObject().get("from").getAsInt() == from && e.getAsJsonObject().get("to").getAsInt() == to)
+				return true;
+		return false;
+	}
+
+	private static boolean isInterested(int from, int to) {
+		for (JsonElement e : data().getAsJsonArray("answers"))
+			if (e.getAsJsonObject().get("from").getAsInt() == from && e.getAsJsonObject().get("to").getAsInt() == to
+					&& "yes".equals(e.getAsJsonObject().get("answer").getAsString()))
+				return true;
+		return false;
+	}
+
+	private static JsonObject conversation(int userA, int userB) {
+		for (JsonElement e : data().getAsJsonArray("conversations")) {
+			JsonArray users = e.getAsJsonObject().getAsJsonArray("users");
+			int a = users.get(0).getAsInt(), b = users.get(1).getAsInt();
+			if (a == userA && b == userB || a == userB && b == userA)
+				return e.getAsJsonObject();
+		}
+		return null;
+	}
+
+	private static void openConversation(int userA, int userB) {
+		JsonObject chat = new JsonObject();
+		JsonArray users = new JsonArray();
+		users.add(userA);
+		users.add(userB);
+		chat.add("users", users);
+		chat.add("unread", new JsonObject());
+		chat.add("messages", new JsonArray());
+		data().getAsJsonArray("conversations").add(chat);
+	}
+
+	/** The caller's conversations as ChatItems, the latest message first, those without messages last. */
+	private static synchronized JsonArray chatList(int me) {
+		List<JsonObject> items = new ArrayList<>();
+		for (JsonElement e : data().getAsJsonArray("conversations")) {
+			JsonObject chat = e.getAsJsonObject();
+			JsonArray users = chat.getAsJsonArray("users");
+			int other = users.get(0).getAsInt() == me ? users.get(1).getAsInt() : users.get(1).getAsInt() == me ? users.get(0).getAsInt() : -1;
+			JsonObject user = Store.get().users.get(other);
+			if (user == null)
+				continue;
+			JsonObject item = new JsonObject();
+			item.addProperty("thingId", other);
+			item.addProperty("name", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
+			if (user.has("pictureUrl"))
+				item.addProperty("pictureUrl", user.get("pictureUrl").getAsString());
+			JsonArray messages = chat.getAsJsonArray("messages");
+			JsonObject unread = chat.getAsJsonObject("unread");
+			int count = unread.has(String.valueOf(me)) ? unread.get(String.valueOf(me)).getAsInt() : 0;
+			if (messages.size() > 0) {
+				JsonObject last = messages.get(messages.size() - 1).getAsJsonObject();
+				item.addProperty("lastMessage", last.get("message").getAsString());
+				item.addProperty("lastMessageDate", last.get("dateCreated").getAsLong());
+			}
+			item.addProperty("lastMessageIsRead", count == 0 ? 1 : 0);
+			item.addProperty("newMessagesCount", count);
+			if (isInterested(other, me) && !isAnswered(me, other)) {
+				JsonObject interested = new JsonObject();
+				interested.addProperty("id", other);
+				interested.addProperty("name", item.get("name").getAsString());
+				interested.addProperty("firstName", user.get("firstName").getAsString());
+				item.add("interestedUser", interested);
+			}
+			items.add(item);
+		}
+		items.sort((a, b) -> Long.compare(date(b), date(a)));
+		JsonArray list = new JsonArray();
+		for (JsonObject item : items)
+			list.add(item);
+		return list;
+	}
+
+	private static long date(JsonObject item) {
+		return item.has("lastMessageDate") ? item.get("lastMessageDate").getAsLong() : 0;
+	}
+}
