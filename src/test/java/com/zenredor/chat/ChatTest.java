@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,8 +49,16 @@ public class ChatTest extends AppTest {
 
 	private ActivityController<MainFragmentActivity> controller;
 
-	private MainFragmentActivity open(int userId) {
+	/** The tab is a singleton: drop one that an earlier test's main screen still holds. */
+	private static void freshChatList() throws Exception {
+		Field instance = ChatListFragment.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	private MainFragmentActivity open(int userId) throws Exception {
 		close();
+		freshChatList();
 		Gson gson = new Gson();
 		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
 		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
@@ -104,7 +113,7 @@ public class ChatTest extends AppTest {
 	}
 
 	@Test
-	public void listsConversationsShowsMessagesInOrderAndSendsToTheOtherUser() {
+	public void listsConversationsShowsMessagesInOrderAndSendsToTheOtherUser() throws Exception {
 		MainFragmentActivity activity = open(1);
 		RecyclerView list = openChatList(activity, 2);
 		View ben = list.getChildAt(0);
@@ -116,7 +125,9 @@ public class ChatTest extends AppTest {
 		ChatFragment chat = openChat(activity, ben);
 		await(() -> messages(chat).size() == 3);
 		assertEquals(Arrays.asList("> Hi Ben, shall we meet at the expo?", "< Sure, how about stand 12?", "< Around 10 am works for me."), messages(chat));
-		await(() -> App.data.getChatList().get(2L).getNewMessagesCount() == 0);
+		// Read: the list, refreshed by UPDATE_CHAT_LIST, no longer counts Ben's message as new.
+		RecyclerView rows = list;
+		await(() -> rows.getChildAt(0).findViewById(R.id.list_item_chat_list_count_tv).getVisibility() == View.GONE);
 
 		ListView lv = (ListView) chat.getView().findViewById(R.id.chat_messages_lv);
 		lv.getAdapter().getView(1, null, lv).performClick();
@@ -142,7 +153,7 @@ public class ChatTest extends AppTest {
 		assertEquals("< See you there!", messages(bens).get(3));
 	}
 
-	private void answerInterestedPanel(int button, String status, String recorded) {
+	private void answerInterestedPanel(int button, String status, String recorded) throws Exception {
 		MainFragmentActivity activity = open(1);
 		ChatFragment chat = openChat(activity, openChatList(activity, 2).getChildAt(1));
 		ViewGroup panel = (ViewGroup) chat.getView().findViewById(R.id.chat_interested_panel);
@@ -157,17 +168,17 @@ public class ChatTest extends AppTest {
 	}
 
 	@Test
-	public void interestedInYouPanelSkipIsRecorded() {
+	public void interestedInYouPanelSkipIsRecorded() throws Exception {
 		answerInterestedPanel(R.id.button_skip, "Connection status skipped", "no");
 	}
 
 	@Test
-	public void interestedInYouPanelHandshakeIsRecorded() {
+	public void interestedInYouPanelHandshakeIsRecorded() throws Exception {
 		answerInterestedPanel(R.id.button_handshake, "Connection status connected", "yes");
 	}
 
 	@Test
-	public void emptyMessageIsNotSent() {
+	public void emptyMessageIsNotSent() throws Exception {
 		MainFragmentActivity activity = open(1);
 		ChatFragment chat = openChat(activity, openChatList(activity, 2).getChildAt(0));
 		await(() -> messages(chat).size() == 3);
@@ -179,7 +190,7 @@ public class ChatTest extends AppTest {
 	}
 
 	@Test
-	public void failedSendKeepsTheTextAndShowsWhy() {
+	public void failedSendKeepsTheTextAndShowsWhy() throws Exception {
 		MainFragmentActivity activity = open(1);
 		ChatItem dev = new Gson().fromJson("{\"thingId\":4,\"name\":\"Dev Patel\"}", ChatItem.class);
 		activity.showChatDialog(dev, false);
