@@ -1,6 +1,6 @@
 package com.zenredor.util.retrofit.models;
 
-public class Rtm {
+public class Rtm implements java.io.Serializable {
 
     private String label;
     private String value;

@@ -1,6 +1,9 @@
 package com.zenredor.util.retrofit.models;
 
+import com.zenredor.util.model.GenericModel;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class User implements Serializable {
 
@@ -38,5 +41,42 @@ public class User implements Serializable {
 
     public int getCanMeet() {
         return canMeet;
+    }
+
+    // The card's details: "person" or "exhibitor", and the things it represents (for an exhibitor, its representatives)
+    private String type;
+    private String summary;
+    private String location;
+    private String website;
+    private String linkedin;
+    private ArrayList<GenericModel> represents;
+    private ArrayList<Rtm> rtm;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public String getLinkedin() {
+        return linkedin;
+    }
+
+    public ArrayList<GenericModel> getRepresents() {
+        return represents;
+    }
+
+    public ArrayList<Rtm> getRtm() {
+        return rtm;
     }
 }
