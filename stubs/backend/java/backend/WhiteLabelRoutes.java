@@ -166,11 +166,12 @@ public final class WhiteLabelRoutes {
 			JsonArray cards = new JsonArray();
 			for (JsonElement m : matches == null ? new JsonArray() : matches) {
 				JsonObject other = Store.get().users.get(m.getAsInt());
-				if (other != null) {
+				if (other != null && !SwipeRoutes.answered(req.match.group(1), id(user), id(other))) {
 					JsonObject card = new JsonObject();
 					card.addProperty("id", id(other));
 					card.addProperty("name", name(other));
 					card.addProperty("profileImage", str(other, "pictureUrl"));
+					card.addProperty("headline", str(other, "headline"));
 					cards.add(card);
 				}
 			}

@@ -292,6 +292,7 @@ public class Translation {
     public String whiteLabelStartSwipingScreenTitle;
     public String whitelabelSocialMediaConnectWithFacebook;
     public String whitelabelSocialMediaConnectWithLinkedIn;
+    public String swipeScreenNoCardsTitle;
 
     private Map<String, String> translationMap;
 

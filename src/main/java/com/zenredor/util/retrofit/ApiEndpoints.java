@@ -48,6 +48,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -189,11 +191,13 @@ public interface ApiEndpoints {
     @GET("containers/{containerId}/things/{thingId}")
     Call<BaseThingModel> getUser(@Path("containerId") long containerId, @Path("thingId") long thingId);
 
+    @FormUrlEncoded
     @POST("containers/{containerId}/things/{thingId}/answer")
-    Call<BaseModel<Answer>> postAnswer(@Path("containerId") long containerId, @Query("answer") String answer, @Path("thingId") long thingId);
+    Call<BaseModel<Answer>> postAnswer(@Path("containerId") long containerId, @Field("answer") String answer, @Path("thingId") long thingId);
 
+    @FormUrlEncoded
     @POST("containers/{containerId}/things/{thingId}/manual-answer")
-    Call<BaseModel<Answer>> postAnswerManual(@Path("containerId") long containerId, @Query("answer") String answer, @Path("thingId") long thingId);
+    Call<BaseModel<Answer>> postAnswerManual(@Path("containerId") long containerId, @Field("answer") String answer, @Path("thingId") long thingId);
 
     @GET("containers/{containerId}/search")
     Call<BaseArrayModel<User>> doGlobalSearch(@Path("containerId") long containerId, @Query("q") String query, @Query("page") int page);

@@ -1,0 +1,153 @@
+// Stand-in for the app's REST server: swipe answers (kept per container and user; a match only when both
+// said yes, or by hand for a scanned badge), the profile of a person or exhibitor, meeting availability
+// and the message sent from the match dialog. Seeds in stubs/backend/data/swipe.json; the cards are
+// WhiteLabelRoutes' matches, less the people the caller already answered.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static backend.BackendServer.error;
+import static backend.BackendServer.json;
+import static backend.ConfigRoutes.ok;
+
+public final class SwipeRoutes {
+	/** Answers by "container/from/to": "yes" or "no". */
+	private static final Map<String, String> answers = new HashMap<>();
+	/** Messages sent, in order: from, to, message. */
+	public static final List<JsonObject> messages = new ArrayList<>();
+	private static JsonObject data;
+
+	private SwipeRoutes() {
+	}
+
+	static synchronized void reset() {
+		answers.clear();
+		messages.clear();
+		data = null;
+	}
+
+	private static synchronized JsonObject data() {
+		if (data == null) {
+			data = BackendServer.data("swipe.json").getAsJsonObject();
+			for (JsonElement a : data.getAsJsonArray("answers")) {
+				JsonObject o = a.getAsJsonObject();
+				answers.put(key(o.get("container").getAsString(), o.get("from").getAsInt(), o.get("to").getAsInt()), o.get("answer").getAsString());
+			}
+		}
+		return data;
+	}
+
+	private static String key(String container, int from, int to) {
+		return container + "/" + from + "/" + to;
+	}
+
+	public static synchronized String answer(String container, int from, int to) {
+		data();
+		return answers.get(key(container, from, to));
+	}
+
+	static boolean answered(String container, int from, int to) {
+		return answer(container, from, to) != null;
+	}
+
+	static void register(BackendServer s) {
+		s.on("POST", "/1/containers/(\\d+)/things/(\\d+)/answer", req -> answer(req, false));
+		s.on("POST", "/1/containers/(\\d+)/things/(\\d+)/manual-answer", req -> answer(req, true));
+		s.on("GET", "/1/containers/(\\d+)/things/(\\d+)", req -> {
+			if (Store.get().caller(req) == null)
+				return json(401, error("Not logged in"));
+			JsonObject thing = thing(Integer.parseInt(req.match.group(2)));
+			return thing == null ? json(404, error("No such profile")) : ok(thing);
+		});
+		s.on("GET", "/1/users/(\\d+)/meeting-availability", req -> {
+			if (Store.get().caller(req) == null)
+				return json(401, error("Not logged in"));
+			JsonObject o = new JsonObject();
+			o.addProperty("meetingAvailable", data().getAsJsonArray("meetingAvailable").contains(new JsonPrimitive(Integer.parseInt(req.match.group(1)))));
+			return ok(o);
+		});
+		s.on("POST", "/1/chats/(\\d+)/messages", req -> {
+			JsonObject caller = Store.get().caller(req);
+			if (caller == null)
+				return json(401, error("Not logged in"));
+			String text = req.json().has("message") ? req.json().get("message").getAsString().trim() : "";
+			int to = Integer.parseInt(req.match.group(1));
+			if (text.isEmpty() || Store.get().users.get(to) == null)
+				return json(400, error(text.isEmpty() ? "Empty message" : "No such user"));
+			JsonObject m = new JsonObject();
+			m.addProperty("from", caller.get("id").getAsInt());
+			m.addProperty("to", to);
+			m.addProperty("message", text);
+			synchronized (SwipeRoutes.class) {
+				messages.add(m);
+			}
+			JsonObject r = new JsonObject();
+			r.addProperty("message", "sent");
+			return ok(r);
+		});
+	}
+
+	private static BackendServer.Reply answer(BackendServer.Req req, boolean manual) {
+		JsonObject caller = Store.get().caller(req);
+		if (caller == null)
+			return json(401, error("Not logged in"));
+		String container = req.match.group(1), answer = req.body.replaceFirst("^answer=", "");
+		int from = caller.get("id").getAsInt(), to = Integer.parseInt(req.match.group(2));
+		if (!"yes".equals(answer) && !"no".equals(answer))
+			return json(400, error("The answer is yes or no"));
+		if (thing(to) == null || to == from)
+			return json(404, error("No such profile"));
+		synchronized (SwipeRoutes.class) {
+			data();
+			answers.put(key(container, from, to), answer);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("thingId", to);
+		o.addProperty("answer", answer);
+		o.addProperty("match", "yes".equals(answer) && (manual || "yes".equals(answer(container, to, from))));
+		return ok(o);
+	}
+
+	/** A user's public profile with its card details, or an exhibitor with its representatives. */
+	private static JsonObject thing(int id) {
+		JsonObject user = Store.get().users.get(id);
+		if (user == null) {
+			JsonElement t = data().getAsJsonObject("things").get(String.valueOf(id));
+			if (t == null)
+				return null;
+			JsonObject thing = t.getAsJsonObject().deepCopy();
+			JsonArray represents = new JsonArray();
+			for (JsonElement r : thing.getAsJsonArray("representatives"))
+				if (Store.get().users.get(r.getAsInt()) != null)
+					represents.add(card(Store.get().users.get(r.getAsInt())));
+			thing.remove("representatives");
+			thing.add("represents", represents);
+			return thing;
+		}
+		JsonObject thing = card(user);
+		for (String key : new String[]{"firstName", "companyName", "location", "summary", "pictureUrl"})
+			if (user.has(key))
+				thing.add(key, user.get(key));
+		JsonElement profile = data().getAsJsonObject("profiles").get(String.valueOf(id));
+		if (profile != null)
+			for (Map.Entry<String, JsonElement> e : profile.getAsJsonObject().entrySet())
+				thing.add(e.getKey(), e.getValue());
+		return thing;
+	}
+
+	private static JsonObject card(JsonObject user) {
+		JsonObject card = new JsonObject();
+		card.addProperty("id", user.get("id").getAsInt());
+		card.addProperty("name", (user.get("firstName").getAsString() + " " + user.get("lastName").getAsString()).trim());
+		card.add("headline", user.get("headline"));
+		return card;
+	}
+}
