@@ -12,6 +12,7 @@ public final class AppRoutes {
 		FeedRoutes.register(s);
 		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
+		SwipeRoutes.register(s);
 		ChatRoutes.register(s);
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's REST server: chats between matched users (a conversation per pair, seeded in
-// stubs/backend/data/chat.json or opened when both answer "yes"), their messages in order with their
-// senders, unread counts per user, and the answers (skip "no" / interested "yes") about other users.
+// stubs/backend/data/chat.json, or opened once both answered "yes" in SwipeRoutes), their messages in
+// order with their senders, and unread counts per user. A conversation offers "interested in you" while
+// the other user said yes to the caller and the caller hasn't answered.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -36,14 +37,14 @@ public final class ChatRoutes {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
 				return signedOut(req);
-			return ok(chatList(id(caller)));
+			return ok(chatList(caller));
 		});
 		s.on("GET", "/1/chats/(\\d+)/messages", req -> {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
 				return signedOut(req);
 			synchronized (ChatRoutes.class) {
-				JsonObject chat = conversation(id(caller), Integer.parseInt(req.match.group(1)));
+				JsonObject chat = conversation(caller, Integer.parseInt(req.match.group(1)));
 				if (chat == null)
 					return json(403, error("You can only chat with your matches"));
 				chat.getAsJsonObject("unread").addProperty(String.valueOf(id(caller)), 0);
@@ -59,7 +60,7 @@ public final class ChatRoutes {
 			if (text.isEmpty())
 				return json(400, error("Please enter a message"));
 			synchronized (ChatRoutes.class) {
-				JsonObject chat = conversation(id(caller), other);
+				JsonObject chat = conversation(caller, other);
 				if (chat == null)
 					return json(403, error("You can only chat with your matches"));
 				JsonObject message = new JsonObject();
@@ -75,45 +76,6 @@ public final class ChatRoutes {
 			sent.addProperty("message", "Message sent");
 			return ok(sent);
 		});
-		s.on("POST", "/1/containers/(\\d+)/things/(\\d+)/answer", req -> {
-			JsonObject caller = Store.get().caller(req);
-			if (caller == null)
-				return signedOut(req);
-			int container = Integer.parseInt(req.match.group(1)), thing = Integer.parseInt(req.match.group(2));
-			if (!caller.has("currentContainerId") || caller.get("currentContainerId").getAsInt() != container)
-				return json(403, error("You are not attending this event"));
-			if (!Store.get().users.containsKey(thing) || thing == id(caller))
-				return json(404, error("Unknown person"));
-			String answer = req.body.replaceFirst("^answer=", "");
-			if (!"yes".equals(answer) && !"no".equals(answer))
-				return json(400, error("The answer is yes or no"));
-			JsonObject reply = new JsonObject();
-			synchronized (ChatRoutes.class) {
-				JsonObject mine = answerOf(id(caller), thing, container);
-				if (mine == null) {
-					mine = new JsonObject();
-					mine.addProperty("from", id(caller));
-					mine.addProperty("to", thing);
-					mine.addProperty("container", container);
-					data().getAsJsonArray("answers").add(mine);
-				}
-				mine.addProperty("answer", answer);
-				JsonObject theirs = answerOf(thing, id(caller), container);
-				boolean match = "yes".equals(answer) && theirs != null && "yes".equals(theirs.get("answer").getAsString());
-				if (match && conversation(id(caller), thing) == null)
-					openConversation(id(caller), thing);
-				reply.addProperty("thingId", thing);
-				reply.addProperty("answer", answer);
-				reply.addProperty("match", match);
-			}
-			return ok(reply);
-		});
-	}
-
-	/** The answer one user gave about another in an event, or null. */
-	public static synchronized String answer(int from, int to, int container) {
-		JsonObject a = answerOf(from, to, container);
-		return a == null ? null : a.get("answer").getAsString();
 	}
 
 	/** The messages of the pair's conversation, oldest first, or null when they have none. */
@@ -131,28 +93,8 @@ public final class ChatRoutes {
 		return user.get("id").getAsInt();
 	}
 
-	private static JsonObject answerOf(int from, int to, int container) {
-		for (JsonElement e : data().getAsJsonArray("answers")) {
-			JsonObject a = e.getAsJsonObject();
-			if (a.get("from").getAsInt() == from && a.get("to").getAsInt() == to && a.get("container").getAsInt() == container)
-				return a;
-		}
-		return null;
-	}
-
-	private static boolean isAnswered(int from, int to) {
-		for (JsonElement e : data().getAsJsonArray("answers"))
-			if (e.getAsJsonObject().get("from").getAsInt() == from && e.getAsJsonObject().get("to").getAsInt() == to)
-				return true;
-		return false;
-	}
-
-	private static boolean isInterested(int from, int to) {
-		for (JsonElement e : data().getAsJsonArray("answers"))
-			if (e.getAsJsonObject().get("from").getAsInt() == from && e.getAsJsonObject().get("to").getAsInt() == to
-					&& "yes".equals(e.getAsJsonObject().get("answer").getAsString()))
-				return true;
-		return false;
+	private static String event(JsonObject caller) {
+		return caller.has("currentContainerId") ? caller.get("currentContainerId").getAsString() : "";
 	}
 
 	private static JsonObject conversation(int userA, int userB) {
@@ -165,7 +107,16 @@ public final class ChatRoutes {
 		return null;
 	}
 
-	private static void openConversation(int userA, int userB) {
+	/** The caller's conversation with the other user; a new one once both said yes in the caller's event. */
+	private static JsonObject conversation(JsonObject caller, int other) {
+		JsonObject chat = conversation(id(caller), other);
+		String event = event(caller);
+		if (chat == null && "yes".equals(SwipeRoutes.answer(event, id(caller), other)) && "yes".equals(SwipeRoutes.answer(event, other, id(caller))))
+			chat = openConversation(id(caller), other);
+		return chat;
+	}
+
+	private static JsonObject openConversation(int userA, int userB) {
 		JsonObject chat = new JsonObject();
 		JsonArray users = new JsonArray();
 		users.add(userA);
@@ -174,10 +125,13 @@ public final class ChatRoutes {
 		chat.add("unread", new JsonObject());
 		chat.add("messages", new JsonArray());
 		data().getAsJsonArray("conversations").add(chat);
+		return chat;
 	}
 
 	/** The caller's conversations as ChatItems, the latest message first, those without messages last. */
-	private static synchronized JsonArray chatList(int me) {
+	private static synchronized JsonArray chatList(JsonObject caller) {
+		int me = id(caller);
+		String event = event(caller);
 		List<JsonObject> items = new ArrayList<>();
 		for (JsonElement e : data().getAsJsonArray("conversations")) {
 			JsonObject chat = e.getAsJsonObject();
@@ -201,7 +155,7 @@ public final class ChatRoutes {
 			}
 			item.addProperty("lastMessageIsRead", count == 0 ? 1 : 0);
 			item.addProperty("newMessagesCount", count);
-			if (isInterested(other, me) && !isAnswered(me, other)) {
+			if ("yes".equals(SwipeRoutes.answer(event, other, me)) && SwipeRoutes.answer(event, me, other) == null) {
 				JsonObject interested = new JsonObject();
 				interested.addProperty("id", other);
 				interested.addProperty("name", item.get("name").getAsString());

@@ -42,6 +42,7 @@ import java.util.List;
 
 import backend.ChatRoutes;
 import backend.Store;
+import backend.SwipeRoutes;
 
 /** J17: the conversation list (tab 1), a chat with a match, sending, and the interested-in-you panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +163,7 @@ public class ChatTest extends AppTest {
 		panel.findViewById(button).performClick();
 		await(() -> panel.findViewById(R.id.status_text).getVisibility() == View.VISIBLE);
 		assertEquals(status, text(panel, R.id.status_text));
-		assertEquals(recorded, ChatRoutes.answer(1, 3, 1));
+		assertEquals(recorded, SwipeRoutes.answer("1", 1, 3));
 		// Answered: the conversation no longer offers the panel.
 		await(() -> App.data.getChatList().get(3L).getInterestedUser() == null);
 	}

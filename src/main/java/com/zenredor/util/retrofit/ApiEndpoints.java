@@ -197,8 +197,9 @@ public interface ApiEndpoints {
     @POST("containers/{containerId}/things/{thingId}/answer")
     Call<BaseModel<Answer>> postAnswer(@Path("containerId") long containerId, @Field("answer") String answer, @Path("thingId") long thingId);
 
+    @FormUrlEncoded
     @POST("containers/{containerId}/things/{thingId}/manual-answer")
-    Call<BaseModel<Answer>> postAnswerManual(@Path("containerId") long containerId, @Query("answer") String answer, @Path("thingId") long thingId);
+    Call<BaseModel<Answer>> postAnswerManual(@Path("containerId") long containerId, @Field("answer") String answer, @Path("thingId") long thingId);
 
     @GET("containers/{containerId}/search")
     Call<BaseArrayModel<User>> doGlobalSearch(@Path("containerId") long containerId, @Query("q") String query, @Query("page") int page);
