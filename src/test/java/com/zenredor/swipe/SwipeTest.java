@@ -123,20 +123,20 @@ public class SwipeTest extends AppTest {
 		open(1);
 		assertTrue(activity.getMenuFragment().getMenuViewPagerItem(0) instanceof SwipeFragment);
 		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
-		assertEquals("Ben Ortiz", topName());
-		assertTrue(texts(cards().getSelectedView(), new ArrayList<String>()).contains("CTO at Ortiz Labs"));
+		assertEquals("Dev Patel", topName());
+		assertTrue(texts(cards().getSelectedView(), new ArrayList<String>()).contains("Founder at Patel Foods"));
 
 		press(R.id.card_interested_button);
 		settle(() -> matchDialog() != null && matchDialog().getView() != null);
-		assertEquals("yes", SwipeRoutes.answer("1", 1, 2));
-		assertTrue(texts(matchDialog().getView(), new ArrayList<String>()).contains("Match mutual interest text Ben Ortiz"));
+		assertEquals("yes", SwipeRoutes.answer("1", 1, 4));
+		assertTrue(texts(matchDialog().getView(), new ArrayList<String>()).contains("Match mutual interest text Dev Patel"));
 		matchDialog().getView().findViewById(R.id.dialog_fragment_match_cancel_btn).performClick();
 		settle(() -> matchDialog() == null);
 
 		settle(() -> cards().getAdapter().getCount() == 1 && cards().getSelectedView() != null);
-		assertEquals("Dev Patel", topName());
+		assertEquals("Ben Ortiz", topName());
 		press(R.id.card_skip_button);
-		settle(() -> "no".equals(SwipeRoutes.answer("1", 1, 4)));
+		settle(() -> "no".equals(SwipeRoutes.answer("1", 1, 2)));
 		settle(() -> cards().getAdapter().getCount() == 0);
 		TextView empty = swipeTab().findViewById(R.id.swipe_empty_tv);
 		assertEquals(View.VISIBLE, empty.getVisibility());
@@ -149,9 +149,9 @@ public class SwipeTest extends AppTest {
 		open(1);
 		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
 		press(R.id.card_skip_button);
-		settle(() -> cards().getAdapter().getCount() == 1 && cards().getSelectedView() != null && "no".equals(SwipeRoutes.answer("1", 1, 2)));
+		settle(() -> cards().getAdapter().getCount() == 1 && cards().getSelectedView() != null && "no".equals(SwipeRoutes.answer("1", 1, 4)));
 		press(R.id.card_interested_button);
-		settle(() -> "yes".equals(SwipeRoutes.answer("1", 1, 4)) && cards().getAdapter().getCount() == 0);
+		settle(() -> "yes".equals(SwipeRoutes.answer("1", 1, 2)) && cards().getAdapter().getCount() == 0);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertNull(matchDialog());
 	}
@@ -163,10 +163,10 @@ public class SwipeTest extends AppTest {
 		press(R.id.card_interested_button);
 		settle(() -> matchDialog() != null && matchDialog().getView() != null);
 		TextView suggested = matchDialog().getView().findViewById(R.id.dialog_match_suggested_tv);
-		suggested.setText("Hi Ben, shall we meet at the expo?");
+		suggested.setText("Hi Dev, shall we meet at the expo?");
 		matchDialog().getView().findViewById(R.id.dialog_fragment_match_message_btn).performClick();
 		settle(() -> SwipeRoutes.messages.size() == 1);
-		assertEquals("{\"from\":1,\"to\":2,\"message\":\"Hi Ben, shall we meet at the expo?\"}", SwipeRoutes.messages.get(0).toString());
+		assertEquals("{\"from\":1,\"to\":4,\"message\":\"Hi Dev, shall we meet at the expo?\"}", SwipeRoutes.messages.get(0).toString());
 		settle(() -> matchDialog() == null);
 	}
 
