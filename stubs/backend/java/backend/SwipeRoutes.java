@@ -54,6 +54,12 @@ public final class SwipeRoutes {
 		return answers.get(key(container, from, to));
 	}
 
+	/** 1 when the user takes meeting requests. */
+	static int canMeet(int id) {
+		JsonElement profile = data().getAsJsonObject("profiles").get(String.valueOf(id));
+		return profile != null && profile.getAsJsonObject().has("canMeet") ? profile.getAsJsonObject().get("canMeet").getAsInt() : 0;
+	}
+
 	static boolean answered(String container, int from, int to) {
 		return answer(container, from, to) != null;
 	}

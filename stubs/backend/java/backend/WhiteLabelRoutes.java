@@ -172,6 +172,7 @@ public final class WhiteLabelRoutes {
 					card.addProperty("name", name(other));
 					card.addProperty("profileImage", str(other, "pictureUrl"));
 					card.addProperty("headline", str(other, "headline"));
+					card.addProperty("canMeet", SwipeRoutes.canMeet(id(other)));
 					cards.add(card);
 				}
 			}

@@ -20,6 +20,7 @@ import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.exhibitors.ExhibitorFragment;
+import com.zenredor.menu.meetings.CreateMeetingFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.menu.swipe.SwipeMatchDialogFragment;
 import com.zenredor.profile.ThingPopupFragment;
@@ -130,8 +131,13 @@ public class SwipeTest extends AppTest {
 		settle(() -> matchDialog() != null && matchDialog().getView() != null);
 		assertEquals("yes", SwipeRoutes.answer("1", 1, 4));
 		assertTrue(texts(matchDialog().getView(), new ArrayList<String>()).contains("Match mutual interest text Dev Patel"));
-		matchDialog().getView().findViewById(R.id.dialog_fragment_match_cancel_btn).performClick();
-		settle(() -> matchDialog() == null);
+		View requestMeeting = matchDialog().getView().findViewById(R.id.dialog_fragment_match_request_meeting_btn);
+		settle(() -> requestMeeting.getVisibility() == View.VISIBLE);
+		requestMeeting.performClick();
+		settle(() -> matchDialog() == null && added() instanceof CreateMeetingFragment);
+		assertEquals("Dev Patel", ((TextView) added().getView().findViewById(R.id.meeting_title)).getText().toString());
+		activity.onBackPressed();
+		settle(() -> added() == null);
 
 		settle(() -> cards().getAdapter().getCount() == 1 && cards().getSelectedView() != null);
 		assertEquals("Ben Ortiz", topName());
