@@ -21,6 +21,7 @@ import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.exhibitors.ExhibitorFragment;
+import com.zenredor.menu.meetings.CreateMeetingFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.menu.swipe.SwipeMatchDialogFragment;
 import com.zenredor.profile.ThingPopupFragment;
@@ -125,20 +126,25 @@ public class SwipeTest extends AppTest {
 		open(1);
 		assertTrue(activity.getMenuFragment().getMenuViewPagerItem(0) instanceof SwipeFragment);
 		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
-		assertEquals("Ben Ortiz", topName());
-		assertTrue(texts(cards().getSelectedView(), new ArrayList<String>()).contains("CTO at Ortiz Labs"));
+		assertEquals("Dev Patel", topName());
+		assertTrue(texts(cards().getSelectedView(), new ArrayList<String>()).contains("Founder at Patel Foods"));
 
 		press(R.id.card_interested_button);
 		settle(() -> matchDialog() != null && matchDialog().getView() != null);
-		assertEquals("yes", SwipeRoutes.answer("1", 1, 2));
-		assertTrue(texts(matchDialog().getView(), new ArrayList<String>()).contains("Match mutual interest text Ben Ortiz"));
-		matchDialog().getView().findViewById(R.id.dialog_fragment_match_cancel_btn).performClick();
-		settle(() -> matchDialog() == null);
+		assertEquals("yes", SwipeRoutes.answer("1", 1, 4));
+		assertTrue(texts(matchDialog().getView(), new ArrayList<String>()).contains("Match mutual interest text Dev Patel"));
+		View requestMeeting = matchDialog().getView().findViewById(R.id.dialog_fragment_match_request_meeting_btn);
+		settle(() -> requestMeeting.getVisibility() == View.VISIBLE);
+		requestMeeting.performClick();
+		settle(() -> matchDialog() == null && added() instanceof CreateMeetingFragment);
+		assertEquals("Dev Patel", ((TextView) added().getView().findViewById(R.id.meeting_title)).getText().toString());
+		activity.onBackPressed();
+		settle(() -> added() == null);
 
 		settle(() -> cards().getAdapter().getCount() == 1 && cards().getSelectedView() != null);
-		assertEquals("Dev Patel", topName());
+		assertEquals("Ben Ortiz", topName());
 		press(R.id.card_skip_button);
-		settle(() -> "no".equals(SwipeRoutes.answer("1", 1, 4)));
+		settle(() -> "no".equals(SwipeRoutes.answer("1", 1, 2)));
 		settle(() -> cards().getAdapter().getCount() == 0);
 		TextView empty = swipeTab().findViewById(R.id.swipe_empty_tv);
 		assertEquals(View.VISIBLE, empty.getVisibility());
@@ -151,9 +157,9 @@ public class SwipeTest extends AppTest {
 		open(1);
 		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
 		press(R.id.card_skip_button);
-		settle(() -> cards().getAdapter().getCount() == 1 && cards().getSelectedView() != null && "no".equals(SwipeRoutes.answer("1", 1, 2)));
+		settle(() -> cards().getAdapter().getCount() == 1 && cards().getSelectedView() != null && "no".equals(SwipeRoutes.answer("1", 1, 4)));
 		press(R.id.card_interested_button);
-		settle(() -> "yes".equals(SwipeRoutes.answer("1", 1, 4)) && cards().getAdapter().getCount() == 0);
+		settle(() -> "yes".equals(SwipeRoutes.answer("1", 1, 2)) && cards().getAdapter().getCount() == 0);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertNull(matchDialog());
 	}
@@ -165,12 +171,12 @@ public class SwipeTest extends AppTest {
 		press(R.id.card_interested_button);
 		settle(() -> matchDialog() != null && matchDialog().getView() != null);
 		TextView suggested = matchDialog().getView().findViewById(R.id.dialog_match_suggested_tv);
-		suggested.setText("Hi Ben, shall we meet at the expo?");
+		suggested.setText("Hi Dev, shall we meet at the expo?");
 		matchDialog().getView().findViewById(R.id.dialog_fragment_match_message_btn).performClick();
-		settle(() -> ChatRoutes.messages(1, 2).size() == 4);
-		JsonObject sent = ChatRoutes.messages(1, 2).get(3).getAsJsonObject();
+		settle(() -> ChatRoutes.messages(1, 4) != null && ChatRoutes.messages(1, 4).size() == 1);
+		JsonObject sent = ChatRoutes.messages(1, 4).get(0).getAsJsonObject();
 		assertEquals(1, sent.get("senderId").getAsInt());
-		assertEquals("Hi Ben, shall we meet at the expo?", sent.get("message").getAsString());
+		assertEquals("Hi Dev, shall we meet at the expo?", sent.get("message").getAsString());
 		settle(() -> matchDialog() == null);
 	}
 
