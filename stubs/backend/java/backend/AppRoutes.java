@@ -13,5 +13,7 @@ public final class AppRoutes {
 		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
 		NotificationRoutes.register(s);
+		SwipeRoutes.register(s);
+		ChatRoutes.register(s);
 	}
 }

@@ -38,6 +38,8 @@ public final class Store {
 		WhiteLabelRoutes.reset();
 		SocialRoutes.reset();
 		NotificationRoutes.reset();
+		SwipeRoutes.reset();
+		ChatRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {
