@@ -37,6 +37,9 @@ public final class Store {
 		LoginRoutes.reset();
 		WhiteLabelRoutes.reset();
 		SocialRoutes.reset();
+		NotificationRoutes.reset();
+		SwipeRoutes.reset();
+		ChatRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {
