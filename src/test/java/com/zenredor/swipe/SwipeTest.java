@@ -195,6 +195,21 @@ public class SwipeTest extends AppTest {
 	}
 
 	@Test
+	public void offlineTheSwipeTabShowsTheCardsLeftFromTheLastLoad() {
+		open(1);
+		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
+		press(R.id.card_skip_button);
+		settle(() -> cards().getAdapter().getCount() == 1 && "no".equals(SwipeRoutes.answer("1", 1, 4)));
+
+		Shadows.shadowOf((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SwipeFragment.cardStackChanged = true;
+		((SwipeFragment) activity.getMenuFragment().getMenuViewPagerItem(0)).setFragment();
+		settle(() -> swipeTab().findViewById(R.id.swipe_loading_iv).getVisibility() == View.GONE && cards().getSelectedView() != null);
+		assertEquals(1, cards().getAdapter().getCount());
+		assertEquals("Ben Ortiz", topName());
+	}
+
+	@Test
 	public void offlineThePersonCardComesFromTheCache() {
 		open(1);
 		MainFragmentActivity.showProfileDialog(2);

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -126,7 +127,7 @@ public class SwipeFragment extends BaseFragmentNew implements SwipeMatchDialogFr
 		});
 	}
 
-	private void show(java.util.List<User> cards) {
+	private void show(List<User> cards) {
 		if (getView() == null) return;
 		loadingIv.clearAnimation();
 		loadingIv.setVisibility(View.GONE);
@@ -159,7 +160,7 @@ public class SwipeFragment extends BaseFragmentNew implements SwipeMatchDialogFr
 
 	@Override
 	public void removeFirstObjectInAdapter() {
-		if (!users.isEmpty()) users.remove(0);
+		if (!users.isEmpty()) App.data.getUserMatches().remove(users.remove(0));
 		adapter.notifyDataSetChanged();
 		emptyTv.setVisibility(users.isEmpty() ? View.VISIBLE : View.GONE);
 	}
