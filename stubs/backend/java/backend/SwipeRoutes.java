@@ -1,7 +1,7 @@
 // Stand-in for the app's REST server: swipe answers (kept per container and user; a match only when both
-// said yes, or by hand for a scanned badge), the profile of a person or exhibitor, meeting availability
-// and the message sent from the match dialog. Seeds in stubs/backend/data/swipe.json; the cards are
-// WhiteLabelRoutes' matches, less the people the caller already answered.
+// said yes, or by hand for a scanned badge), the profile of a person or exhibitor and meeting availability.
+// Seeds in stubs/backend/data/swipe.json; the cards are WhiteLabelRoutes' matches, less the people the
+// caller already answered. The match dialog's message goes to ChatRoutes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,9 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static backend.BackendServer.error;
@@ -21,8 +19,6 @@ import static backend.ConfigRoutes.ok;
 public final class SwipeRoutes {
 	/** Answers by "container/from/to": "yes" or "no". */
 	private static final Map<String, String> answers = new HashMap<>();
-	/** Messages sent, in order: from, to, message. */
-	public static final List<JsonObject> messages = new ArrayList<>();
 	private static JsonObject data;
 
 	private SwipeRoutes() {
@@ -30,7 +26,6 @@ public final class SwipeRoutes {
 
 	static synchronized void reset() {
 		answers.clear();
-		messages.clear();
 		data = null;
 	}
 
@@ -79,25 +74,6 @@ public final class SwipeRoutes {
 			JsonObject o = new JsonObject();
 			o.addProperty("meetingAvailable", data().getAsJsonArray("meetingAvailable").contains(new JsonPrimitive(Integer.parseInt(req.match.group(1)))));
 			return ok(o);
-		});
-		s.on("POST", "/1/chats/(\\d+)/messages", req -> {
-			JsonObject caller = Store.get().caller(req);
-			if (caller == null)
-				return json(401, error("Not logged in"));
-			String text = req.json().has("message") ? req.json().get("message").getAsString().trim() : "";
-			int to = Integer.parseInt(req.match.group(1));
-			if (text.isEmpty() || Store.get().users.get(to) == null)
-				return json(400, error(text.isEmpty() ? "Empty message" : "No such user"));
-			JsonObject m = new JsonObject();
-			m.addProperty("from", caller.get("id").getAsInt());
-			m.addProperty("to", to);
-			m.addProperty("message", text);
-			synchronized (SwipeRoutes.class) {
-				messages.add(m);
-			}
-			JsonObject r = new JsonObject();
-			r.addProperty("message", "sent");
-			return ok(r);
 		});
 	}
 

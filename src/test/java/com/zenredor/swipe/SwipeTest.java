@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.zenredor.App;
 import com.zenredor.AppTest;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import backend.ChatRoutes;
 import backend.Store;
 import backend.SwipeRoutes;
 
@@ -171,8 +173,10 @@ public class SwipeTest extends AppTest {
 		TextView suggested = matchDialog().getView().findViewById(R.id.dialog_match_suggested_tv);
 		suggested.setText("Hi Dev, shall we meet at the expo?");
 		matchDialog().getView().findViewById(R.id.dialog_fragment_match_message_btn).performClick();
-		settle(() -> SwipeRoutes.messages.size() == 1);
-		assertEquals("{\"from\":1,\"to\":4,\"message\":\"Hi Dev, shall we meet at the expo?\"}", SwipeRoutes.messages.get(0).toString());
+		settle(() -> ChatRoutes.messages(1, 4) != null && ChatRoutes.messages(1, 4).size() == 1);
+		JsonObject sent = ChatRoutes.messages(1, 4).get(0).getAsJsonObject();
+		assertEquals(1, sent.get("senderId").getAsInt());
+		assertEquals("Hi Dev, shall we meet at the expo?", sent.get("message").getAsString());
 		settle(() -> matchDialog() == null);
 	}
 
