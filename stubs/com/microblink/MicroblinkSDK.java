@@ -1,4 +1,4 @@
-// Stands in for the barcode scanner SDK's entry point (com.microblink); only the licence call App makes.
+// Stands in for the barcode scanner SDK's entry point (com.microblink): the licence App hands it.
 package com.microblink;
 
 import android.content.Context;
@@ -11,11 +11,19 @@ public final class MicroblinkSDK {
 		}
 	}
 
+	private static InvalidLicenceKeyException refusal = new InvalidLicenceKeyException("No licence key set");
+
 	private MicroblinkSDK() {
+	}
+
+	/** Why the SDK is not licensed: without the real SDK that is always so. */
+	public static InvalidLicenceKeyException licenceRefusal() {
+		return refusal;
 	}
 
 	/** The licence check stays in force: no key is accepted without the real SDK. */
 	public static void setLicenseKey(String licenseKey, Context context) {
-		throw new InvalidLicenceKeyException("Licence key refused (" + (licenseKey == null ? 0 : licenseKey.length()) + " chars)");
+		refusal = new InvalidLicenceKeyException("Licence key refused (" + (licenseKey == null ? 0 : licenseKey.length()) + " chars)");
+		throw refusal;
 	}
 }

@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
-import com.zenredor.activities.BarcodeScanPDF417Activity;
 import com.zenredor.activities.BaseActivityNew;
 import com.zenredor.eventbus.action.ActionOpenEventProgramEvent;
+import com.zenredor.fragments.BarcodeScanPDF417Fragment;
 import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.fragments.ProfileQRCodeFragment;
 import com.zenredor.fragments.ScheduleFragment;
@@ -187,7 +187,7 @@ public class MainFragmentActivity extends BaseActivityNew {
 	}
 
 	public void showBarcodeScanner() {
-		startActivity(new Intent(this, BarcodeScanPDF417Activity.class));
+		addFragment(new BarcodeScanPDF417Fragment(), null, BarcodeScanPDF417Fragment.class.getSimpleName(), "Right", "Right");
 	}
 
 	public void showQRCodeScreen(String scanId) {

@@ -1,6 +1,7 @@
 // Stands in for the barcode scanner SDK's camera view (com.microblink). Without the SDK's native
-// recognizer no camera runs: the view asks for the camera permission and otherwise tells its
-// listener the preview never started.
+// recognizer no camera runs: the view asks for the camera permission, and with it reports the SDK's
+// licence refusal as its error. What the camera would hand over, a decoded barcode, reaches the running
+// view through decoded(..), and from there its recognizers and its result listener.
 package com.microblink.view.recognition;
 
 import android.Manifest;
@@ -9,10 +10,15 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.widget.FrameLayout;
 
+import com.microblink.MicroblinkSDK;
 import com.microblink.entities.recognizers.RecognizerBundle;
+import com.microblink.entities.recognizers.blinkbarcode.barcode.BarcodeRecognizer;
+import com.microblink.recognition.RecognitionSuccessType;
 import com.microblink.view.CameraEventsListener;
 
 public class RecognizerRunnerView extends FrameLayout {
+
+	private static RecognizerRunnerView running;
 
 	private RecognizerBundle recognizerBundle;
 	private ScanResultListener scanResultListener;
@@ -23,13 +29,31 @@ public class RecognizerRunnerView extends FrameLayout {
 		super(context);
 	}
 
+	/** A barcode of the given format decoded by the camera of the running view; false if nothing read it. */
+	public static boolean decoded(BarcodeRecognizer.Format format, String data) {
+		RecognizerRunnerView view = running;
+		if (view == null || !view.scanning || !view.cameraAllowed() || view.scanResultListener == null
+				|| !view.recognizerBundle.decoded(format, data))
+			return false;
+		view.scanResultListener.onScanningDone(RecognitionSuccessType.SUCCESSFUL);
+		return true;
+	}
+
+	private boolean cameraAllowed() {
+		return getContext().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+	}
+
 	public void setRecognizerBundle(RecognizerBundle bundle) { recognizerBundle = bundle; }
 	public void setScanResultListener(ScanResultListener listener) { scanResultListener = listener; }
 	public void setCameraEventsListener(CameraEventsListener listener) { cameraEventsListener = listener; }
 
 	public void create() {
-		if (getContext().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && cameraEventsListener != null)
+		if (cameraEventsListener == null)
+			return;
+		if (!cameraAllowed())
 			cameraEventsListener.onCameraPermissionDenied();
+		else
+			cameraEventsListener.onError(MicroblinkSDK.licenceRefusal());
 	}
 
 	public void start() {
@@ -37,10 +61,12 @@ public class RecognizerRunnerView extends FrameLayout {
 
 	public void resume() {
 		scanning = true;
+		running = this;
 	}
 
 	public void pause() {
 		scanning = false;
+		if (running == this) running = null;
 	}
 
 	public void stop() {
@@ -48,6 +74,7 @@ public class RecognizerRunnerView extends FrameLayout {
 	}
 
 	public void destroy() {
+		if (running == this) running = null;
 		scanResultListener = null;
 		cameraEventsListener = null;
 	}
@@ -56,6 +83,7 @@ public class RecognizerRunnerView extends FrameLayout {
 	}
 
 	public void resetRecognitionState() {
+		recognizerBundle.reset();
 	}
 
 	public void pauseScanning() {
@@ -63,6 +91,7 @@ public class RecognizerRunnerView extends FrameLayout {
 	}
 
 	public void resumeScanning(boolean resetState) {
+		if (resetState) recognizerBundle.reset();
 		scanning = true;
 	}
 }

@@ -12,6 +12,11 @@ public class BarcodeRecognizer extends Recognizer<BarcodeRecognizer.Result> {
 	public static class Result extends Recognizer.Result {
 		private String stringData;
 
+		private void set(State state, String stringData) {
+			this.state = state;
+			this.stringData = stringData;
+		}
+
 		public String getStringData() {
 			return stringData;
 		}
@@ -41,6 +46,18 @@ public class BarcodeRecognizer extends Recognizer<BarcodeRecognizer.Result> {
 	public void setScanItf(boolean on) { scan(Format.ITF, on); }
 	public void setScanUpca(boolean on) { scan(Format.UPCA, on); }
 	public void setScanUpce(boolean on) { scan(Format.UPCE, on); }
+
+	/** A barcode of the given format was decoded: the result holds it if this recognizer reads that format. */
+	public boolean decoded(Format format, String data) {
+		if (!formats.contains(format))
+			return false;
+		result.set(Result.State.Valid, data);
+		return true;
+	}
+
+	public void reset() {
+		result.set(Result.State.Empty, null);
+	}
 
 	@Override
 	public Result getResult() {
