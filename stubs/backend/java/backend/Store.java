@@ -37,6 +37,10 @@ public final class Store {
 		LoginRoutes.reset();
 		WhiteLabelRoutes.reset();
 		SocialRoutes.reset();
+		NotificationRoutes.reset();
+		SwipeRoutes.reset();
+		ChatRoutes.reset();
+		ScanRoutes.reset();
 		ProfileRoutes.reset();
 	}
 
