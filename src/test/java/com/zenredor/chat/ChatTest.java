@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.App;
 import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
@@ -61,6 +62,8 @@ public class ChatTest extends AppTest {
 		close();
 		freshChatList();
 		Gson gson = new Gson();
+		FileDownloadingEndpoint.downloadTranslations();
+		await(() -> App.data.getTranslation().moreQRCodeText != null);
 		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
 		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
 		App.data.setTranslation(gson.fromJson(Store.get().translations, Translation.class));

@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.App;
 import com.zenredor.AppTest;
 import com.zenredor.DeeplinkingHandlerActivity;
@@ -55,6 +56,8 @@ public class NotificationsTest extends AppTest {
 	}
 
 	private static void signIn(int userId) {
+		FileDownloadingEndpoint.downloadTranslations();
+		await(() -> App.data.getTranslation().moreQRCodeText != null);
 		App.getInstance().setUser(new Gson().fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
 		App.data.setContainer(new Gson().fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
 	}

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.microblink.entities.recognizers.blinkbarcode.barcode.BarcodeRecognizer.Format;
 import com.microblink.view.recognition.RecognizerRunnerView;
+import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.App;
 import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
@@ -65,6 +66,8 @@ public class ScanTest extends AppTest {
 				.configCall(RuntimeEnvironment.getApplication().getString(R.string.app_authorization)).execute().body().data.getApplicationConfig()));
 		App.getInstance().initPDF417ifNeeded();
 		App.data.setTranslation(gson.fromJson(Store.get().translations, Translation.class));
+		FileDownloadingEndpoint.downloadTranslations();
+		await(() -> App.data.getTranslation().moreQRCodeText != null);
 		App.getInstance().setUser(gson.fromJson("{\"id\":1,\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(1) + "\"}", UserLogged.class));
 		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\",\"extensions\":[{\"type\":\"setting\",\"layout\":\"badge_scan\",\"scanFormats\":[\"scanPdf417\",\"scanQRCode\"]}]}", Container.class));
 		if (camera)

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
+import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.App;
 import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
@@ -58,6 +59,8 @@ public class SwipeTest extends AppTest {
 		Gson gson = new Gson();
 		App.data.setTranslation(gson.fromJson(Store.get().translations, Translation.class));
 		App.data.setSwipeActiveCommunity(null);
+		FileDownloadingEndpoint.downloadTranslations();
+		await(() -> App.data.getTranslation().moreQRCodeText != null);
 		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
 		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
 		Properties.getInstance().SWIPES_ENABLED = true;
