@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.zenredor.activities.BaseActivityNew;
+import com.zenredor.eventbus.BackPressedEvent;
 import com.zenredor.eventbus.action.ActionOpenEventProgramEvent;
 import com.zenredor.fragments.BarcodeScanPDF417Fragment;
 import com.zenredor.fragments.BaseFragmentNew;
@@ -92,11 +93,12 @@ public class MainFragmentActivity extends BaseActivityNew {
 	}
 
 	/**
-	 * The top added fragment may handle back itself; otherwise it is popped. With nothing added,
-	 * back leaves the app.
+	 * Tells the screens (BackPressedEvent). The top added fragment may handle back itself; otherwise
+	 * it is popped. With nothing added, back leaves the app.
 	 */
 	@Override
 	public void onBackPressed() {
+		EventBus.getDefault().post(new BackPressedEvent());
 		FragmentManager manager = getSupportFragmentManager();
 		if (manager.getBackStackEntryCount() > 0) {
 			Fragment top = manager.findFragmentById(R.id.main_fragment_container);

@@ -38,6 +38,11 @@ public abstract class AppTest {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		pointAtBackend();
+	}
+
+	/** Each Robolectric sandbox (graphics mode, shadows) has its own backend; the app talks to this one. */
+	private static void pointAtBackend() {
 		System.setProperty("zenredor.api.url", backend.baseUrl() + "/1/");
 		System.setProperty("zenredor.api.url.nonversioned", backend.baseUrl() + "/");
 		System.setProperty("pellatro.server.url", backend.baseUrl() + "/map");
@@ -46,6 +51,7 @@ public abstract class AppTest {
 	/** Each test is a fresh start of the app: the backend's state, and RetrofitApi built for this test's App. */
 	@Before
 	public void freshStart() throws Exception {
+		pointAtBackend();
 		Store.reset();
 		Constructor<RetrofitApi> c = RetrofitApi.class.getDeclaredConstructor();
 		c.setAccessible(true);

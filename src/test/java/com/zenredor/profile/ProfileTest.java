@@ -142,7 +142,7 @@ public class ProfileTest extends AppTest {
 		// Back saves too; the reopened profile shows what was stored.
 		EditText company = added(activity).getView().findViewById(R.id.profile_details_company_et);
 		company.setText("Weber Tools GmbH");
-		added(activity).getView().findViewById(R.id.back_button).performClick();
+		activity.onBackPressed();
 		await(() -> "Weber Tools GmbH".equals(stored("companyName")) && added(activity) == null);
 		ProfileFragment reopened = profile(activity);
 		assertEquals("Head of Purchasing", ((EditText) reopened.getView().findViewById(R.id.profile_details_jobtitle_et)).getText().toString());
