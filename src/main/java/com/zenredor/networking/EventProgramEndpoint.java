@@ -71,4 +71,20 @@ public class EventProgramEndpoint {
 			}
 		});
 	}
+
+	/** Drops a recommended session from the user's schedule; nothing is told back. */
+	public static void skipRecommendedSession(String sessionId) {
+		RetrofitApi.getInstance().getApiInterface().skipRecommendedSession(sessionId).enqueue(new Callback<BaseModel<com.zenredor.util.retrofit.models.MessageReturn>>() {
+			@Override
+			public void onResponse(Call<BaseModel<com.zenredor.util.retrofit.models.MessageReturn>> call, Response<BaseModel<com.zenredor.util.retrofit.models.MessageReturn>> response) {
+				if (!response.isSuccessful())
+					EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+			}
+
+			@Override
+			public void onFailure(Call<BaseModel<com.zenredor.util.retrofit.models.MessageReturn>> call, Throwable t) {
+				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+			}
+		});
+	}
 }

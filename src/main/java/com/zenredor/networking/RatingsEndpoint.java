@@ -11,6 +11,7 @@ import com.zenredor.util.retrofit.models.MessageReturn;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -21,12 +22,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Ratings of sessions and meetings: 0 didn't happen, 1 bad, 2 good. Early form: the meetings
- * issue adds the one-tap ratings of the schedule list.
+ * Ratings of sessions and meetings: 0 didn't happen, 1 bad, 2 good.
  */
 public class RatingsEndpoint {
 
 	public static final String TAG = RatingsEndpoint.class.getName();
+	public static final String TAG_GET_EXTENDED_FEEDBACK_ITEMS = "TAG_GET_EXTENDED_FEEDBACK_ITEMS";
 
 	private static final Callback<BaseModel<MessageReturn>> SAVED = new Callback<BaseModel<MessageReturn>>() {
 		@Override
@@ -60,13 +61,33 @@ public class RatingsEndpoint {
 				if (response.isSuccessful() && response.body() != null)
 					EventBus.getDefault().post(new ExtendedFeedbackItemsLoadedEvent(response.body().data));
 				else
-					EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+					EventBus.getDefault().post(new ApiCallFailedEvent(TAG_GET_EXTENDED_FEEDBACK_ITEMS));
 			}
 
 			@Override
 			public void onFailure(Call<BaseArrayModel<ExtendedFeedbackItem>> call, Throwable t) {
-				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+				EventBus.getDefault().post(new ApiCallFailedEvent(TAG_GET_EXTENDED_FEEDBACK_ITEMS));
 			}
 		});
+	}
+
+	/** The one-tap ratings of the schedule list, without extended feedback. */
+	public static void sendRatingLiked(String id, boolean isMeeting) {
+		sendRating(id, isMeeting, 2);
+	}
+
+	public static void sendRatingDisliked(String id, boolean isMeeting) {
+		sendRating(id, isMeeting, 1);
+	}
+
+	public static void sendRatingMeetingDidntHappen(String id, boolean isMeeting) {
+		sendRating(id, isMeeting, 0);
+	}
+
+	private static void sendRating(String id, boolean isMeeting, int feedback) {
+		if (isMeeting)
+			sendMeetingRating(id, feedback, new ArrayList<Integer>());
+		else
+			sendSessionRating(id, feedback);
 	}
 }
