@@ -273,4 +273,34 @@ public interface ApiEndpoints {
 
     @POST("notifications/{dateCreated}/action")
     Call<BaseModel> postNotificationAction(@Path("dateCreated") long dateCreated, @Body PostNotificationAction body);
+
+    // Meetings and my schedule
+
+    @GET("containers/{containerId}/schedule")
+    Call<BaseArrayModel<com.zenredor.util.retrofit.models.ScheduleItem>> getSchedule(@Path("containerId") long containerId);
+
+    @GET("meetings/{meetingId}")
+    Call<BaseModel<com.zenredor.util.retrofit.models.Meeting>> getMeeting(@Path("meetingId") String meetingId);
+
+    /** {"data": [{"date_start", "date_end"}]}: the slots free for both the caller and the user. */
+    @GET("users/{userId}/meeting-timeslots")
+    Call<ResponseBody> getMeetingTimeslots(@Path("userId") long userId, @Query("containerId") long containerId);
+
+    /** {"data": [{"id", "name"}]}. */
+    @GET("containers/{containerId}/meeting-locations")
+    Call<ResponseBody> getMeetingLocations(@Path("containerId") long containerId);
+
+    /** Body {"recipientId", "dateStart", "dateEnd", "locationId", "message"}; 409 when the slot is taken. */
+    @POST("meetings")
+    Call<BaseModel<com.zenredor.util.retrofit.models.Meeting>> requestMeeting(@Body Map<String, Object> body);
+
+    /** Body {"dateStart", "dateEnd", "locationId", "message"}; the other side accepts again. */
+    @PUT("meetings/{meetingId}/reschedule")
+    Call<BaseModel<com.zenredor.util.retrofit.models.Meeting>> rescheduleMeeting(@Path("meetingId") String meetingId, @Body Map<String, Object> body);
+
+    @PUT("meetings/{meetingId}/accept")
+    Call<BaseModel<com.zenredor.util.retrofit.models.Meeting>> acceptMeeting(@Path("meetingId") String meetingId);
+
+    @DELETE("meetings/{meetingId}")
+    Call<BaseModel<MessageReturn>> cancelMeeting(@Path("meetingId") String meetingId);
 }

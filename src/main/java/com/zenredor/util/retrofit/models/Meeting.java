@@ -21,6 +21,7 @@ public class Meeting {
     private Map<String, List<Integer>> extendedFeedbackIds;
     private Map<String, List<String>> extendedFeedback;
     private Map<String, List<String>> partyTypeIds;
+    private String message;
 
     public long getMeetingId() {
         return meetingId;
@@ -91,5 +92,10 @@ public class Meeting {
         String other = String.valueOf(userId.equals(String.valueOf(requestorId)) ? recipientId : requestorId);
         List<String> ids = partyTypeIds == null ? null : partyTypeIds.get(other);
         return ids == null ? new ArrayList<String>() : ids;
+    }
+
+    /** The personal message sent with the request. */
+    public String getMessage() {
+        return message;
     }
 }
