@@ -191,6 +191,8 @@ public final class MeetingRoutes {
 			int recipientId = id(body, "recipientId");
 			if (recipientId == id(caller, "id") || !Store.get().users.containsKey(recipientId))
 				return error(400, "No such attendee");
+			if (!body.has("locationId"))
+				return error(400, "Choose a place for the meeting");
 			synchronized (MeetingRoutes.class) {
 				meetings();
 				long start = body.get("dateStart").getAsLong(), end = body.get("dateEnd").getAsLong();
@@ -221,6 +223,8 @@ public final class MeetingRoutes {
 		}));
 		s.on("PUT", "/1/meetings/(\\d+)/reschedule", onMeeting((req, callerId, m) -> {
 			JsonObject body = req.json();
+			if (!body.has("locationId"))
+				return error(400, "Choose a place for the meeting");
 			int other = id(m, "requestorId") == callerId ? id(m, "recipientId") : id(m, "requestorId");
 			long start = body.get("dateStart").getAsLong(), end = body.get("dateEnd").getAsLong();
 			if (!offered(freeSlots(callerId, other, m), start, end))

@@ -422,4 +422,17 @@ public class AppData {
 	public void setSelectedListSortKey(AvailableFilter key) { selectedListSortKey = key; }
 
 	// endregion
+
+	/** Schedule items matching one selected value of every filter key; a request the user sent and is waiting on counts as "awaiting response". */
+	public List<ScheduleItem> filterSchedule() {
+		List<ScheduleItem> found = new ArrayList<>();
+		for (ScheduleItem item : schedule) {
+			String status = item.isRequestor() && "pending".equalsIgnoreCase(item.getStatus()) ? "awaiting response" : String.valueOf(item.getStatus()).toLowerCase(Locale.US);
+			Set<String> statuses = selectedScheduleFilterValues.get("status"), dates = selectedScheduleFilterValues.get("date");
+			if ((statuses == null || statuses.isEmpty() || statuses.contains(status))
+					&& (dates == null || dates.isEmpty() || dates.contains(dateLabel(millis(item.getDateStart()), item.getTimezone()))))
+				found.add(item);
+		}
+		return found;
+	}
 }
