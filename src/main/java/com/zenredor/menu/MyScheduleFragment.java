@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.Bind;
-
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
@@ -49,10 +47,8 @@ import retrofit2.Response;
 public class MyScheduleFragment extends BaseFragmentNew implements MeetingsListAdapter.MeetingActionsListener,
 		MeetingsListAdapter.ItemClickListener, SearchAndFilterView.SearchAndFilterListener {
 
-	@Bind(R.id.search_and_filter_view)
-	SearchAndFilterView searchAndFilterView;
-	@Bind(R.id.meetings_list)
-	RecyclerView meetingsList;
+	private SearchAndFilterView searchAndFilterView;
+	private RecyclerView meetingsList;
 
 	private MeetingsListAdapter adapter;
 	private StickyRecyclerHeadersDecoration headersDecoration;
@@ -74,6 +70,8 @@ public class MyScheduleFragment extends BaseFragmentNew implements MeetingsListA
 	@Override
 	public void initResources(View view) {
 		super.initResources(view);
+		searchAndFilterView = (SearchAndFilterView) view.findViewById(R.id.search_and_filter_view);
+		meetingsList = (RecyclerView) view.findViewById(R.id.meetings_list);
 		adapter = new MeetingsListAdapter(getContext(), this);
 		adapter.setMeetingActionsListener(this);
 		meetingsList.setLayoutManager(new LinearLayoutManager(getContext()));

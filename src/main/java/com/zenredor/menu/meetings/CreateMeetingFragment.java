@@ -8,9 +8,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import butterknife.Bind;
-import butterknife.OnClick;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenredor.App;
@@ -29,6 +26,7 @@ import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseModel;
 import com.zenredor.util.retrofit.models.Meeting;
 import com.zenredor.util.retrofit.models.User;
+import com.zenredor.util.retrofit.postmodels.PostHttpException;
 import com.zenredor.util.webservice.Parser;
 
 import java.util.HashMap;
@@ -52,16 +50,11 @@ import retrofit2.Response;
  */
 public class CreateMeetingFragment extends BaseFragmentNew {
 
-	@Bind(R.id.create_meeting_title)
-	TextView title;
-	@Bind(R.id.create_meeting_timeslots)
-	RadioGroup timeslotsGroup;
-	@Bind(R.id.create_meeting_locations)
-	RadioGroup locationsGroup;
-	@Bind(R.id.create_meeting_message)
-	TextView messageView;
-	@Bind(R.id.create_meeting_send_button)
-	Button sendButton;
+	private TextView title;
+	private RadioGroup timeslotsGroup;
+	private RadioGroup locationsGroup;
+	private TextView messageView;
+	private Button sendButton;
 
 	private User user;
 	private boolean reschedule;
@@ -100,6 +93,13 @@ public class CreateMeetingFragment extends BaseFragmentNew {
 	@Override
 	public void initResources(View view) {
 		super.initResources(view);
+		title = (TextView) view.findViewById(R.id.create_meeting_title);
+		timeslotsGroup = (RadioGroup) view.findViewById(R.id.create_meeting_timeslots);
+		locationsGroup = (RadioGroup) view.findViewById(R.id.create_meeting_locations);
+		messageView = (TextView) view.findViewById(R.id.create_meeting_message);
+		sendButton = (Button) view.findViewById(R.id.create_meeting_send_button);
+		messageView.setOnClickListener(v -> onMessageClick());
+		sendButton.setOnClickListener(v -> onSendClick());
 		title.setText(user.getName());
 		sendButton.setText(reschedule ? App.data.getTranslation().meetingsRescheduleButton : App.data.getTranslation().meetingsNewMeetingRequestButton);
 		FontContainer.setFont(App.latoBold, title, sendButton);
@@ -155,7 +155,6 @@ public class CreateMeetingFragment extends BaseFragmentNew {
 		messageView.setText(TextUtils.isEmpty(message) ? App.data.getTranslation().meetingsNewMeetingCommentPlaceholder : message);
 	}
 
-	@OnClick(R.id.create_meeting_message)
 	public void onMessageClick() {
 		Bundle args = new Bundle();
 		args.putString(PersonalMessageFragment.ARGS_MESSAGE, message);
@@ -168,8 +167,7 @@ public class CreateMeetingFragment extends BaseFragmentNew {
 		showMessage();
 	}
 
-	/** Sends the request with the chosen slot; without one nothing happens. A refused slot (taken meanwhile) reloads the choices. */
-	@OnClick(R.id.create_meeting_send_button)
+	/** Sends the request with the chosen slot; without one nothing happens. A refusal (the slot was taken meanwhile) is shown and the choices reload. */
 	public void onSendClick() {
 		View slotButton = timeslotsGroup.findViewById(timeslotsGroup.getCheckedRadioButtonId());
 		View locationButton = locationsGroup.findViewById(locationsGroup.getCheckedRadioButtonId());
@@ -188,10 +186,16 @@ public class CreateMeetingFragment extends BaseFragmentNew {
 			public void onResponse(Call<BaseModel<Meeting>> call, Response<BaseModel<Meeting>> response) {
 				if (getView() == null) return;
 				sendButton.setEnabled(true);
-				if (response.isSuccessful())
+				if (response.isSuccessful()) {
 					popActivityBackStack();
-				else
-					loadChoices();
+					return;
+				}
+				try {
+					showAndLogError(new Gson().fromJson(response.errorBody().string(), PostHttpException.class).getMessage());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				loadChoices();
 			}
 
 			@Override

@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.Bind;
-import butterknife.OnClick;
-
 import com.zenredor.App;
 import com.zenredor.R;
 import com.zenredor.eventbus.RatingSavedEvent;
@@ -40,22 +37,14 @@ public class MeetingFrament extends BaseFragmentNew {
 	public static final String ARGS_MEETING_THING_ID = "ARGS_MEETING_THING_ID";
 	public static final String ARGS_OPEN_RATING_IMMEDIATELY = "ARGS_OPEN_RATING_IMMEDIATELY";
 
-	@Bind(R.id.meeting_title)
-	TextView title;
-	@Bind(R.id.meeting_status)
-	TextView status;
-	@Bind(R.id.meeting_time)
-	TextView time;
-	@Bind(R.id.meeting_location)
-	TextView location;
-	@Bind(R.id.meeting_message)
-	TextView message;
-	@Bind(R.id.meeting_accept)
-	Button acceptButton;
-	@Bind(R.id.meeting_reschedule)
-	Button rescheduleButton;
-	@Bind(R.id.meeting_cancel)
-	Button cancelButton;
+	private TextView title;
+	private TextView status;
+	private TextView time;
+	private TextView location;
+	private TextView message;
+	private Button acceptButton;
+	private Button rescheduleButton;
+	private Button cancelButton;
 
 	private RatingButtonsContainer ratingButtons;
 	private String meetingId;
@@ -81,6 +70,17 @@ public class MeetingFrament extends BaseFragmentNew {
 	@Override
 	public void initResources(View view) {
 		super.initResources(view);
+		title = (TextView) view.findViewById(R.id.meeting_title);
+		status = (TextView) view.findViewById(R.id.meeting_status);
+		time = (TextView) view.findViewById(R.id.meeting_time);
+		location = (TextView) view.findViewById(R.id.meeting_location);
+		message = (TextView) view.findViewById(R.id.meeting_message);
+		acceptButton = (Button) view.findViewById(R.id.meeting_accept);
+		rescheduleButton = (Button) view.findViewById(R.id.meeting_reschedule);
+		cancelButton = (Button) view.findViewById(R.id.meeting_cancel);
+		acceptButton.setOnClickListener(v -> onAcceptClick());
+		rescheduleButton.setOnClickListener(v -> onRescheduleClick());
+		cancelButton.setOnClickListener(v -> onCancelClick());
 		ratingButtons = new RatingButtonsContainer(view);
 		acceptButton.setText(App.data.getTranslation().meetingsAcceptButton);
 		rescheduleButton.setText(App.data.getTranslation().meetingsRescheduleButton);
@@ -132,7 +132,6 @@ public class MeetingFrament extends BaseFragmentNew {
 		ratingButtons.setMeeting(meeting);
 	}
 
-	@OnClick(R.id.meeting_accept)
 	public void onAcceptClick() {
 		RetrofitApi.getInstance().getApiInterface().acceptMeeting(meetingId).enqueue(new Callback<BaseModel<Meeting>>() {
 			@Override
@@ -146,12 +145,10 @@ public class MeetingFrament extends BaseFragmentNew {
 		});
 	}
 
-	@OnClick(R.id.meeting_reschedule)
 	public void onRescheduleClick() {
 		CreateMeetingFragment.showReschedule(String.valueOf(isRecipient() ? meeting.getRequestorId() : meeting.getRecipientId()), title.getText().toString(), meetingId);
 	}
 
-	@OnClick(R.id.meeting_cancel)
 	public void onCancelClick() {
 		RetrofitApi.getInstance().getApiInterface().cancelMeeting(meetingId).enqueue(new Callback<BaseModel<MessageReturn>>() {
 			@Override
