@@ -164,7 +164,9 @@ public class MeetingsTest extends AppTest {
 		await(() -> added(ana) instanceof CreateMeetingFragment);
 		assertEquals("Shall we talk sensors?", ((TextView) added(ana).getView().findViewById(R.id.create_meeting_message)).getText().toString());
 		pickAndSend(ana, SLOT_B);
-		await(() -> added(ana) == null && item("4") != null);
+		await(() -> added(ana) == null);
+		open(1);
+		await(() -> item("4") != null);
 		assertTrue(item("4").isRequestor());
 		assertEquals(App.data.getTranslation().awaitingResponseText, ((TextView) row("4").findViewById(R.id.pending_badge)).getText().toString());
 
