@@ -12,6 +12,10 @@ public final class AppRoutes {
 		FeedRoutes.register(s);
 		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
+		NotificationRoutes.register(s);
+		SwipeRoutes.register(s);
+		ChatRoutes.register(s);
+		ScanRoutes.register(s);
 		MeetingRoutes.register(s);
 	}
 }

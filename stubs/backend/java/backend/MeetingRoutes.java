@@ -166,17 +166,6 @@ public final class MeetingRoutes {
 				return ConfigRoutes.ok(freeSlots(id(caller, "id"), Integer.parseInt(req.match.group(1)), null));
 			}
 		});
-		s.on("GET", "/1/users/(\\d+)/meeting-availability", req -> {
-			JsonObject caller = Store.get().caller(req);
-			if (caller == null)
-				return error(401, "not signed in");
-			synchronized (MeetingRoutes.class) {
-				meetings();
-				JsonObject o = new JsonObject();
-				o.addProperty("meetingAvailable", freeSlots(id(caller, "id"), Integer.parseInt(req.match.group(1)), null).size() > 0);
-				return ConfigRoutes.ok(o);
-			}
-		});
 		s.on("GET", "/1/containers/(\\d+)/meeting-locations", req -> {
 			if (Store.get().caller(req) == null)
 				return error(401, "not signed in");

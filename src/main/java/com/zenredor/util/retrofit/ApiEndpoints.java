@@ -8,6 +8,8 @@ import com.zenredor.util.retrofit.models.BaseArrayModel;
 import com.zenredor.util.retrofit.models.BaseModel;
 import com.zenredor.util.retrofit.models.BaseThingCardModel;
 import com.zenredor.util.retrofit.models.BaseThingModel;
+import com.zenredor.util.retrofit.models.ChatItem;
+import com.zenredor.util.retrofit.models.ChatMessage;
 import com.zenredor.util.retrofit.models.ConfigCallResult;
 import com.zenredor.util.retrofit.models.ContactSharingInfo;
 import com.zenredor.util.retrofit.models.Container;
@@ -48,6 +50,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -189,11 +193,13 @@ public interface ApiEndpoints {
     @GET("containers/{containerId}/things/{thingId}")
     Call<BaseThingModel> getUser(@Path("containerId") long containerId, @Path("thingId") long thingId);
 
+    @FormUrlEncoded
     @POST("containers/{containerId}/things/{thingId}/answer")
-    Call<BaseModel<Answer>> postAnswer(@Path("containerId") long containerId, @Query("answer") String answer, @Path("thingId") long thingId);
+    Call<BaseModel<Answer>> postAnswer(@Path("containerId") long containerId, @Field("answer") String answer, @Path("thingId") long thingId);
 
+    @FormUrlEncoded
     @POST("containers/{containerId}/things/{thingId}/manual-answer")
-    Call<BaseModel<Answer>> postAnswerManual(@Path("containerId") long containerId, @Query("answer") String answer, @Path("thingId") long thingId);
+    Call<BaseModel<Answer>> postAnswerManual(@Path("containerId") long containerId, @Field("answer") String answer, @Path("thingId") long thingId);
 
     @GET("containers/{containerId}/search")
     Call<BaseArrayModel<User>> doGlobalSearch(@Path("containerId") long containerId, @Query("q") String query, @Query("page") int page);
@@ -273,6 +279,15 @@ public interface ApiEndpoints {
 
     @POST("notifications/{dateCreated}/action")
     Call<BaseModel> postNotificationAction(@Path("dateCreated") long dateCreated, @Body PostNotificationAction body);
+
+    // Chat: one conversation per other user, keyed by their id
+
+    @GET("chats")
+    Call<BaseArrayModel<ChatItem>> getChatList();
+
+    /** Oldest first; marks the conversation read for the caller. */
+    @GET("chats/{userId}/messages")
+    Call<BaseArrayModel<ChatMessage>> getChatMessages(@Path("userId") int userId);
 
     // Meetings and my schedule
 
