@@ -25,7 +25,6 @@ import com.zenredor.menu.chat.list.ChatListFragment;
 import com.zenredor.menu.more.ListProfileFragment;
 import com.zenredor.menu.more.MoreFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
-import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
 import com.zenredor.util.WebviewActivity;
@@ -54,8 +53,6 @@ public class MainScreenTest extends AppTest {
 
 	/** Signs the user in as a login leaves it (user with token, current event) and opens the main screen. */
 	private MainFragmentActivity open(int userId, int containerId, boolean swipes) {
-		FileDownloadingEndpoint.downloadTranslations();
-		await(() -> App.data.getTranslation().utilCancel != null);
 		Gson gson = new Gson();
 		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
 		App.data.setContainer(gson.fromJson("{\"id\":" + containerId + ",\"name\":\"Expo\"}", Container.class));
