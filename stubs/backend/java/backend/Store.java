@@ -36,6 +36,7 @@ public final class Store {
 		instance = null;
 		WhiteLabelRoutes.reset();
 		SocialRoutes.reset();
+		ProgramRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {

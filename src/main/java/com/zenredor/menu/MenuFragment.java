@@ -14,6 +14,7 @@ import com.zenredor.App;
 import com.zenredor.R;
 import com.zenredor.base.BasePagerFragment;
 import com.zenredor.eventbus.action.ActionCloseFirstTimeScheduleOverlayEvent;
+import com.zenredor.networking.EventProgramEndpoint;
 import com.zenredor.networking.HomeFeedEndpoint;
 import com.zenredor.util.Properties;
 
@@ -67,6 +68,7 @@ public class MenuFragment extends Fragment implements ViewPager.OnPageChangeList
 		}
 		if (!swipes)
 			HomeFeedEndpoint.getHomeFeed();
+		EventProgramEndpoint.getInstance().loadEventProgram();
 		return view;
 	}
 
