@@ -1,0 +1,261 @@
+package com.zenredor.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.zenredor.App;
+import com.zenredor.AppTest;
+import com.zenredor.MainFragmentActivity;
+import com.zenredor.R;
+import com.zenredor.fragments.EventFilterFragment;
+import com.zenredor.fragments.ScheduleFragment;
+import com.zenredor.fragments.SessionDetailsFragment;
+import com.zenredor.networking.FileDownloadingEndpoint;
+import com.zenredor.profile.ThingPopupFragment;
+import com.zenredor.util.Properties;
+import com.zenredor.util.retrofit.models.Container;
+import com.zenredor.util.retrofit.models.EventProgramItem;
+import com.zenredor.util.retrofit.models.UserLogged;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import backend.ProgramRoutes;
+import backend.Store;
+
+/** J24 (the schedule tab's program), J26 (browse, search, filter, add and remove) and J27 (session details). */
+@RunWith(RobolectricTestRunner.class)
+public class EventProgramTest extends AppTest {
+
+	private ActivityController<MainFragmentActivity> controller;
+	private MainFragmentActivity activity;
+	private View program;
+
+	/** Ana (user 1) of a virtual event opens the schedule tab's event program. */
+	private void openProgram() {
+		Gson gson = new Gson();
+		App.getInstance().setUser(gson.fromJson("{\"id\":1,\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(1) + "\"}", UserLogged.class));
+		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\",\"eventFormat\":\"virtual\"}", Container.class));
+		Properties.getInstance().SWIPES_ENABLED = true;
+		FileDownloadingEndpoint.downloadTranslations();
+		await(() -> App.data.getTranslation().scheduleSearchHint != null);
+		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		activity = controller.get();
+		activity.findViewById(R.id.menu_tab_2).performClick();
+		View schedule = ScheduleFragment.getInstance().getView();
+		await(() -> schedule.findViewById(R.id.event_program_button).getVisibility() == View.VISIBLE);
+		schedule.findViewById(R.id.event_program_button).performClick();
+		program = ScheduleFragment.getInstance().getChildFragmentManager().findFragmentById(R.id.event_program_fragment).getView();
+		await(() -> true);
+	}
+
+	@After
+	public void close() {
+		if (controller != null && !controller.get().isDestroyed())
+			controller.pause().stop().destroy();
+	}
+
+	private RecyclerView list(int id) {
+		return (RecyclerView) program.findViewById(id);
+	}
+
+	/** Lets the looper's clock move on, so layout passes run. */
+	private static void settle() {
+		await(() -> true);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** The session row at the position, scrolled into view. */
+	private View rowAt(int position) {
+		RecyclerView sessions = list(R.id.sessions_recycler);
+		sessions.scrollToPosition(position);
+		settle();
+		return sessions.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private List<String> rows() {
+		settle();
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list(R.id.sessions_recycler).getAdapter().getItemCount(); i++)
+			titles.add(((TextView) rowAt(i).findViewById(R.id.title)).getText().toString());
+		return titles;
+	}
+
+	private void pickDate(int index) {
+		settle();
+		list(R.id.calendar_recycler).scrollToPosition(index);
+		settle();
+		list(R.id.calendar_recycler).findViewHolderForAdapterPosition(index).itemView.performClick();
+		settle();
+	}
+
+	/** Picks the date that holds the session and returns its row. */
+	private View row(String name) {
+		for (int d = 0; d < list(R.id.calendar_recycler).getAdapter().getItemCount(); d++) {
+			pickDate(d);
+			int at = rows().indexOf(name);
+			if (at >= 0)
+				return rowAt(at);
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	private static Fragment added(MainFragmentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+	}
+
+	private static Calendar day(long seconds) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(seconds * 1000L);
+		Calendar d = Calendar.getInstance();
+		d.clear();
+		d.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+		return d;
+	}
+
+	@Test
+	public void programShowsEachDaysSessionsUnderTheirHeadersInTheDeviceZone() {
+		openProgram();
+		View schedule = ScheduleFragment.getInstance().getView();
+		assertEquals(View.VISIBLE, schedule.findViewById(R.id.timezone_container).getVisibility());
+		assertEquals(TimeZone.getDefault().getID(), ((TextView) schedule.findViewById(R.id.timezone_value)).getText().toString());
+
+		// The days of the program's sessions in the device zone (the event is virtual), in date order.
+		Map<Calendar, List<EventProgramItem>> days = new LinkedHashMap<>();
+		List<EventProgramItem> all = App.data.filterEventProgram();
+		assertEquals(5, all.size());
+		for (EventProgramItem item : all)
+			days.computeIfAbsent(day(item.getDateStart()), k -> new ArrayList<>()).add(item);
+		assertEquals(days.size(), list(R.id.calendar_recycler).getAdapter().getItemCount());
+
+		long now = System.currentTimeMillis() / 1000L;
+		int d = 0;
+		for (List<EventProgramItem> sessions : days.values()) {
+			pickDate(d++);
+			RecyclerView list = list(R.id.sessions_recycler);
+			StickyRecyclerHeadersAdapter headers = (StickyRecyclerHeadersAdapter) list.getAdapter();
+			List<String> names = new ArrayList<>();
+			for (int i = 0; i < sessions.size(); i++) {
+				EventProgramItem s = sessions.get(i);
+				names.add(s.getName());
+				String expected = s.getDateEnd() < now ? null : s.getDateStart() > now ? "Schedule coming up next" : "Schedule header happening now";
+				assertEquals(expected == null, headers.getHeaderId(i) < 0);
+				if (expected != null) {
+					RecyclerView.ViewHolder h = headers.onCreateHeaderViewHolder(list);
+					headers.onBindHeaderViewHolder(h, i);
+					assertEquals(expected, ((TextView) h.itemView.findViewById(R.id.item_header_text_tv)).getText().toString());
+				}
+			}
+			assertEquals(names, rows());
+		}
+	}
+
+	@Test
+	public void searchFindsSessionsByWordShowsAnEmptyStateAndATrackFilterNarrows() {
+		openProgram();
+		program.findViewById(R.id.schedule_button_search_container).performClick();
+		EditText search = (EditText) program.findViewById(R.id.schedule_search_edit);
+		search.setText("robotics");
+		assertEquals(Collections.singletonList("Opening keynote"), rows());
+		assertEquals(View.GONE, program.findViewById(R.id.schedule_search_overlay).getVisibility());
+		search.setText("zebras");
+		assertEquals(Collections.emptyList(), rows());
+		assertEquals(View.VISIBLE, program.findViewById(R.id.schedule_search_overlay).getVisibility());
+		program.findViewById(R.id.schedule_search_cancel_button).performClick();
+		settle();
+
+		program.findViewById(R.id.schedule_button_filters_container).performClick();
+		await(() -> added(activity) instanceof EventFilterFragment);
+		View filter = added(activity).getView();
+		View track = null;
+		ViewGroup tracks = (ViewGroup) filter.findViewById(R.id.filter_values_track_container);
+		for (int i = 0; i < tracks.getChildCount(); i++)
+			if ("Workshops".equals(((TextView) tracks.getChildAt(i).findViewById(R.id.filter_value_checkbox)).getText().toString()))
+				track = tracks.getChildAt(i);
+		track.performClick();
+		filter.findViewById(R.id.show_results_button).performClick();
+		await(() -> added(activity) == null);
+		assertEquals(Arrays.asList("Sensor workshop", "Design sprint"), rows());
+		assertEquals(View.GONE, program.findViewById(R.id.calendar_recycler).getVisibility());
+	}
+
+	@Test
+	public void addingAndRemovingChangeTheUsersScheduleAndPastTheLimitTheMessageShows() {
+		openProgram();
+		row("Opening keynote").findViewById(R.id.calendar_icon_container).performClick();
+		await(() -> ProgramRoutes.schedule(1).contains("s1"));
+		row("Opening keynote").findViewById(R.id.calendar_icon_container).performClick();
+		await(() -> !ProgramRoutes.schedule(1).contains("s1"));
+
+		row("Opening keynote").findViewById(R.id.calendar_icon_container).performClick();
+		await(() -> ProgramRoutes.schedule(1).contains("s1"));
+		row("Sensor workshop").findViewById(R.id.calendar_icon_container).performClick();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("You can add at most 2 sessions to your schedule.", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("s0", "s1"), new ArrayList<>(ProgramRoutes.schedule(1)));
+	}
+
+	@Test
+	public void detailsShowSpeakersAndSponsorAndARatingIsStored() {
+		openProgram();
+		row("Sensor workshop").performClick();
+		await(() -> added(activity) instanceof SessionDetailsFragment);
+		View details = added(activity).getView();
+		ViewGroup speakers = (ViewGroup) details.findViewById(R.id.speakers_container);
+		await(() -> speakers.getChildCount() == 2);
+		assertEquals("Ben Ortiz", ((TextView) speakers.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		assertEquals("Founder at Patel Foods", ((TextView) speakers.getChildAt(1).findViewById(R.id.info)).getText().toString());
+		assertEquals(View.GONE, details.findViewById(R.id.session_sponsor_container).getVisibility());
+		activity.onBackPressed();
+		await(() -> added(activity) == null);
+
+		row("Opening keynote").performClick();
+		await(() -> added(activity) instanceof SessionDetailsFragment);
+		View keynote = added(activity).getView();
+		await(() -> keynote.findViewById(R.id.session_sponsor_container).getVisibility() == View.VISIBLE);
+		assertEquals("Acme Robotics", ((TextView) keynote.findViewById(R.id.session_sponsor_name)).getText().toString());
+		keynote.findViewById(R.id.session_sponsor_container).performClick();
+		await(() -> added(activity) instanceof ThingPopupFragment);
+		assertEquals(501L, added(activity).getArguments().getLong("USER_ID"));
+		activity.onBackPressed();
+		activity.onBackPressed();
+		await(() -> added(activity) == null);
+
+		row("Welcome breakfast").performClick();
+		await(() -> added(activity) instanceof SessionDetailsFragment);
+		View past = added(activity).getView();
+		await(() -> past.findViewById(R.id.rating_buttons_container).getVisibility() == View.VISIBLE);
+		past.findViewById(R.id.rating_buttons_good_container).performClick();
+		settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rating_buttons_good_container).performClick();
+		await(() -> Integer.valueOf(2).equals(ProgramRoutes.rating(1, "s0")));
+	}
+}
