@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zenredor.activities.BarcodeScanPDF417Activity;
 import com.zenredor.activities.BaseActivityNew;
-import com.zenredor.eventbus.action.ActionOpenEventProgramEvent;
 import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.fragments.ProfileQRCodeFragment;
 import com.zenredor.fragments.ScheduleFragment;
@@ -21,8 +20,6 @@ import com.zenredor.util.WebviewActivity;
 import com.zenredor.util.communities.TileButtonListViewFragment;
 import com.zenredor.util.retrofit.models.ChatItem;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The main screen, where every login ends: the tabs of MenuFragment, with screens added over them
@@ -162,14 +159,22 @@ public class MainFragmentActivity extends BaseActivityNew {
 	}
 
 	public void showMyScheduleScreen(UserfeedItem item) {
-		MenuFragment.setCurrentPage(2);
-		if (ScheduleFragment.getInstance().getView() != null)
-			ScheduleFragment.getInstance().myScheduleClick(null);
+		addFragment(new ScheduleFragment(), scheduleScreenArguments(0, item.getTitle()), ScheduleFragment.class.getName(), "Right", "Right");
 	}
 
 	public void showEventProgramScreen(String title) {
-		MenuFragment.setCurrentPage(2);
-		EventBus.getDefault().post(new ActionOpenEventProgramEvent());
+		addFragment(new ScheduleFragment(), scheduleScreenArguments(1, title), ScheduleFragment.class.getName(), "Right", "Right");
+	}
+
+	/** One tab of the schedule as a screen of its own: no tab buttons, its title in the top toolbar. */
+	private static Bundle scheduleScreenArguments(int tab, String title) {
+		Bundle bundle = new Bundle();
+		bundle.putBoolean(ScheduleFragment.ARGS_HIDE_TABS, true);
+		bundle.putInt(ScheduleFragment.ARGS_DEFAULT_TAB_TO_OPEN, tab);
+		bundle.putBoolean(ScheduleFragment.ARGS_HIDE_ENTIRE_TOOLBAR, true);
+		bundle.putBoolean(BaseFragmentNew.ARGS_SHOULD_SHOW_TOP_TOOLBAR, true);
+		bundle.putString(BaseFragmentNew.ARGS_TOP_TOOLBAR_TEXT, title);
+		return bundle;
 	}
 
 	public void showThingListScreen(String title, String url) {

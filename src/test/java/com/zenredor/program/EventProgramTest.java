@@ -1,13 +1,13 @@
 package com.zenredor.program;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -176,6 +176,14 @@ public class EventProgramTest extends AppTest {
 			}
 			assertEquals(names, rows());
 		}
+
+		// The home feed's agenda action: the program as a screen of its own, under the card's title.
+		activity.showEventProgramScreen("Agenda");
+		await(() -> added(activity) instanceof ScheduleFragment);
+		View agenda = added(activity).getView();
+		assertEquals("Agenda", ((TextView) agenda.findViewById(R.id.top_toolbar_title)).getText().toString());
+		assertEquals(1, ((ViewSwitcher) agenda.findViewById(R.id.view_switcher)).getDisplayedChild());
+		assertEquals(View.GONE, agenda.findViewById(R.id.schedule_toolbar).getVisibility());
 	}
 
 	@Test
