@@ -178,6 +178,8 @@ public class ScheduleFragment extends BaseFragmentNew {
     @Subscribe
     public void showEventProgram(EventProgramAvailableEvent event) {
         eventProgramButton.setVisibility(View.VISIBLE);
+        // The program usually arrives after this tab was built without one.
+        myScheduleButton.setClickable(true);
     }
 
     @Subscribe

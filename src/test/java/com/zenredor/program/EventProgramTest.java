@@ -1,6 +1,7 @@
 package com.zenredor.program;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.View;
@@ -177,7 +178,10 @@ public class EventProgramTest extends AppTest {
 			assertEquals(names, rows());
 		}
 
-		// The home feed's agenda action: the program as a screen of its own, under the card's title.
+		// Back to My schedule, then the home feed's agenda action: the program as a screen of its own, under the card's title.
+		assertTrue(schedule.findViewById(R.id.my_schedule_button).isClickable());
+		schedule.findViewById(R.id.my_schedule_button).performClick();
+		assertEquals(0, ((ViewSwitcher) schedule.findViewById(R.id.view_switcher)).getDisplayedChild());
 		activity.showEventProgramScreen("Agenda");
 		await(() -> added(activity) instanceof ScheduleFragment);
 		View agenda = added(activity).getView();
