@@ -244,7 +244,7 @@ public class SessionDetailsFragment extends BaseFragmentNew implements SwipeRefr
     {
         // Network callbacks and bus events can land after the fragment has left its activity;
         // stopping here keeps them off detached views.
-        if (isDetached()) {
+        if (isDetached() || !isAdded()) {
             return;
         }
 

@@ -42,8 +42,12 @@ public class EventProgramEndpoint {
 		return instance;
 	}
 
-	/** Keeps the program in App.data and tells whether the event has one. */
+	/** Keeps the program of the current event in App.data and tells whether it has one. */
 	public void loadEventProgram() {
+		if (App.data.getContainer() == null) {
+			EventBus.getDefault().post(new EventProgramLoadedEvent(false));
+			return;
+		}
 		RetrofitApi.getInstance().getApiInterface().getEventProgram(App.data.getContainer().getId()).enqueue(new Callback<BaseArrayModel<EventProgramItem>>() {
 			@Override
 			public void onResponse(Call<BaseArrayModel<EventProgramItem>> call, Response<BaseArrayModel<EventProgramItem>> response) {

@@ -89,7 +89,7 @@ public class EventProgramTest extends AppTest {
 	}
 
 	/** Lets the looper's clock move on, so layout passes run. */
-	private static void settle() {
+	private static void idleFrames() {
 		await(() -> true);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
@@ -98,12 +98,12 @@ public class EventProgramTest extends AppTest {
 	private View rowAt(int position) {
 		RecyclerView sessions = list(R.id.sessions_recycler);
 		sessions.scrollToPosition(position);
-		settle();
+		idleFrames();
 		return sessions.findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	private List<String> rows() {
-		settle();
+		idleFrames();
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < list(R.id.sessions_recycler).getAdapter().getItemCount(); i++)
 			titles.add(((TextView) rowAt(i).findViewById(R.id.title)).getText().toString());
@@ -111,11 +111,11 @@ public class EventProgramTest extends AppTest {
 	}
 
 	private void pickDate(int index) {
-		settle();
+		idleFrames();
 		list(R.id.calendar_recycler).scrollToPosition(index);
-		settle();
+		idleFrames();
 		list(R.id.calendar_recycler).findViewHolderForAdapterPosition(index).itemView.performClick();
-		settle();
+		idleFrames();
 	}
 
 	/** Picks the date that holds the session and returns its row. */
@@ -202,7 +202,7 @@ public class EventProgramTest extends AppTest {
 		assertEquals(Collections.emptyList(), rows());
 		assertEquals(View.VISIBLE, program.findViewById(R.id.schedule_search_overlay).getVisibility());
 		program.findViewById(R.id.schedule_search_cancel_button).performClick();
-		settle();
+		idleFrames();
 
 		program.findViewById(R.id.schedule_button_filters_container).performClick();
 		await(() -> added(activity) instanceof EventFilterFragment);
@@ -266,7 +266,7 @@ public class EventProgramTest extends AppTest {
 		View past = added(activity).getView();
 		await(() -> past.findViewById(R.id.rating_buttons_container).getVisibility() == View.VISIBLE);
 		past.findViewById(R.id.rating_buttons_good_container).performClick();
-		settle();
+		idleFrames();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rating_buttons_good_container).performClick();
 		await(() -> Integer.valueOf(2).equals(ProgramRoutes.rating(1, "s0")));
 	}
