@@ -13,5 +13,8 @@ public final class AppRoutes {
 		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
 		ProgramRoutes.register(s);
+		NotificationRoutes.register(s);
+		SwipeRoutes.register(s);
+		ChatRoutes.register(s);
 	}
 }

@@ -38,6 +38,9 @@ public final class Store {
 		WhiteLabelRoutes.reset();
 		SocialRoutes.reset();
 		ProgramRoutes.reset();
+		NotificationRoutes.reset();
+		SwipeRoutes.reset();
+		ChatRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {
