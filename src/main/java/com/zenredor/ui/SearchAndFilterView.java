@@ -147,7 +147,7 @@ public class SearchAndFilterView extends ViewSwitcher implements TextView.OnEdit
                 message = "";
         }
 
-        builder.append(message);
+        if (message != null) builder.append(message);
 
         scheduleSearchEdit.setHint(builder);
     }

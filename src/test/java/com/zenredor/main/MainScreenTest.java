@@ -57,8 +57,6 @@ public class MainScreenTest extends AppTest {
 		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
 		App.data.setContainer(gson.fromJson("{\"id\":" + containerId + ",\"name\":\"Expo\"}", Container.class));
 		Properties.getInstance().SWIPES_ENABLED = swipes;
-		com.zenredor.networking.FileDownloadingEndpoint.downloadTranslations();
-		await(() -> App.data.getTranslation().scheduleSearchHint != null);
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		return controller.get();
 	}
