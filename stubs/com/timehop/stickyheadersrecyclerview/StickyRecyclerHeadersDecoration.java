@@ -1,6 +1,6 @@
-// Stand-in for com.timehop.stickyheadersrecyclerview's StickyRecyclerHeadersDecoration, written against
-// androidx: leaves room above the first row of each header group, draws that group's header there and
-// keeps the header of the top visible row pinned to the top until the next group's header pushes it up.
+// Stand-in for com.timehop.stickyheadersrecyclerview's StickyRecyclerHeadersDecoration (the served
+// binary is built on the support RecyclerView): draws each group's header above its first row, and
+// keeps the header of the top visible row pinned to the top until the next header pushes it up.
 package com.timehop.stickyheadersrecyclerview;
 
 import android.graphics.Canvas;
@@ -13,44 +13,50 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-@SuppressWarnings({"rawtypes", "unchecked"})
 public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration {
+
 	private final StickyRecyclerHeadersAdapter adapter;
-	private final Map<Long, RecyclerView.ViewHolder> headers = new HashMap<>();
+	private final Map<Long, View> headers = new HashMap<>();
 
 	public StickyRecyclerHeadersDecoration(StickyRecyclerHeadersAdapter adapter) {
 		this.adapter = adapter;
 	}
 
+	/** Drops the cached header views, so they are built and bound again. */
 	public void invalidateHeaders() {
 		headers.clear();
 	}
 
-	private boolean startsGroup(int position) {
-		long id = adapter.getHeaderId(position);
-		return id >= 0 && (position == 0 || adapter.getHeaderId(position - 1) != id);
+	private boolean hasHeader(int position) {
+		return position >= 0 && position < adapter.getItemCount() && adapter.getHeaderId(position) >= 0;
 	}
 
+	private boolean startsGroup(int position) {
+		return hasHeader(position) && (position == 0 || adapter.getHeaderId(position - 1) != adapter.getHeaderId(position));
+	}
+
+	@SuppressWarnings("unchecked")
 	private View header(RecyclerView parent, int position) {
 		long id = adapter.getHeaderId(position);
-		RecyclerView.ViewHolder holder = headers.get(id);
-		if (holder == null) {
-			holder = adapter.onCreateHeaderViewHolder(parent);
-			headers.put(id, holder);
+		View view = headers.get(id);
+		if (view == null) {
+			RecyclerView.ViewHolder holder = adapter.onCreateHeaderViewHolder(parent);
+			adapter.onBindHeaderViewHolder(holder, position);
+			view = holder.itemView;
+			if (view.getLayoutParams() == null)
+				view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+			view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+			headers.put(id, view);
 		}
-		adapter.onBindHeaderViewHolder(holder, position);
-		View v = holder.itemView;
-		if (v.getLayoutParams() == null)
-			v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		v.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-		return v;
+		return view;
 	}
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		int position = parent.getChildAdapterPosition(view);
-		outRect.set(0, position != RecyclerView.NO_POSITION && position < adapter.getItemCount() && startsGroup(position) ? header(parent, position).getHeight() : 0, 0, 0);
+		outRect.set(0, startsGroup(position) ? header(parent, position).getHeight() : 0, 0, 0);
 	}
 
 	@Override
@@ -58,22 +64,29 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			View child = parent.getChildAt(i);
 			int position = parent.getChildAdapterPosition(child);
-			if (position == RecyclerView.NO_POSITION || adapter.getHeaderId(position) < 0 || (i > 0 && !startsGroup(position)))
+			if (!hasHeader(position) || (i > 0 && !startsGroup(position)))
 				continue;
 			View header = header(parent, position);
-			int top = Math.max(0, child.getTop() - header.getHeight());
-			if (i == 0)
-				for (int j = 1; j < parent.getChildCount(); j++) {
-					int next = parent.getChildAdapterPosition(parent.getChildAt(j));
-					if (next != RecyclerView.NO_POSITION && startsGroup(next)) {
-						top = Math.min(top, parent.getChildAt(j).getTop() - 2 * header.getHeight());
-						break;
-					}
-				}
+			int top = child.getTop() - header.getHeight();
+			if (i == 0) {
+				top = Math.max(parent.getPaddingTop(), top);
+				View next = nextGroupStart(parent, i, adapter.getHeaderId(position));
+				if (next != null)
+					top = Math.min(top, next.getTop() - header(parent, parent.getChildAdapterPosition(next)).getHeight() - header.getHeight());
+			}
 			canvas.save();
-			canvas.translate(0, top);
+			canvas.translate(parent.getPaddingLeft(), top);
 			header.draw(canvas);
 			canvas.restore();
 		}
+	}
+
+	private View nextGroupStart(RecyclerView parent, int from, long id) {
+		for (int i = from + 1; i < parent.getChildCount(); i++) {
+			int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+			if (hasHeader(position) && adapter.getHeaderId(position) != id)
+				return parent.getChildAt(i);
+		}
+		return null;
 	}
 }
