@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server: meetings between attendees of an event and the "my schedule" list.
 // Free slots are the event's meeting slots that neither side has booked (pending or accepted); a request
 // stays pending until the other side accepts; reschedule asks the other side again; ratings are stored per
-// user. Seed data: stubs/backend/data/meetings.json.
+// user. The schedule adds the user's sessions of the program (ProgramRoutes). Seed data:
+// stubs/backend/data/meetings.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,14 +19,12 @@ import java.util.Set;
 public final class MeetingRoutes {
 	private static JsonObject seed;
 	private static List<JsonObject> meetings;
-	private static final Set<String> skipped = new HashSet<>();
 
 	private MeetingRoutes() {
 	}
 
 	static synchronized void reset() {
 		meetings = null;
-		skipped.clear();
 	}
 
 	private static synchronized List<JsonObject> meetings() {
@@ -280,11 +279,22 @@ public final class MeetingRoutes {
 				for (JsonObject m : meetings())
 					if (party(m, callerId) && !"cancelled".equals(m.get("status").getAsString()))
 						items.add(scheduleItem(m, callerId));
-				JsonElement recommended = seed.getAsJsonObject("recommended").get(String.valueOf(callerId));
-				if (recommended != null)
-					for (JsonElement session : recommended.getAsJsonArray())
-						if (!skipped.contains(callerId + "/" + session.getAsJsonObject().get("id").getAsString()))
-							items.add(session);
+				for (JsonElement e : ProgramRoutes.scheduleOf(caller)) {
+					JsonObject session = e.getAsJsonObject(), o = new JsonObject();
+					o.add("id", session.get("id"));
+					o.addProperty("type", "session");
+					o.add("title", session.get("name"));
+					for (String key : new String[]{"dateStart", "dateEnd", "timezone", "recommended"})
+						o.add(key, session.get(key));
+					o.add("location", session.get("sessionLocation"));
+					o.addProperty("attending", session.get("isAttending").getAsInt() == 1);
+					if (session.has("feedback")) {
+						JsonObject feedback = new JsonObject();
+						feedback.add(String.valueOf(callerId), session.get("feedback"));
+						o.add("feedback", feedback);
+					}
+					items.add(o);
+				}
 				List<JsonElement> sorted = new ArrayList<>();
 				items.forEach(sorted::add);
 				sorted.sort((a, b) -> Long.compare(a.getAsJsonObject().get("dateStart").getAsLong(), b.getAsJsonObject().get("dateStart").getAsLong()));
@@ -292,15 +302,6 @@ public final class MeetingRoutes {
 				sorted.forEach(out::add);
 				return ConfigRoutes.ok(out);
 			}
-		});
-		s.on("POST", "/1/sessions/(\\w+)/skip", req -> {
-			JsonObject caller = Store.get().caller(req);
-			if (caller == null)
-				return error(401, "not signed in");
-			synchronized (MeetingRoutes.class) {
-				skipped.add(id(caller, "id") + "/" + req.match.group(1));
-			}
-			return ConfigRoutes.ok(BackendServer.error("Session skipped"));
 		});
 	}
 

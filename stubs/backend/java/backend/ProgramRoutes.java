@@ -213,4 +213,15 @@ public final class ProgramRoutes {
 	private static String str(JsonObject o, String key) {
 		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
+
+	/** The caller's sessions as the program shows them: those in the schedule and the recommended ones not skipped. */
+	public static JsonArray scheduleOf(JsonObject caller) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : program().getAsJsonArray("sessions")) {
+			JsonObject o = session(e.getAsJsonObject(), caller);
+			if (o.get("isAttending").getAsInt() == 1 || o.get("recommended").getAsInt() == 1)
+				out.add(o);
+		}
+		return out;
+	}
 }

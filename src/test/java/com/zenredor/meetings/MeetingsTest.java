@@ -213,7 +213,7 @@ public class MeetingsTest extends AppTest {
 		await(() -> added(ben) == null);
 
 		MainFragmentActivity ana = open(1);
-		await(() -> shown().equals(Arrays.asList("1", "2", "4", "101")));
+		await(() -> shown().equals(Arrays.asList("1", "2", "s0", "s3", "4")));
 		tap(mySchedule().findViewById(R.id.schedule_button_filters_container));
 		await(() -> added(ana) instanceof ScheduleFilterFragment);
 		pickFilter(ana, R.id.filter_values_status_container, "pending");
@@ -226,7 +226,9 @@ public class MeetingsTest extends AppTest {
 		tap(ana.findViewById(R.id.show_results_button));
 		await(() -> added(ana) == null && shown().equals(Arrays.asList("1", "2")));
 		tap(mySchedule().findViewById(R.id.schedule_button_clear_filters));
-		assertEquals(Arrays.asList("1", "2", "4", "101"), shown());
+		assertEquals(Arrays.asList("1", "2", "s0", "s3", "4"), shown());
+		tap(row("s3").findViewById(R.id.recommended_skip_button));
+		assertEquals(Arrays.asList("1", "2", "s0", "4"), shown());
 
 		tap(row("4").findViewById(R.id.meeting_reschedule_button));
 		await(() -> added(ana) instanceof CreateMeetingFragment && slotGroup(ana).getChildCount() > 0);
@@ -241,7 +243,7 @@ public class MeetingsTest extends AppTest {
 		await(() -> item("4") == null);
 
 		open(1);
-		await(() -> shown().equals(Arrays.asList("1", "2", "101")));
+		await(() -> shown().equals(Arrays.asList("1", "2", "s0")));
 	}
 
 	private static void pickFilter(MainFragmentActivity activity, int container, String valuePart) {
