@@ -93,7 +93,7 @@ public class CreateMeetingFragment extends BaseFragmentNew {
 	@Override
 	public void initResources(View view) {
 		super.initResources(view);
-		title = (TextView) view.findViewById(R.id.create_meeting_title);
+		title = (TextView) view.findViewById(R.id.meeting_title);
 		timeslotsGroup = (RadioGroup) view.findViewById(R.id.create_meeting_timeslots);
 		locationsGroup = (RadioGroup) view.findViewById(R.id.create_meeting_locations);
 		messageView = (TextView) view.findViewById(R.id.create_meeting_message);

@@ -422,7 +422,7 @@ public class MeetingsListAdapter extends RecyclerView.Adapter<MeetingsListAdapte
          */
         private void setTitle(ScheduleItem meeting) {
             String header = App.data.getTranslation().multiuserMeetingMeetingTitlePrefix;
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(header);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(header == null ? "" : header);
 
             int positionInArray = 0;
             for (ScheduleAttendee attendee : meeting.getAttendees()) {
