@@ -40,6 +40,7 @@ public final class Store {
 		NotificationRoutes.reset();
 		SwipeRoutes.reset();
 		ChatRoutes.reset();
+		OnboardingRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {

@@ -17,12 +17,15 @@ import androidx.fragment.app.DialogFragment;
 
 import com.zenredor.App;
 import com.zenredor.R;
+import com.zenredor.eventbus.onboarding.ProfileSocialUpdateCompletedEvent;
 import com.zenredor.util.FontContainer;
 import com.zenredor.util.Properties;
 import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseModel;
 import com.zenredor.util.retrofit.models.UserLogged;
 import com.zenredor.util.retrofit.postmodels.PostLinkedInReqIdNoProfile;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,14 +43,17 @@ public class LinkedInDialogFragment extends DialogFragment {
 	public static final String REDIRECT_URL = "http://events.example/linkedincallback";
 
 	private String mUserRegistrationId;
+	private boolean isUpdateProfileOnly;
 	private OnLinkedInDialogListener onLinkedInDialogListener;
 	private FrameLayout loadingFl;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (getArguments() != null)
+		if (getArguments() != null) {
 			mUserRegistrationId = getArguments().getString("userRegistrationId");
+			isUpdateProfileOnly = getArguments().getBoolean("ARGS_IS_UPDATE_PROFILE_ONLY");
+		}
 	}
 
 	@Override
@@ -100,9 +106,11 @@ public class LinkedInDialogFragment extends DialogFragment {
 
 	/**
 	 * Sends the authorization code with the registration id; the backend reads the profile itself.
+	 * With ARGS_IS_UPDATE_PROFILE_ONLY it fills the signed-in user's profile instead.
 	 */
 	public void getLogin(String code) {
-		RetrofitApi.getInstance().getApiInterface().postLoginLinkedInWithRegIdNoProfile(code, new PostLinkedInReqIdNoProfile(mUserRegistrationId, "linkedin")).enqueue(new Callback<BaseModel<UserLogged>>() {
+		(isUpdateProfileOnly ? RetrofitApi.getInstance().getApiInterface().updateProfileWithLinkedIn(code)
+				: RetrofitApi.getInstance().getApiInterface().postLoginLinkedInWithRegIdNoProfile(code, new PostLinkedInReqIdNoProfile(mUserRegistrationId, "linkedin"))).enqueue(new Callback<BaseModel<UserLogged>>() {
 			@Override
 			public void onResponse(Call<BaseModel<UserLogged>> call, Response<BaseModel<UserLogged>> response) {
 				if (loadingFl != null)
@@ -113,6 +121,8 @@ public class LinkedInDialogFragment extends DialogFragment {
 						onLinkedInDialogListener.oLoginError();
 					return;
 				}
+				if (isUpdateProfileOnly)
+					EventBus.getDefault().post(new ProfileSocialUpdateCompletedEvent());
 				if (onLinkedInDialogListener != null)
 					onLinkedInDialogListener.oLoginSucces(response.body().data);
 			}

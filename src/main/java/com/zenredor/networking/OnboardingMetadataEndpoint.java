@@ -5,13 +5,23 @@ import com.zenredor.eventbus.ApiCallFailedEvent;
 import com.zenredor.eventbus.onboarding.ContactSharingInfoReceivedEvent;
 import com.zenredor.eventbus.onboarding.ContactSharingInfoSavedEvent;
 import com.zenredor.eventbus.onboarding.MetadataLoadedEvent;
+import com.zenredor.eventbus.onboarding.MetadataValuesLoadedEvent;
+import com.zenredor.eventbus.onboarding.UserMetadataSavedEvent;
+import com.zenredor.eventbus.onboarding.UserMetadataValuesLoadedEvent;
 import com.zenredor.metadata.OnboardingMetadata;
+import com.zenredor.metadata.OnboardingMetadataValue;
 import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseArrayModel;
 import com.zenredor.util.retrofit.models.BaseModel;
 import com.zenredor.util.retrofit.models.ContactSharingInfo;
+import com.zenredor.util.retrofit.models.MessageReturn;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,6 +75,73 @@ public class OnboardingMetadataEndpoint {
 
 			@Override
 			public void onFailure(Call<BaseModel<ContactSharingInfo>> call, Throwable t) {
+				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+			}
+		});
+	}
+
+	public static void getMetadataValues(final int metadataId) {
+		RetrofitApi.getInstance().getApiInterface().getMetadataValues(metadataId).enqueue(new Callback<BaseArrayModel<OnboardingMetadataValue>>() {
+			@Override
+			public void onResponse(Call<BaseArrayModel<OnboardingMetadataValue>> call, Response<BaseArrayModel<OnboardingMetadataValue>> response) {
+				if (!response.isSuccessful() || response.body() == null) {
+					EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+					return;
+				}
+				App.data.setMetadataValues(metadataId, response.body().data == null ? new ArrayList<OnboardingMetadataValue>() : response.body().data);
+				EventBus.getDefault().post(new MetadataValuesLoadedEvent());
+			}
+
+			@Override
+			public void onFailure(Call<BaseArrayModel<OnboardingMetadataValue>> call, Throwable t) {
+				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+			}
+		});
+	}
+
+	public static void getUserMetadataValues(int metadataId) {
+		RetrofitApi.getInstance().getApiInterface().getUserMetadataValues(metadataId).enqueue(new Callback<BaseArrayModel<String>>() {
+			@Override
+			public void onResponse(Call<BaseArrayModel<String>> call, Response<BaseArrayModel<String>> response) {
+				if (response.isSuccessful() && response.body() != null)
+					EventBus.getDefault().post(new UserMetadataValuesLoadedEvent(response.body().data));
+				else
+					EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+			}
+
+			@Override
+			public void onFailure(Call<BaseArrayModel<String>> call, Throwable t) {
+				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+			}
+		});
+	}
+
+	public static void setUserMetadataValues(int metadataId, List<String> values, boolean singleChoice) {
+		Map<String, Object> body = new HashMap<>();
+		body.put("values", values);
+		body.put("singleChoice", singleChoice);
+		RetrofitApi.getInstance().getApiInterface().setUserMetadataValues(metadataId, body).enqueue(new Callback<BaseArrayModel<String>>() {
+			@Override
+			public void onResponse(Call<BaseArrayModel<String>> call, Response<BaseArrayModel<String>> response) {
+				EventBus.getDefault().post(response.isSuccessful() ? new UserMetadataSavedEvent() : new ApiCallFailedEvent(TAG));
+			}
+
+			@Override
+			public void onFailure(Call<BaseArrayModel<String>> call, Throwable t) {
+				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
+			}
+		});
+	}
+
+	public static void deleteUserMetadataValues(int metadataId) {
+		RetrofitApi.getInstance().getApiInterface().deleteUserMetadataValues(metadataId).enqueue(new Callback<BaseModel<MessageReturn>>() {
+			@Override
+			public void onResponse(Call<BaseModel<MessageReturn>> call, Response<BaseModel<MessageReturn>> response) {
+				EventBus.getDefault().post(response.isSuccessful() ? new UserMetadataSavedEvent() : new ApiCallFailedEvent(TAG));
+			}
+
+			@Override
+			public void onFailure(Call<BaseModel<MessageReturn>> call, Throwable t) {
 				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
 			}
 		});

@@ -288,4 +288,7 @@ public interface ApiEndpoints {
     /** Oldest first; marks the conversation read for the caller. */
     @GET("chats/{userId}/messages")
     Call<BaseArrayModel<ChatMessage>> getChatMessages(@Path("userId") int userId);
+
+    @PUT("users/me/social/linkedin")
+    Call<BaseModel<UserLogged>> updateProfileWithLinkedIn(@Header("X-Social-Token") String code);
 }

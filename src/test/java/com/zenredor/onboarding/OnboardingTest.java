@@ -1,0 +1,205 @@
+package com.zenredor.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.gson.Gson;
+import com.zenredor.App;
+import com.zenredor.AppTest;
+import com.zenredor.MainFragmentActivity;
+import com.zenredor.R;
+import com.zenredor.activities.OnboardingFlowActivity;
+import com.zenredor.fragments.GdprConsentFragment;
+import com.zenredor.fragments.HostedBuyerInfoFragment;
+import com.zenredor.fragments.OnboardingMetadataFragment;
+import com.zenredor.fragments.OnboardingSocialLoginFragment;
+import com.zenredor.menu.profile.ProfileFragment;
+import com.zenredor.util.model.Translation;
+import com.zenredor.util.retrofit.models.Container;
+import com.zenredor.util.retrofit.models.UserLogged;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.OnboardingRoutes;
+import backend.Store;
+
+/** J44 (metadata questions, from the profile), J45 (Facebook fills the profile), J46 (GDPR consent), J47 (hosted buyer). */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest extends AppTest {
+
+	private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+	/** Ana (user 1) signed in at an event: 1 has two active questions, 2 none. */
+	private void signIn(int containerId) {
+		Gson gson = new Gson();
+		App.data.setTranslation(gson.fromJson(Store.get().translations, Translation.class));
+		App.getInstance().setUser(gson.fromJson("{\"id\":1,\"name\":\"Ana Weber\",\"positions\":[],\"currentContainerId\":" + containerId + ",\"accessToken\":\"" + Store.get().issueToken(1) + "\"}", UserLogged.class));
+		App.data.setContainer(gson.fromJson("{\"id\":" + containerId + ",\"name\":\"Expo\"}", Container.class));
+	}
+
+	private OnboardingFlowActivity flow(Intent intent) {
+		ActivityController<OnboardingFlowActivity> c = Robolectric.buildActivity(OnboardingFlowActivity.class, intent).setup();
+		controllers.add(c);
+		return c.get();
+	}
+
+	/** The whole onboarding without the contact-sharing step (issue 15's). */
+	private OnboardingFlowActivity onboarding() {
+		return flow(new Intent(App.getInstance(), OnboardingFlowActivity.class).putExtra(OnboardingFlowActivity.ARGS_SHOW_CONTACT_SHARING, false));
+	}
+
+	@After
+	public void close() {
+		for (ActivityController<?> c : controllers)
+			if (!c.get().isDestroyed())
+				c.pause().stop().destroy();
+	}
+
+	private static Fragment step(OnboardingFlowActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.onboarding_flow_container);
+	}
+
+	private static <T extends Fragment> T await(OnboardingFlowActivity a, Class<T> type) {
+		await(() -> type.isInstance(step(a)) && step(a).isResumed());
+		return type.cast(step(a));
+	}
+
+	private static List<String> texts(View group) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++)
+			texts.add(((TextView) ((ViewGroup) group).getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+		return texts;
+	}
+
+	private static View row(View group, String text) {
+		for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++)
+			if (text.equals(((TextView) ((ViewGroup) group).getChildAt(i).findViewById(android.R.id.text1)).getText().toString()))
+				return ((ViewGroup) group).getChildAt(i);
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Waits until the step asking the question has loaded the user's answers (the progress is hidden). */
+	private static View loaded(OnboardingFlowActivity a, String question) {
+		await(() -> step(a) instanceof OnboardingMetadataFragment && step(a).isResumed()
+				&& ((TextView) step(a).getView().findViewById(R.id.metadata_title)).getText().toString().startsWith(question)
+				&& a.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE);
+		return step(a).getView();
+	}
+
+	@Test
+	public void metadataAnswersAreStoredAndShownAgainFromTheProfile() {
+		signIn(1);
+		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		controllers.add(main);
+		main.get().addFragment(new ProfileFragment(), null, "More", "Right", "Right");
+		await(() -> main.get().findViewById(R.id.profile_metadata_container) != null && main.get().findViewById(R.id.profile_metadata_container).getVisibility() == View.VISIBLE);
+		main.get().findViewById(R.id.profile_metadata_button_container).performClick();
+		Intent intent = started(main.get());
+		assertEquals(OnboardingFlowActivity.class.getName(), intent.getComponent().getClassName());
+
+		OnboardingFlowActivity a = flow(intent);
+		View industry = loaded(a, "Industry");
+		assertEquals(Arrays.asList("Retail", "Healthcare", "Energy"), texts(industry.findViewById(R.id.available_values_container)));
+		row(industry.findViewById(R.id.available_values_container), "Healthcare").performClick();
+		industry.findViewById(R.id.next_button).performClick();
+		View lookingFor = loaded(a, "Looking for");
+		((EditText) lookingFor.findViewById(R.id.freeform_edit)).setText("Partners");
+		lookingFor.findViewById(R.id.add_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		lookingFor.findViewById(R.id.next_button).performClick();
+		await(a::isFinishing);
+		assertEquals(Arrays.asList("Healthcare"), OnboardingRoutes.answers(1, 1));
+		assertEquals(Arrays.asList("Partners"), OnboardingRoutes.answers(1, 2));
+		assertNull(started(a));
+
+		OnboardingFlowActivity reopened = flow(intent);
+		View shown = loaded(reopened, "Industry");
+		await(() -> texts(shown.findViewById(R.id.selected_values_container)).equals(Arrays.asList("Healthcare")));
+		assertEquals(Arrays.asList("Retail", "Energy"), texts(shown.findViewById(R.id.available_values_container)));
+		shown.findViewById(R.id.next_button).performClick();
+		View again = loaded(reopened, "Looking for");
+		await(() -> texts(again.findViewById(R.id.selected_values_container)).equals(Arrays.asList("Partners")));
+	}
+
+	@Test
+	public void facebookFillsTheProfile() {
+		signIn(2);
+		AccessToken.setCurrentAccessToken(null);
+		OnboardingFlowActivity a = onboarding();
+		await(a, OnboardingSocialLoginFragment.class).getView().findViewById(R.id.connect_facebook_button).performClick();
+		assertTrue(LoginManager.isSigningIn());
+		LoginManager.signIn("fb-token-ana");
+		await(a, GdprConsentFragment.class);
+		assertEquals("fb-1001", Store.get().users.get(1).get("facebookId").getAsString());
+	}
+
+	@Test
+	public void consentIsStoredAsGivenAndOpensTheMainScreen() {
+		signIn(2);
+		for (boolean checked : new boolean[]{false, true}) {
+			OnboardingFlowActivity a = onboarding();
+			await(a, OnboardingSocialLoginFragment.class).getView().findViewById(R.id.next_button).performClick();
+			View gdpr = await(a, GdprConsentFragment.class).getView();
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertFalse(a.isFinishing());
+			if (checked)
+				gdpr.findViewById(R.id.toggle).performClick();
+			gdpr.findViewById(R.id.start_networking_button).performClick();
+			Intent[] next = new Intent[1];
+			await(() -> (next[0] = started(a)) != null);
+			assertEquals(MainFragmentActivity.class.getName(), next[0].getComponent().getClassName());
+			assertTrue(a.isFinishing());
+			assertEquals(checked, OnboardingRoutes.consent(1));
+			close();
+		}
+	}
+
+	@Test
+	public void failedConsentKeepsTheStep() {
+		signIn(2);
+		OnboardingFlowActivity a = onboarding();
+		await(a, OnboardingSocialLoginFragment.class).getView().findViewById(R.id.next_button).performClick();
+		View gdpr = await(a, GdprConsentFragment.class).getView();
+		Store.reset();
+		gdpr.findViewById(R.id.start_networking_button).performClick();
+		await(() -> gdpr.findViewById(R.id.start_networking_button).getVisibility() == View.VISIBLE);
+		assertNull(started(a));
+		assertFalse(a.isFinishing());
+		assertTrue(step(a) instanceof GdprConsentFragment);
+		assertNull(OnboardingRoutes.consent(1));
+	}
+
+	@Test
+	public void hostedBuyerSeesTheTranslatedInfo() {
+		signIn(1);
+		App.data.setHostedBuyerInfo("hosted");
+		View v = await(onboarding(), HostedBuyerInfoFragment.class).getView();
+		assertEquals("Hosted buyer no networking title", ((TextView) v.findViewById(R.id.hosted_buyer_title)).getText().toString());
+		assertEquals("Hosted buyer no networking body Expo", ((TextView) v.findViewById(R.id.hosted_buyer_description)).getText().toString());
+	}
+}
