@@ -15,6 +15,7 @@ public final class AppRoutes {
 		NotificationRoutes.register(s);
 		SwipeRoutes.register(s);
 		ChatRoutes.register(s);
+		ScanRoutes.register(s);
 		OnboardingRoutes.register(s);
 	}
 }
