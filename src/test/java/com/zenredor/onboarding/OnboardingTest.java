@@ -135,6 +135,7 @@ public class OnboardingTest extends AppTest {
 		assertEquals(Arrays.asList("Healthcare"), OnboardingRoutes.answers(1, 1));
 		assertEquals(Arrays.asList("Partners"), OnboardingRoutes.answers(1, 2));
 		assertNull(started(a));
+		close();
 
 		OnboardingFlowActivity reopened = flow(intent);
 		View shown = loaded(reopened, "Industry");
