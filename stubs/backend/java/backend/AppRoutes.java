@@ -18,5 +18,6 @@ public final class AppRoutes {
 		ChatRoutes.register(s);
 		ScanRoutes.register(s);
 		MeetingRoutes.register(s);
+		OnboardingRoutes.register(s);
 	}
 }

@@ -43,6 +43,7 @@ public final class Store {
 		ChatRoutes.reset();
 		ScanRoutes.reset();
 		MeetingRoutes.reset();
+		OnboardingRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {

@@ -318,4 +318,6 @@ public interface ApiEndpoints {
 
     @DELETE("meetings/{meetingId}")
     Call<BaseModel<MessageReturn>> cancelMeeting(@Path("meetingId") String meetingId);
+    @PUT("users/me/social/linkedin")
+    Call<BaseModel<UserLogged>> updateProfileWithLinkedIn(@Header("X-Social-Token") String code);
 }
