@@ -16,5 +16,6 @@ public final class AppRoutes {
 		SwipeRoutes.register(s);
 		ChatRoutes.register(s);
 		ScanRoutes.register(s);
+		CommunityRoutes.register(s);
 	}
 }

@@ -4,6 +4,7 @@
 // or a skip completes.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,7 +17,7 @@ import java.util.UUID;
 public final class SocialRoutes {
 	private static final Map<String, Integer> registrations = new HashMap<>();
 	private static final Map<String, Integer> linkedProfiles = new HashMap<>();
-	private static final Set<String> joined = new HashSet<>();
+	static final Set<String> joined = new HashSet<>();
 
 	private SocialRoutes() {
 	}
@@ -75,6 +76,8 @@ public final class SocialRoutes {
 			int id = Integer.parseInt(req.match.group(1));
 			if (container(id, caller) == null)
 				return BackendServer.json(404, BackendServer.error("No such container."));
+			if (CommunityRoutes.providedPassword(caller, id) == 0)
+				return BackendServer.json(403, BackendServer.error("Enter the community's code first."));
 			synchronized (SocialRoutes.class) {
 				joined.add(caller.get("id").getAsInt() + ":" + id);
 			}
@@ -122,10 +125,15 @@ public final class SocialRoutes {
 		return registrationId == null ? null : registrations.get(registrationId);
 	}
 
-	private static JsonObject container(int id, JsonObject caller) {
-		for (JsonElement c : BackendServer.data("social.json").getAsJsonObject().getAsJsonArray("containers")) {
+	static JsonObject container(int id, JsonObject caller) {
+		JsonArray containers = BackendServer.data("social.json").getAsJsonObject().getAsJsonArray("containers").deepCopy();
+		if (CommunityRoutes.find(id) != null)
+			containers.add(CommunityRoutes.find(id));
+		for (JsonElement c : containers) {
 			if (c.getAsJsonObject().get("id").getAsInt() == id) {
 				JsonObject container = c.getAsJsonObject().deepCopy();
+				container.remove("code");
+				container.addProperty("alreadyProvidedPassword", CommunityRoutes.providedPassword(caller, id));
 				synchronized (SocialRoutes.class) {
 					container.addProperty("hasJoined", caller != null && joined.contains(caller.get("id").getAsInt() + ":" + id));
 				}

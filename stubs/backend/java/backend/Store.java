@@ -41,6 +41,7 @@ public final class Store {
 		SwipeRoutes.reset();
 		ChatRoutes.reset();
 		ScanRoutes.reset();
+		CommunityRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {

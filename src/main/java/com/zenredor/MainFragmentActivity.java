@@ -16,6 +16,7 @@ import com.zenredor.fragments.ProfileQRCodeFragment;
 import com.zenredor.fragments.ScheduleFragment;
 import com.zenredor.menu.MenuFragment;
 import com.zenredor.menu.chat.ChatFragment;
+import com.zenredor.menu.profile.LogoutDialogFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
@@ -30,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * The main screen, where every login ends: the tabs of MenuFragment, with screens added over them
  * by addFragment and taken off again by back.
  */
-public class MainFragmentActivity extends BaseActivityNew {
+public class MainFragmentActivity extends BaseActivityNew implements LogoutDialogFragment.LogoutListener {
 
 	private static MainFragmentActivity instance;
 

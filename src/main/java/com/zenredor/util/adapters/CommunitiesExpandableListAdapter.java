@@ -197,6 +197,7 @@ public class CommunitiesExpandableListAdapter extends BaseExpandableListAdapter 
                     holder.toggleTb.setTextOff(App.data.getTranslation().communitiesCommunitiesSwipeButton);
 
                     holder.toggleTb.setBackgroundResource(R.drawable.selector_primary_washed_cornered);
+                    holder.toggleTb.setChecked(community.isSwipeEnabled());
 
                 } else {
 

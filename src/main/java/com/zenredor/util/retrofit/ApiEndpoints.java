@@ -288,4 +288,12 @@ public interface ApiEndpoints {
     /** Oldest first; marks the conversation read for the caller. */
     @GET("chats/{userId}/messages")
     Call<BaseArrayModel<ChatMessage>> getChatMessages(@Path("userId") int userId);
+
+    // Communities: every one with the caller's joined flag, and the code that unlocks a protected one
+
+    @GET("containers")
+    Call<BaseArrayModel<Container>> getContainers();
+
+    @POST("containers/{containerId}/code")
+    Call<BaseModel<Container>> postContainerCode(@Path("containerId") long containerId, @Body Map<String, String> body);
 }
