@@ -46,7 +46,7 @@ public final class CommunityRoutes {
 				return BackendServer.json(404, BackendServer.error("No such container."));
 			JsonElement code = req.json().get("code");
 			if (c.has("code") && (code == null || !c.get("code").getAsString().equalsIgnoreCase(code.getAsString().trim())))
-				return BackendServer.json(403, BackendServer.error("Wrong code."));
+				return BackendServer.json(400, BackendServer.error("Wrong code."));
 			synchronized (CommunityRoutes.class) {
 				unlocked.add(key(caller, id));
 			}

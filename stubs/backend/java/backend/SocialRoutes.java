@@ -77,7 +77,7 @@ public final class SocialRoutes {
 			if (container(id, caller) == null)
 				return BackendServer.json(404, BackendServer.error("No such container."));
 			if (CommunityRoutes.providedPassword(caller, id) == 0)
-				return BackendServer.json(403, BackendServer.error("Enter the community's code first."));
+				return BackendServer.json(400, BackendServer.error("Enter the community's code first."));
 			synchronized (SocialRoutes.class) {
 				joined.add(caller.get("id").getAsInt() + ":" + id);
 			}

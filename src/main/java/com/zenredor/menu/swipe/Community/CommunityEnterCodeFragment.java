@@ -17,8 +17,8 @@ import java.util.Collections;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
 
 /**
  * Joins a password-protected community (argument "BUNDLE_CONTAINER"): the code the user enters
