@@ -72,7 +72,7 @@ public class CommunitiesTest extends AppTest {
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		main = controller.get();
 		main.findViewById(R.id.menu_tab_4).performClick();
-		await(() -> true);
+		await(() -> main.findViewById(R.id.switch_event_container) != null);
 	}
 
 	@After
