@@ -19,5 +19,6 @@ public final class AppRoutes {
 		ScanRoutes.register(s);
 		MeetingRoutes.register(s);
 		OnboardingRoutes.register(s);
+		CommunityRoutes.register(s);
 	}
 }

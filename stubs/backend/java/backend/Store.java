@@ -44,6 +44,7 @@ public final class Store {
 		ScanRoutes.reset();
 		MeetingRoutes.reset();
 		OnboardingRoutes.reset();
+		CommunityRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {

@@ -318,6 +318,13 @@ public interface ApiEndpoints {
 
     @DELETE("meetings/{meetingId}")
     Call<BaseModel<MessageReturn>> cancelMeeting(@Path("meetingId") String meetingId);
+
     @PUT("users/me/social/linkedin")
     Call<BaseModel<UserLogged>> updateProfileWithLinkedIn(@Header("X-Social-Token") String code);
+
+    // Communities: every one with the caller's joined flag, and the code that unlocks a protected one
+    @GET("containers")
+    Call<BaseArrayModel<Container>> getContainers();
+    @POST("containers/{containerId}/code")
+    Call<BaseModel<Container>> postContainerCode(@Path("containerId") long containerId, @Body Map<String, String> body);
 }
