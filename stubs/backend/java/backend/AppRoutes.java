@@ -12,10 +12,14 @@ public final class AppRoutes {
 		FeedRoutes.register(s);
 		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
+		ProgramRoutes.register(s);
 		NotificationRoutes.register(s);
 		SwipeRoutes.register(s);
 		ChatRoutes.register(s);
 		ScanRoutes.register(s);
+		MeetingRoutes.register(s);
+		OnboardingRoutes.register(s);
+		CommunityRoutes.register(s);
 		ProfileRoutes.register(s);
 	}
 }

@@ -37,10 +37,14 @@ public final class Store {
 		LoginRoutes.reset();
 		WhiteLabelRoutes.reset();
 		SocialRoutes.reset();
+		ProgramRoutes.reset();
 		NotificationRoutes.reset();
 		SwipeRoutes.reset();
 		ChatRoutes.reset();
 		ScanRoutes.reset();
+		MeetingRoutes.reset();
+		OnboardingRoutes.reset();
+		CommunityRoutes.reset();
 		ProfileRoutes.reset();
 	}
 

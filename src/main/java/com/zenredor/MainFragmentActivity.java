@@ -17,6 +17,7 @@ import com.zenredor.fragments.ProfileQRCodeFragment;
 import com.zenredor.fragments.ScheduleFragment;
 import com.zenredor.menu.MenuFragment;
 import com.zenredor.menu.chat.ChatFragment;
+import com.zenredor.menu.profile.LogoutDialogFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * The main screen, where every login ends: the tabs of MenuFragment, with screens added over them
  * by addFragment and taken off again by back.
  */
-public class MainFragmentActivity extends BaseActivityNew {
+public class MainFragmentActivity extends BaseActivityNew implements LogoutDialogFragment.LogoutListener {
 
 	private static MainFragmentActivity instance;
 
@@ -171,14 +172,22 @@ public class MainFragmentActivity extends BaseActivityNew {
 	}
 
 	public void showMyScheduleScreen(UserfeedItem item) {
-		MenuFragment.setCurrentPage(2);
-		if (ScheduleFragment.getInstance().getView() != null)
-			ScheduleFragment.getInstance().myScheduleClick(null);
+		addFragment(new ScheduleFragment(), scheduleScreenArguments(0, item.getTitle()), ScheduleFragment.class.getName(), "Right", "Right");
 	}
 
 	public void showEventProgramScreen(String title) {
-		MenuFragment.setCurrentPage(2);
-		EventBus.getDefault().post(new ActionOpenEventProgramEvent());
+		addFragment(new ScheduleFragment(), scheduleScreenArguments(1, title), ScheduleFragment.class.getName(), "Right", "Right");
+	}
+
+	/** One tab of the schedule as a screen of its own: no tab buttons, its title in the top toolbar. */
+	private static Bundle scheduleScreenArguments(int tab, String title) {
+		Bundle bundle = new Bundle();
+		bundle.putBoolean(ScheduleFragment.ARGS_HIDE_TABS, true);
+		bundle.putInt(ScheduleFragment.ARGS_DEFAULT_TAB_TO_OPEN, tab);
+		bundle.putBoolean(ScheduleFragment.ARGS_HIDE_ENTIRE_TOOLBAR, true);
+		bundle.putBoolean(BaseFragmentNew.ARGS_SHOULD_SHOW_TOP_TOOLBAR, true);
+		bundle.putString(BaseFragmentNew.ARGS_TOP_TOOLBAR_TEXT, title);
+		return bundle;
 	}
 
 	public void showThingListScreen(String title, String url) {

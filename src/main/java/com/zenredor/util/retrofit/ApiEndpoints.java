@@ -288,4 +288,43 @@ public interface ApiEndpoints {
     /** Oldest first; marks the conversation read for the caller. */
     @GET("chats/{userId}/messages")
     Call<BaseArrayModel<ChatMessage>> getChatMessages(@Path("userId") int userId);
+
+    // Meetings and my schedule
+
+    @GET("containers/{containerId}/schedule")
+    Call<BaseArrayModel<com.zenredor.util.retrofit.models.ScheduleItem>> getSchedule(@Path("containerId") long containerId);
+
+    @GET("meetings/{meetingId}")
+    Call<BaseModel<com.zenredor.util.retrofit.models.Meeting>> getMeeting(@Path("meetingId") String meetingId);
+
+    /** {"data": [{"date_start", "date_end"}]}: the slots free for both the caller and the user. */
+    @GET("users/{userId}/meeting-timeslots")
+    Call<ResponseBody> getMeetingTimeslots(@Path("userId") long userId, @Query("containerId") long containerId);
+
+    /** {"data": [{"id", "name"}]}. */
+    @GET("containers/{containerId}/meeting-locations")
+    Call<ResponseBody> getMeetingLocations(@Path("containerId") long containerId);
+
+    /** Body {"recipientId", "dateStart", "dateEnd", "locationId", "message"}; 409 when the slot is taken. */
+    @POST("meetings")
+    Call<BaseModel<com.zenredor.util.retrofit.models.Meeting>> requestMeeting(@Body Map<String, Object> body);
+
+    /** Body {"dateStart", "dateEnd", "locationId", "message"}; the other side accepts again. */
+    @PUT("meetings/{meetingId}/reschedule")
+    Call<BaseModel<com.zenredor.util.retrofit.models.Meeting>> rescheduleMeeting(@Path("meetingId") String meetingId, @Body Map<String, Object> body);
+
+    @PUT("meetings/{meetingId}/accept")
+    Call<BaseModel<com.zenredor.util.retrofit.models.Meeting>> acceptMeeting(@Path("meetingId") String meetingId);
+
+    @DELETE("meetings/{meetingId}")
+    Call<BaseModel<MessageReturn>> cancelMeeting(@Path("meetingId") String meetingId);
+
+    @PUT("users/me/social/linkedin")
+    Call<BaseModel<UserLogged>> updateProfileWithLinkedIn(@Header("X-Social-Token") String code);
+
+    // Communities: every one with the caller's joined flag, and the code that unlocks a protected one
+    @GET("containers")
+    Call<BaseArrayModel<Container>> getContainers();
+    @POST("containers/{containerId}/code")
+    Call<BaseModel<Container>> postContainerCode(@Path("containerId") long containerId, @Body Map<String, String> body);
 }
