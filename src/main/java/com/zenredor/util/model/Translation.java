@@ -107,6 +107,7 @@ public class Translation {
     public String inPersonMeetingTag;
     public String listFiltersSearchHint;
     public String listFiltersSearchHintGeneric;
+    public String listProfileEmpty;
     public String loginAccountAlready;
     public String loginBadgeError1;
     public String loginBadgeError2;
@@ -232,6 +233,7 @@ public class Translation {
     public String scheduleOverlayButtonText;
     public String scheduleOverlayText;
     public String scheduleSearchHint;
+    public String searchNoResults;
     public String scheduleVirtualMeetingLabel;
     public String sessionDetailsPlacesAvailable;
     public String sessionScreenAddToSchedule;

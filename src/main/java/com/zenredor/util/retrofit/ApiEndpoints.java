@@ -23,6 +23,7 @@ import com.zenredor.util.retrofit.models.NotificationsArrayModel;
 import com.zenredor.util.retrofit.models.SSOLoginInfo;
 import com.zenredor.util.retrofit.models.Scan;
 import com.zenredor.util.retrofit.models.TutorialCards;
+import com.zenredor.util.retrofit.models.ThingList;
 import com.zenredor.util.retrofit.models.User;
 import com.zenredor.util.retrofit.models.UserLogged;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
@@ -273,4 +274,17 @@ public interface ApiEndpoints {
 
     @POST("notifications/{dateCreated}/action")
     Call<BaseModel> postNotificationAction(@Path("dateCreated") long dateCreated, @Body PostNotificationAction body);
+
+    // More: people lists, community members and the lists of native tiles
+
+    /** type: interested_in_you, interested, skipped, scanned or scanned_you. */
+    @GET("containers/{containerId}/users/me/{type}")
+    Call<BaseArrayModel<User>> getProfileList(@Path("containerId") long containerId, @Path("type") String type);
+
+    @GET("containers/{containerId}/members")
+    Call<BaseArrayModel<User>> getCommunityMembers(@Path("containerId") long containerId);
+
+    /** The url of a native tile: its things with their filters and facets. */
+    @GET
+    Call<ThingList> getThingList(@Url String url);
 }
