@@ -3,13 +3,40 @@ package com.zenredor.menu.more;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Bind;
+
+import com.zenredor.App;
+import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.fragments.BaseFragmentNew;
+import com.zenredor.lists.ListExpandedAdapter;
+import com.zenredor.util.FontContainer;
+import com.zenredor.util.retrofit.RetrofitApi;
+import com.zenredor.util.retrofit.models.BaseArrayModel;
+import com.zenredor.util.retrofit.models.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * A list of people by relation (BUNDLE_INTERESTED_TYPE: interested, skipped, interested_in_you, ...). Early form: the people-lists issue fills in the list.
+ * The people of one relation, by BUNDLE_INTERESTED_TYPE: interested_in_you, interested, skipped,
+ * scanned or scanned_you. A tap opens the person's profile.
  */
-public class ListProfileFragment extends BaseFragmentNew {
+public class ListProfileFragment extends BaseFragmentNew implements ListExpandedAdapter.OnListExpandedAdapterListener {
+
+	@Bind(R.id.list_profile_title) TextView title;
+	@Bind(R.id.list_profile_rv) RecyclerView recyclerView;
+	@Bind(R.id.list_profile_empty_tv) TextView emptyText;
+
+	private final List<User> users = new ArrayList<>();
+	private RecommendationAdapter adapter;
 
 	@Override
 	public int getLayoutResource() {
@@ -17,12 +44,58 @@ public class ListProfileFragment extends BaseFragmentNew {
 	}
 
 	@Override
-	public void setFragment() {
+	public void initResources(View view) {
+		super.initResources(view);
+		title.setText(titleFor(getArguments().getString("BUNDLE_INTERESTED_TYPE")));
+		emptyText.setText(App.data.getTranslation().listProfileEmpty);
+		FontContainer.setFont(App.latoBold, title);
+		FontContainer.setFont(App.latoRegular, emptyText);
+		adapter = new RecommendationAdapter(getActivity(), users, null, this);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		recyclerView.setAdapter(adapter);
+		loadList();
 	}
 
 	@Override
-	public void initResources(View view) {
-		super.initResources(view);
-		((TextView) view.findViewById(R.id.list_profile_title)).setText(getArguments() == null ? "" : getArguments().getString("BUNDLE_INTERESTED_TYPE"));
+	public void setFragment() {
+	}
+
+	private String titleFor(String type) {
+		switch (type) {
+			case "interested_in_you": return App.data.getTranslation().homeInterestedInYou;
+			case "interested": return App.data.getTranslation().homeInterested;
+			case "skipped": return App.data.getTranslation().homeSkipped;
+			case "scanned": return App.data.getTranslation().scannedListLabel;
+			default: return App.data.getTranslation().scannedByListLabel;
+		}
+	}
+
+	private void loadList() {
+		RetrofitApi.getInstance().getApiInterface()
+				.getProfileList(App.data.getContainer().getId(), getArguments().getString("BUNDLE_INTERESTED_TYPE"))
+				.enqueue(new Callback<BaseArrayModel<User>>() {
+					@Override
+					public void onResponse(Call<BaseArrayModel<User>> call, Response<BaseArrayModel<User>> response) {
+						if (getView() == null) return;
+						if (!response.isSuccessful()) {
+							showAndLogError(response.message());
+							return;
+						}
+						users.clear();
+						users.addAll(response.body().data);
+						adapter.notifyDataSetChanged();
+						emptyText.setVisibility(users.isEmpty() ? View.VISIBLE : View.GONE);
+					}
+
+					@Override
+					public void onFailure(Call<BaseArrayModel<User>> call, Throwable t) {
+						if (getView() != null) showAndLogError(t);
+					}
+				});
+	}
+
+	@Override
+	public void onItemPressed(int position) {
+		MainFragmentActivity.showSimpleProfileDialogFromRight(users.get(position).getId());
 	}
 }

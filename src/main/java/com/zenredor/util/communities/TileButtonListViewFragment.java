@@ -3,13 +3,37 @@ package com.zenredor.util.communities;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Bind;
+
+import com.zenredor.App;
+import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.fragments.BaseFragmentNew;
+import com.zenredor.lists.ListExpandedAdapter;
+import com.zenredor.util.FontContainer;
+import com.zenredor.util.model.GenericModel;
+import com.zenredor.util.retrofit.RetrofitApi;
+import com.zenredor.util.retrofit.models.ThingList;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * A native list tile: the things listed at the "url" argument. Early form: the tiles issue fills in the list.
+ * A native list tile: the things listed at the "url" argument, under its "title". A tap opens the
+ * thing's profile.
  */
-public class TileButtonListViewFragment extends BaseFragmentNew {
+public class TileButtonListViewFragment extends BaseFragmentNew implements ListExpandedAdapter.OnListExpandedAdapterListener {
+
+	@Bind(R.id.tile_button_list_title) TextView title;
+	@Bind(R.id.tile_button_list_rv) RecyclerView recyclerView;
+
+	private ListExpandedAdapter adapter;
 
 	@Override
 	public int getLayoutResource() {
@@ -23,6 +47,32 @@ public class TileButtonListViewFragment extends BaseFragmentNew {
 	@Override
 	public void initResources(View view) {
 		super.initResources(view);
-		((TextView) view.findViewById(R.id.tile_button_list_title)).setText(getArguments() == null ? "" : getArguments().getString("title"));
+		title.setText(getArguments().getString("title"));
+		FontContainer.setFont(App.latoBold, title);
+		adapter = new ListExpandedAdapter(getActivity(), new ArrayList<GenericModel>(), "list", this);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		recyclerView.setAdapter(adapter);
+		RetrofitApi.getInstance().getApiInterface().getThingList(getArguments().getString("url")).enqueue(new Callback<ThingList>() {
+			@Override
+			public void onResponse(Call<ThingList> call, Response<ThingList> response) {
+				if (getView() == null) return;
+				if (!response.isSuccessful()) {
+					showAndLogError(response.message());
+					return;
+				}
+				adapter.setArrayList(response.body().data, new ArrayList<GenericModel>());
+				adapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onFailure(Call<ThingList> call, Throwable t) {
+				if (getView() != null) showAndLogError(t);
+			}
+		});
+	}
+
+	@Override
+	public void onItemPressed(int position) {
+		MainFragmentActivity.showSimpleProfileDialogFromRight(adapter.getItem(position).getmUserId());
 	}
 }
