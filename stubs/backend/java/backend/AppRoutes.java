@@ -11,5 +11,6 @@ public final class AppRoutes {
 		FeedRoutes.register(s);
 		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
+		MoreRoutes.register(s);
 	}
 }
