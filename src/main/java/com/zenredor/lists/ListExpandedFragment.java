@@ -8,8 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.Bind;
-
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
@@ -49,9 +47,9 @@ import retrofit2.Response;
  */
 public class ListExpandedFragment extends BaseFragmentNew implements ListExpandedAdapter.OnListExpandedAdapterListener, SearchAndFilterView.SearchAndFilterListener {
 
-	@Bind(R.id.list_expanded_title) TextView title;
-	@Bind(R.id.list_expanded_search_and_filter) SearchAndFilterView searchAndFilterView;
-	@Bind(R.id.list_expanded_rv) RecyclerView recyclerView;
+	private TextView title;
+	private SearchAndFilterView searchAndFilterView;
+	private RecyclerView recyclerView;
 
 	private ListExpandedAdapter adapter;
 	private StickyRecyclerHeadersDecoration headersDecoration;
@@ -70,6 +68,9 @@ public class ListExpandedFragment extends BaseFragmentNew implements ListExpande
 	@Override
 	public void initResources(View view) {
 		super.initResources(view);
+		title = (TextView) view.findViewById(R.id.list_expanded_title);
+		searchAndFilterView = (SearchAndFilterView) view.findViewById(R.id.list_expanded_search_and_filter);
+		recyclerView = (RecyclerView) view.findViewById(R.id.list_expanded_rv);
 		title.setText(getArguments().getString("name"));
 		FontContainer.setFont(App.latoBold, title);
 		App.data.setAvailableFilters(null);

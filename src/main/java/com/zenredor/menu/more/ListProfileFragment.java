@@ -6,8 +6,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.Bind;
-
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
@@ -31,9 +29,9 @@ import retrofit2.Response;
  */
 public class ListProfileFragment extends BaseFragmentNew implements ListExpandedAdapter.OnListExpandedAdapterListener {
 
-	@Bind(R.id.list_profile_title) TextView title;
-	@Bind(R.id.list_profile_rv) RecyclerView recyclerView;
-	@Bind(R.id.list_profile_empty_tv) TextView emptyText;
+	private TextView title;
+	private RecyclerView recyclerView;
+	private TextView emptyText;
 
 	private final List<User> users = new ArrayList<>();
 	private RecommendationAdapter adapter;
@@ -46,6 +44,9 @@ public class ListProfileFragment extends BaseFragmentNew implements ListExpanded
 	@Override
 	public void initResources(View view) {
 		super.initResources(view);
+		title = (TextView) view.findViewById(R.id.list_profile_title);
+		recyclerView = (RecyclerView) view.findViewById(R.id.list_profile_rv);
+		emptyText = (TextView) view.findViewById(R.id.list_profile_empty_tv);
 		title.setText(titleFor(getArguments().getString("BUNDLE_INTERESTED_TYPE")));
 		emptyText.setText(App.data.getTranslation().listProfileEmpty);
 		FontContainer.setFont(App.latoBold, title);

@@ -6,8 +6,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.Bind;
-
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
@@ -30,8 +28,8 @@ import retrofit2.Response;
  */
 public class TileButtonListViewFragment extends BaseFragmentNew implements ListExpandedAdapter.OnListExpandedAdapterListener {
 
-	@Bind(R.id.tile_button_list_title) TextView title;
-	@Bind(R.id.tile_button_list_rv) RecyclerView recyclerView;
+	private TextView title;
+	private RecyclerView recyclerView;
 
 	private ListExpandedAdapter adapter;
 
@@ -47,6 +45,8 @@ public class TileButtonListViewFragment extends BaseFragmentNew implements ListE
 	@Override
 	public void initResources(View view) {
 		super.initResources(view);
+		title = (TextView) view.findViewById(R.id.tile_button_list_title);
+		recyclerView = (RecyclerView) view.findViewById(R.id.tile_button_list_rv);
 		title.setText(getArguments().getString("title"));
 		FontContainer.setFont(App.latoBold, title);
 		adapter = new ListExpandedAdapter(getActivity(), new ArrayList<GenericModel>(), "list", this);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.Bind;
-
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
@@ -40,9 +38,9 @@ import retrofit2.Response;
  */
 public class TileButtonMemberListFragment extends BaseFragmentNew implements ListExpandedAdapter.OnListExpandedAdapterListener {
 
-	@Bind(R.id.member_list_search_edit) EditText searchEdit;
-	@Bind(R.id.member_list_rv) RecyclerView recyclerView;
-	@Bind(R.id.member_list_search_container) View searchContainer;
+	private EditText searchEdit;
+	private RecyclerView recyclerView;
+	private View searchContainer;
 
 	private final List<User> members = new ArrayList<>();
 	private RecommendationAdapter adapter;
@@ -59,6 +57,9 @@ public class TileButtonMemberListFragment extends BaseFragmentNew implements Lis
 	@Override
 	public void initResources(View view) {
 		super.initResources(view);
+		searchEdit = (EditText) view.findViewById(R.id.member_list_search_edit);
+		recyclerView = (RecyclerView) view.findViewById(R.id.member_list_rv);
+		searchContainer = (View) view.findViewById(R.id.member_list_search_container);
 		searchEdit.setHint(App.data.getTranslation().scheduleButtonSearch);
 		adapter = new RecommendationAdapter(getActivity(), members, null, this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -1,0 +1,230 @@
+package com.zenredor.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.zenredor.App;
+import com.zenredor.AppTest;
+import com.zenredor.MainFragmentActivity;
+import com.zenredor.R;
+import com.zenredor.fragments.ListFilterFragment;
+import com.zenredor.fragments.SortFragment;
+import com.zenredor.lists.ListExpandedAdapter;
+import com.zenredor.lists.ListExpandedFragment;
+import com.zenredor.menu.more.ListProfileFragment;
+import com.zenredor.menu.more.RecommendationAdapter;
+import com.zenredor.profile.ThingPopupFragment;
+import com.zenredor.util.Properties;
+import com.zenredor.util.communities.TileButtonMemberListFragment;
+import com.zenredor.util.communities.TileButtonWebviewFragment;
+import com.zenredor.util.model.Translation;
+import com.zenredor.util.pdf.NEWPDFViewerFragment;
+import com.zenredor.util.retrofit.models.Container;
+import com.zenredor.util.retrofit.models.UserLogged;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Store;
+
+/** J32 (the More tab), J33 (community tiles), J20 (people lists) and J21 (global search). */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTest extends AppTest {
+
+	private ActivityController<MainFragmentActivity> controller;
+	private MainFragmentActivity activity;
+
+	/** Ana, signed in to event 1, on the More tab once its tiles have loaded. */
+	private RecyclerView openMore() {
+		Gson gson = new Gson();
+		App.getInstance().setUser(gson.fromJson("{\"id\":1,\"name\":\"Ana Weber\",\"currentContainerId\":1,\"lastCommunitySwipedId\":1,\"accessToken\":\"" + Store.get().issueToken(1) + "\"}", UserLogged.class));
+		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
+		App.data.setTranslation(gson.fromJson(Store.get().translations, Translation.class));
+		Properties.getInstance().SWIPES_ENABLED = true;
+		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		activity = controller.get();
+		activity.findViewById(R.id.menu_tab_4).performClick();
+		RecyclerView tiles = (RecyclerView) activity.findViewById(R.id.fragment_more_community_rv);
+		await(() -> tiles.getAdapter().getItemCount() == 6 && tiles.findViewHolderForAdapterPosition(5) != null);
+		return tiles;
+	}
+
+	@After
+	public void close() {
+		if (controller != null && !controller.get().isDestroyed())
+			controller.pause().stop().destroy();
+	}
+
+	private Fragment added() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+	}
+
+	private void back() {
+		activity.onBackPressed();
+		await(() -> added() == null);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static void tap(RecyclerView tiles, int position) {
+		tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_more_community_fl).performClick();
+	}
+
+	private static List<String> titles(RecyclerView list) {
+		ListExpandedAdapter adapter = (ListExpandedAdapter) list.getAdapter();
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < adapter.getItemCount(); i++)
+			titles.add(adapter.getItem(i).getTitle());
+		return titles;
+	}
+
+	private static List<String> people(RecyclerView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+			names.add(((RecommendationAdapter) list.getAdapter()).getItem(i).getName());
+		return names;
+	}
+
+	@Test
+	public void moreShowsTheUsersCommunityAndItsTiles() {
+		RecyclerView tiles = openMore();
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < 6; i++)
+			names.add(text(tiles.findViewHolderForAdapterPosition(i).itemView, R.id.item_more_community_tv));
+		assertEquals(Arrays.asList("Exhibitors", "Sponsors", "Members", "Visitor guide", "Hall plan", "Contact us"), names);
+		assertEquals("Expo", text(activity.getWindow().getDecorView(), R.id.fagment_more_community_name_tv));
+		assertEquals("Ana Weber", text(activity.getWindow().getDecorView(), R.id.your_profile_name));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_more_scan_scan_fl).getVisibility());
+
+		// A change of community announced by the local broadcast shows the new one.
+		App.data.setContainer(new Gson().fromJson("{\"id\":1,\"name\":\"Expo Hall\"}", Container.class));
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST"));
+		await(() -> "Expo Hall".equals(text(activity.getWindow().getDecorView(), R.id.fagment_more_community_name_tv)));
+	}
+
+	@Test
+	public void nativeTileListsFiltersAndSortsAndWebTilesOpenTheirPages() {
+		RecyclerView tiles = openMore();
+		tap(tiles, 0);
+		await(() -> added() instanceof ListExpandedFragment);
+		View listView = added().getView();
+		RecyclerView list = (RecyclerView) listView.findViewById(R.id.list_expanded_rv);
+		await(() -> list.getAdapter().getItemCount() == 4);
+		assertEquals(Arrays.asList("Acme Robotics", "Blue Ocean Foods", "Cobalt Energy", "Delta Textiles"), titles(list));
+
+		listView.findViewById(R.id.sort_button_container).performClick();
+		await(() -> added() instanceof SortFragment);
+		ViewGroup sorts = (ViewGroup) added().getView().findViewById(R.id.sort_items_container);
+		assertEquals("Country", text(sorts.getChildAt(1), R.id.filter_value_checkbox));
+		sorts.getChildAt(1).performClick();
+		added().getView().findViewById(R.id.show_results_button).performClick();
+		await(() -> added() instanceof ListExpandedFragment);
+		assertEquals(Arrays.asList("Delta Textiles", "Acme Robotics", "Cobalt Energy", "Blue Ocean Foods"), titles(list));
+
+		listView.findViewById(R.id.schedule_button_filters_container).performClick();
+		await(() -> added() instanceof ListFilterFragment);
+		ViewGroup country = (ViewGroup) ((ViewGroup) added().getView().findViewById(R.id.filters_container)).getChildAt(0);
+		country.findViewById(R.id.filter_header).performClick();
+		ViewGroup values = (ViewGroup) country.findViewById(R.id.filter_items_container);
+		assertEquals("Germany", text(values.getChildAt(0), R.id.filter_value_checkbox));
+		values.getChildAt(0).performClick();
+		added().getView().findViewById(R.id.show_results_button).performClick();
+		await(() -> added() instanceof ListExpandedFragment && list.getAdapter().getItemCount() == 2);
+		assertEquals(Arrays.asList("Acme Robotics", "Cobalt Energy"), titles(list));
+		back();
+
+		tap(tiles, 3);
+		await(() -> added() instanceof TileButtonWebviewFragment);
+		assertEquals("http://guide.example.com/expo", added().getArguments().getString("url"));
+		back();
+		tap(tiles, 4);
+		await(() -> added() instanceof NEWPDFViewerFragment);
+		assertEquals("https://guide.example.com/hall-plan.pdf", added().getArguments().getString("url"));
+		back();
+
+		ResolveInfo mail = new ResolveInfo();
+		mail.activityInfo = new ActivityInfo();
+		mail.activityInfo.packageName = "com.example.mail";
+		mail.activityInfo.name = "com.example.mail.Compose";
+		Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+		tap(tiles, 5);
+		Intent sent = started(activity);
+		assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+		assertEquals("info@example.com", sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("Expo", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void eachPeopleListShowsItsPeopleOrItsEmptyState() {
+		openMore();
+		int[] rows = {R.id.fragment_more_rec_interstedinyou_fl, R.id.fragment_more_rec_interested_fl, R.id.fragment_more_rec_skipped_fl, R.id.fragment_more_scan_list_fl, R.id.fragment_more_scan_scannedlist_fl};
+		List<List<String>> expected = Arrays.asList(Arrays.asList("Ben Ortiz", "Dev Patel"), Arrays.asList("Cleo Ng"), new ArrayList<String>(), Arrays.asList("Ben Ortiz", "Cleo Ng"), Arrays.asList("Dev Patel"));
+		for (int i = 0; i < rows.length; i++) {
+			activity.findViewById(rows[i]).performClick();
+			await(() -> added() instanceof ListProfileFragment);
+			View view = added().getView();
+			RecyclerView list = (RecyclerView) view.findViewById(R.id.list_profile_rv);
+			List<String> want = expected.get(i);
+			await(() -> people(list).equals(want) && (want.isEmpty() == (view.findViewById(R.id.list_profile_empty_tv).getVisibility() == View.VISIBLE)));
+			if (want.isEmpty())
+				assertEquals("Nobody here yet.", text(view, R.id.list_profile_empty_tv));
+			back();
+		}
+	}
+
+	@Test
+	public void globalSearchFindsPeoplePagesAndSaysWhenNobodyIsFound() {
+		tap(openMore(), 2);
+		await(() -> added() instanceof TileButtonMemberListFragment);
+		View view = added().getView();
+		EditText search = (EditText) view.findViewById(R.id.member_list_search_edit);
+		RecyclerView members = (RecyclerView) view.findViewById(R.id.member_list_rv);
+		await(() -> members.getAdapter().getItemCount() == 15);
+
+		search.setText("Weber");
+		RecyclerView results = (RecyclerView) view.findViewById(R.id.recycler);
+		await(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null);
+		View ana = results.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("Ana Weber", text(ana, R.id.global_search_name_tv));
+
+		search.setText("Northwind");
+		await(() -> results.getAdapter().getItemCount() == 10);
+		results.scrollBy(0, 10000);
+		await(() -> results.getAdapter().getItemCount() == 11);
+
+		search.setText("Nobody at all");
+		await(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null);
+		assertEquals("Nobody found.", text(results.findViewHolderForAdapterPosition(0).itemView, R.id.global_search_name_tv));
+
+		search.setText("Weber");
+		await(() -> results.findViewHolderForAdapterPosition(0) != null && "Ana Weber".equals(text(results.findViewHolderForAdapterPosition(0).itemView, R.id.global_search_name_tv)));
+		results.findViewHolderForAdapterPosition(0).itemView.performClick();
+		await(() -> added() instanceof ThingPopupFragment);
+		assertEquals(1L, added().getArguments().getLong("USER_ID"));
+	}
+}
