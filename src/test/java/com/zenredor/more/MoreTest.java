@@ -150,9 +150,13 @@ public class MoreTest extends AppTest {
 		await(() -> added() instanceof ListFilterFragment);
 		ViewGroup country = (ViewGroup) ((ViewGroup) added().getView().findViewById(R.id.filters_container)).getChildAt(0);
 		country.findViewById(R.id.filter_header).performClick();
+		await(() -> true);
 		ViewGroup values = (ViewGroup) country.findViewById(R.id.filter_items_container);
-		assertEquals("Germany", text(values.getChildAt(0), R.id.filter_value_checkbox));
-		values.getChildAt(0).performClick();
+		List<String> countries = new ArrayList<>();
+		for (int i = 0; i < values.getChildCount(); i++)
+			countries.add(text(values.getChildAt(i), R.id.filter_value_checkbox));
+		assertEquals(Arrays.asList("Spain", "Austria", "Germany"), countries);
+		values.getChildAt(2).performClick();
 		added().getView().findViewById(R.id.show_results_button).performClick();
 		await(() -> added() instanceof ListExpandedFragment && list.getAdapter().getItemCount() == 2);
 		assertEquals(Arrays.asList("Acme Robotics", "Cobalt Energy"), titles(list));
