@@ -67,6 +67,7 @@ public class MoreTest extends AppTest {
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		activity = controller.get();
 		activity.findViewById(R.id.menu_tab_4).performClick();
+		await(() -> activity.findViewById(R.id.fragment_more_community_rv) != null);
 		RecyclerView tiles = (RecyclerView) activity.findViewById(R.id.fragment_more_community_rv);
 		await(() -> tiles.getAdapter().getItemCount() == 6 && tiles.findViewHolderForAdapterPosition(5) != null);
 		return tiles;
