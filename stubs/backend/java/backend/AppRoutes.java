@@ -12,6 +12,9 @@ public final class AppRoutes {
 		FeedRoutes.register(s);
 		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
+		NotificationRoutes.register(s);
+		SwipeRoutes.register(s);
+		ChatRoutes.register(s);
 		MoreRoutes.register(s);
 	}
 }
