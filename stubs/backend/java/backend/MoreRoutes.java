@@ -1,5 +1,6 @@
-// Stand-in for the app's REST server: the More tab's data from stubs/backend/data/more.json. Each user's
-// people lists (interested in you, interested, skipped, scanned, scanned you) name users by id; the
+// Stand-in for the app's REST server: the More tab's data from stubs/backend/data/more.json. A user's
+// people lists follow the swipe answers SwipeRoutes keeps (interested in you: said yes to the user, not yet
+// answered; interested: yes; skipped: no); the scanned and scanned-you lists name users by id; the
 // members of an event are its users plus the people more.json adds; search pages through their names,
 // companies and titles; a native tile's list comes with its filters and facets, whose values are
 // counted from the things.
@@ -29,12 +30,23 @@ public final class MoreRoutes {
 				return BackendServer.json(401, BackendServer.error("not signed in"));
 			if (!LISTS.contains(req.match.group(2)))
 				return BackendServer.json(404, BackendServer.error("No such list."));
-			JsonObject event = data().getAsJsonObject("lists").getAsJsonObject(req.match.group(1));
-			JsonObject lists = event == null ? null : event.getAsJsonObject(caller.get("id").getAsString());
+			String container = req.match.group(1), list = req.match.group(2);
+			int me = caller.get("id").getAsInt();
 			JsonArray people = new JsonArray();
-			if (lists != null && lists.has(req.match.group(2)))
-				for (JsonElement id : lists.getAsJsonArray(req.match.group(2)))
-					people.add(person(Store.get().users.get(id.getAsInt())));
+			if (list.startsWith("scanned")) {
+				JsonObject event = data().getAsJsonObject("scans").getAsJsonObject(container);
+				JsonObject scans = event == null ? null : event.getAsJsonObject(String.valueOf(me));
+				if (scans != null && scans.has(list))
+					for (JsonElement id : scans.getAsJsonArray(list))
+						people.add(person(Store.get().users.get(id.getAsInt())));
+				return ConfigRoutes.ok(people);
+			}
+			for (JsonObject user : Store.get().users.values()) {
+				int other = user.get("id").getAsInt();
+				String mine = SwipeRoutes.answer(container, me, other), theirs = SwipeRoutes.answer(container, other, me);
+				if (list.equals("interested_in_you") ? "yes".equals(theirs) && mine == null : list.equals("interested") ? "yes".equals(mine) : "no".equals(mine))
+					people.add(person(user));
+			}
 			return ConfigRoutes.ok(people);
 		});
 		s.on("GET", "/1/containers/(\\d+)/members", req -> {

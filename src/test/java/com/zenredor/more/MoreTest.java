@@ -27,6 +27,7 @@ import com.zenredor.lists.ListExpandedAdapter;
 import com.zenredor.lists.ListExpandedFragment;
 import com.zenredor.menu.more.ListProfileFragment;
 import com.zenredor.menu.more.RecommendationAdapter;
+import com.zenredor.networking.SwipesEndpoint;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
 import com.zenredor.util.communities.TileButtonMemberListFragment;
@@ -49,6 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
+import backend.SwipeRoutes;
 
 /** J32 (the More tab), J33 (community tiles), J20 (people lists) and J21 (global search). */
 @RunWith(RobolectricTestRunner.class)
@@ -187,8 +189,10 @@ public class MoreTest extends AppTest {
 	@Test
 	public void eachPeopleListShowsItsPeopleOrItsEmptyState() {
 		openMore();
+		SwipesEndpoint.swipeInterested(2L);
+		await(() -> "yes".equals(SwipeRoutes.answer("1", 1, 2)));
 		int[] rows = {R.id.fragment_more_rec_interstedinyou_fl, R.id.fragment_more_rec_interested_fl, R.id.fragment_more_rec_skipped_fl, R.id.fragment_more_scan_list_fl, R.id.fragment_more_scan_scannedlist_fl};
-		List<List<String>> expected = Arrays.asList(Arrays.asList("Ben Ortiz", "Dev Patel"), Arrays.asList("Cleo Ng"), new ArrayList<String>(), Arrays.asList("Ben Ortiz", "Cleo Ng"), Arrays.asList("Dev Patel"));
+		List<List<String>> expected = Arrays.asList(Arrays.asList("Cleo Ng", "Dev Patel"), Arrays.asList("Ben Ortiz"), new ArrayList<String>(), Arrays.asList("Ben Ortiz", "Cleo Ng"), Arrays.asList("Dev Patel"));
 		for (int i = 0; i < rows.length; i++) {
 			activity.findViewById(rows[i]).performClick();
 			await(() -> added() instanceof ListProfileFragment);
