@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -27,6 +26,7 @@ import com.zenredor.lists.ListExpandedAdapter;
 import com.zenredor.lists.ListExpandedFragment;
 import com.zenredor.menu.more.ListProfileFragment;
 import com.zenredor.menu.more.RecommendationAdapter;
+import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.networking.SwipesEndpoint;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
@@ -124,9 +124,10 @@ public class MoreTest extends AppTest {
 		assertEquals("Ana Weber", text(activity.getWindow().getDecorView(), R.id.your_profile_name));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_more_scan_scan_fl).getVisibility());
 
-		// A change of community announced by the local broadcast shows the new one.
+		// A change of community reloads the swipe stack, whose broadcast makes More show the new one.
 		App.data.setContainer(new Gson().fromJson("{\"id\":1,\"name\":\"Expo Hall\"}", Container.class));
-		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST"));
+		SwipeFragment.communityFilterChanged = true;
+		SwipeFragment.getInstance().setFragment();
 		await(() -> "Expo Hall".equals(text(activity.getWindow().getDecorView(), R.id.fagment_more_community_name_tv)));
 	}
 

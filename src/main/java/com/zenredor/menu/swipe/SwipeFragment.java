@@ -1,5 +1,6 @@
 package com.zenredor.menu.swipe;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.zenredor.App;
@@ -18,6 +20,7 @@ import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.menu.meetings.CreateMeetingFragment;
 import com.zenredor.networking.SwipesEndpoint;
 import com.zenredor.profile.ThingPopupFragment;
+import com.zenredor.util.Constants;
 import com.zenredor.util.adapters.ProfileCardLinkedAdapter;
 import com.zenredor.util.retrofit.NoInternetException;
 import com.zenredor.util.retrofit.RetrofitApi;
@@ -99,6 +102,9 @@ public class SwipeFragment extends BaseFragmentNew implements SwipeMatchDialogFr
 		if (cardStack == null || App.data.getUser() == null || (loaded && !cardStackChanged && !communityFilterChanged))
 			return;
 		loaded = true;
+		// A new community empties the stack; the screens showing the community reload it.
+		if (communityFilterChanged)
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(Constants.LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST));
 		cardStackChanged = false;
 		communityFilterChanged = false;
 		emptyTv.setVisibility(View.GONE);
