@@ -20,11 +20,13 @@ import com.zenredor.App;
 import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
+import com.zenredor.fragments.GlobalSearchFragment;
 import com.zenredor.fragments.ListFilterFragment;
 import com.zenredor.fragments.SortFragment;
 import com.zenredor.lists.ListExpandedAdapter;
 import com.zenredor.lists.ListExpandedFragment;
 import com.zenredor.menu.more.ListProfileFragment;
+import com.zenredor.menu.more.MoreFragment;
 import com.zenredor.menu.more.RecommendationAdapter;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.networking.SwipesEndpoint;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +64,16 @@ public class MoreTest extends AppTest {
 
 	/** Ana, signed in to event 1, on the More tab once its tiles have loaded. */
 	private RecyclerView openMore() {
+		// Screens kept as singletons may still belong to an activity an earlier test left open.
+		try {
+			for (Class<?> screen : new Class<?>[] {MoreFragment.class, ListFilterFragment.class, GlobalSearchFragment.class}) {
+				Field instance = screen.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		Gson gson = new Gson();
 		App.getInstance().setUser(gson.fromJson("{\"id\":1,\"name\":\"Ana Weber\",\"currentContainerId\":1,\"lastCommunitySwipedId\":1,\"accessToken\":\"" + Store.get().issueToken(1) + "\"}", UserLogged.class));
 		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
