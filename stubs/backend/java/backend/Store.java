@@ -37,9 +37,14 @@ public final class Store {
 		LoginRoutes.reset();
 		WhiteLabelRoutes.reset();
 		SocialRoutes.reset();
+		ProgramRoutes.reset();
 		NotificationRoutes.reset();
 		SwipeRoutes.reset();
 		ChatRoutes.reset();
+		ScanRoutes.reset();
+		MeetingRoutes.reset();
+		OnboardingRoutes.reset();
+		CommunityRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {

@@ -1,5 +1,5 @@
-// Stands in for the sticky-headers library (com.timehop.stickyheadersrecyclerview), built for the old
-// support RecyclerView: the adapter side, which names each row's header and makes its view.
+// Stand-in for com.timehop.stickyheadersrecyclerview's StickyRecyclerHeadersAdapter (the served
+// binary is built on the support RecyclerView): the rows of a list grouped under header ids.
 package com.timehop.stickyheadersrecyclerview;
 
 import android.view.ViewGroup;
@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 public interface StickyRecyclerHeadersAdapter<VH extends RecyclerView.ViewHolder> {
-	/** Rows with the same id share one header; a negative id means no header. */
+
+	/** The header of the row; rows next to each other with the same id share one, a negative id has none. */
 	long getHeaderId(int position);
 
 	VH onCreateHeaderViewHolder(ViewGroup parent);

@@ -8,14 +8,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
-import com.zenredor.activities.BarcodeScanPDF417Activity;
 import com.zenredor.activities.BaseActivityNew;
-import com.zenredor.eventbus.action.ActionOpenEventProgramEvent;
+import com.zenredor.fragments.BarcodeScanPDF417Fragment;
 import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.fragments.ProfileQRCodeFragment;
 import com.zenredor.fragments.ScheduleFragment;
 import com.zenredor.menu.MenuFragment;
 import com.zenredor.menu.chat.ChatFragment;
+import com.zenredor.menu.profile.LogoutDialogFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
@@ -24,13 +24,11 @@ import com.zenredor.util.communities.TileButtonListViewFragment;
 import com.zenredor.util.retrofit.models.ChatItem;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * The main screen, where every login ends: the tabs of MenuFragment, with screens added over them
  * by addFragment and taken off again by back.
  */
-public class MainFragmentActivity extends BaseActivityNew {
+public class MainFragmentActivity extends BaseActivityNew implements LogoutDialogFragment.LogoutListener {
 
 	private static MainFragmentActivity instance;
 
@@ -169,14 +167,22 @@ public class MainFragmentActivity extends BaseActivityNew {
 	}
 
 	public void showMyScheduleScreen(UserfeedItem item) {
-		MenuFragment.setCurrentPage(2);
-		if (ScheduleFragment.getInstance().getView() != null)
-			ScheduleFragment.getInstance().myScheduleClick(null);
+		addFragment(new ScheduleFragment(), scheduleScreenArguments(0, item.getTitle()), ScheduleFragment.class.getName(), "Right", "Right");
 	}
 
 	public void showEventProgramScreen(String title) {
-		MenuFragment.setCurrentPage(2);
-		EventBus.getDefault().post(new ActionOpenEventProgramEvent());
+		addFragment(new ScheduleFragment(), scheduleScreenArguments(1, title), ScheduleFragment.class.getName(), "Right", "Right");
+	}
+
+	/** One tab of the schedule as a screen of its own: no tab buttons, its title in the top toolbar. */
+	private static Bundle scheduleScreenArguments(int tab, String title) {
+		Bundle bundle = new Bundle();
+		bundle.putBoolean(ScheduleFragment.ARGS_HIDE_TABS, true);
+		bundle.putInt(ScheduleFragment.ARGS_DEFAULT_TAB_TO_OPEN, tab);
+		bundle.putBoolean(ScheduleFragment.ARGS_HIDE_ENTIRE_TOOLBAR, true);
+		bundle.putBoolean(BaseFragmentNew.ARGS_SHOULD_SHOW_TOP_TOOLBAR, true);
+		bundle.putString(BaseFragmentNew.ARGS_TOP_TOOLBAR_TEXT, title);
+		return bundle;
 	}
 
 	public void showThingListScreen(String title, String url) {
@@ -187,7 +193,7 @@ public class MainFragmentActivity extends BaseActivityNew {
 	}
 
 	public void showBarcodeScanner() {
-		startActivity(new Intent(this, BarcodeScanPDF417Activity.class));
+		addFragment(new BarcodeScanPDF417Fragment(), null, BarcodeScanPDF417Fragment.class.getSimpleName(), "Right", "Right");
 	}
 
 	public void showQRCodeScreen(String scanId) {
