@@ -20,6 +20,7 @@ public final class AppRoutes {
 		MeetingRoutes.register(s);
 		OnboardingRoutes.register(s);
 		CommunityRoutes.register(s);
+		MoreRoutes.register(s);
 		ProfileRoutes.register(s);
 	}
 }
