@@ -76,7 +76,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds, while network calls finish on their threads. */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -85,6 +86,15 @@ public class CommunitiesTest extends AppTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
 	}
 
+	/** The More tab's own community row (its tiles' rows carry the same id). */
+	private void clickCommunityRow() {
+		ViewGroup more = (ViewGroup) main.findViewById(R.id.fagment_more_community_name_tv).getParent();
+		for (int i = 0; i < more.getChildCount(); i++)
+			if (more.getChildAt(i).getId() == R.id.item_more_community_fl)
+				more.getChildAt(i).performClick();
+		await(() -> true);
+	}
+
 	private void click(int id) {
 		main.findViewById(id).performClick();
 		await(() -> true);
@@ -156,7 +166,7 @@ public class CommunitiesTest extends AppTest {
 		// Leaving the current event from its profile: confirmed, it is gone and Design Week is swiped instead.
 		main.onBackPressed();
 		await(() -> added() == null);
-		click(R.id.item_more_community_fl);
+		clickCommunityRow();
 		CommunitiesExpandableListAdapter profile = communities(1);
 		await(() -> App.data.getUserCommunities().size() == 3);
 		toggle(profile, 0, 1);
