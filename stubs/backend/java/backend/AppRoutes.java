@@ -15,5 +15,6 @@ public final class AppRoutes {
 		NotificationRoutes.register(s);
 		SwipeRoutes.register(s);
 		ChatRoutes.register(s);
+		FileRoutes.register(s);
 	}
 }

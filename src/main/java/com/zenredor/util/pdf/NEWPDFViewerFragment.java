@@ -18,6 +18,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.zenredor.App;
 import com.zenredor.R;
+import com.zenredor.eventbus.ApiCallFailedEvent;
 import com.zenredor.eventbus.FileDownloadedEvent;
 import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.networking.FileDownloadingEndpoint;
@@ -115,6 +116,17 @@ public class NEWPDFViewerFragment extends BaseFragmentNew {
     @Subscribe
     public void onFileDownloaded(FileDownloadedEvent event) {
         fromNetwork(event.getFile());
+    }
+
+    /**
+     * A failed download ends as the error path of initResources does: the toast, no progress overlay.
+     */
+    @Subscribe
+    public void onFileDownloadFailed(ApiCallFailedEvent event) {
+        if (FileDownloadingEndpoint.TAG_DOWNLOAD_FILE.equals(event.getTag())) {
+            mProgressBar.setVisibility(View.GONE);
+            Toast.makeText(getContext(), "Error while loading your document", Toast.LENGTH_LONG).show();
+        }
     }
 
 
