@@ -12,9 +12,11 @@ public final class AppRoutes {
 		FeedRoutes.register(s);
 		WhiteLabelRoutes.register(s);
 		SocialRoutes.register(s);
+		ProgramRoutes.register(s);
 		NotificationRoutes.register(s);
 		SwipeRoutes.register(s);
 		ChatRoutes.register(s);
+		ScanRoutes.register(s);
 		FileRoutes.register(s);
 	}
 }

@@ -37,9 +37,11 @@ public final class Store {
 		LoginRoutes.reset();
 		WhiteLabelRoutes.reset();
 		SocialRoutes.reset();
+		ProgramRoutes.reset();
 		NotificationRoutes.reset();
 		SwipeRoutes.reset();
 		ChatRoutes.reset();
+		ScanRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {
