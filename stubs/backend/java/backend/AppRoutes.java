@@ -17,6 +17,9 @@ public final class AppRoutes {
 		SwipeRoutes.register(s);
 		ChatRoutes.register(s);
 		ScanRoutes.register(s);
+		MeetingRoutes.register(s);
+		OnboardingRoutes.register(s);
+		CommunityRoutes.register(s);
 		FileRoutes.register(s);
 	}
 }

@@ -42,6 +42,9 @@ public final class Store {
 		SwipeRoutes.reset();
 		ChatRoutes.reset();
 		ScanRoutes.reset();
+		MeetingRoutes.reset();
+		OnboardingRoutes.reset();
+		CommunityRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {
