@@ -20,6 +20,8 @@ public final class AppRoutes {
 		MeetingRoutes.register(s);
 		OnboardingRoutes.register(s);
 		CommunityRoutes.register(s);
+		MoreRoutes.register(s);
+		ProfileRoutes.register(s);
 		FileRoutes.register(s);
 	}
 }

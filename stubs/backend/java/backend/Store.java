@@ -45,6 +45,7 @@ public final class Store {
 		MeetingRoutes.reset();
 		OnboardingRoutes.reset();
 		CommunityRoutes.reset();
+		ProfileRoutes.reset();
 	}
 
 	public synchronized String issueToken(int userId) {

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.zenredor.activities.BaseActivityNew;
+import com.zenredor.eventbus.BackPressedEvent;
+import com.zenredor.eventbus.action.ActionOpenEventProgramEvent;
 import com.zenredor.fragments.BarcodeScanPDF417Fragment;
 import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.fragments.ProfileQRCodeFragment;
@@ -23,6 +25,8 @@ import com.zenredor.util.WebviewActivity;
 import com.zenredor.util.communities.TileButtonListViewFragment;
 import com.zenredor.util.retrofit.models.ChatItem;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The main screen, where every login ends: the tabs of MenuFragment, with screens added over them
@@ -90,11 +94,12 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 	}
 
 	/**
-	 * The top added fragment may handle back itself; otherwise it is popped. With nothing added,
-	 * back leaves the app.
+	 * Tells the screens (BackPressedEvent). The top added fragment may handle back itself; otherwise
+	 * it is popped. With nothing added, back leaves the app.
 	 */
 	@Override
 	public void onBackPressed() {
+		EventBus.getDefault().post(new BackPressedEvent());
 		FragmentManager manager = getSupportFragmentManager();
 		if (manager.getBackStackEntryCount() > 0) {
 			Fragment top = manager.findFragmentById(R.id.main_fragment_container);
@@ -200,5 +205,14 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 		Bundle bundle = new Bundle();
 		bundle.putString(ProfileQRCodeFragment.ARGS_SCAN_ID, scanId);
 		addFragment(new ProfileQRCodeFragment(), bundle, ProfileQRCodeFragment.class.getName(), "Right", "Right");
+	}
+
+	/** Results of what the added screens started through this activity go back to them. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		for (Fragment fragment : getSupportFragmentManager().getFragments())
+			if (fragment != menuFragment)
+				fragment.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -25,6 +25,7 @@ import com.zenredor.util.retrofit.models.NotificationsArrayModel;
 import com.zenredor.util.retrofit.models.SSOLoginInfo;
 import com.zenredor.util.retrofit.models.Scan;
 import com.zenredor.util.retrofit.models.TutorialCards;
+import com.zenredor.util.retrofit.models.ThingList;
 import com.zenredor.util.retrofit.models.User;
 import com.zenredor.util.retrofit.models.UserLogged;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
@@ -327,4 +328,17 @@ public interface ApiEndpoints {
     Call<BaseArrayModel<Container>> getContainers();
     @POST("containers/{containerId}/code")
     Call<BaseModel<Container>> postContainerCode(@Path("containerId") long containerId, @Body Map<String, String> body);
+
+    // More: people lists, community members and the lists of native tiles
+
+    /** type: interested_in_you, interested, skipped, scanned or scanned_you. */
+    @GET("containers/{containerId}/users/me/{type}")
+    Call<BaseArrayModel<User>> getProfileList(@Path("containerId") long containerId, @Path("type") String type);
+
+    @GET("containers/{containerId}/members")
+    Call<BaseArrayModel<User>> getCommunityMembers(@Path("containerId") long containerId);
+
+    /** The url of a native tile: its things with their filters and facets. */
+    @GET
+    Call<ThingList> getThingList(@Url String url);
 }
