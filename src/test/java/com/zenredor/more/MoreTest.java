@@ -185,7 +185,7 @@ public class MoreTest extends AppTest {
 		back();
 		tap(tiles, 4);
 		await(() -> added() instanceof NEWPDFViewerFragment);
-		assertEquals("https://guide.example.com/hall-plan.pdf", added().getArguments().getString("url"));
+		assertEquals("/files/hall-plan.pdf", added().getArguments().getString("url"));
 		back();
 
 		ResolveInfo mail = new ResolveInfo();

@@ -16,6 +16,7 @@ import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.menu.more.MoreFragment;
+import com.zenredor.util.model.Translation;
 import com.zenredor.util.pdf.NEWPDFViewerFragment;
 import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.UserLogged;
@@ -41,6 +42,7 @@ public class PdfViewerTest extends AppTest {
 		Gson gson = new Gson();
 		App.getInstance().setUser(gson.fromJson("{\"id\":1,\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(1) + "\"}", UserLogged.class));
 		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
+		App.data.setTranslation(gson.fromJson(Store.get().translations, Translation.class));
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
