@@ -22,5 +22,6 @@ public final class AppRoutes {
 		CommunityRoutes.register(s);
 		MoreRoutes.register(s);
 		ProfileRoutes.register(s);
+		FileRoutes.register(s);
 	}
 }
