@@ -17,6 +17,8 @@ import com.zenredor.util.retrofit.RetrofitApi;
 
 import org.greenrobot.eventbus.EventBus;
 
+import okhttp3.OkHttpClient;
+
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -62,10 +64,15 @@ public abstract class AppTest {
 		reset(EventBus.class, "defaultInstance");
 	}
 
-	/** ButterKnife takes clicks again only once its posted re-enabling has run. */
+	/**
+	 * The test's calls finish and their callbacks run before the next test starts, where they would
+	 * reach screens of this one; and ButterKnife takes clicks again only once its posted re-enabling has run.
+	 */
 	@After
 	public void settle() {
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		OkHttpClient client = (OkHttpClient) RetrofitApi.getInstance().getRetrofit().callFactory();
+		for (int i = 0; i < 3; i++)
+			await(() -> client.dispatcher().runningCallsCount() == 0);
 	}
 
 	private static void reset(Class<?> type, String staticField) throws Exception {

@@ -23,7 +23,10 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Store;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenredor.activities.NoConnectionActivity;
+import com.zenredor.util.retrofit.models.UserLogged;
 
 /**
  * The README's start command: starts the backend stand-in and the app from the manifest's launcher
@@ -37,7 +40,8 @@ public class StartApp extends AppTest {
 	/**
 	 * Options: -Dstart.config=loginSettings.login_version=1,ssoSettings.sso=1 changes the stand-in's config;
 	 * -Dstart.whitelabel=true starts it as a white-label build; -Dstart.offline=true starts with the
-	 * stand-in stopped, and starts it again before pressing the no-connection screen's retry.
+	 * stand-in stopped, and starts it again before pressing the no-connection screen's retry;
+	 * -Dstart.user=1 starts signed in as that user of the stand-in (a session kept from an earlier login).
 	 */
 	@Test
 	public void start() throws Exception {
@@ -46,6 +50,12 @@ public class StartApp extends AppTest {
 				continue;
 			String[] keyValue = setting.split("=", 2), path = keyValue[0].split("\\.", 2);
 			Store.get().config.getAsJsonObject(path[0]).addProperty(path[1], keyValue[1]);
+		}
+		String user = System.getProperty("start.user");
+		if (user != null) {
+			JsonObject signedIn = Store.get().users.get(Integer.parseInt(user)).deepCopy();
+			signedIn.addProperty("accessToken", Store.get().issueToken(Integer.parseInt(user)));
+			App.getInstance().setUser(new Gson().fromJson(signedIn, UserLogged.class));
 		}
 		boolean whiteLabel = Boolean.getBoolean("start.whitelabel"), offline = Boolean.getBoolean("start.offline");
 		if (whiteLabel)
