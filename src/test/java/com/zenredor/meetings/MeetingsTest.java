@@ -144,7 +144,13 @@ public class MeetingsTest extends AppTest {
 		args.putBoolean("reschedule", false);
 		args.putInt("meeting_id", 0);
 		activity.addFragment(new CreateMeetingFragment(), args, CreateMeetingFragment.class.getName(), "Right", "Left");
-		await(() -> added(activity) instanceof CreateMeetingFragment && slotGroup(activity).getChildCount() > 0);
+		awaitForm(activity);
+	}
+
+	/** The form is ready once both its slots and its places have arrived. */
+	private static void awaitForm(MainFragmentActivity activity) {
+		await(() -> added(activity) instanceof CreateMeetingFragment && slotGroup(activity).getChildCount() > 0
+				&& ((RadioGroup) added(activity).getView().findViewById(R.id.create_meeting_locations)).getCheckedRadioButtonId() != -1);
 	}
 
 	private static void pickAndSend(MainFragmentActivity activity, long slotStart) {
@@ -231,7 +237,7 @@ public class MeetingsTest extends AppTest {
 		assertEquals(Arrays.asList("1", "2", "s0", "4"), shown());
 
 		tap(row("4").findViewById(R.id.meeting_reschedule_button));
-		await(() -> added(ana) instanceof CreateMeetingFragment && slotGroup(ana).getChildCount() > 0);
+		awaitForm(ana);
 		pickAndSend(ana, SLOT_C);
 		await(() -> added(ana) == null && item("4") != null && item("4").getDateStart() == SLOT_C);
 		assertTrue(item("4").isRequestor());
