@@ -70,6 +70,11 @@ public abstract class AppTest {
 	 */
 	@After
 	public void settle() {
+		awaitCalls();
+	}
+
+	/** Runs the main looper until the app's network calls, and those their callbacks start, have finished and called back. */
+	public static void awaitCalls() {
 		OkHttpClient client = (OkHttpClient) RetrofitApi.getInstance().getRetrofit().callFactory();
 		for (int i = 0; i < 3; i++)
 			await(() -> client.dispatcher().runningCallsCount() == 0);

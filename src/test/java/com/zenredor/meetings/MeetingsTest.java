@@ -225,12 +225,14 @@ public class MeetingsTest extends AppTest {
 		pickFilter(ana, R.id.filter_values_status_container, "pending");
 		tap(ana.findViewById(R.id.show_results_button));
 		await(() -> added(ana) == null && shown().equals(Arrays.asList("4")));
+		awaitCalls(); // the schedule reloaded on the way back lands before the next tap
 		tap(mySchedule().findViewById(R.id.schedule_button_filters_container));
 		await(() -> added(ana) instanceof ScheduleFilterFragment);
 		tap(ana.findViewById(R.id.clear_filters_button));
 		pickFilter(ana, R.id.filter_values_date_container, "2020");
 		tap(ana.findViewById(R.id.show_results_button));
 		await(() -> added(ana) == null && shown().equals(Arrays.asList("1", "2")));
+		awaitCalls();
 		tap(mySchedule().findViewById(R.id.schedule_button_clear_filters));
 		assertEquals(Arrays.asList("1", "2", "s0", "s3", "4"), shown());
 		tap(row("s3").findViewById(R.id.recommended_skip_button));
