@@ -77,10 +77,16 @@ public class ChatTest extends AppTest {
 			controller.pause().stop().destroy();
 	}
 
-	private static RecyclerView openChatList(MainFragmentActivity activity, int conversations) {
+	/** The tab once it shows these people's conversations (the cached list of an earlier user may show first). */
+	private static RecyclerView openChatList(MainFragmentActivity activity, String... names) {
 		activity.findViewById(R.id.menu_tab_1).performClick();
 		RecyclerView list = (RecyclerView) ChatListFragment.getInstance().getView().findViewById(R.id.chat_list_rv);
-		await(() -> list.getAdapter().getItemCount() == conversations && list.getChildCount() == conversations);
+		await(() -> {
+			List<String> shown = new ArrayList<>();
+			for (int i = 0; i < list.getChildCount(); i++)
+				shown.add(text(list.getChildAt(i), R.id.list_item_chat_list_name_tv));
+			return list.getAdapter().getItemCount() == names.length && shown.equals(Arrays.asList(names));
+		});
 		return list;
 	}
 
@@ -119,12 +125,10 @@ public class ChatTest extends AppTest {
 	@Test
 	public void listsConversationsShowsMessagesInOrderAndSendsToTheOtherUser() throws Exception {
 		MainFragmentActivity activity = open(1);
-		RecyclerView list = openChatList(activity, 2);
+		RecyclerView list = openChatList(activity, "Ben Ortiz", "Cleo Ng");
 		View ben = list.getChildAt(0);
-		assertEquals("Ben Ortiz", text(ben, R.id.list_item_chat_list_name_tv));
 		assertEquals("Around 10 am works for me.", text(ben, R.id.list_item_chat_list_peek_tv));
 		assertEquals("1", text(ben, R.id.list_item_chat_list_count_tv));
-		assertEquals("Cleo Ng", text(list.getChildAt(1), R.id.list_item_chat_list_name_tv));
 
 		ChatFragment chat = openChat(activity, ben);
 		await(() -> messages(chat).size() == 3);
@@ -147,9 +151,8 @@ public class ChatTest extends AppTest {
 
 		// Ben sees it: Ana's conversation with one unread message, then the message on his left.
 		activity = open(2);
-		list = openChatList(activity, 2);
+		list = openChatList(activity, "Ana Weber", "Cleo Ng");
 		View ana = list.getChildAt(0);
-		assertEquals("Ana Weber", text(ana, R.id.list_item_chat_list_name_tv));
 		assertEquals("See you there!", text(ana, R.id.list_item_chat_list_peek_tv));
 		assertEquals("1", text(ana, R.id.list_item_chat_list_count_tv));
 		ChatFragment bens = openChat(activity, ana);
@@ -159,7 +162,7 @@ public class ChatTest extends AppTest {
 
 	private void answerInterestedPanel(int button, String status, String recorded) throws Exception {
 		MainFragmentActivity activity = open(1);
-		ChatFragment chat = openChat(activity, openChatList(activity, 2).getChildAt(1));
+		ChatFragment chat = openChat(activity, openChatList(activity, "Ben Ortiz", "Cleo Ng").getChildAt(1));
 		ViewGroup panel = (ViewGroup) chat.getView().findViewById(R.id.chat_interested_panel);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals("Chat interested title Cleo", text(panel, R.id.connect_title));
@@ -184,7 +187,7 @@ public class ChatTest extends AppTest {
 	@Test
 	public void emptyMessageIsNotSent() throws Exception {
 		MainFragmentActivity activity = open(1);
-		ChatFragment chat = openChat(activity, openChatList(activity, 2).getChildAt(0));
+		ChatFragment chat = openChat(activity, openChatList(activity, "Ben Ortiz", "Cleo Ng").getChildAt(0));
 		await(() -> messages(chat).size() == 3);
 		send(chat, "   ");
 		await(() -> true);

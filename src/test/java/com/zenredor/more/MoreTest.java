@@ -230,21 +230,25 @@ public class MoreTest extends AppTest {
 		await(() -> members.getAdapter().getItemCount() == 15);
 
 		search.setText("Weber");
+		awaitCalls();
 		RecyclerView results = (RecyclerView) view.findViewById(R.id.recycler);
 		await(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null);
 		View ana = results.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("Ana Weber", text(ana, R.id.global_search_name_tv));
 
 		search.setText("Northwind");
+		awaitCalls();
 		await(() -> results.getAdapter().getItemCount() == 10);
 		results.scrollBy(0, 10000);
 		await(() -> results.getAdapter().getItemCount() == 11);
 
 		search.setText("Nobody at all");
+		awaitCalls();
 		await(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null);
 		assertEquals("Nobody found.", text(results.findViewHolderForAdapterPosition(0).itemView, R.id.global_search_name_tv));
 
 		search.setText("Weber");
+		awaitCalls();
 		await(() -> results.findViewHolderForAdapterPosition(0) != null && "Ana Weber".equals(text(results.findViewHolderForAdapterPosition(0).itemView, R.id.global_search_name_tv)));
 		results.findViewHolderForAdapterPosition(0).itemView.performClick();
 		await(() -> added() instanceof ThingPopupFragment);
