@@ -74,6 +74,7 @@ public class CommunitiesTest extends AppTest {
 		main = controller.get();
 		main.findViewById(R.id.menu_tab_4).performClick();
 		await(() -> main.findViewById(R.id.switch_event_container) != null);
+		awaitCalls(); // its loads land now, not in a later step (after a sign-out they would expire the session)
 	}
 
 	@After

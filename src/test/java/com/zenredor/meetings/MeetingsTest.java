@@ -76,6 +76,7 @@ public class MeetingsTest extends AppTest {
 		App.data.clearAllScheduleFilterValues();
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		tap(controller.get().findViewById(R.id.menu_tab_2));
+		awaitCalls(); // this user's schedule replaces the one cached from the previous user
 		return controller.get();
 	}
 
