@@ -224,11 +224,14 @@ public class EventProgramTest extends AppTest {
 		openProgram();
 		row("Opening keynote").findViewById(R.id.calendar_icon_container).performClick();
 		await(() -> ProgramRoutes.schedule(1).contains("s1"));
+		awaitCalls(); // the app has the answer too before the next tap reads it
 		row("Opening keynote").findViewById(R.id.calendar_icon_container).performClick();
 		await(() -> !ProgramRoutes.schedule(1).contains("s1"));
+		awaitCalls();
 
 		row("Opening keynote").findViewById(R.id.calendar_icon_container).performClick();
 		await(() -> ProgramRoutes.schedule(1).contains("s1"));
+		awaitCalls();
 		row("Sensor workshop").findViewById(R.id.calendar_icon_container).performClick();
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("You can add at most 2 sessions to your schedule.", ShadowToast.getTextOfLatestToast());
