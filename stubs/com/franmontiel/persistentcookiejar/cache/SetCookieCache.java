@@ -12,7 +12,7 @@ import okhttp3.Cookie;
 public class SetCookieCache implements CookieCache {
 	private final Map<String, Cookie> cookies = new LinkedHashMap<>();
 
-	static String key(Cookie cookie) {
+	public static String key(Cookie cookie) {
 		return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|" + cookie.name();
 	}
 

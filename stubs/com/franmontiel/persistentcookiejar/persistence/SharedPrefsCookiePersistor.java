@@ -5,6 +5,8 @@ package com.franmontiel.persistentcookiejar.persistence;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -18,10 +20,6 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
 
 	public SharedPrefsCookiePersistor(Context context) {
 		this.preferences = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
-	}
-
-	private static String key(Cookie cookie) {
-		return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|" + cookie.name();
 	}
 
 	@Override
@@ -39,7 +37,7 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
 	public void saveAll(Collection<Cookie> cookies) {
 		SharedPreferences.Editor editor = preferences.edit();
 		for (Cookie cookie : cookies) {
-			editor.putString(key(cookie), cookie.toString());
+			editor.putString(SetCookieCache.key(cookie), cookie.toString());
 		}
 		editor.apply();
 	}
@@ -48,7 +46,7 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
 	public void removeAll(Collection<Cookie> cookies) {
 		SharedPreferences.Editor editor = preferences.edit();
 		for (Cookie cookie : cookies) {
-			editor.remove(key(cookie));
+			editor.remove(SetCookieCache.key(cookie));
 		}
 		editor.apply();
 	}
