@@ -9,8 +9,7 @@ public final class CameraUpdateFactory {
 	}
 
 	public static CameraUpdate newCameraPosition(CameraPosition position) {
-		return map -> new CameraPosition.Builder(map.getCameraPosition()).target(position.target).zoom(position.zoom)
-				.bearing(position.bearing).tilt(position.tilt).build();
+		return map -> position;
 	}
 
 	public static CameraUpdate newLatLng(LatLng latLng) {
