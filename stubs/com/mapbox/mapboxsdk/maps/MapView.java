@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 	private final MapboxMap mapboxMap = new MapboxMap(this);
-	private MotionEvent down;
+	private boolean pressed;
 
 	public MapView(Context context) {
 		super(context);
@@ -42,11 +42,11 @@ public class MapView extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			down = MotionEvent.obtain(event);
-		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && down != null) {
-			boolean longClick = event.getEventTime() - down.getEventTime() >= ViewConfiguration.getLongPressTimeout();
+			pressed = true;
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && pressed) {
+			boolean longClick = event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout();
 			mapboxMap.onClick(mapboxMap.getProjection().fromScreenLocation(new PointF(event.getX(), event.getY())), longClick);
-			down = null;
+			pressed = false;
 		}
 		return true;
 	}
