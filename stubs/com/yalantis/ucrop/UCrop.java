@@ -38,8 +38,6 @@ public class UCrop {
 	}
 
 	public UCrop withOptions(Options options) {
-		intent.putExtra("com.yalantis.ucrop.ToolbarWidgetColor", options.toolbarWidgetColor);
-		intent.putExtra("com.yalantis.ucrop.ActiveControlsWidgetColor", options.activeControlsWidgetColor);
 		return this;
 	}
 
@@ -57,10 +55,7 @@ public class UCrop {
 	}
 
 	public static class Options {
-		private int toolbarWidgetColor;
-		private int activeControlsWidgetColor;
-
-		public void setToolbarWidgetColor(int color) { toolbarWidgetColor = color; }
-		public void setActiveControlsWidgetColor(int color) { activeControlsWidgetColor = color; }
+		public void setToolbarWidgetColor(int color) { }
+		public void setActiveControlsWidgetColor(int color) { }
 	}
 }

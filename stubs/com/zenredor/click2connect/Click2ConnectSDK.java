@@ -1,5 +1,5 @@
-// Stand-in for the Click2Connect proximity SDK, a device SDK that can't be had here: it keeps what it is
-// set up with, reports start and stop to its listener, and reports to the running instance's listener
+// Stand-in for the Click2Connect proximity SDK, a device SDK that can't be had here: it keeps its listener,
+// reports start and stop to its listener, and reports to the running instance's listener
 // what a run hands it (connections downloaded, an error), as the device would.
 package com.zenredor.click2connect;
 
@@ -21,18 +21,12 @@ public class Click2ConnectSDK {
 
 	private static Click2ConnectSDK running;
 
-	private final String userId;
-	private final UUID eventId;
-	private int apiEndpoint;
 	private Click2ConnectListener listener;
 
 	public Click2ConnectSDK(Context context, String userId, UUID eventId, String applicationId, String authenticationToken) {
-		this.userId = userId;
-		this.eventId = eventId;
 	}
 
 	public void setAPIEndpoint(int endpoint) {
-		apiEndpoint = endpoint;
 	}
 
 	public void setListener(Click2ConnectListener listener) {

@@ -36,8 +36,6 @@ public class PermissionWrapper {
 	public static class Builder {
 		private final Context context;
 		private String[] permissions = new String[0];
-		private String rationale;
-		private boolean goSettings;
 		private OnRequestPermissionsCallBack callBack;
 
 		public Builder(Context context) {
@@ -50,12 +48,10 @@ public class PermissionWrapper {
 		}
 
 		public Builder addPermissionRationale(String rationale) {
-			this.rationale = rationale;
 			return this;
 		}
 
 		public Builder addPermissionsGoSettings(boolean goSettings) {
-			this.goSettings = goSettings;
 			return this;
 		}
 

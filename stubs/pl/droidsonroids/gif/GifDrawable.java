@@ -18,7 +18,6 @@ import java.io.InputStream;
 public class GifDrawable extends Drawable implements Animatable {
 	private final Bitmap frame;
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-	private float speed = 1f;
 	private boolean running;
 
 	public GifDrawable(AssetManager assets, String assetName) throws IOException {
@@ -30,11 +29,6 @@ public class GifDrawable extends Drawable implements Animatable {
 	}
 
 	public void setSpeed(float factor) {
-		speed = factor;
-	}
-
-	public float getSpeed() {
-		return speed;
 	}
 
 	@Override
