@@ -4,7 +4,6 @@
 package io.branch.referral;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 
 import org.json.JSONException;
@@ -23,10 +22,6 @@ public class Branch {
 		if (instance == null)
 			instance = new Branch();
 		return instance;
-	}
-
-	public static Branch getAutoInstance(Context context) {
-		return getInstance();
 	}
 
 	public boolean initSession(BranchReferralInitListener callback, Uri data, Activity activity) {

@@ -1,7 +1,6 @@
 // Stand-in for the map renderer's com.mapbox.mapboxsdk.camera.CameraUpdateFactory.
 package com.mapbox.mapboxsdk.camera;
 
-import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 
 public final class CameraUpdateFactory {
@@ -10,14 +9,6 @@ public final class CameraUpdateFactory {
 
 	public static CameraUpdate newCameraPosition(CameraPosition position) {
 		return map -> position;
-	}
-
-	public static CameraUpdate newLatLng(LatLng latLng) {
-		return map -> new CameraPosition.Builder(map.getCameraPosition()).target(latLng).build();
-	}
-
-	public static CameraUpdate newLatLngZoom(LatLng latLng, double zoom) {
-		return map -> new CameraPosition.Builder(map.getCameraPosition()).target(latLng).zoom(zoom).build();
 	}
 
 	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {

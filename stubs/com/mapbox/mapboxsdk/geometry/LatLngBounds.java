@@ -42,14 +42,6 @@ public class LatLngBounds implements Parcelable {
 		return lonWest;
 	}
 
-	public LatLng getNorthEast() {
-		return new LatLng(latNorth, lonEast);
-	}
-
-	public LatLng getSouthWest() {
-		return new LatLng(latSouth, lonWest);
-	}
-
 	public LatLng getCenter() {
 		return new LatLng((latNorth + latSouth) / 2, (lonEast + lonWest) / 2);
 	}

@@ -59,10 +59,6 @@ public class MapboxMap {
 		return new CameraPosition.Builder(cameraPosition).target(bounds.getCenter()).zoom(Math.max(0, Math.min(22, zoom))).build();
 	}
 
-	public void setCameraPosition(CameraPosition cameraPosition) {
-		moveCamera(map -> cameraPosition);
-	}
-
 	public void moveCamera(CameraUpdate update) {
 		cameraPosition = update.getCameraPosition(this);
 		for (OnCameraIdleListener listener : new ArrayList<>(cameraIdleListeners)) listener.onCameraIdle();

@@ -30,7 +30,7 @@ public class OfflineManager {
 	public void createOfflineRegion(OfflineRegionDefinition definition, byte[] metadata, CreateOfflineRegionCallback callback) {
 		OfflineRegion region;
 		synchronized (regions) {
-			region = new OfflineRegion(regions.size() + 1, definition, metadata);
+			region = new OfflineRegion(regions.size() + 1);
 			regions.add(region);
 		}
 		callback.onCreate(region);

@@ -7,27 +7,15 @@ public class OfflineRegion {
 	public static final int STATE_ACTIVE = 1;
 
 	private final long id;
-	private final OfflineRegionDefinition definition;
-	private final byte[] metadata;
 	private OfflineRegionObserver observer;
 	private int state = STATE_INACTIVE;
 
-	OfflineRegion(long id, OfflineRegionDefinition definition, byte[] metadata) {
+	OfflineRegion(long id) {
 		this.id = id;
-		this.definition = definition;
-		this.metadata = metadata;
 	}
 
 	public long getID() {
 		return id;
-	}
-
-	public OfflineRegionDefinition getDefinition() {
-		return definition;
-	}
-
-	public byte[] getMetadata() {
-		return metadata;
 	}
 
 	public int getDownloadState() {

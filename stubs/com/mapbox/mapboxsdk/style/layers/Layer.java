@@ -4,21 +4,15 @@ package com.mapbox.mapboxsdk.style.layers;
 
 public abstract class Layer {
 	private final String id;
-	private final String sourceId;
 	private float minZoom = 0;
 	private float maxZoom = 24;
 
 	protected Layer(String id, String sourceId) {
 		this.id = id;
-		this.sourceId = sourceId;
 	}
 
 	public String getId() {
 		return id;
-	}
-
-	public String getSourceId() {
-		return sourceId;
 	}
 
 	public float getMinZoom() {
