@@ -39,10 +39,7 @@ public final class SocialRoutes {
 				return BackendServer.json(404, BackendServer.error("No account for this email."));
 			if (user.get("password").isJsonNull() || !user.get("password").getAsString().equals(str(body, "password")))
 				return BackendServer.json(401, BackendServer.error("Wrong password."));
-			String registrationId = UUID.randomUUID().toString();
-			synchronized (SocialRoutes.class) {
-				registrations.put(registrationId, user.get("id").getAsInt());
-			}
+			String registrationId = newRegistration(user.get("id").getAsInt());
 			JsonObject logged = logged(user);
 			logged.addProperty("registrationId", registrationId);
 			return ConfigRoutes.ok(logged);
