@@ -15,6 +15,7 @@ import static backend.BackendServer.error;
 import static backend.BackendServer.json;
 import static backend.ConfigRoutes.ok;
 import static backend.ConfigRoutes.refuse;
+import static backend.Store.id;
 
 public final class ChatRoutes {
 	private static JsonObject data;
@@ -89,10 +90,6 @@ public final class ChatRoutes {
 		return refused != null ? refused : json(401, error("not signed in"));
 	}
 
-	private static int id(JsonObject user) {
-		return user.get("id").getAsInt();
-	}
-
 	private static String event(JsonObject caller) {
 		return caller.has("currentContainerId") ? caller.get("currentContainerId").getAsString() : "";
 	}
@@ -142,7 +139,7 @@ public final class ChatRoutes {
 				continue;
 			JsonObject item = new JsonObject();
 			item.addProperty("thingId", other);
-			item.addProperty("name", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
+			item.addProperty("name", Store.name(user));
 			if (user.has("pictureUrl"))
 				item.addProperty("pictureUrl", user.get("pictureUrl").getAsString());
 			JsonArray messages = chat.getAsJsonArray("messages");

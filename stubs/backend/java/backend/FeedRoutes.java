@@ -34,7 +34,7 @@ public final class FeedRoutes {
 		JsonObject user = Store.get().users.get(item.get("thingId").getAsInt());
 		if (user == null) return;
 		item.addProperty("id", user.get("id").getAsString());
-		item.addProperty("name", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
+		item.addProperty("name", Store.name(user));
 		item.addProperty("headline", user.get("headline").getAsString());
 		if (user.has("pictureUrl"))
 			item.addProperty("pictureUrl", user.get("pictureUrl").getAsString());

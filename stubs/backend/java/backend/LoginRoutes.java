@@ -95,7 +95,7 @@ public final class LoginRoutes {
 		JsonObject user = u.deepCopy();
 		for (String secret : new String[]{"password", "badgeId", "activated"})
 			user.remove(secret);
-		user.addProperty("name", u.get("firstName").getAsString() + " " + u.get("lastName").getAsString());
+		user.addProperty("name", Store.name(u));
 		user.addProperty("accessToken", Store.get().issueToken(u.get("id").getAsInt()));
 		return user;
 	}

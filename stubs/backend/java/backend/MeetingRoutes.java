@@ -80,8 +80,7 @@ public final class MeetingRoutes {
 	}
 
 	private static String name(int userId) {
-		JsonObject u = Store.get().users.get(userId);
-		return u.get("firstName").getAsString() + " " + u.get("lastName").getAsString();
+		return Store.name(Store.get().users.get(userId));
 	}
 
 	private static JsonObject map(JsonObject m, String key) {

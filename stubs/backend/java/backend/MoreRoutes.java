@@ -16,6 +16,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.Store.name;
+import static backend.Store.str;
+
 public final class MoreRoutes {
 	static final int PAGE_SIZE = 10;
 	private static final List<String> LISTS = Arrays.asList("interested_in_you", "interested", "skipped", "scanned", "scanned_you");
@@ -128,7 +131,8 @@ public final class MoreRoutes {
 		return result;
 	}
 
-	private static JsonObject person(JsonObject user) {
+	/** The user or person as the app's people lists read it. */
+	static JsonObject person(JsonObject user) {
 		JsonObject person = new JsonObject();
 		person.addProperty("id", user.get("id").getAsLong());
 		person.addProperty("name", name(user));
@@ -138,13 +142,5 @@ public final class MoreRoutes {
 		if (user.has("pictureUrl"))
 			person.addProperty("pictureUrl", str(user, "pictureUrl"));
 		return person;
-	}
-
-	private static String name(JsonObject user) {
-		return str(user, "firstName") + " " + str(user, "lastName");
-	}
-
-	private static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 }

@@ -14,6 +14,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static backend.Store.str;
+
 public final class ProgramRoutes {
 	private static JsonObject program;
 	private static long loadedAt;
@@ -178,18 +180,8 @@ public final class ProgramRoutes {
 		if (feedback != null)
 			o.addProperty("feedback", feedback);
 		JsonArray speakers = new JsonArray();
-		for (JsonElement speakerId : s.getAsJsonArray("speakers")) {
-			JsonObject user = Store.get().users.get(speakerId.getAsInt());
-			JsonObject speaker = new JsonObject();
-			speaker.addProperty("id", user.get("id").getAsLong());
-			speaker.addProperty("name", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
-			speaker.add("firstName", user.get("firstName"));
-			speaker.add("companyName", user.get("companyName"));
-			speaker.add("headline", user.get("headline"));
-			if (user.has("pictureUrl"))
-				speaker.add("pictureUrl", user.get("pictureUrl"));
-			speakers.add(speaker);
-		}
+		for (JsonElement speakerId : s.getAsJsonArray("speakers"))
+			speakers.add(MoreRoutes.person(Store.get().users.get(speakerId.getAsInt())));
 		o.add("speakers", speakers);
 		JsonArray sponsors = new JsonArray();
 		JsonObject sponsor = sponsor(s);
@@ -208,10 +200,6 @@ public final class ProgramRoutes {
 		JsonObject o = new JsonObject();
 		o.addProperty("message", text);
 		return o;
-	}
-
-	private static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
 	/** The caller's sessions as the program shows them: those in the schedule and the recommended ones not skipped. */

@@ -42,7 +42,7 @@ public final class ScanRoutes {
 			JsonObject scan = new JsonObject();
 			scan.addProperty("scanId", scanId.getAsString());
 			scan.addProperty("thingId", id.getAsInt());
-			scan.addProperty("name", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
+			scan.addProperty("name", Store.name(user));
 			JsonArray data = new JsonArray();
 			data.add(scan);
 			return ConfigRoutes.ok(data);

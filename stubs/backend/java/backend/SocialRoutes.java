@@ -151,7 +151,7 @@ public final class SocialRoutes {
 	private static JsonObject logged(JsonObject user) {
 		JsonObject logged = user.deepCopy();
 		logged.remove("password");
-		logged.addProperty("name", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
+		logged.addProperty("name", Store.name(user));
 		logged.addProperty("accessToken", Store.get().issueToken(user.get("id").getAsInt()));
 		return logged;
 	}

@@ -60,4 +60,19 @@ public final class Store {
 		Integer id = token == null ? null : tokens.get(token);
 		return id == null ? null : users.get(id);
 	}
+
+	/** The member as a string, or "" when it is missing or null. */
+	static String str(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	static int id(JsonObject user) {
+		return user.get("id").getAsInt();
+	}
+
+	/** The user's first and last name with a space between, untrimmed. */
+	static String name(JsonObject user) {
+		return str(user, "firstName") + " " + str(user, "lastName");
+	}
 }

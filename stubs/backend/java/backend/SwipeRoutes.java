@@ -128,7 +128,7 @@ public final class SwipeRoutes {
 	private static JsonObject card(JsonObject user) {
 		JsonObject card = new JsonObject();
 		card.addProperty("id", user.get("id").getAsInt());
-		card.addProperty("name", (user.get("firstName").getAsString() + " " + user.get("lastName").getAsString()).trim());
+		card.addProperty("name", Store.name(user).trim());
 		card.add("headline", user.get("headline"));
 		return card;
 	}

@@ -24,6 +24,9 @@ import static backend.BackendServer.error;
 import static backend.BackendServer.json;
 import static backend.ConfigRoutes.ok;
 import static backend.ConfigRoutes.refuse;
+import static backend.Store.id;
+import static backend.Store.name;
+import static backend.Store.str;
 
 public final class WhiteLabelRoutes {
 	/** The addresses the server was asked to send a badge ID to, in order. */
@@ -169,7 +172,7 @@ public final class WhiteLabelRoutes {
 				if (other != null && !SwipeRoutes.answered(req.match.group(1), id(user), id(other))) {
 					JsonObject card = new JsonObject();
 					card.addProperty("id", id(other));
-					card.addProperty("name", name(other));
+					card.addProperty("name", name(other).trim());
 					card.addProperty("profileImage", str(other, "pictureUrl"));
 					card.addProperty("headline", str(other, "headline"));
 					card.addProperty("canMeet", SwipeRoutes.canMeet(id(other)));
@@ -222,23 +225,10 @@ public final class WhiteLabelRoutes {
 		u.remove("password");
 		u.remove("badgeId");
 		u.remove("activated");
-		u.addProperty("name", name(user));
+		u.addProperty("name", name(user).trim());
 		u.addProperty("accessToken", token);
 		u.addProperty("registrationId", registrationId);
 		return u;
-	}
-
-	private static String name(JsonObject user) {
-		return (str(user, "firstName") + " " + str(user, "lastName")).trim();
-	}
-
-	private static int id(JsonObject user) {
-		return user.get("id").getAsInt();
-	}
-
-	private static String str(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
 	private static Map<String, String> form(String body) throws Exception {
