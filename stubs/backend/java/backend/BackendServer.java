@@ -167,4 +167,9 @@ public final class BackendServer {
 		o.addProperty("message", message);
 		return o;
 	}
+
+	/** The reply with that code and {"message": message}. */
+	public static Reply error(int code, String message) {
+		return json(code, error(message));
+	}
 }

@@ -73,9 +73,7 @@ public final class ChatRoutes {
 				String key = String.valueOf(other);
 				unread.addProperty(key, (unread.has(key) ? unread.get(key).getAsInt() : 0) + 1);
 			}
-			JsonObject sent = new JsonObject();
-			sent.addProperty("message", "Message sent");
-			return ok(sent);
+			return ConfigRoutes.message("Message sent");
 		});
 	}
 

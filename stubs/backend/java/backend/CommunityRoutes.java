@@ -68,9 +68,7 @@ public final class CommunityRoutes {
 			if (caller == null)
 				return denied(req);
 			Store.get().users.remove(caller.get("id").getAsInt());
-			JsonObject message = new JsonObject();
-			message.addProperty("message", "Your account was deleted.");
-			return ConfigRoutes.ok(message);
+			return ConfigRoutes.message("Your account was deleted.");
 		});
 	}
 

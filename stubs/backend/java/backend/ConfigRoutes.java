@@ -41,4 +41,9 @@ public final class ConfigRoutes {
 		body.add("data", BackendServer.GSON.toJsonTree(data));
 		return BackendServer.json(200, body);
 	}
+
+	/** The ok reply whose data is {"message": text}. */
+	static BackendServer.Reply message(String text) {
+		return ok(BackendServer.error(text));
+	}
 }

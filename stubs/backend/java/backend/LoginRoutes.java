@@ -8,6 +8,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static backend.BackendServer.error;
+import static backend.ConfigRoutes.message;
+
 public final class LoginRoutes {
 	/** Each link the server has sent: {kind ("password-reset" or "badge-reminder"), email}. */
 	public static final List<String[]> sentLinks = new ArrayList<>();
@@ -105,15 +108,5 @@ public final class LoginRoutes {
 			sentLinks.add(new String[]{kind, u.get("email").getAsString()});
 		}
 		return message("sent");
-	}
-
-	private static BackendServer.Reply message(String text) {
-		JsonObject m = new JsonObject();
-		m.addProperty("message", text);
-		return ConfigRoutes.ok(m);
-	}
-
-	private static BackendServer.Reply error(int code, String message) {
-		return BackendServer.json(code, BackendServer.error(message));
 	}
 }

@@ -16,6 +16,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static backend.BackendServer.error;
+
 public final class MeetingRoutes {
 	private static JsonObject seed;
 	private static List<JsonObject> meetings;
@@ -133,10 +135,6 @@ public final class MeetingRoutes {
 		return null;
 	}
 
-	private static BackendServer.Reply error(int code, String message) {
-		return BackendServer.json(code, BackendServer.error(message));
-	}
-
 	private interface MeetingRoute {
 		BackendServer.Reply handle(BackendServer.Req req, int callerId, JsonObject meeting) throws Exception;
 	}
@@ -227,7 +225,7 @@ public final class MeetingRoutes {
 		}));
 		s.on("DELETE", "/1/meetings/(\\d+)", onMeeting((req, callerId, m) -> {
 			m.addProperty("status", "cancelled");
-			return ConfigRoutes.ok(BackendServer.error("Meeting cancelled"));
+			return ConfigRoutes.message("Meeting cancelled");
 		}));
 		s.on("PUT", "/1/meetings/(\\d+)/rating", onMeeting((req, callerId, m) -> {
 			JsonObject body = req.json();
@@ -245,7 +243,7 @@ public final class MeetingRoutes {
 			map(m, "feedback").addProperty(user, feedback);
 			map(m, "extendedFeedbackIds").add(user, ids);
 			map(m, "extendedFeedback").add(user, labels);
-			return ConfigRoutes.ok(BackendServer.error("Rating saved"));
+			return ConfigRoutes.message("Rating saved");
 		}));
 		s.on("GET", "/1/extended-feedback", req -> {
 			if (Store.get().caller(req) == null)

@@ -66,9 +66,7 @@ public final class OnboardingRoutes {
 				synchronized (OnboardingRoutes.class) {
 					answers.remove(key);
 				}
-				JsonObject message = new JsonObject();
-				message.addProperty("message", "deleted");
-				return ConfigRoutes.ok(message);
+				return ConfigRoutes.message("deleted");
 			}
 			List<String> values = new ArrayList<>();
 			JsonObject body = req.json();

@@ -146,9 +146,7 @@ public final class ProfileRoutes {
 			synchronized (ProfileRoutes.class) {
 				area(area).add(id, words);
 			}
-			JsonObject m = new JsonObject();
-			m.addProperty("message", "Saved");
-			return ok(m);
+			return ConfigRoutes.message("Saved");
 		});
 	}
 

@@ -93,7 +93,7 @@ public final class ProgramRoutes {
 			synchronized (ProgramRoutes.class) {
 				skipped.computeIfAbsent(caller.get("id").getAsInt(), k -> new LinkedHashSet<>()).add(session.get("id").getAsString());
 			}
-			return ConfigRoutes.ok(message("Skipped"));
+			return ConfigRoutes.message("Skipped");
 		}));
 		s.on("GET", "/1/sessions/([^/]+)/sponsor", req -> withSession(req, (session, caller) -> {
 			JsonObject sponsor = sponsor(session);
@@ -106,7 +106,7 @@ public final class ProgramRoutes {
 			synchronized (ProgramRoutes.class) {
 				ratings.computeIfAbsent(caller.get("id").getAsInt(), k -> new HashMap<>()).put(session.get("id").getAsString(), feedback.getAsInt());
 			}
-			return ConfigRoutes.ok(message("Rating saved"));
+			return ConfigRoutes.message("Rating saved");
 		}));
 	}
 
@@ -193,12 +193,6 @@ public final class ProgramRoutes {
 			sponsors.add(row);
 		}
 		o.add("sessionSponsors", sponsors);
-		return o;
-	}
-
-	private static JsonObject message(String text) {
-		JsonObject o = new JsonObject();
-		o.addProperty("message", text);
 		return o;
 	}
 

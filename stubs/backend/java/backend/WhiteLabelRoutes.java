@@ -86,9 +86,7 @@ public final class WhiteLabelRoutes {
 			synchronized (WhiteLabelRoutes.class) {
 				recoveryEmails.add(email);
 			}
-			JsonObject m = new JsonObject();
-			m.addProperty("message", "Your badge ID has been sent to " + email);
-			return ok(m);
+			return ConfigRoutes.message("Your badge ID has been sent to " + email);
 		});
 		s.on("POST", "/1/login/sso", req -> {
 			BackendServer.Reply refused = refuse(req);
