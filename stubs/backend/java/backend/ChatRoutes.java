@@ -14,7 +14,7 @@ import java.util.List;
 import static backend.BackendServer.error;
 import static backend.BackendServer.json;
 import static backend.ConfigRoutes.ok;
-import static backend.ConfigRoutes.refuse;
+import static backend.ConfigRoutes.signedOut;
 import static backend.Store.id;
 
 public final class ChatRoutes {
@@ -37,13 +37,13 @@ public final class ChatRoutes {
 		s.on("GET", "/1/chats", req -> {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return signedOut(req);
+				return signedOut(req, "not signed in");
 			return ok(chatList(caller));
 		});
 		s.on("GET", "/1/chats/(\\d+)/messages", req -> {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return signedOut(req);
+				return signedOut(req, "not signed in");
 			synchronized (ChatRoutes.class) {
 				JsonObject chat = conversation(caller, Integer.parseInt(req.match.group(1)));
 				if (chat == null)
@@ -55,7 +55,7 @@ public final class ChatRoutes {
 		s.on("POST", "/1/chats/(\\d+)/messages", req -> {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return signedOut(req);
+				return signedOut(req, "not signed in");
 			int other = Integer.parseInt(req.match.group(1));
 			String text = req.json().has("message") ? req.json().get("message").getAsString().trim() : "";
 			if (text.isEmpty())
@@ -81,11 +81,6 @@ public final class ChatRoutes {
 	public static synchronized JsonArray messages(int userA, int userB) {
 		JsonObject chat = conversation(userA, userB);
 		return chat == null ? null : chat.getAsJsonArray("messages").deepCopy();
-	}
-
-	private static BackendServer.Reply signedOut(BackendServer.Req req) {
-		BackendServer.Reply refused = refuse(req);
-		return refused != null ? refused : json(401, error("not signed in"));
 	}
 
 	private static String event(JsonObject caller) {

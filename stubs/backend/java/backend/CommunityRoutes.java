@@ -27,9 +27,9 @@ public final class CommunityRoutes {
 
 	static void register(BackendServer s) {
 		s.on("GET", "/1/containers", req -> {
-			JsonObject caller = caller(req);
+			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return denied(req);
+				return ConfigRoutes.signedOut(req, "Please log in.");
 			JsonArray all = new JsonArray();
 			all.add(SocialRoutes.container(1, caller));
 			for (JsonElement c : data().getAsJsonArray("containers"))
@@ -37,9 +37,9 @@ public final class CommunityRoutes {
 			return ConfigRoutes.ok(all);
 		});
 		s.on("POST", "/1/containers/(\\d+)/code", req -> {
-			JsonObject caller = caller(req);
+			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return denied(req);
+				return ConfigRoutes.signedOut(req, "Please log in.");
 			int id = Integer.parseInt(req.match.group(1));
 			JsonObject c = find(id);
 			if (c == null)
@@ -53,9 +53,9 @@ public final class CommunityRoutes {
 			return ConfigRoutes.ok(SocialRoutes.container(id, caller));
 		});
 		s.on("DELETE", "/1/containers/(\\d+)/join", req -> {
-			JsonObject caller = caller(req);
+			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return denied(req);
+				return ConfigRoutes.signedOut(req, "Please log in.");
 			int id = Integer.parseInt(req.match.group(1));
 			synchronized (SocialRoutes.class) {
 				if (!SocialRoutes.joined.remove(key(caller, id)))
@@ -64,9 +64,9 @@ public final class CommunityRoutes {
 			return ConfigRoutes.ok(SocialRoutes.container(id, caller));
 		});
 		s.on("POST", "/1/users/me/delete", req -> {
-			JsonObject caller = caller(req);
+			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return denied(req);
+				return ConfigRoutes.signedOut(req, "Please log in.");
 			Store.get().users.remove(caller.get("id").getAsInt());
 			return ConfigRoutes.message("Your account was deleted.");
 		});
@@ -88,15 +88,6 @@ public final class CommunityRoutes {
 
 	private static String key(JsonObject caller, int id) {
 		return caller.get("id").getAsInt() + ":" + id;
-	}
-
-	private static JsonObject caller(BackendServer.Req req) {
-		return ConfigRoutes.refuse(req) != null ? null : Store.get().caller(req);
-	}
-
-	private static BackendServer.Reply denied(BackendServer.Req req) {
-		BackendServer.Reply refused = ConfigRoutes.refuse(req);
-		return refused != null ? refused : BackendServer.json(401, BackendServer.error("Please log in."));
 	}
 
 	private static JsonObject data() {

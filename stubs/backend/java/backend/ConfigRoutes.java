@@ -29,11 +29,18 @@ public final class ConfigRoutes {
 	 * 403, a call with neither a known token nor the app key with 401. Null when the call may go on.
 	 */
 	public static BackendServer.Reply refuse(BackendServer.Req req) {
-		if (req.header("X-Authorization") != null && Store.get().caller(req) == null)
+		JsonObject caller = Store.get().caller(req);
+		if (req.header("X-Authorization") != null && caller == null)
 			return BackendServer.json(403, BackendServer.error("Your session has expired. Please log in again."));
-		if (Store.get().caller(req) == null && !APP_KEY.equals(req.header("Authorization")))
+		if (caller == null && !APP_KEY.equals(req.header("Authorization")))
 			return BackendServer.json(401, BackendServer.error("unknown application"));
 		return null;
+	}
+
+	/** For a call without a user: refuse's reply, or else 401 with the message. */
+	static BackendServer.Reply signedOut(BackendServer.Req req, String message) {
+		BackendServer.Reply refused = refuse(req);
+		return refused != null ? refused : BackendServer.error(401, message);
 	}
 
 	public static BackendServer.Reply ok(Object data) {

@@ -187,8 +187,7 @@ public final class WhiteLabelRoutes {
 
 	/** The shared check, then 401 for a call that carries no user token. Null when a user calls. */
 	private static BackendServer.Reply needUser(BackendServer.Req req) {
-		BackendServer.Reply refused = refuse(req);
-		return refused != null || Store.get().caller(req) != null ? refused : json(401, error("Not logged in"));
+		return Store.get().caller(req) != null ? null : ConfigRoutes.signedOut(req, "Not logged in");
 	}
 
 	private static boolean appAuthorized(BackendServer.Req req) {
