@@ -8,21 +8,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 public final class CommunityRoutes {
 	private static final Set<String> unlocked = new HashSet<>();
+	private static JsonObject data;
 
 	private CommunityRoutes() {
 	}
 
-	/** After SocialRoutes.reset: the joined lists of the data file. */
 	static synchronized void reset() {
 		unlocked.clear();
-		for (Map.Entry<String, JsonElement> e : data().getAsJsonObject("joined").entrySet())
-			for (JsonElement id : e.getValue().getAsJsonArray())
-				SocialRoutes.joined.add(e.getKey() + ":" + id.getAsInt());
 	}
 
 	static void register(BackendServer s) {
@@ -90,7 +86,10 @@ public final class CommunityRoutes {
 		return caller.get("id").getAsInt() + ":" + id;
 	}
 
-	private static JsonObject data() {
-		return BackendServer.data("communities.json").getAsJsonObject();
+	/** communities.json, read once: its objects are only read, never changed. */
+	static synchronized JsonObject data() {
+		if (data == null)
+			data = BackendServer.data("communities.json").getAsJsonObject();
+		return data;
 	}
 }

@@ -22,6 +22,7 @@ import static backend.Store.str;
 public final class MoreRoutes {
 	static final int PAGE_SIZE = 10;
 	private static final List<String> LISTS = Arrays.asList("interested_in_you", "interested", "skipped", "scanned", "scanned_you");
+	private static JsonObject data;
 
 	private MoreRoutes() {
 	}
@@ -89,8 +90,11 @@ public final class MoreRoutes {
 		});
 	}
 
-	private static JsonObject data() {
-		return BackendServer.data("more.json").getAsJsonObject();
+	/** more.json, read once: its objects are only read, never changed. */
+	private static synchronized JsonObject data() {
+		if (data == null)
+			data = BackendServer.data("more.json").getAsJsonObject();
+		return data;
 	}
 
 	/** The event's users, then the people more.json adds to it. */

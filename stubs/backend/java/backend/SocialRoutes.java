@@ -22,10 +22,14 @@ public final class SocialRoutes {
 	private SocialRoutes() {
 	}
 
+	/** Drops all changes; the joined lists start as communities.json gives them. */
 	static synchronized void reset() {
 		registrations.clear();
 		linkedProfiles.clear();
 		joined.clear();
+		for (Map.Entry<String, JsonElement> e : CommunityRoutes.data().getAsJsonObject("joined").entrySet())
+			for (JsonElement id : e.getValue().getAsJsonArray())
+				joined.add(e.getKey() + ":" + id.getAsInt());
 	}
 
 	static void register(BackendServer s) {
@@ -123,7 +127,7 @@ public final class SocialRoutes {
 	}
 
 	static JsonObject container(int id, JsonObject caller) {
-		JsonArray containers = BackendServer.data("social.json").getAsJsonObject().getAsJsonArray("containers").deepCopy();
+		JsonArray containers = BackendServer.data("social.json").getAsJsonObject().getAsJsonArray("containers");
 		if (CommunityRoutes.find(id) != null)
 			containers.add(CommunityRoutes.find(id));
 		for (JsonElement c : containers) {
