@@ -29,11 +29,17 @@ public final class MeetingRoutes {
 		meetings = null;
 	}
 
+	/** meetings.json: the slots, places, feedback items and the meetings to start with; only read. */
+	private static synchronized JsonObject seed() {
+		if (seed == null)
+			seed = BackendServer.data("meetings.json").getAsJsonObject();
+		return seed;
+	}
+
 	private static synchronized List<JsonObject> meetings() {
 		if (meetings == null) {
-			seed = BackendServer.data("meetings.json").getAsJsonObject();
 			meetings = new ArrayList<>();
-			for (JsonElement m : seed.getAsJsonArray("meetings"))
+			for (JsonElement m : seed().getAsJsonArray("meetings"))
 				meetings.add(m.getAsJsonObject().deepCopy());
 		}
 		return meetings;
@@ -58,7 +64,7 @@ public final class MeetingRoutes {
 
 	private static JsonArray freeSlots(int a, int b, JsonObject except) {
 		JsonArray free = new JsonArray();
-		for (JsonElement e : seed.getAsJsonArray("timeslots")) {
+		for (JsonElement e : seed().getAsJsonArray("timeslots")) {
 			JsonObject slot = e.getAsJsonObject();
 			long start = slot.get("date_start").getAsLong(), end = slot.get("date_end").getAsLong();
 			if (end * 1000 > System.currentTimeMillis() && !busy(a, start, end, except) && !busy(b, start, end, except))
@@ -75,7 +81,7 @@ public final class MeetingRoutes {
 	}
 
 	private static String locationName(int locationId) {
-		for (JsonElement l : seed.getAsJsonArray("locations"))
+		for (JsonElement l : seed().getAsJsonArray("locations"))
 			if (id(l.getAsJsonObject(), "id") == locationId)
 				return l.getAsJsonObject().get("name").getAsString();
 		return "";
@@ -96,10 +102,10 @@ public final class MeetingRoutes {
 		o.addProperty("requestor", name(id(m, "requestorId")));
 		o.addProperty("recipient", name(id(m, "recipientId")));
 		o.addProperty("location", locationName(id(m, "locationId")));
-		o.addProperty("timezone", seed.get("timezone").getAsString());
+		o.addProperty("timezone", seed().get("timezone").getAsString());
 		JsonObject types = new JsonObject();
 		for (String key : new String[]{"requestorId", "recipientId"})
-			types.add(m.get(key).getAsString(), seed.getAsJsonObject("partyTypeIds").get(m.get(key).getAsString()));
+			types.add(m.get(key).getAsString(), seed().getAsJsonObject("partyTypeIds").get(m.get(key).getAsString()));
 		o.add("partyTypeIds", types);
 		return o;
 	}
@@ -110,7 +116,7 @@ public final class MeetingRoutes {
 		o.addProperty("type", "meeting");
 		for (String key : new String[]{"status", "dateStart", "dateEnd"})
 			o.add(key, m.get(key));
-		o.addProperty("timezone", seed.get("timezone").getAsString());
+		o.addProperty("timezone", seed().get("timezone").getAsString());
 		o.addProperty("location", locationName(id(m, "locationId")));
 		o.addProperty("otherPartyId", m.get(id(m, "requestorId") == callerId ? "recipientId" : "requestorId").getAsString());
 		o.addProperty("requestor", id(m, "requestorId") == callerId);
@@ -158,15 +164,13 @@ public final class MeetingRoutes {
 			if (caller == null)
 				return error(401, "not signed in");
 			synchronized (MeetingRoutes.class) {
-				meetings();
 				return ConfigRoutes.ok(freeSlots(id(caller, "id"), Integer.parseInt(req.match.group(1)), null));
 			}
 		});
 		s.on("GET", "/1/containers/(\\d+)/meeting-locations", req -> {
 			if (Store.get().caller(req) == null)
 				return error(401, "not signed in");
-			meetings();
-			return ConfigRoutes.ok(seed.getAsJsonArray("locations"));
+			return ConfigRoutes.ok(seed().getAsJsonArray("locations"));
 		});
 		s.on("POST", "/1/meetings", req -> {
 			JsonObject caller = Store.get().caller(req);
@@ -179,13 +183,12 @@ public final class MeetingRoutes {
 			if (!body.has("locationId"))
 				return error(400, "Choose a place for the meeting");
 			synchronized (MeetingRoutes.class) {
-				meetings();
 				long start = body.get("dateStart").getAsLong(), end = body.get("dateEnd").getAsLong();
 				if (!offered(freeSlots(id(caller, "id"), recipientId, null), start, end))
 					return error(409, "This time slot is no longer available");
 				JsonObject m = new JsonObject();
 				int next = 1;
-				for (JsonObject other : meetings)
+				for (JsonObject other : meetings())
 					next = Math.max(next, id(other, "meetingId") + 1);
 				m.addProperty("meetingId", next);
 				m.addProperty("requestorId", id(caller, "id"));
@@ -195,7 +198,7 @@ public final class MeetingRoutes {
 				m.add("locationId", body.get("locationId"));
 				m.addProperty("status", "pending");
 				m.add("message", body.get("message"));
-				meetings.add(m);
+				meetings().add(m);
 				return ConfigRoutes.ok(meetingJson(m));
 			}
 		});
@@ -236,7 +239,7 @@ public final class MeetingRoutes {
 				return error(400, "Feedback is 0, 1 or 2");
 			JsonArray ids = body.has("extendedFeedbackIds") ? body.getAsJsonArray("extendedFeedbackIds") : new JsonArray();
 			JsonArray labels = new JsonArray();
-			for (JsonElement item : seed.getAsJsonArray("extendedFeedback"))
+			for (JsonElement item : seed().getAsJsonArray("extendedFeedback"))
 				if (ids.contains(item.getAsJsonObject().get("extended_feedback_id")))
 					labels.add(item.getAsJsonObject().get("label"));
 			String user = String.valueOf(callerId);
@@ -254,9 +257,8 @@ public final class MeetingRoutes {
 				for (String pair : raw.split("&"))
 					if (pair.startsWith("typeId="))
 						types.add(URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8));
-			meetings();
 			JsonArray items = new JsonArray();
-			for (JsonElement e : seed.getAsJsonArray("extendedFeedback"))
+			for (JsonElement e : seed().getAsJsonArray("extendedFeedback"))
 				for (JsonElement type : e.getAsJsonObject().getAsJsonArray("typeIds"))
 					if (types.isEmpty() || types.contains(type.getAsString())) {
 						items.add(e);
