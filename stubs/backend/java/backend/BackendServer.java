@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -134,13 +135,8 @@ public final class BackendServer {
 				req.body = new String(req.raw, StandardCharsets.UTF_8);
 			}
 			String rawQuery = ex.getRequestURI().getRawQuery();
-			if (rawQuery != null) {
-				for (String pair : rawQuery.split("&")) {
-					int eq = pair.indexOf('=');
-					String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-					req.query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
+			if (rawQuery != null)
+				req.query.putAll(decodePairs(rawQuery, true));
 			reply = json(404, error("not found: " + req.method + " " + req.path));
 			for (Object[] route : routes) {
 				Matcher m = ((Pattern) route[1]).matcher(req.path);
@@ -160,6 +156,22 @@ public final class BackendServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(reply.body);
 		}
+	}
+
+	/**
+	 * The name=value pairs of a query string or form body, URL-decoded. With bare, a pair without '=' is a name
+	 * with the value "" and one starting with '=' has the name ""; without, both are left out.
+	 */
+	static Map<String, String> decodePairs(String text, boolean bare) throws UnsupportedEncodingException {
+		Map<String, String> pairs = new HashMap<>();
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0 || bare) {
+				String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+				pairs.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return pairs;
 	}
 
 	public static JsonObject error(String message) {

@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -140,7 +139,7 @@ public final class WhiteLabelRoutes {
 			return BackendServer.bytes(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 		});
 		s.on("POST", "/idp/sso", req -> {
-			Map<String, String> form = form(req.body);
+			Map<String, String> form = BackendServer.decodePairs(req.body, false);
 			String callback = setting("ssoSettings", "sso_callback_url");
 			if (callback == null || callback.isEmpty())
 				return json(400, error("No callback URL configured"));
@@ -226,15 +225,5 @@ public final class WhiteLabelRoutes {
 		u.addProperty("accessToken", token);
 		u.addProperty("registrationId", registrationId);
 		return u;
-	}
-
-	private static Map<String, String> form(String body) throws Exception {
-		Map<String, String> form = new HashMap<>();
-		for (String pair : body.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0)
-				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-		}
-		return form;
 	}
 }
