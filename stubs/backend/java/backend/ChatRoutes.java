@@ -14,7 +14,8 @@ import java.util.List;
 import static backend.BackendServer.error;
 import static backend.BackendServer.json;
 import static backend.ConfigRoutes.ok;
-import static backend.ConfigRoutes.refuse;
+import static backend.ConfigRoutes.signedOut;
+import static backend.Store.id;
 
 public final class ChatRoutes {
 	private static JsonObject data;
@@ -36,13 +37,13 @@ public final class ChatRoutes {
 		s.on("GET", "/1/chats", req -> {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return signedOut(req);
+				return signedOut(req, "not signed in");
 			return ok(chatList(caller));
 		});
 		s.on("GET", "/1/chats/(\\d+)/messages", req -> {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return signedOut(req);
+				return signedOut(req, "not signed in");
 			synchronized (ChatRoutes.class) {
 				JsonObject chat = conversation(caller, Integer.parseInt(req.match.group(1)));
 				if (chat == null)
@@ -54,7 +55,7 @@ public final class ChatRoutes {
 		s.on("POST", "/1/chats/(\\d+)/messages", req -> {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return signedOut(req);
+				return signedOut(req, "not signed in");
 			int other = Integer.parseInt(req.match.group(1));
 			String text = req.json().has("message") ? req.json().get("message").getAsString().trim() : "";
 			if (text.isEmpty())
@@ -72,9 +73,7 @@ public final class ChatRoutes {
 				String key = String.valueOf(other);
 				unread.addProperty(key, (unread.has(key) ? unread.get(key).getAsInt() : 0) + 1);
 			}
-			JsonObject sent = new JsonObject();
-			sent.addProperty("message", "Message sent");
-			return ok(sent);
+			return ConfigRoutes.message("Message sent");
 		});
 	}
 
@@ -82,15 +81,6 @@ public final class ChatRoutes {
 	public static synchronized JsonArray messages(int userA, int userB) {
 		JsonObject chat = conversation(userA, userB);
 		return chat == null ? null : chat.getAsJsonArray("messages").deepCopy();
-	}
-
-	private static BackendServer.Reply signedOut(BackendServer.Req req) {
-		BackendServer.Reply refused = refuse(req);
-		return refused != null ? refused : json(401, error("not signed in"));
-	}
-
-	private static int id(JsonObject user) {
-		return user.get("id").getAsInt();
 	}
 
 	private static String event(JsonObject caller) {
@@ -142,7 +132,7 @@ public final class ChatRoutes {
 				continue;
 			JsonObject item = new JsonObject();
 			item.addProperty("thingId", other);
-			item.addProperty("name", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
+			item.addProperty("name", Store.name(user));
 			if (user.has("pictureUrl"))
 				item.addProperty("pictureUrl", user.get("pictureUrl").getAsString());
 			JsonArray messages = chat.getAsJsonArray("messages");

@@ -8,28 +8,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 public final class CommunityRoutes {
 	private static final Set<String> unlocked = new HashSet<>();
+	private static JsonObject data;
 
 	private CommunityRoutes() {
 	}
 
-	/** After SocialRoutes.reset: the joined lists of the data file. */
 	static synchronized void reset() {
 		unlocked.clear();
-		for (Map.Entry<String, JsonElement> e : data().getAsJsonObject("joined").entrySet())
-			for (JsonElement id : e.getValue().getAsJsonArray())
-				SocialRoutes.joined.add(e.getKey() + ":" + id.getAsInt());
 	}
 
 	static void register(BackendServer s) {
 		s.on("GET", "/1/containers", req -> {
-			JsonObject caller = caller(req);
+			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return denied(req);
+				return ConfigRoutes.signedOut(req, "Please log in.");
 			JsonArray all = new JsonArray();
 			all.add(SocialRoutes.container(1, caller));
 			for (JsonElement c : data().getAsJsonArray("containers"))
@@ -37,9 +33,9 @@ public final class CommunityRoutes {
 			return ConfigRoutes.ok(all);
 		});
 		s.on("POST", "/1/containers/(\\d+)/code", req -> {
-			JsonObject caller = caller(req);
+			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return denied(req);
+				return ConfigRoutes.signedOut(req, "Please log in.");
 			int id = Integer.parseInt(req.match.group(1));
 			JsonObject c = find(id);
 			if (c == null)
@@ -53,9 +49,9 @@ public final class CommunityRoutes {
 			return ConfigRoutes.ok(SocialRoutes.container(id, caller));
 		});
 		s.on("DELETE", "/1/containers/(\\d+)/join", req -> {
-			JsonObject caller = caller(req);
+			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return denied(req);
+				return ConfigRoutes.signedOut(req, "Please log in.");
 			int id = Integer.parseInt(req.match.group(1));
 			synchronized (SocialRoutes.class) {
 				if (!SocialRoutes.joined.remove(key(caller, id)))
@@ -64,13 +60,11 @@ public final class CommunityRoutes {
 			return ConfigRoutes.ok(SocialRoutes.container(id, caller));
 		});
 		s.on("POST", "/1/users/me/delete", req -> {
-			JsonObject caller = caller(req);
+			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return denied(req);
+				return ConfigRoutes.signedOut(req, "Please log in.");
 			Store.get().users.remove(caller.get("id").getAsInt());
-			JsonObject message = new JsonObject();
-			message.addProperty("message", "Your account was deleted.");
-			return ConfigRoutes.ok(message);
+			return ConfigRoutes.message("Your account was deleted.");
 		});
 	}
 
@@ -92,16 +86,10 @@ public final class CommunityRoutes {
 		return caller.get("id").getAsInt() + ":" + id;
 	}
 
-	private static JsonObject caller(BackendServer.Req req) {
-		return ConfigRoutes.refuse(req) != null ? null : Store.get().caller(req);
-	}
-
-	private static BackendServer.Reply denied(BackendServer.Req req) {
-		BackendServer.Reply refused = ConfigRoutes.refuse(req);
-		return refused != null ? refused : BackendServer.json(401, BackendServer.error("Please log in."));
-	}
-
-	private static JsonObject data() {
-		return BackendServer.data("communities.json").getAsJsonObject();
+	/** communities.json, read once: its objects are only read, never changed. */
+	static synchronized JsonObject data() {
+		if (data == null)
+			data = BackendServer.data("communities.json").getAsJsonObject();
+		return data;
 	}
 }

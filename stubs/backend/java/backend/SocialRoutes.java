@@ -22,10 +22,14 @@ public final class SocialRoutes {
 	private SocialRoutes() {
 	}
 
+	/** Drops all changes; the joined lists start as communities.json gives them. */
 	static synchronized void reset() {
 		registrations.clear();
 		linkedProfiles.clear();
 		joined.clear();
+		for (Map.Entry<String, JsonElement> e : CommunityRoutes.data().getAsJsonObject("joined").entrySet())
+			for (JsonElement id : e.getValue().getAsJsonArray())
+				joined.add(e.getKey() + ":" + id.getAsInt());
 	}
 
 	static void register(BackendServer s) {
@@ -39,10 +43,7 @@ public final class SocialRoutes {
 				return BackendServer.json(404, BackendServer.error("No account for this email."));
 			if (user.get("password").isJsonNull() || !user.get("password").getAsString().equals(str(body, "password")))
 				return BackendServer.json(401, BackendServer.error("Wrong password."));
-			String registrationId = UUID.randomUUID().toString();
-			synchronized (SocialRoutes.class) {
-				registrations.put(registrationId, user.get("id").getAsInt());
-			}
+			String registrationId = newRegistration(user.get("id").getAsInt());
 			JsonObject logged = logged(user);
 			logged.addProperty("registrationId", registrationId);
 			return ConfigRoutes.ok(logged);
@@ -126,7 +127,7 @@ public final class SocialRoutes {
 	}
 
 	static JsonObject container(int id, JsonObject caller) {
-		JsonArray containers = BackendServer.data("social.json").getAsJsonObject().getAsJsonArray("containers").deepCopy();
+		JsonArray containers = BackendServer.data("social.json").getAsJsonObject().getAsJsonArray("containers");
 		if (CommunityRoutes.find(id) != null)
 			containers.add(CommunityRoutes.find(id));
 		for (JsonElement c : containers) {
@@ -154,7 +155,7 @@ public final class SocialRoutes {
 	private static JsonObject logged(JsonObject user) {
 		JsonObject logged = user.deepCopy();
 		logged.remove("password");
-		logged.addProperty("name", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
+		logged.addProperty("name", Store.name(user));
 		logged.addProperty("accessToken", Store.get().issueToken(user.get("id").getAsInt()));
 		return logged;
 	}

@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,6 +23,9 @@ import static backend.BackendServer.error;
 import static backend.BackendServer.json;
 import static backend.ConfigRoutes.ok;
 import static backend.ConfigRoutes.refuse;
+import static backend.Store.id;
+import static backend.Store.name;
+import static backend.Store.str;
 
 public final class WhiteLabelRoutes {
 	/** The addresses the server was asked to send a badge ID to, in order. */
@@ -83,9 +85,7 @@ public final class WhiteLabelRoutes {
 			synchronized (WhiteLabelRoutes.class) {
 				recoveryEmails.add(email);
 			}
-			JsonObject m = new JsonObject();
-			m.addProperty("message", "Your badge ID has been sent to " + email);
-			return ok(m);
+			return ConfigRoutes.message("Your badge ID has been sent to " + email);
 		});
 		s.on("POST", "/1/login/sso", req -> {
 			BackendServer.Reply refused = refuse(req);
@@ -139,7 +139,7 @@ public final class WhiteLabelRoutes {
 			return BackendServer.bytes(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 		});
 		s.on("POST", "/idp/sso", req -> {
-			Map<String, String> form = form(req.body);
+			Map<String, String> form = BackendServer.decodePairs(req.body, false);
 			String callback = setting("ssoSettings", "sso_callback_url");
 			if (callback == null || callback.isEmpty())
 				return json(400, error("No callback URL configured"));
@@ -169,7 +169,7 @@ public final class WhiteLabelRoutes {
 				if (other != null && !SwipeRoutes.answered(req.match.group(1), id(user), id(other))) {
 					JsonObject card = new JsonObject();
 					card.addProperty("id", id(other));
-					card.addProperty("name", name(other));
+					card.addProperty("name", name(other).trim());
 					card.addProperty("profileImage", str(other, "pictureUrl"));
 					card.addProperty("headline", str(other, "headline"));
 					card.addProperty("canMeet", SwipeRoutes.canMeet(id(other)));
@@ -186,8 +186,7 @@ public final class WhiteLabelRoutes {
 
 	/** The shared check, then 401 for a call that carries no user token. Null when a user calls. */
 	private static BackendServer.Reply needUser(BackendServer.Req req) {
-		BackendServer.Reply refused = refuse(req);
-		return refused != null || Store.get().caller(req) != null ? refused : json(401, error("Not logged in"));
+		return Store.get().caller(req) != null ? null : ConfigRoutes.signedOut(req, "Not logged in");
 	}
 
 	private static boolean appAuthorized(BackendServer.Req req) {
@@ -222,32 +221,9 @@ public final class WhiteLabelRoutes {
 		u.remove("password");
 		u.remove("badgeId");
 		u.remove("activated");
-		u.addProperty("name", name(user));
+		u.addProperty("name", name(user).trim());
 		u.addProperty("accessToken", token);
 		u.addProperty("registrationId", registrationId);
 		return u;
-	}
-
-	private static String name(JsonObject user) {
-		return (str(user, "firstName") + " " + str(user, "lastName")).trim();
-	}
-
-	private static int id(JsonObject user) {
-		return user.get("id").getAsInt();
-	}
-
-	private static String str(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
-	private static Map<String, String> form(String body) throws Exception {
-		Map<String, String> form = new HashMap<>();
-		for (String pair : body.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0)
-				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-		}
-		return form;
 	}
 }
