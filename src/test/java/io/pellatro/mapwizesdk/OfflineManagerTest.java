@@ -77,21 +77,18 @@ public class OfflineManagerTest extends SdkTest {
 		api.search(new SearchParams.Builder().setQuery("room a").setVenueId(VENUE).setUniverseId(universe.getId()).build(), found);
 		assertEquals("Conference room A", found.get().get(0).getName());
 
-		Result<Place> from = new Result<>();
-		api.getPlace("place-registration", from);
-		Result<Place> to = new Result<>();
-		api.getPlace("place-room-b", to);
+		Place from = PellatroApiTest.place(api, "place-registration");
+		Place to = PellatroApiTest.place(api, "place-room-b");
 		Result<Direction> direction = new Result<>();
-		api.getDirection(from.get(), to.get(), walk, direction);
+		api.getDirection(from, to, walk, direction);
 		assertEquals(2, direction.get().getRoutes().size());
 		assertEquals("elevator", direction.get().getRoutes().get(0).getConnectorTypeTo());
 		assertEquals(1.0, direction.get().getRoutes().get(1).getFloor(), 0);
 
 		// The server room is on a corridor no connector reaches: no local route, no server to ask.
-		Result<Place> unreachable = new Result<>();
-		api.getPlace("place-server", unreachable);
+		Place unreachable = PellatroApiTest.place(api, "place-server");
 		Result<Direction> none = new Result<>();
-		api.getDirection(from.get(), unreachable.get(), walk, none);
+		api.getDirection(from, unreachable, walk, none);
 		assertTrue(String.valueOf(none.failure()), none.failure() instanceof ConnectException);
 	}
 
