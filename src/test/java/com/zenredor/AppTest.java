@@ -5,15 +5,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.Gson;
 import com.zenredor.util.Properties;
 import com.zenredor.util.retrofit.RetrofitApi;
+import com.zenredor.util.retrofit.models.Container;
+import com.zenredor.util.retrofit.models.UserLogged;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,10 +32,14 @@ import okhttp3.OkHttpClient;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.Store;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Base of the app's tests: one backend stand-in for the whole run, the app pointed at it, its state
@@ -80,7 +94,8 @@ public abstract class AppTest {
 			await(() -> client.dispatcher().runningCallsCount() == 0);
 	}
 
-	private static void reset(Class<?> type, String staticField) throws Exception {
+	/** Sets a class's static field (a singleton's instance) back to null. */
+	protected static void reset(Class<?> type, String staticField) throws ReflectiveOperationException {
 		Field f = type.getDeclaredField(staticField);
 		f.setAccessible(true);
 		f.set(null, null);
@@ -103,9 +118,57 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Lets time pass on the main looper (card animations) until the condition holds. */
+	protected static void settle(BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
 	/** The activity the given one started last, or null. */
 	public static Intent started(Activity activity) {
 		return Shadows.shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Waits until the activity has started another one, and returns its intent. */
+	public static Intent awaitStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = started(activity)) != null);
+		return next[0];
+	}
+
+	/** The screen the activity shows over its tabs in its main fragment container, or null. */
+	protected static Fragment added(FragmentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+	}
+
+	/** The texts of the visible TextViews in the view and its children, added to the list. */
+	protected static List<String> texts(View view, List<String> into) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+			into.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts(((ViewGroup) view).getChildAt(i), into);
+		return into;
+	}
+
+	/** The app's remote config (the config call with the app's key) merged into Properties, as the splash does it. */
+	protected static void loadConfig() throws Exception {
+		Properties.getInstance().mergeProperties(Properties.createProperties(RetrofitApi.getInstance().getApiInterface()
+				.configCall(RuntimeEnvironment.getApplication().getString(R.string.app_authorization)).execute().body().data.getApplicationConfig()));
+	}
+
+	/** The user signed in with a token (current container 1, as a login leaves it) and the event the app has open, named Expo. */
+	protected static void signIn(int userId, int containerId) {
+		Gson gson = new Gson();
+		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
+		App.data.setContainer(gson.fromJson("{\"id\":" + containerId + ",\"name\":\"Expo\"}", Container.class));
 	}
 
 	/** Starts the activity an intent names, as the system would. */

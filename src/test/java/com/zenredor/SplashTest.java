@@ -36,11 +36,10 @@ public class SplashTest extends AppTest {
 		Application.ActivityLifecycleCallbacks build = new WhiteLabelBuild(whiteLabel);
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(build);
 		ActivityController<LauncherMainActivity> controller = Robolectric.buildActivity(LauncherMainActivity.class).setup();
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = started(controller.get())) != null);
+		Intent next = awaitStarted(controller.get());
 		controller.pause().stop().destroy();
 		RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(build);
-		return next[0];
+		return next;
 	}
 
 	private static void loginSettings(String key, String value) {
@@ -82,16 +81,15 @@ public class SplashTest extends AppTest {
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
 		LauncherMainActivity splash = Robolectric.buildActivity(LauncherMainActivity.class).setup().get();
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = started(splash)) != null);
-		assertEquals(NoConnectionActivity.class.getName(), next[0].getComponent().getClassName());
+		Intent next = awaitStarted(splash);
+		assertEquals(NoConnectionActivity.class.getName(), next.getComponent().getClassName());
 
 		Shadows.shadowOf(cm).setActiveNetworkInfo(network);
-		NoConnectionActivity noConnection = launch(next[0]);
+		NoConnectionActivity noConnection = launch(next);
 		noConnection.findViewById(R.id.try_again_button).performClick();
-		Shadows.shadowOf(splash).receiveResult(next[0], Shadows.shadowOf(noConnection).getResultCode(), null);
-		await(() -> (next[0] = started(splash)) != null);
-		assertEquals(NewLoginWelcomeActivity.class.getName(), next[0].getComponent().getClassName());
+		Shadows.shadowOf(splash).receiveResult(next, Shadows.shadowOf(noConnection).getResultCode(), null);
+		next = awaitStarted(splash);
+		assertEquals(NewLoginWelcomeActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

@@ -69,9 +69,9 @@ public class StartApp extends AppTest {
 		Activity screen = launch(launch), previous = null;
 		for (int n = 1; screen != null && n <= 10; n++) {
 			Activity current = screen;
-			Intent[] next = new Intent[1];
+			Intent next = null;
 			try {
-				await(() -> (next[0] = started(current)) != null);
+				next = awaitStarted(current);
 			} catch (AssertionError timedOut) {
 				// the screen stays: show it and stop, unless it is the no-connection screen
 			}
@@ -86,7 +86,7 @@ public class StartApp extends AppTest {
 				continue;
 			}
 			previous = current;
-			screen = next[0] == null ? null : launch(next[0]);
+			screen = next == null ? null : launch(next);
 		}
 	}
 

@@ -25,8 +25,6 @@ import com.zenredor.menu.chat.ChatFragment;
 import com.zenredor.menu.chat.list.ChatListFragment;
 import com.zenredor.util.model.Translation;
 import com.zenredor.util.retrofit.models.ChatItem;
-import com.zenredor.util.retrofit.models.Container;
-import com.zenredor.util.retrofit.models.UserLogged;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,9 +50,7 @@ public class ChatTest extends AppTest {
 
 	/** The tab is a singleton: drop one that an earlier test's main screen still holds. */
 	private static void freshChatList() throws Exception {
-		Field instance = ChatListFragment.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		reset(ChatListFragment.class, "instance");
 	}
 
 	private MainFragmentActivity open(int userId) throws Exception {
@@ -64,8 +59,7 @@ public class ChatTest extends AppTest {
 		Gson gson = new Gson();
 		FileDownloadingEndpoint.downloadTranslations();
 		await(() -> App.data.getTranslation().moreQRCodeText != null);
-		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
-		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
+		signIn(userId, 1);
 		App.data.setTranslation(gson.fromJson(Store.get().translations, Translation.class));
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		return controller.get();
@@ -101,7 +95,7 @@ public class ChatTest extends AppTest {
 	}
 
 	private static ChatFragment chat(MainFragmentActivity activity) {
-		Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+		Fragment f = added(activity);
 		return f instanceof ChatFragment ? (ChatFragment) f : null;
 	}
 

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -51,8 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import backend.Store;
 
 /** J36 (switch event, join with a code, leave), J37 (tutorial), J38 (about and policy pages), J39 (share), J40 (sign out, delete account). */
@@ -84,7 +81,7 @@ public class CommunitiesTest extends AppTest {
 	}
 
 	private Fragment added() {
-		return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+		return added(main);
 	}
 
 	/** The More tab's own community row (its tiles' rows carry the same id). */
@@ -262,18 +259,5 @@ public class CommunitiesTest extends AppTest {
 		await(() -> email.findViewById(R.id.error_text).getVisibility() == View.VISIBLE);
 		assertEquals(App.data.getTranslation().loginEmailContainerError, ((TextView) email.findViewById(R.id.error_text)).getText().toString());
 		assertTrue(started(email) == null);
-	}
-
-	/** Lets time pass on the main looper (card animations) until the condition holds. */
-	private static void settle(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 }

@@ -25,7 +25,6 @@ import com.zenredor.AppTest;
 import com.zenredor.R;
 import com.zenredor.activities.FloorplanActivity;
 import com.zenredor.util.Properties;
-import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.Container;
 
 import io.pellatro.mapwizesdk.api.ApiCallback;
@@ -42,10 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -58,11 +55,8 @@ public class FloorplanTest extends AppTest {
 	/** The app's remote config (floor plan keys) as the launcher loads it, and an event with a venue. */
 	@Before
 	public void eventWithFloorplan() throws Exception {
-		Field instance = PellatroConfiguration.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		Properties.getInstance().mergeProperties(Properties.createProperties(RetrofitApi.getInstance().getApiInterface()
-				.configCall(RuntimeEnvironment.getApplication().getString(R.string.app_authorization)).execute().body().data.getApplicationConfig()));
+		reset(PellatroConfiguration.class, "instance");
+		loadConfig();
 		assertTrue(Properties.getInstance().isFloorPlansEnabled());
 		App.data.setContainer(new Gson().fromJson("{\"floorplanVenueId\":\"venue-expo\"}", Container.class));
 		host = Robolectric.setupActivity(FragmentActivity.class);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -29,8 +28,6 @@ import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
 import com.zenredor.util.WebviewActivity;
-import com.zenredor.util.retrofit.models.Container;
-import com.zenredor.util.retrofit.models.UserLogged;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
 
 import org.junit.After;
@@ -44,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Store;
-
 /** J13 (the main screen's five tabs, back, logout) and J14 (the home feed with swiping off). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTest {
@@ -54,11 +49,9 @@ public class MainScreenTest extends AppTest {
 
 	/** Signs the user in as the splash and a login leave it (translations, user with token, current event) and opens the main screen. */
 	private MainFragmentActivity open(int userId, int containerId, boolean swipes) {
-		Gson gson = new Gson();
 		FileDownloadingEndpoint.downloadTranslations();
 		await(() -> App.data.getTranslation().moreQRCodeText != null);
-		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
-		App.data.setContainer(gson.fromJson("{\"id\":" + containerId + ",\"name\":\"Expo\"}", Container.class));
+		signIn(userId, containerId);
 		Properties.getInstance().SWIPES_ENABLED = swipes;
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		return controller.get();
@@ -68,19 +61,6 @@ public class MainScreenTest extends AppTest {
 	public void close() {
 		if (controller != null && !controller.get().isDestroyed())
 			controller.pause().stop().destroy();
-	}
-
-	private static Fragment added(MainFragmentActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-	}
-
-	private static List<String> texts(View view, List<String> into) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
-			into.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts(((ViewGroup) view).getChildAt(i), into);
-		return into;
 	}
 
 	private static ViewGroup cards() {

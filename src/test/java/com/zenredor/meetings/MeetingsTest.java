@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -31,10 +30,8 @@ import com.zenredor.menu.meetings.MeetingFrament;
 import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.util.adapters.MeetingsListAdapter;
 import com.zenredor.util.model.MeetingTimeslot;
-import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.ScheduleItem;
 import com.zenredor.util.retrofit.models.User;
-import com.zenredor.util.retrofit.models.UserLogged;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,9 +67,7 @@ public class MeetingsTest extends AppTest {
 			FileDownloadingEndpoint.downloadTranslations();
 			await(() -> App.data.getTranslation().scheduleSearchHint != null);
 		}
-		Gson gson = new Gson();
-		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
-		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
+		signIn(userId, 1);
 		App.data.clearAllScheduleFilterValues();
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		tap(controller.get().findViewById(R.id.menu_tab_2));
@@ -90,10 +85,6 @@ public class MeetingsTest extends AppTest {
 	private static void tap(View view) {
 		view.performClick();
 		await(() -> true);
-	}
-
-	private static Fragment added(MainFragmentActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
 	}
 
 	private static View mySchedule() {

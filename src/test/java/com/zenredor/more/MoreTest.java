@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,11 +65,8 @@ public class MoreTest extends AppTest {
 	private RecyclerView openMore() {
 		// Screens kept as singletons may still belong to an activity an earlier test left open.
 		try {
-			for (Class<?> screen : new Class<?>[] {MoreFragment.class, ListFilterFragment.class, GlobalSearchFragment.class}) {
-				Field instance = screen.getDeclaredField("instance");
-				instance.setAccessible(true);
-				instance.set(null, null);
-			}
+			for (Class<?> screen : new Class<?>[] {MoreFragment.class, ListFilterFragment.class, GlobalSearchFragment.class})
+				reset(screen, "instance");
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -95,7 +91,7 @@ public class MoreTest extends AppTest {
 	}
 
 	private Fragment added() {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+		return added(activity);
 	}
 
 	private void back() {

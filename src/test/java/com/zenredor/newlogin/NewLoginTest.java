@@ -41,10 +41,9 @@ abstract class NewLoginTest extends AppTest {
 	/** Clicks a view and opens the screen that the click (and the calls it makes) started. */
 	static <T extends Activity> T next(Activity from, int clicked, Class<T> expected) {
 		from.findViewById(clicked).performClick();
-		Intent[] intent = new Intent[1];
-		await(() -> (intent[0] = started(from)) != null);
-		assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-		return launch(intent[0]);
+		Intent intent = awaitStarted(from);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return launch(intent);
 	}
 
 	static void type(Activity a, int field, String text) {

@@ -27,9 +27,7 @@ import com.zenredor.R;
 import com.zenredor.activities.GripLoginPassActivity;
 import com.zenredor.fragments.NotificationsListFragment;
 import com.zenredor.fragments.SessionDetailsFragment;
-import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.User;
-import com.zenredor.util.retrofit.models.UserLogged;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,10 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-
 import backend.NotificationRoutes;
-import backend.Store;
 
 /** J29 (the notifications tab), J30 (a push as the system delivers it) and J31 (tapping the notification it posts). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +53,7 @@ public class NotificationsTest extends AppTest {
 	private static void signIn(int userId) {
 		FileDownloadingEndpoint.downloadTranslations();
 		await(() -> App.data.getTranslation().moreQRCodeText != null);
-		App.getInstance().setUser(new Gson().fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
-		App.data.setContainer(new Gson().fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
+		signIn(userId, 1);
 	}
 
 	/** Delivers a Parse push the way the push service hands it to the app; returns the posted notification's tap. */
@@ -77,9 +71,7 @@ public class NotificationsTest extends AppTest {
 	public void notificationsTabListsTheUsersNotificationsAndOpensASession() throws Exception {
 		signIn(1);
 		// A fresh process: no shared tab instance left on an earlier test's screen.
-		Field tab = NotificationsListFragment.class.getDeclaredField("instance");
-		tab.setAccessible(true);
-		tab.set(null, null);
+		reset(NotificationsListFragment.class, "instance");
 		main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		MainFragmentActivity activity = main.get();
 		activity.findViewById(R.id.menu_tab_3).performClick();
@@ -90,7 +82,7 @@ public class NotificationsTest extends AppTest {
 
 		list.getChildAt(0).performClick();
 		await(() -> NotificationRoutes.of("1").get(0).getAsJsonObject().get("actionFlag").getAsBoolean());
-		Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+		Fragment shown = added(activity);
 		assertTrue(shown instanceof SessionDetailsFragment);
 		assertEquals("s1", shown.getArguments().getString("ARGS_SESSION_ID"));
 	}

@@ -171,9 +171,8 @@ public class OnboardingTest extends AppTest {
 			if (checked)
 				gdpr.findViewById(R.id.toggle).performClick();
 			gdpr.findViewById(R.id.start_networking_button).performClick();
-			Intent[] next = new Intent[1];
-			await(() -> (next[0] = started(a)) != null);
-			assertEquals(MainFragmentActivity.class.getName(), next[0].getComponent().getClassName());
+			Intent next = awaitStarted(a);
+			assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
 			assertTrue(a.isFinishing());
 			assertEquals(checked, OnboardingRoutes.consent(1));
 			close();

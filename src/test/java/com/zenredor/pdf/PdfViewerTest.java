@@ -18,8 +18,6 @@ import com.zenredor.R;
 import com.zenredor.menu.more.MoreFragment;
 import com.zenredor.util.model.Translation;
 import com.zenredor.util.pdf.NEWPDFViewerFragment;
-import com.zenredor.util.retrofit.models.Container;
-import com.zenredor.util.retrofit.models.UserLogged;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,8 +38,7 @@ public class PdfViewerTest extends AppTest {
 	/** Ana on the main screen opens the viewer as a PDF tile does. */
 	private MainFragmentActivity openPdf(String url) {
 		Gson gson = new Gson();
-		App.getInstance().setUser(gson.fromJson("{\"id\":1,\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(1) + "\"}", UserLogged.class));
-		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
+		signIn(1, 1);
 		App.data.setTranslation(gson.fromJson(Store.get().translations, Translation.class));
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		Bundle bundle = new Bundle();
@@ -53,7 +50,7 @@ public class PdfViewerTest extends AppTest {
 	}
 
 	private Fragment shown() {
-		return controller.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+		return added(controller.get());
 	}
 
 	@After

@@ -27,7 +27,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -106,10 +105,6 @@ public class ProfileTest extends AppTest {
 	public void close() {
 		if (controller != null && !controller.get().isDestroyed())
 			controller.pause().stop().destroy();
-	}
-
-	private static Fragment added(MainFragmentActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
 	}
 
 	private static ProfileFragment profile(MainFragmentActivity activity) {

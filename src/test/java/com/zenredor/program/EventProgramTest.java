@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -127,10 +126,6 @@ public class EventProgramTest extends AppTest {
 				return rowAt(at);
 		}
 		throw new AssertionError("no row " + name);
-	}
-
-	private static Fragment added(MainFragmentActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
 	}
 
 	private static Calendar day(long seconds) {

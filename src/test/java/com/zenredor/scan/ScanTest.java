@@ -27,10 +27,8 @@ import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.fragments.BarcodeScanPDF417Fragment;
 import com.zenredor.profile.ThingPopupFragment;
-import com.zenredor.util.Properties;
 import com.zenredor.util.WebviewActivity;
 import com.zenredor.util.model.Translation;
-import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.UserLogged;
 
@@ -62,8 +60,7 @@ public class ScanTest extends AppTest {
 	/** The launcher's config hands the scanner its licence key; user 1 at an event that scans PDF417 and QR badges opens More → "Scan a badge". */
 	private BarcodeScanPDF417Fragment openScanner(boolean camera) throws Exception {
 		Gson gson = new Gson();
-		Properties.getInstance().mergeProperties(Properties.createProperties(RetrofitApi.getInstance().getApiInterface()
-				.configCall(RuntimeEnvironment.getApplication().getString(R.string.app_authorization)).execute().body().data.getApplicationConfig()));
+		loadConfig();
 		App.getInstance().initPDF417ifNeeded();
 		App.data.setTranslation(gson.fromJson(Store.get().translations, Translation.class));
 		FileDownloadingEndpoint.downloadTranslations();
@@ -88,7 +85,7 @@ public class ScanTest extends AppTest {
 	}
 
 	private Fragment added() {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+		return added(activity);
 	}
 
 	private ViewGroup cards() {

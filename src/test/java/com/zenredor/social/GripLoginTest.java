@@ -24,9 +24,8 @@ public class GripLoginTest extends SocialTest {
 	public void knownUserSignsInAndGoesOnToSocialConnect() throws Exception {
 		splash(false, "login_version", "1");
 		Activity login = gripLogin("ana@example.com", "secret1");
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = started(login)) != null);
-		assertEquals(SocialMediaConnectActivity.class.getName(), next[0].getComponent().getClassName());
+		Intent next = awaitStarted(login);
+		assertEquals(SocialMediaConnectActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Ana Weber", App.getInstance().getTempUser().getName());
 	}
 

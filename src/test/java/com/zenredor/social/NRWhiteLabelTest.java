@@ -28,11 +28,10 @@ public class NRWhiteLabelTest extends SocialTest {
 		Activity entry = launch(new Intent(RuntimeEnvironment.getApplication(), NRWhiteLabelMainActivity.class));
 		entry.findViewById(R.id.connect_facebook_button).performClick();
 		LoginManager.signIn("fb-token-ana");
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = started(entry)) != null);
-		assertEquals(NRStartSwipingActivity.class.getName(), next[0].getComponent().getClassName());
+		Intent next = awaitStarted(entry);
+		assertEquals(NRStartSwipingActivity.class.getName(), next.getComponent().getClassName());
 
-		Activity intro = launch(next[0]);
+		Activity intro = launch(next);
 		View start = intro.findViewById(R.id.start_swiping_button);
 		await(() -> start.getVisibility() == View.VISIBLE);
 		assertEquals("Zenredor Event", App.data.getContainer().getName());

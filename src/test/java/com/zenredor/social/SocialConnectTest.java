@@ -21,17 +21,14 @@ public class SocialConnectTest extends SocialTest {
 	private Activity socialConnect() throws Exception {
 		splash(false, "login_version", "1");
 		Activity login = gripLogin("ben@example.com", "secret2");
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = started(login)) != null);
-		return launch(next[0]);
+		return launch(awaitStarted(login));
 	}
 
 	private static void assertMainScreenAsBen(Activity connect) {
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = started(connect)) != null);
-		assertEquals(MainFragmentActivity.class.getName(), next[0].getComponent().getClassName());
+		Intent next = awaitStarted(connect);
+		assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("ben@example.com", App.getInstance().getUser_2().getEmail());
-		launch(next[0]);
+		launch(next);
 	}
 
 	@Test

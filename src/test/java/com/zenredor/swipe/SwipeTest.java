@@ -28,8 +28,6 @@ import com.zenredor.menu.swipe.SwipeMatchDialogFragment;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
 import com.zenredor.util.model.Translation;
-import com.zenredor.util.retrofit.models.Container;
-import com.zenredor.util.retrofit.models.UserLogged;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.ChatRoutes;
 import backend.Store;
@@ -61,8 +58,7 @@ public class SwipeTest extends AppTest {
 		App.data.setSwipeActiveCommunity(null);
 		FileDownloadingEndpoint.downloadTranslations();
 		await(() -> App.data.getTranslation().moreQRCodeText != null);
-		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
-		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
+		signIn(userId, 1);
 		Properties.getInstance().SWIPES_ENABLED = true;
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		activity = controller.get();
@@ -72,28 +68,6 @@ public class SwipeTest extends AppTest {
 	public void close() {
 		if (controller != null && !controller.get().isDestroyed())
 			controller.pause().stop().destroy();
-	}
-
-	/** Lets time pass on the main looper (card animations) until the condition holds. */
-	private static void settle(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
-
-	private static List<String> texts(View view, List<String> into) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
-			into.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts(((ViewGroup) view).getChildAt(i), into);
-		return into;
 	}
 
 	private SwipeFlingAdapterView stack(Fragment f, int id) {
@@ -113,7 +87,7 @@ public class SwipeTest extends AppTest {
 	}
 
 	private Fragment added() {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+		return added(activity);
 	}
 
 	private SwipeMatchDialogFragment matchDialog() {

@@ -25,7 +25,6 @@ import com.zenredor.login.SSOLoginSAMLFragmentDialog;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.util.Properties;
-import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.UserLogged;
 
 import org.junit.Before;
@@ -46,7 +45,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.ConfigRoutes;
 import backend.Store;
 import backend.WhiteLabelRoutes;
 
@@ -194,12 +192,6 @@ public class WhiteLabelLoginTest extends AppTest {
 	}
 	// endregion
 
-	/** The config call and its merge into Properties, as the splash does them. */
-	private static void loadConfig() throws Exception {
-		Properties.getInstance().mergeProperties(Properties.createProperties(RetrofitApi.getInstance().getApiInterface()
-				.configCall(ConfigRoutes.APP_KEY).execute().body().data.getApplicationConfig()));
-	}
-
 	private static void sso(String protocol) throws Exception {
 		com.google.gson.JsonObject s = Store.get().config.getAsJsonObject("ssoSettings");
 		s.addProperty("sso", "1");
@@ -219,12 +211,6 @@ public class WhiteLabelLoginTest extends AppTest {
 		((EditText) a.findViewById(R.id.email)).setText(user);
 		((EditText) a.findViewById(R.id.password)).setText(password);
 		a.findViewById(R.id.btn_login).performClick();
-	}
-
-	private static Intent awaitStarted(android.app.Activity a) {
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = started(a)) != null);
-		return next[0];
 	}
 
 	/** Taps "login" and waits until the dialog's WebView was asked to load the identity provider's page. */
