@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.App;
 import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
@@ -57,8 +56,6 @@ public class ChatTest extends AppTest {
 		close();
 		freshChatList();
 		Gson gson = new Gson();
-		FileDownloadingEndpoint.downloadTranslations();
-		await(() -> App.data.getTranslation().moreQRCodeText != null);
 		signIn(userId, 1);
 		App.data.setTranslation(gson.fromJson(Store.get().translations, Translation.class));
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
