@@ -63,7 +63,7 @@ class FileUtils {
         }
     }
 
-    private static void write(InputStream in, OutputStream out) throws IOException {
+    static void write(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int read;
         while ((read = in.read(buffer)) != -1) {

@@ -142,11 +142,7 @@ class OfflineRemoteApi {
                     throw new OfflineException("Fail to download layer " + layer.getId(), new PellatroApiError(response.code(), response.message()));
                 }
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(zip)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    FileUtils.write(in, out);
                 }
             } catch (IOException e) {
                 throw new OfflineException("Fail to download layer " + layer.getId(), e);
