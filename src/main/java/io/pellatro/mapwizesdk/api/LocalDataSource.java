@@ -131,13 +131,21 @@ class LocalDataSource {
 
     @Nullable
     OfflineRegion getOfflineRegion(String venueId, String universeId) {
-        String region = get(venueId, universeId, REGION);
-        Venue venue = getVenue(venueId);
+        return offlineRegion(venueId, universeId, get(venueId, universeId, REGION));
+    }
+
+    /**
+     * The region stored as the given JSON, with its venue and universe read from the venue's metadata.
+     */
+    @Nullable
+    private OfflineRegion offlineRegion(String venueId, String universeId, @Nullable String region) {
+        VenueMetadataResponse metadata = getVenueMetadata(venueId);
+        Venue venue = metadata == null ? null : metadata.getVenue();
         if (region == null || venue == null) {
             return null;
         }
         Universe universe = new Universe(universeId, "");
-        for (Universe u : getUniverses(venueId)) {
+        for (Universe u : metadata.getAccessibleUniverses()) {
             if (u.getId().equals(universeId)) {
                 universe = u;
             }
@@ -163,7 +171,7 @@ class LocalDataSource {
     List<OfflineRegion> getOfflineRegions() {
         List<OfflineRegion> regions = new ArrayList<>();
         for (String[] row : rows(null, REGION)) {
-            OfflineRegion region = getOfflineRegion(row[0], row[1]);
+            OfflineRegion region = offlineRegion(row[0], row[1], row[2]);
             if (region != null) {
                 regions.add(region);
             }
@@ -183,7 +191,11 @@ class LocalDataSource {
 
     @Nullable
     VenueMetadataResponse getVenueMetadata(String venueId) {
-        String metadata = get(venueId, "", METADATA);
+        return venueMetadata(get(venueId, "", METADATA));
+    }
+
+    @Nullable
+    private static VenueMetadataResponse venueMetadata(@Nullable String metadata) {
         try {
             return metadata == null ? null : ResponseParser.parseVenueMetadata(metadata);
         } catch (JSONException e) {
@@ -201,7 +213,8 @@ class LocalDataSource {
     private List<Venue> allVenues() {
         List<Venue> venues = new ArrayList<>();
         for (String[] row : rows(null, METADATA)) {
-            Venue venue = getVenue(row[0]);
+            VenueMetadataResponse metadata = venueMetadata(row[2]);
+            Venue venue = metadata == null ? null : metadata.getVenue();
             if (venue != null) {
                 venues.add(venue);
             }
@@ -267,14 +280,14 @@ class LocalDataSource {
      */
     @Nullable
     VenueGraph getVenueGraph(String venueId) {
-        for (String[] row : rows(venueId, UNIVERSE_DATA)) {
-            try {
-                JSONObject graph = new JSONObject(row[2]).optJSONObject("graph");
-                if (graph != null) {
+        for (JSONObject data : universeData(venueId)) {
+            JSONObject graph = data.optJSONObject("graph");
+            if (graph != null) {
+                try {
                     return Parser.parseVenueGraph(graph);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
         }
         return null;
@@ -284,7 +297,11 @@ class LocalDataSource {
 
     @NonNull
     List<Place> getPlacesForUniverse(String venueId, String universeId) {
-        String content = get(venueId, universeId, UNIVERSE_CONTENT);
+        return places(get(venueId, universeId, UNIVERSE_CONTENT));
+    }
+
+    @NonNull
+    private static List<Place> places(@Nullable String content) {
         try {
             return content == null ? new ArrayList<>() : Parser.parsePlaces(new JSONArray(content));
         } catch (JSONException e) {
@@ -299,7 +316,7 @@ class LocalDataSource {
     private List<Place> allPlaces(@Nullable String venueId) {
         List<Place> places = new ArrayList<>();
         for (String[] row : rows(venueId, UNIVERSE_CONTENT)) {
-            for (Place place : getPlacesForUniverse(row[0], row[1])) {
+            for (Place place : places(row[2])) {
                 if (!places.contains(place)) places.add(place);
             }
         }
@@ -324,7 +341,8 @@ class LocalDataSource {
         List<Placelist> placelists = new ArrayList<>();
         for (JSONObject data : universeData(venueId)) {
             try {
-                for (Placelist placelist : Parser.parsePlacelists(data.optJSONArray("placelists") == null ? new JSONArray() : data.getJSONArray("placelists"))) {
+                JSONArray array = data.optJSONArray("placelists");
+                for (Placelist placelist : array == null ? new ArrayList<Placelist>() : Parser.parsePlacelists(array)) {
                     if (!placelists.contains(placelist)) placelists.add(placelist);
                 }
             } catch (JSONException e) {
@@ -339,7 +357,8 @@ class LocalDataSource {
         List<Layer> layers = new ArrayList<>();
         for (JSONObject data : universeData(venueId)) {
             try {
-                layers.addAll(Parser.parseLayers(data.optJSONArray("layers") == null ? new JSONArray() : data.getJSONArray("layers")));
+                JSONArray array = data.optJSONArray("layers");
+                layers.addAll(array == null ? new ArrayList<>() : Parser.parseLayers(array));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -349,7 +368,12 @@ class LocalDataSource {
 
     @Nullable
     Place getPlace(String placeId) {
-        for (Place place : allPlaces(null)) {
+        return placeWithId(allPlaces(null), placeId);
+    }
+
+    @Nullable
+    private static Place placeWithId(List<Place> places, String placeId) {
+        for (Place place : places) {
             if (place.getId().equals(placeId)) return place;
         }
         return null;
@@ -373,7 +397,12 @@ class LocalDataSource {
 
     @Nullable
     Placelist getPlacelist(String placelistId) {
-        for (Placelist placelist : allPlacelists(null)) {
+        return placelistWithId(allPlacelists(null), placelistId);
+    }
+
+    @Nullable
+    private static Placelist placelistWithId(List<Placelist> placelists, String placelistId) {
+        for (Placelist placelist : placelists) {
             if (placelist.getId().equals(placelistId)) return placelist;
         }
         return null;
@@ -459,7 +488,8 @@ class LocalDataSource {
         return null;
     }
 
-    // Main searches and froms: ids listed in the universe data, resolved against stored objects.
+    // Main searches and froms: ids listed in the universe data, resolved against stored objects
+    // (read once per call, when the first id needs them).
 
     @NonNull
     private List<String> listedIds(String venueId, String key) {
@@ -475,8 +505,10 @@ class LocalDataSource {
     @NonNull
     List<Place> getMainFromsForVenue(String venueId) {
         List<Place> places = new ArrayList<>();
+        List<Place> stored = null;
         for (String id : listedIds(venueId, "mainFroms")) {
-            Place place = getPlace(id);
+            if (stored == null) stored = allPlaces(null);
+            Place place = placeWithId(stored, id);
             if (place != null) places.add(place);
         }
         return places;
@@ -485,9 +517,15 @@ class LocalDataSource {
     @NonNull
     List<PellatroObject> getMainSearchesForVenue(String venueId) {
         List<PellatroObject> objects = new ArrayList<>();
+        List<Place> storedPlaces = null;
+        List<Placelist> storedPlacelists = null;
         for (String id : listedIds(venueId, "mainSearches")) {
-            PellatroObject object = getPlace(id);
-            if (object == null) object = getPlacelist(id);
+            if (storedPlaces == null) storedPlaces = allPlaces(null);
+            PellatroObject object = placeWithId(storedPlaces, id);
+            if (object == null) {
+                if (storedPlacelists == null) storedPlacelists = allPlacelists(null);
+                object = placelistWithId(storedPlacelists, id);
+            }
             if (object != null) objects.add(object);
         }
         return objects;
