@@ -96,6 +96,14 @@ public class Parser {
         }
         List<LatLng> points = new ArrayList<>();
         collectPositions(geometry.opt("coordinates"), points);
+        return boundsOf(points);
+    }
+
+    /**
+     * Bounds of the points, or null when there are fewer than two.
+     */
+    @Nullable
+    private static LatLngBounds boundsOf(List<LatLng> points) {
         return points.size() < 2 ? null : new LatLngBounds.Builder().includes(points).build();
     }
 
@@ -386,7 +394,7 @@ public class Parser {
             List<LatLng> path = parsePath(r.optJSONArray("path"));
             allPoints.addAll(path);
             routes.add(new Route(optDouble(r, "floor"), optDouble(r, "fromFloor"), optDouble(r, "toFloor"), r.optBoolean("isStart"), r.optBoolean("isEnd"),
-                    r.optDouble("traveltime", 0), r.optDouble("timeToEnd", 0), path.size() < 2 ? null : new LatLngBounds.Builder().includes(path).build(),
+                    r.optDouble("traveltime", 0), r.optDouble("timeToEnd", 0), boundsOf(path),
                     r.optDouble("distance", 0), optString(r, "connectorTypeTo"), optString(r, "connectorTypeFrom"), path));
         }
         List<DirectionPointWrapper> waypoints = new ArrayList<>();
@@ -402,7 +410,7 @@ public class Parser {
         JSONObject mode = json.optJSONObject("mode");
         return new Direction(parseDirectionPointWrapper(json.getJSONObject("from")), parseDirectionPointWrapper(json.getJSONObject("to")),
                 json.optDouble("distance", 0), json.optDouble("traveltime", 0), routes,
-                allPoints.size() < 2 ? null : new LatLngBounds.Builder().includes(allPoints).build(), waypoints, subdirections,
+                boundsOf(allPoints), waypoints, subdirections,
                 mode == null ? null : parseDirectionMode(mode));
     }
 
