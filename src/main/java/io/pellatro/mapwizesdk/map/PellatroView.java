@@ -2,11 +2,9 @@ package io.pellatro.mapwizesdk.map;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -76,8 +74,6 @@ public class PellatroView extends FrameLayout implements MapInitState.MapInitLis
     private List<Feature> markers = new ArrayList<>();
     private List<Feature> directionMarkers = new ArrayList<>();
     private List<String> venueLayerIds = new ArrayList<>();
-    private String venuesLanguage;
-    private String placesLanguage;
     private LocationComponentOptions onFloorOptions;
     private LocationComponentOptions offFloorOptions;
 
@@ -390,11 +386,9 @@ public class PellatroView extends FrameLayout implements MapInitState.MapInitLis
     }
 
     void setVenuesLanguage(String language) {
-        this.venuesLanguage = language;
     }
 
     void setPlacesLanguage(String language) {
-        this.placesLanguage = language;
     }
 
     void addImage(@NonNull String name, @NonNull Bitmap image) {
@@ -408,8 +402,7 @@ public class PellatroView extends FrameLayout implements MapInitState.MapInitLis
             return;
         }
         for (PellatroIcon icon : icons) {
-            byte[] bytes = Base64.decode(icon.getIconBase64().substring(icon.getIconBase64().indexOf("base64,") + 7), Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            Bitmap bitmap = icon.getBitmap();
             if (bitmap != null) {
                 style.addImage(icon.getIconKey(), bitmap);
             }
