@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
-import com.mapbox.geojson.Point;
 import com.mapbox.geojson.Polygon;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
@@ -50,10 +49,7 @@ class MapClickResolver {
                 double enteringZoom = feature.hasNonNullValueForProperty(PellatroConstants.ENTERING_ZOOM_PROPERTY)
                         ? feature.getNumberProperty(PellatroConstants.ENTERING_ZOOM_PROPERTY).doubleValue() : DEFAULT_ENTERING_ZOOM;
                 if (zoom < enteringZoom) continue;
-                List<LatLng> outline = new ArrayList<>();
-                for (Point point : ((Polygon) feature.geometry()).coordinates().get(0)) {
-                    outline.add(new LatLng(point.latitude(), point.longitude()));
-                }
+                List<LatLng> outline = PellatroView.outline((Polygon) feature.geometry());
                 String id = feature.getStringProperty(PellatroConstants.ID_PROPERTY);
                 if (GeometryUtils.pointInside(center, outline)) {
                     found = id;

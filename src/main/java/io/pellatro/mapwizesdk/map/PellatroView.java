@@ -213,7 +213,10 @@ public class PellatroView extends FrameLayout implements MapInitState.MapInitLis
         pellatroMap.selectVenueInBounds(new LatLngFloor(camera.target, pellatroMap.getFloorNumber()), camera.zoom, bounds);
     }
 
-    private static List<LatLng> outline(Polygon polygon) {
+    /**
+     * The polygon's outer ring as LatLngs; MapClickResolver uses it too.
+     */
+    static List<LatLng> outline(Polygon polygon) {
         List<LatLng> outline = new ArrayList<>();
         for (Point point : polygon.coordinates().get(0)) {
             outline.add(new LatLng(point.latitude(), point.longitude()));
