@@ -11,7 +11,6 @@ class RouteNode {
     private ConnectorPlace connector;
     private LatLng latLng;
     private Double floor;
-    private boolean temporary;
     private Double travelTime;
 
     RouteNode(String id, ConnectorPlace connector, LatLng latLng, Double floor, boolean temporary) {
@@ -19,7 +18,6 @@ class RouteNode {
         this.connector = connector;
         this.latLng = latLng;
         this.floor = floor;
-        this.temporary = temporary;
     }
 
     String getId() {
@@ -36,10 +34,6 @@ class RouteNode {
 
     Double getFloor() {
         return floor;
-    }
-
-    boolean isTemporary() {
-        return temporary;
     }
 
     Double getTravelTime() {
