@@ -83,8 +83,7 @@ class VenueState {
             return false;
         }
         this.universe = universe;
-        Floor same = floor == null ? null : findFloor(getFloors(), floor.getNumber());
-        this.floor = same != null ? same : defaultFloor();
+        keepFloorNumberOrDefault();
         return true;
     }
 
@@ -120,6 +119,13 @@ class VenueState {
 
     void setFloorsByUniverseId(@NonNull Map<String, List<Floor>> floorsByUniverseId) {
         this.floorsByUniverseId = floorsByUniverseId;
+        keepFloorNumberOrDefault();
+    }
+
+    /**
+     * The floor of the current universe with the current floor's number, otherwise the default floor.
+     */
+    private void keepFloorNumberOrDefault() {
         Floor same = floor == null ? null : findFloor(getFloors(), floor.getNumber());
         this.floor = same != null ? same : defaultFloor();
     }
