@@ -15,9 +15,9 @@ import com.zenredor.R;
 import com.zenredor.eventbus.ApiCallFailedEvent;
 import com.zenredor.eventbus.SwipeAnsweredEvent;
 import com.zenredor.fragments.BaseFragmentNew;
-import com.zenredor.menu.chat.list.ChatListFragment;
 import com.zenredor.networking.SwipesEndpoint;
 import com.zenredor.ui.ChatInterestedInYourPanel;
+import com.zenredor.util.Constants;
 import com.zenredor.util.FontContainer;
 import com.zenredor.util.adapters.ChatAdapter;
 import com.zenredor.util.retrofit.RetrofitApi;
@@ -131,7 +131,7 @@ public class ChatFragment extends BaseFragmentNew {
 	}
 
 	private void updateChatList() {
-		LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(new Intent(ChatListFragment.UPDATE_CHAT_LIST));
+		LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(new Intent(Constants.UPDATE_CHAT_LIST));
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenredor.App;
 import com.zenredor.R;
 import com.zenredor.fragments.BaseFragmentNew;
+import com.zenredor.util.Constants;
 import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseArrayModel;
 import com.zenredor.util.retrofit.models.ChatItem;
@@ -30,8 +31,6 @@ import retrofit2.Response;
  * the chat.
  */
 public class ChatListFragment extends BaseFragmentNew implements ChatListAdapter.OnChatItemListListener {
-
-	public static final String UPDATE_CHAT_LIST = "UPDATE_CHAT_LIST";
 
 	private static ChatListFragment instance;
 
@@ -70,7 +69,7 @@ public class ChatListFragment extends BaseFragmentNew implements ChatListAdapter
 		adapter = new ChatListAdapter(chatItems, this);
 		list.setAdapter(adapter);
 		showChatItems();
-		LocalBroadcastManager.getInstance(App.getInstance()).registerReceiver(updateReceiver, new IntentFilter(UPDATE_CHAT_LIST));
+		LocalBroadcastManager.getInstance(App.getInstance()).registerReceiver(updateReceiver, new IntentFilter(Constants.UPDATE_CHAT_LIST));
 	}
 
 	@Override
