@@ -140,7 +140,7 @@ public class App extends Application {
 
 	public static int getCurrentUserId() {
 		UserLogged user = instance == null ? null : instance.getUser_2();
-		return user == null ? 0 : (int) Long.parseLong(String.valueOf(user.getId()));
+		return user == null ? 0 : (int) user.getId();
 	}
 
 	public static String getCurrentUserIdString() {

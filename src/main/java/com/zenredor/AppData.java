@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zenredor.metadata.OnboardingMetadata;
 import com.zenredor.metadata.OnboardingMetadataValue;
+import com.zenredor.util.DateUtil;
 import com.zenredor.util.Properties;
 import com.zenredor.util.model.CommunityList;
 import com.zenredor.util.model.Translation;
@@ -140,7 +141,7 @@ public class AppData {
 		return list;
 	}
 
-	private static int idOf(User user) { return Integer.parseInt(String.valueOf(user.getId())); }
+	private static int idOf(User user) { return user.getId().intValue(); }
 
 	public void addOpenedUserToCache(User user) {
 		if (user != null) cachedUsers.put(idOf(user), user);
@@ -199,8 +200,6 @@ public class AppData {
 	public void setEventProgram(List<EventProgramItem> items) { eventProgram = items == null ? new ArrayList<EventProgramItem>() : new ArrayList<>(items); }
 	public boolean isEventProgramEmpty() { return eventProgram.isEmpty(); }
 
-	private static long millis(Object seconds) { return Long.parseLong(String.valueOf(seconds)) * 1000L; }
-
 	/** The zone an item's day is counted in: the device's, or the event's when times show in event time. */
 	private static TimeZone zoneOf(String tz) {
 		return App.shouldShowMeetingTimeInLocalTimezone() || TextUtils.isEmpty(tz) ? TimeZone.getDefault() : TimeZone.getTimeZone(tz);
@@ -227,7 +226,7 @@ public class AppData {
 	private Map<Date, List<EventProgramItem>> eventProgramByDay() {
 		Map<Date, List<EventProgramItem>> days = new TreeMap<>();
 		for (EventProgramItem item : sortedEventProgram()) {
-			Date day = dayOf(millis(item.getDateStart()), item.getTimezone());
+			Date day = dayOf(DateUtil.millis(item.getDateStart()), item.getTimezone());
 			if (!days.containsKey(day)) days.put(day, new ArrayList<EventProgramItem>());
 			days.get(day).add(item);
 		}
@@ -236,7 +235,7 @@ public class AppData {
 
 	private List<EventProgramItem> sortedEventProgram() {
 		List<EventProgramItem> items = new ArrayList<>(eventProgram);
-		Collections.sort(items, (a, b) -> Long.compare(millis(a.getDateStart()), millis(b.getDateStart())));
+		Collections.sort(items, (a, b) -> Long.compare(DateUtil.millis(a.getDateStart()), DateUtil.millis(b.getDateStart())));
 		return items;
 	}
 
@@ -270,7 +269,7 @@ public class AppData {
 		switch (key) {
 			case "track": return item.getSessionTrackName();
 			case "location": return item.getSessionLocation();
-			case "date": return dateLabel(millis(item.getDateStart()), item.getTimezone());
+			case "date": return dateLabel(DateUtil.millis(item.getDateStart()), item.getTimezone());
 		}
 		return null;
 	}
@@ -348,7 +347,7 @@ public class AppData {
 		TreeMap<Date, String> dates = new TreeMap<>();
 		for (ScheduleItem item : schedule) {
 			if (!TextUtils.isEmpty(item.getStatus())) statuses.add(item.getStatus().toLowerCase(Locale.US));
-			long start = millis(item.getDateStart());
+			long start = DateUtil.millis(item.getDateStart());
 			dates.put(dayOf(start, item.getTimezone()), dateLabel(start, item.getTimezone()));
 		}
 		values.put("status", statuses);
@@ -430,7 +429,7 @@ public class AppData {
 			String status = item.isRequestor() && "pending".equalsIgnoreCase(item.getStatus()) ? "awaiting response" : String.valueOf(item.getStatus()).toLowerCase(Locale.US);
 			Set<String> statuses = selectedScheduleFilterValues.get("status"), dates = selectedScheduleFilterValues.get("date");
 			if ((statuses == null || statuses.isEmpty() || statuses.contains(status))
-					&& (dates == null || dates.isEmpty() || dates.contains(dateLabel(millis(item.getDateStart()), item.getTimezone()))))
+					&& (dates == null || dates.isEmpty() || dates.contains(dateLabel(DateUtil.millis(item.getDateStart()), item.getTimezone()))))
 				found.add(item);
 		}
 		return found;

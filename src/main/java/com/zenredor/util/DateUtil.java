@@ -12,8 +12,9 @@ import java.util.Locale;
  */
 public class DateUtil {
 
-	private static long millis(Object seconds) {
-		return Long.parseLong(String.valueOf(seconds)) * 1000L;
+	/** Seconds to milliseconds. */
+	public static long millis(long seconds) {
+		return seconds * 1000L;
 	}
 
 	public static boolean isInPast(EventProgramItem item) {
