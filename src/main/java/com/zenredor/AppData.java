@@ -160,7 +160,6 @@ public class AppData {
 	public ArrayList<Notification> getCachedNotifications() { return cachedNotifications; }
 	public void setCachedNotifications(List<Notification> list) { cachedNotifications = list == null ? null : new ArrayList<>(list); }
 	public long getLastNotificationsReadTime() { return lastNotificationsReadTime; }
-	public void setLastNotificationsReadTime(long time) { lastNotificationsReadTime = time; }
 
 	public List<UserfeedItem> getCurrentUserfeed() { return currentUserfeed; }
 	public void setCurrentUserfeed(List<UserfeedItem> feed) { currentUserfeed = feed == null ? new ArrayList<UserfeedItem>() : feed; }
@@ -182,7 +181,6 @@ public class AppData {
 	public String getFbToken() { return fbToken; }
 	public void setFbToken(String token) { fbToken = token; }
 	public String getGripToken() { return gripToken; }
-	public void setGripToken(String token) { gripToken = token; }
 
 	// endregion
 	// region scans
@@ -425,9 +423,9 @@ public class AppData {
 	/** Schedule items matching one selected value of every filter key; a request the user sent and is waiting on counts as "awaiting response". */
 	public List<ScheduleItem> filterSchedule() {
 		List<ScheduleItem> found = new ArrayList<>();
+		Set<String> statuses = selectedScheduleFilterValues.get("status"), dates = selectedScheduleFilterValues.get("date");
 		for (ScheduleItem item : schedule) {
 			String status = item.isRequestor() && "pending".equalsIgnoreCase(item.getStatus()) ? "awaiting response" : String.valueOf(item.getStatus()).toLowerCase(Locale.US);
-			Set<String> statuses = selectedScheduleFilterValues.get("status"), dates = selectedScheduleFilterValues.get("date");
 			if ((statuses == null || statuses.isEmpty() || statuses.contains(status))
 					&& (dates == null || dates.isEmpty() || dates.contains(dateLabel(DateUtil.millis(item.getDateStart()), item.getTimezone()))))
 				found.add(item);
