@@ -1,17 +1,14 @@
 package com.zenredor.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
+
+import com.zenredor.util.retrofit.RetrofitApi;
 
 public class NetworkUtils {
 
 	public static boolean isOnline(Context context) {
-		if (context == null) return false;
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return context != null && RetrofitApi.getInstance().checkIfInternet(context);
 	}
 
 	/** "www.site.com" becomes "http://www.site.com"; urls with a scheme are returned as they are. */
