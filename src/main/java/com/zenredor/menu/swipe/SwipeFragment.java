@@ -17,7 +17,6 @@ import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.eventbus.SwipeAnsweredEvent;
 import com.zenredor.fragments.BaseFragmentNew;
-import com.zenredor.menu.meetings.CreateMeetingFragment;
 import com.zenredor.networking.SwipesEndpoint;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Constants;
@@ -209,8 +208,6 @@ public class SwipeFragment extends BaseFragmentNew implements SwipeMatchDialogFr
 
 	@Override
 	public void onMatchDialogRequestMeeting(User user) {
-		Bundle args = new Bundle();
-		args.putSerializable("user", user);
-		getMainFragmentActivity().addFragment(new CreateMeetingFragment(), args, CreateMeetingFragment.class.getName(), "Right", "Left");
+		ThingPopupFragment.cardListener().onRequestMeeting(user, false, 0);
 	}
 }
