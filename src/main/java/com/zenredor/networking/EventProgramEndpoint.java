@@ -93,17 +93,7 @@ public class EventProgramEndpoint {
 	}
 
 	public static void removeFromSchedule(final String sessionId) {
-		RetrofitApi.getInstance().getApiInterface().removeFromSchedule(sessionId).enqueue(new Callback<BaseModel<EventProgramItem>>() {
-			@Override
-			public void onResponse(Call<BaseModel<EventProgramItem>> call, Response<BaseModel<EventProgramItem>> response) {
-				EventBus.getDefault().post(response.isSuccessful() ? new SessionRemovedEvent(sessionId) : new ApiCallFailedEvent(TAG_REMOVE_SESSION_REQUEST));
-			}
-
-			@Override
-			public void onFailure(Call<BaseModel<EventProgramItem>> call, Throwable t) {
-				EventBus.getDefault().post(new ApiCallFailedEvent(TAG_REMOVE_SESSION_REQUEST));
-			}
-		});
+		RetrofitApi.getInstance().getApiInterface().removeFromSchedule(sessionId).enqueue(EndpointCallbacks.postOrFail(new SessionRemovedEvent(sessionId), TAG_REMOVE_SESSION_REQUEST));
 	}
 
 	public static void getSessionSponsor(String sessionId) {

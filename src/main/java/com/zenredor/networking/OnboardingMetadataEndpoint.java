@@ -14,7 +14,6 @@ import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseArrayModel;
 import com.zenredor.util.retrofit.models.BaseModel;
 import com.zenredor.util.retrofit.models.ContactSharingInfo;
-import com.zenredor.util.retrofit.models.MessageReturn;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,17 +67,7 @@ public class OnboardingMetadataEndpoint {
 	}
 
 	public static void setContactSharingInfo(ContactSharingInfo.CONTACT_SHARING value) {
-		RetrofitApi.getInstance().getApiInterface().setContactSharingInfo(new ContactSharingInfo(value)).enqueue(new Callback<BaseModel<ContactSharingInfo>>() {
-			@Override
-			public void onResponse(Call<BaseModel<ContactSharingInfo>> call, Response<BaseModel<ContactSharingInfo>> response) {
-				EventBus.getDefault().post(response.isSuccessful() ? new ContactSharingInfoSavedEvent() : new ApiCallFailedEvent(TAG_SET_CONTACT_SHARING));
-			}
-
-			@Override
-			public void onFailure(Call<BaseModel<ContactSharingInfo>> call, Throwable t) {
-				EventBus.getDefault().post(new ApiCallFailedEvent(TAG_SET_CONTACT_SHARING));
-			}
-		});
+		RetrofitApi.getInstance().getApiInterface().setContactSharingInfo(new ContactSharingInfo(value)).enqueue(EndpointCallbacks.postOrFail(new ContactSharingInfoSavedEvent(), TAG_SET_CONTACT_SHARING));
 	}
 
 	public static void getMetadataValues(final int metadataId) {
@@ -121,30 +110,10 @@ public class OnboardingMetadataEndpoint {
 		Map<String, Object> body = new HashMap<>();
 		body.put("values", values);
 		body.put("singleChoice", singleChoice);
-		RetrofitApi.getInstance().getApiInterface().setUserMetadataValues(metadataId, body).enqueue(new Callback<BaseArrayModel<String>>() {
-			@Override
-			public void onResponse(Call<BaseArrayModel<String>> call, Response<BaseArrayModel<String>> response) {
-				EventBus.getDefault().post(response.isSuccessful() ? new UserMetadataSavedEvent() : new ApiCallFailedEvent(TAG));
-			}
-
-			@Override
-			public void onFailure(Call<BaseArrayModel<String>> call, Throwable t) {
-				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
-			}
-		});
+		RetrofitApi.getInstance().getApiInterface().setUserMetadataValues(metadataId, body).enqueue(EndpointCallbacks.postOrFail(new UserMetadataSavedEvent(), TAG));
 	}
 
 	public static void deleteUserMetadataValues(int metadataId) {
-		RetrofitApi.getInstance().getApiInterface().deleteUserMetadataValues(metadataId).enqueue(new Callback<BaseModel<MessageReturn>>() {
-			@Override
-			public void onResponse(Call<BaseModel<MessageReturn>> call, Response<BaseModel<MessageReturn>> response) {
-				EventBus.getDefault().post(response.isSuccessful() ? new UserMetadataSavedEvent() : new ApiCallFailedEvent(TAG));
-			}
-
-			@Override
-			public void onFailure(Call<BaseModel<MessageReturn>> call, Throwable t) {
-				EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
-			}
-		});
+		RetrofitApi.getInstance().getApiInterface().deleteUserMetadataValues(metadataId).enqueue(EndpointCallbacks.postOrFail(new UserMetadataSavedEvent(), TAG));
 	}
 }

@@ -5,9 +5,7 @@ import com.zenredor.eventbus.RatingSavedEvent;
 import com.zenredor.eventbus.feedback.ExtendedFeedbackItemsLoadedEvent;
 import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseArrayModel;
-import com.zenredor.util.retrofit.models.BaseModel;
 import com.zenredor.util.retrofit.models.ExtendedFeedbackItem;
-import com.zenredor.util.retrofit.models.MessageReturn;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,29 +27,17 @@ public class RatingsEndpoint {
 	public static final String TAG = RatingsEndpoint.class.getName();
 	public static final String TAG_GET_EXTENDED_FEEDBACK_ITEMS = "TAG_GET_EXTENDED_FEEDBACK_ITEMS";
 
-	private static final Callback<BaseModel<MessageReturn>> SAVED = new Callback<BaseModel<MessageReturn>>() {
-		@Override
-		public void onResponse(Call<BaseModel<MessageReturn>> call, Response<BaseModel<MessageReturn>> response) {
-			EventBus.getDefault().post(response.isSuccessful() ? new RatingSavedEvent() : new ApiCallFailedEvent(TAG));
-		}
-
-		@Override
-		public void onFailure(Call<BaseModel<MessageReturn>> call, Throwable t) {
-			EventBus.getDefault().post(new ApiCallFailedEvent(TAG));
-		}
-	};
-
 	public static void sendSessionRating(String sessionId, int feedback) {
 		Map<String, Object> body = new HashMap<>();
 		body.put("feedback", feedback);
-		RetrofitApi.getInstance().getApiInterface().sendSessionRating(sessionId, body).enqueue(SAVED);
+		RetrofitApi.getInstance().getApiInterface().sendSessionRating(sessionId, body).enqueue(EndpointCallbacks.postOrFail(new RatingSavedEvent(), TAG));
 	}
 
 	public static void sendMeetingRating(String meetingId, int feedback, List<Integer> extendedFeedbackIds) {
 		Map<String, Object> body = new HashMap<>();
 		body.put("feedback", feedback);
 		body.put("extendedFeedbackIds", extendedFeedbackIds);
-		RetrofitApi.getInstance().getApiInterface().sendMeetingRating(meetingId, body).enqueue(SAVED);
+		RetrofitApi.getInstance().getApiInterface().sendMeetingRating(meetingId, body).enqueue(EndpointCallbacks.postOrFail(new RatingSavedEvent(), TAG));
 	}
 
 	public static void getExtendedFeedbackItems(Collection<String> typeIds) {
