@@ -10,8 +10,4 @@ public class NoInternetException extends IOException {
 	public NoInternetException() {
 		super("No internet connection");
 	}
-
-	public NoInternetException(String message) {
-		super(message);
-	}
 }
