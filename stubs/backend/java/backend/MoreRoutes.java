@@ -1,8 +1,8 @@
 // Stand-in for the app's REST server: the More tab's data from stubs/backend/data/more.json. A user's
 // people lists follow the swipe answers SwipeRoutes keeps (interested in you: said yes to the user, not yet
-// answered; interested: yes; skipped: no); the scanned and scanned-you lists name users by id; the
-// members of an event are its users plus the people more.json adds; search pages through their names,
-// companies and titles; a native tile's list comes with its filters and facets, whose values are
+// answered; interested: yes; skipped: no); the scanned and scanned-you lists follow the scans ScanRoutes
+// records; the members of an event are its users plus the people more.json adds; search pages through their
+// names, companies and titles; a native tile's list comes with its filters and facets, whose values are
 // counted from the things.
 package backend;
 
@@ -38,11 +38,8 @@ public final class MoreRoutes {
 			int me = caller.get("id").getAsInt();
 			JsonArray people = new JsonArray();
 			if (list.startsWith("scanned")) {
-				JsonObject event = data().getAsJsonObject("scans").getAsJsonObject(container);
-				JsonObject scans = event == null ? null : event.getAsJsonObject(String.valueOf(me));
-				if (scans != null && scans.has(list))
-					for (JsonElement id : scans.getAsJsonArray(list))
-						people.add(person(Store.get().users.get(id.getAsInt())));
+				for (int id : ScanRoutes.list(Integer.parseInt(container), me, list))
+					people.add(person(Store.get().users.get(id)));
 				return ConfigRoutes.ok(people);
 			}
 			for (JsonObject user : Store.get().users.values()) {

@@ -1,5 +1,6 @@
 // Stand-in for the app's REST server: badge scans. A badge string of an event (stubs/backend/data/scan.json)
-// names one of its users; a scan of it answers that person and adds them to the scanner's scanned list.
+// names one of its users; a scan of it answers that person and is recorded (event, scanner, scanned person).
+// The recorded scans start as scan.json's "scans" and give the More tab's "scanned" and "scanned you" lists.
 // An unknown badge is answered as an error.
 package backend;
 
@@ -8,23 +9,49 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 public final class ScanRoutes {
-	private static final Map<Integer, List<Integer>> scanned = new HashMap<>();
+	private static List<JsonObject> scans;
 
 	private ScanRoutes() {
 	}
 
 	static synchronized void reset() {
-		scanned.clear();
+		scans = null;
 	}
 
-	/** The people a user has scanned, in scan order, one entry per scan. */
-	public static synchronized List<Integer> scanned(int userId) {
-		return scanned.computeIfAbsent(userId, id -> new ArrayList<>());
+	/** The recorded scans, each {containerId, by, of}: scan.json's to start with, then each one posted. */
+	private static synchronized List<JsonObject> scans() {
+		if (scans == null) {
+			scans = new ArrayList<>();
+			for (JsonElement s : BackendServer.data("scan.json").getAsJsonObject().getAsJsonArray("scans"))
+				scans.add(s.getAsJsonObject().deepCopy());
+		}
+		return scans;
+	}
+
+	private static synchronized void record(int containerId, int by, int of) {
+		JsonObject scan = new JsonObject();
+		scan.addProperty("containerId", containerId);
+		scan.addProperty("by", by);
+		scan.addProperty("of", of);
+		scans().add(scan);
+	}
+
+	/**
+	 * At the event, the people the user has scanned ("scanned"), or those who have scanned the user
+	 * ("scanned_you"), each once, in scan order.
+	 */
+	static synchronized Set<Integer> list(int containerId, int userId, String list) {
+		boolean mine = list.equals("scanned");
+		Set<Integer> people = new LinkedHashSet<>();
+		for (JsonObject s : scans())
+			if (s.get("containerId").getAsInt() == containerId && s.get(mine ? "by" : "of").getAsInt() == userId)
+				people.add(s.get(mine ? "of" : "by").getAsInt());
+		return people;
 	}
 
 	static void register(BackendServer s) {
@@ -38,7 +65,7 @@ public final class ScanRoutes {
 			JsonObject user = id == null ? null : Store.get().users.get(id.getAsInt());
 			if (user == null || !req.match.group(1).equals(user.get("currentContainerId").getAsString()))
 				return BackendServer.json(404, BackendServer.error("Badge not recognized."));
-			scanned(caller.get("id").getAsInt()).add(id.getAsInt());
+			record(Integer.parseInt(req.match.group(1)), caller.get("id").getAsInt(), id.getAsInt());
 			JsonObject scan = new JsonObject();
 			scan.addProperty("scanId", scanId.getAsString());
 			scan.addProperty("thingId", id.getAsInt());

@@ -4,12 +4,11 @@ package com.microblink.entities.recognizers;
 public abstract class Recognizer<R extends Recognizer.Result> {
 
 	public abstract static class Result implements Cloneable {
-		public enum State { Empty, Uncertain, Valid, StageValid }
+		public enum State { Empty, Valid }
 
-		protected State state = State.Empty;
-
+		/** Nothing is recognized without a licence: a result stays empty. */
 		public State getResultState() {
-			return state;
+			return State.Empty;
 		}
 
 		@Override

@@ -36,8 +36,10 @@ import com.zenredor.util.communities.TileButtonMemberListFragment;
 import com.zenredor.util.communities.TileButtonWebviewFragment;
 import com.zenredor.util.model.Translation;
 import com.zenredor.util.pdf.NEWPDFViewerFragment;
+import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.UserLogged;
+import com.zenredor.util.retrofit.postmodels.PostScanId;
 
 import org.junit.After;
 import org.junit.Test;
@@ -201,8 +203,10 @@ public class MoreTest extends AppTest {
 		openMore();
 		SwipesEndpoint.swipeInterested(2L);
 		await(() -> "yes".equals(SwipeRoutes.answer("1", 1, 2)));
+		// a badge scan, as the scanner posts it, adds Dev to the scanned list
+		RetrofitApi.getInstance().getApiInterface().postScanIds("1", "1", new PostScanId("PDF417-EXPO-0004")).toBlocking().first();
 		int[] rows = {R.id.fragment_more_rec_interstedinyou_fl, R.id.fragment_more_rec_interested_fl, R.id.fragment_more_rec_skipped_fl, R.id.fragment_more_scan_list_fl, R.id.fragment_more_scan_scannedlist_fl};
-		List<List<String>> expected = Arrays.asList(Arrays.asList("Cleo Ng", "Dev Patel"), Arrays.asList("Ben Ortiz"), new ArrayList<String>(), Arrays.asList("Ben Ortiz", "Cleo Ng"), Arrays.asList("Dev Patel"));
+		List<List<String>> expected = Arrays.asList(Arrays.asList("Cleo Ng", "Dev Patel"), Arrays.asList("Ben Ortiz"), new ArrayList<String>(), Arrays.asList("Ben Ortiz", "Cleo Ng", "Dev Patel"), Arrays.asList("Dev Patel"));
 		for (int i = 0; i < rows.length; i++) {
 			activity.findViewById(rows[i]).performClick();
 			await(() -> added() instanceof ListProfileFragment);

@@ -1,24 +1,19 @@
 package com.zenredor.scan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.util.Log;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import com.microblink.entities.recognizers.blinkbarcode.barcode.BarcodeRecognizer.Format;
 import com.microblink.view.recognition.RecognizerRunnerView;
 import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.App;
@@ -26,7 +21,6 @@ import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.fragments.BarcodeScanPDF417Fragment;
-import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.WebviewActivity;
 import com.zenredor.util.model.Translation;
 import com.zenredor.util.retrofit.models.Container;
@@ -45,12 +39,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
-import backend.ScanRoutes;
 import backend.Store;
 
-/** J22: scan a badge barcode to connect. */
+/** J22: scan a badge barcode to connect: the scanner SDK's licence is refused, so the scan stops there. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest extends AppTest {
 
@@ -92,46 +84,21 @@ public class ScanTest extends AppTest {
 		return added().getView().findViewById(R.id.barcode_capture_notification_ll);
 	}
 
-	private String card(int i) {
-		return ((TextView) cards().getChildAt(i).findViewById(R.id.item_notification_tv)).getText().toString();
-	}
-
-	private static void tap(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
 	@Test
-	public void theLicenceIsRefusedYetAScannedBadgeConnectsOnceAndAnUnknownOneShowsTheError() throws Exception {
+	public void theLicenceIsRefusedSoTheScannerOpensButRecognizesNothing() throws Exception {
 		openScanner(true);
 		// The config's key is refused: the scanner opens on an empty camera area and no error toast.
 		assertTrue(ShadowLog.getLogsForTag(App.TAG).stream().anyMatch(l -> l.type == Log.ERROR && l.msg.startsWith("Scanner licence refused")));
 		assertEquals("Scan action label", ((TextView) added().getView().findViewById(R.id.toolbar_title)).getText().toString());
 		assertTrue(((ViewGroup) added().getView().findViewById(R.id.camera_view_container)).getChildAt(0) instanceof RecognizerRunnerView);
+		awaitCalls();
+		assertEquals(0, cards().getChildCount());
 		assertNull(ShadowToast.getTextOfLatestToast());
-
-		assertTrue(RecognizerRunnerView.decoded(Format.PDF417, "PDF417-EXPO-0004"));
-		await(() -> cards().getChildCount() == 1);
-		assertEquals("Scan you scanned Dev Patel", card(0));
-		assertEquals(Collections.singletonList(4), ScanRoutes.scanned(1));
-		assertTrue(RecognizerRunnerView.decoded(Format.PDF417, "PDF417-EXPO-0004"));
-		assertFalse("Code 128 is not read at this event", RecognizerRunnerView.decoded(Format.CODE128, "QR-EXPO-0003"));
-
-		assertTrue(RecognizerRunnerView.decoded(Format.QR_CODE, "QR-UNKNOWN-0099"));
-		await(() -> cards().getChildCount() == 2);
-		assertEquals("Scan error header", card(1));
-		assertEquals(Collections.singletonList(4), ScanRoutes.scanned(1));
 
 		added().getView().findViewById(R.id.question_icon).performClick();
 		Intent help = started(activity);
 		assertEquals(WebviewActivity.class.getName(), help.getComponent().getClassName());
 		assertEquals("Scan Help", help.getStringExtra("title"));
-
-		tap(cards().getChildAt(0).findViewById(R.id.item_notification_fl));
-		await(() -> added() instanceof ThingPopupFragment);
-		assertEquals(4, added().getArguments().getLong("USER_ID"));
-		assertTrue(added().getArguments().getBoolean("BUNDLE_ARTIFICIAL_MATCH"));
 	}
 
 	@Test
@@ -142,7 +109,6 @@ public class ScanTest extends AppTest {
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
 		await(() -> true);
 		assertTrue(added() instanceof BarcodeScanPDF417Fragment);
-		assertFalse(RecognizerRunnerView.decoded(Format.PDF417, "PDF417-EXPO-0004"));
 		assertEquals(0, cards().getChildCount());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
