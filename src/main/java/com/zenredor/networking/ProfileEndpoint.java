@@ -19,7 +19,8 @@ import retrofit2.Response;
 /** Changes to the signed-in user's own profile. */
 public class ProfileEndpoint {
 
-	public static final String TAG = ProfileEndpoint.class.getName();
+	/** A failed save posts the tag the contact-sharing screens listen for: the phone number is their save's second step. */
+	public static final String TAG = OnboardingMetadataEndpoint.TAG_SET_CONTACT_SHARING;
 
 	public static void updatePhoneNumber(String phoneNumber) {
 		Map<String, String> body = new HashMap<>();
