@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * The app's translated strings. Each public field holds the string of the translation key with
- * the same name; keys without a field are kept in the map.
+ * the same name; keys without a field are kept in the map. The texts the splash and the
+ * no-connection screen show before any download have plain defaults.
  */
 public class Translation {
 
@@ -44,10 +45,10 @@ public class Translation {
     public String communitiyNoCardsSwitch;
     public String connectionBack;
     public String connectionError;
-    public String connectionErrorRetry;
-    public String connectionErrorScreenText1;
-    public String connectionErrorScreenText2;
-    public String connectionErrorTitle;
+    public String connectionErrorRetry = "Try again";
+    public String connectionErrorScreenText1 = "No internet connection.";
+    public String connectionErrorScreenText2 = "Check your connection and try again.";
+    public String connectionErrorTitle = "No connection";
     public String connectionStatusConnected;
     public String connectionStatusSkipped;
     public String connectionsTooltip;
@@ -252,7 +253,7 @@ public class Translation {
     public String sharingPublic;
     public String skip;
     public String sortListHeaderNoValue;
-    public String splashLoadingText;
+    public String splashLoadingText = "Loading";
     public String swipeScreenCardInterested;
     public String swipeScreenCardSkip;
     public String swipeScreenNavbarLeftHeader;
