@@ -1,8 +1,8 @@
 package com.zenredor.util.adapters;
 
 /**
- * The communities the user joined. Early form: the communities issue adds the adapter; its
- * listener is told when the communities swiped in change.
+ * Holds CommunityFilterChangedListener, which CommunityFilterDialogFragment tells when the
+ * communities swiped in change.
  */
 public class CommunityJoinedAdapter {
 

@@ -1,32 +1,12 @@
 package com.zenredor.util.communities;
 
-import android.view.View;
-import android.widget.TextView;
-
-import com.zenredor.R;
-import com.zenredor.fragments.BaseFragmentNew;
-
 /**
- * All communities of the event, to join or leave; tells its DismissListener when closed. Early form: the communities issue fills it in.
+ * Holds DismissListener, which ProfileFragment and MoreFragment implement: told when the list of the
+ * event's communities is closed. Nothing opens such a list.
  */
-public class AllCommunitiesFragment extends BaseFragmentNew {
+public class AllCommunitiesFragment {
 
 	public interface DismissListener {
 		void onCommunityListDismissed();
-	}
-
-	@Override
-	public int getLayoutResource() {
-		return R.layout.fragment_all_communities;
-	}
-
-	@Override
-	public void setFragment() {
-	}
-
-	@Override
-	public void initResources(View view) {
-		super.initResources(view);
-		((TextView) view.findViewById(R.id.all_communities_title)).setText("");
 	}
 }
