@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import com.zenredor.activities.GripLoginPassActivity;
 import com.zenredor.activities.NewLoginWelcomeActivity;
@@ -23,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.Store;
 
@@ -86,6 +90,10 @@ public class SplashTest extends AppTest {
 
 		Shadows.shadowOf(cm).setActiveNetworkInfo(network);
 		NoConnectionActivity noConnection = launch(next);
+		// Nothing downloaded yet: the model's defaults.
+		assertEquals("Loading", ((TextView) splash.findViewById(R.id.loading_text)).getText().toString());
+		assertEquals(Arrays.asList("No connection", "No internet connection.\n\nCheck your connection and try again.", "Try again"),
+				texts(noConnection.findViewById(android.R.id.content), new ArrayList<>()));
 		noConnection.findViewById(R.id.try_again_button).performClick();
 		Shadows.shadowOf(splash).receiveResult(next, Shadows.shadowOf(noConnection).getResultCode(), null);
 		next = awaitStarted(splash);

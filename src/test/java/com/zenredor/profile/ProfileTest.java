@@ -1,6 +1,7 @@
 package com.zenredor.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import com.zenredor.App;
 import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
+import com.zenredor.eventbus.onboarding.ContactSharingInfoSavedEvent;
 import com.zenredor.fragments.ProfileContactSharingFragment;
 import com.zenredor.fragments.ProfileQRCodeFragment;
 import com.zenredor.menu.profile.ProfileFragment;
@@ -47,6 +49,8 @@ import com.zenredor.menu.profile.reasons.EditReasonsListFragment;
 import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.UserLogged;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -208,6 +213,7 @@ public class ProfileTest extends AppTest {
 		profile.getView().findViewById(R.id.profile_interested_in_fl).performClick();
 		await(() -> added(activity) instanceof EditReasonsListFragment && added(activity).isResumed());
 		View editor = added(activity).getView();
+		assertFalse(editor.findViewById(R.id.add_button).isEnabled());
 		((EditText) editor.findViewById(R.id.interest_edit)).setText("Drones");
 		editor.findViewById(R.id.add_button).performClick();
 		await(() -> "[\"Drones\",\"Robotics\",\"Sensors\"]".equals(words()));
@@ -240,6 +246,30 @@ public class ProfileTest extends AppTest {
 		await(() -> added(activity) instanceof ProfileFragment && "Sharing public".equals(sharing.getText().toString()));
 		assertEquals("public", ProfileRoutes.area("contactSharing").get("1").getAsString());
 		assertEquals("+49 30 9999", stored("phoneNumber"));
+	}
+
+	/** Ends the session once the sharing value is stored, so the phone number that follows is refused. */
+	public static class SessionEnd {
+		@Subscribe(priority = 1)
+		public void onSaved(ContactSharingInfoSavedEvent event) {
+			Store.reset();
+		}
+	}
+
+	@Test
+	public void aFailedPhoneNumberSaveShowsWhyAndBringsTheSaveButtonBack() {
+		MainFragmentActivity activity = open();
+		profile(activity).getView().findViewById(R.id.contact_sharing__button_container).performClick();
+		await(() -> added(activity) instanceof ProfileContactSharingFragment && added(activity).isResumed());
+		View screen = added(activity).getView();
+		screen.findViewById(R.id.sharing_settings_value_public).performClick();
+		await(() -> true);
+		EventBus.getDefault().register(new SessionEnd());
+		screen.findViewById(R.id.next_button).performClick();
+		await(() -> "Error on saving data".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.next_button).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
+		assertTrue(added(activity) instanceof ProfileContactSharingFragment);
 	}
 
 	@Test
