@@ -304,6 +304,15 @@ public final class MeetingRoutes {
 		});
 	}
 
+	/** The meetings between the two users that are not cancelled, as the app's Meeting reads them. */
+	public static synchronized JsonArray between(int a, int b) {
+		JsonArray out = new JsonArray();
+		for (JsonObject m : meetings())
+			if (a != b && party(m, a) && party(m, b) && !"cancelled".equals(m.get("status").getAsString()))
+				out.add(meetingJson(m));
+		return out;
+	}
+
 	/** A copy of a stored meeting, for tests that read what was stored. */
 	public static synchronized JsonObject meeting(int meetingId) {
 		for (JsonObject m : meetings())

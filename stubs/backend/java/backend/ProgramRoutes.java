@@ -7,6 +7,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -194,6 +195,16 @@ public final class ProgramRoutes {
 		}
 		o.add("sessionSponsors", sponsors);
 		return o;
+	}
+
+	/** The sessions of the container's program the user speaks at, as the caller sees them. */
+	public static JsonArray sessionsOf(int speakerId, JsonObject caller, String container) {
+		JsonArray out = new JsonArray();
+		if (container.equals(program().get("containerId").getAsString()))
+			for (JsonElement e : program().getAsJsonArray("sessions"))
+				if (e.getAsJsonObject().getAsJsonArray("speakers").contains(new JsonPrimitive(speakerId)))
+					out.add(session(e.getAsJsonObject(), caller));
+		return out;
 	}
 
 	/** The caller's sessions as the program shows them: those in the schedule and the recommended ones not skipped. */

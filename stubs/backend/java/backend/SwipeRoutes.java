@@ -1,5 +1,7 @@
 // Stand-in for the app's REST server: swipe answers (kept per container and user; a match only when both
 // said yes, or by hand for a scanned badge), the profile of a person or exhibitor and meeting availability.
+// A person's profile, as the caller sees it, adds the connection between them, the person's sessions as a
+// speaker, the meetings between them, and phone and email as the person's contact sharing allows the caller.
 // Seeds in stubs/backend/data/swipe.json; the cards are WhiteLabelRoutes' matches, less the people the
 // caller already answered. The match dialog's message goes to ChatRoutes.
 package backend;
@@ -65,7 +67,7 @@ public final class SwipeRoutes {
 		s.on("GET", "/1/containers/(\\d+)/things/(\\d+)", req -> {
 			if (Store.get().caller(req) == null)
 				return json(401, error("Not logged in"));
-			JsonObject thing = thing(Integer.parseInt(req.match.group(2)));
+			JsonObject thing = thing(Integer.parseInt(req.match.group(2)), Store.get().caller(req), req.match.group(1));
 			return thing == null ? json(404, error("No such profile")) : ok(thing);
 		});
 		s.on("GET", "/1/users/(\\d+)/meeting-availability", req -> {
@@ -122,6 +124,27 @@ public final class SwipeRoutes {
 		if (profile != null)
 			for (Map.Entry<String, JsonElement> e : profile.getAsJsonObject().entrySet())
 				thing.add(e.getKey(), e.getValue());
+		return thing;
+	}
+
+	/** The profile as the caller sees it in the container: for a person, what their answers, meetings and contact sharing give. */
+	private static JsonObject thing(int id, JsonObject caller, String container) {
+		JsonObject thing = thing(id), person = Store.get().users.get(id);
+		if (thing == null || person == null)
+			return thing;
+		int viewer = Store.id(caller);
+		boolean connected = "yes".equals(answer(container, viewer, id)) && "yes".equals(answer(container, id, viewer));
+		thing.addProperty("connectionStatus", connected ? 2 : answered(container, viewer, id) ? 1 : 0);
+		JsonElement sharing = ProfileRoutes.area("contactSharing").get(String.valueOf(id));
+		String setting = sharing == null ? "private" : sharing.getAsString();
+		boolean visible = id == viewer || "public".equals(setting) || "connection".equals(setting) && connected;
+		if (visible) {
+			thing.add("phoneNumber", person.get("phoneNumber"));
+			thing.add("email", person.get("email"));
+		}
+		thing.addProperty("contactsPrivate", !visible);
+		thing.add("sessions", ProgramRoutes.sessionsOf(id, caller, container));
+		thing.add("meetings", MeetingRoutes.between(viewer, id));
 		return thing;
 	}
 
