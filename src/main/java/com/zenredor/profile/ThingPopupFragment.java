@@ -19,6 +19,7 @@ import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.menu.swipe.SwipeMatchDialogFragment;
 import com.zenredor.networking.SwipesEndpoint;
 import com.zenredor.util.adapters.ProfileCardLinkedAdapter;
+import com.zenredor.util.model.Translation;
 import com.zenredor.util.retrofit.NoInternetException;
 import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseThingModel;
@@ -131,7 +132,9 @@ public class ThingPopupFragment extends BaseFragmentNew implements SwipeMatchDia
 
 			@Override
 			public void onExtraInfoPressed(int stringID, String url) {
-				MainFragmentActivity.openWebPage(url, App.data.getTranslation().exhibitorLinksWebsite, null);
+				Translation translation = App.data.getTranslation();
+				String[] titles = {translation.exhibitorLinksWebsite, translation.exhibitorLinksFacebook, translation.exhibitorLinksTwitter, translation.exhibitorLinksLinkedIn};
+				MainFragmentActivity.openWebPage(url, titles[stringID], null);
 			}
 
 			@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -22,12 +23,16 @@ import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.exhibitors.ExhibitorFragment;
+import com.zenredor.fragments.SessionDetailsFragment;
 import com.zenredor.menu.meetings.CreateMeetingFragment;
+import com.zenredor.menu.meetings.MeetingFrament;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.menu.swipe.SwipeMatchDialogFragment;
+import com.zenredor.networking.SwipesEndpoint;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
 import com.zenredor.util.model.Translation;
+import com.zenredor.util.retrofit.models.Container;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,8 +47,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.ChatRoutes;
+import backend.MeetingRoutes;
 import backend.Store;
 import backend.SwipeRoutes;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** J15 (swipe through people), J16 (the match dialog's message), J18 (person and exhibitor cards). */
 @RunWith(RobolectricTestRunner.class)
@@ -158,13 +168,41 @@ public class SwipeTest extends AppTest {
 	}
 
 	@Test
-	public void personCardShowsDetailsAndOpensTheExhibitorWithItsRepresentatives() {
+	public void personCardShowsDetailsAndOpensTheExhibitorWithItsRepresentatives() throws Exception {
 		open(1);
+		loadConfig();
+		App.data.setContainer(new Gson().fromJson("{\"id\":1,\"name\":\"Expo\",\"floorplanVenueId\":\"venue-expo\"}", Container.class));
+		// Ben asks Ana to meet in the event's second meeting slot, at the Lounge.
+		JsonObject request = new Gson().fromJson("{\"recipientId\":1,\"dateStart\":1907919000,\"dateEnd\":1907920800,\"locationId\":2,\"message\":\"Shall we talk sensors?\"}", JsonObject.class);
+		assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "/1/meetings").header("X-Authorization", Store.get().issueToken(2))
+				.post(RequestBody.create(MediaType.parse("application/json"), request.toString())).build()).execute().code());
 		MainFragmentActivity.showProfileDialog(2);
 		settle(() -> added() instanceof ThingPopupFragment && stack(added(), R.id.thing_popup_sfav).getSelectedView() != null);
 		View card = stack(added(), R.id.thing_popup_sfav).getSelectedView();
 		List<String> shown = texts(card, new ArrayList<String>());
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Ben Ortiz", "CTO at Ortiz Labs", "Madrid", "Building sensors.", "Looking for", "Distributors in Europe", "Ortiz Labs")));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Ben Ortiz", "CTO at Ortiz Labs", "Madrid", "Building sensors.", "Looking for", "Distributors in Europe", "Ortiz Labs",
+				"https://twitter.example.com/benortiz", "In person meeting tag", "Schedule virtual meeting label", "Opening keynote", "Sensor workshop",
+				"Meetings pending", "Lounge", "Shall we talk sensors?", "Meeting point A", "Past", "Contacts private")));
+		assertEquals(View.GONE, card.findViewById(R.id.phone_number).getVisibility());
+
+		card.findViewById(R.id.extra_info_twitter_fl).performClick();
+		Intent link = started(activity);
+		assertEquals("https://twitter.example.com/benortiz", link.getStringExtra("url"));
+		assertEquals("Exhibitor links twitter", link.getStringExtra("title"));
+
+		ViewGroup meetings = card.findViewById(R.id.profile_meetings_container);
+		card.findViewById(R.id.profile_meeting_right_btn).performClick();
+		settle(() -> "accepted".equals(MeetingRoutes.meeting(4).get("status").getAsString()) && meetings.getChildCount() == 2);
+		assertEquals(View.GONE, card.findViewById(R.id.profile_meeting_right_btn).getVisibility());
+		assertEquals(View.VISIBLE, meetings.getChildAt(1).findViewById(R.id.meeting_status_label_confirmed).getVisibility());
+		meetings.getChildAt(1).performClick();
+		settle(() -> added() instanceof MeetingFrament && "Ben Ortiz".equals(((TextView) added().getView().findViewById(R.id.meeting_title)).getText().toString()));
+		activity.onBackPressed();
+		settle(() -> added() instanceof ThingPopupFragment);
+		((ViewGroup) card.findViewById(R.id.speaker_sessions_container)).getChildAt(0).performClick();
+		settle(() -> added() instanceof SessionDetailsFragment);
+		activity.onBackPressed();
+		settle(() -> added() instanceof ThingPopupFragment);
 
 		ViewGroup represents = card.findViewById(R.id.represents_container_layout_ll);
 		represents.getChildAt(0).performClick();
@@ -172,7 +210,35 @@ public class SwipeTest extends AppTest {
 		assertEquals("Exhibitor title: Ortiz Labs", ((TextView) added().getView().findViewById(R.id.toolbar_title)).getText().toString());
 		View exhibitor = stack(added(), R.id.activity_tutorial_sfav).getSelectedView();
 		shown = texts(exhibitor, new ArrayList<String>());
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Ortiz Labs", "exhibitor", "Hall 2, booth 14", "We build sensors for factories.", "Ben Ortiz")));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Ortiz Labs", "exhibitor", "Hall 2, booth 14", "We build sensors for factories.", "Ben Ortiz", "Booth 14", "Featured")));
+		exhibitor.findViewById(R.id.view_on_map_item_container).performClick();
+		assertEquals("place-room-b", started(activity).getStringExtra("ARGS_FLOORPLAN_PLACE_ID"));
+	}
+
+	@Test
+	public void contactsSharedWithConnectionsShowOnceConnectedAndDial() {
+		open(1);
+		MainFragmentActivity.showProfileDialog(4);
+		settle(() -> added() instanceof ThingPopupFragment && stack(added(), R.id.thing_popup_sfav).getSelectedView() != null);
+		View card = stack(added(), R.id.thing_popup_sfav).getSelectedView();
+		assertEquals(View.VISIBLE, card.findViewById(R.id.contacts_private).getVisibility());
+		assertEquals(View.GONE, card.findViewById(R.id.phone_number).getVisibility());
+		assertEquals(View.GONE, card.findViewById(R.id.email).getVisibility());
+		activity.onBackPressed();
+		settle(() -> added() == null);
+
+		SwipesEndpoint.swipeInterested(4L); // Dev said yes to Ana: now they are connected
+		settle(() -> "yes".equals(SwipeRoutes.answer("1", 1, 4)));
+		MainFragmentActivity.showProfileDialog(4);
+		settle(() -> added() instanceof ThingPopupFragment && stack(added(), R.id.thing_popup_sfav).getSelectedView() != null);
+		View connected = stack(added(), R.id.thing_popup_sfav).getSelectedView();
+		assertEquals(View.GONE, connected.findViewById(R.id.contacts_private).getVisibility());
+		assertEquals("dev@example.com", ((TextView) connected.findViewById(R.id.email)).getText().toString());
+		assertEquals(View.VISIBLE, connected.findViewById(R.id.interested_status_button).getVisibility());
+		connected.findViewById(R.id.phone_number).performClick();
+		Intent dial = started(activity);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+44 20 7946 0104", dial.getDataString());
 	}
 
 	@Test

@@ -1,11 +1,12 @@
 package com.zenredor.util.retrofit.models;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-public class Meeting {
+public class Meeting implements Serializable {
 
     private long meetingId;
     private String requestor;

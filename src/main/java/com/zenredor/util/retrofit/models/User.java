@@ -79,4 +79,68 @@ public class User implements Serializable {
     public ArrayList<Rtm> getRtm() {
         return rtm;
     }
+
+    // The full profile: booth and floor-plan place, links, the featured badge, event access (Constants.EVENT_ACCESS_*),
+    // the contacts the viewer may see, the viewer's connection (Constants.CONNECTION_*), the sessions the person
+    // speaks at and the meetings between the person and the viewer
+    private String booth;
+    private String floorplanLocationId;
+    private String facebook;
+    private String twitter;
+    private boolean featured;
+    private String eventAccess;
+    private String phoneNumber;
+    private String email;
+    private boolean contactsPrivate;
+    private int connectionStatus;
+    private ArrayList<EventProgramItem> sessions;
+    private ArrayList<Meeting> meetings;
+
+    public String getBooth() {
+        return booth;
+    }
+
+    public String getFloorplanLocationId() {
+        return floorplanLocationId;
+    }
+
+    public String getFacebook() {
+        return facebook;
+    }
+
+    public String getTwitter() {
+        return twitter;
+    }
+
+    public boolean isFeatured() {
+        return featured;
+    }
+
+    public String getEventAccess() {
+        return eventAccess;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public boolean isContactsPrivate() {
+        return contactsPrivate;
+    }
+
+    public int getConnectionStatus() {
+        return connectionStatus;
+    }
+
+    public ArrayList<EventProgramItem> getSessions() {
+        return sessions;
+    }
+
+    public ArrayList<Meeting> getMeetings() {
+        return meetings;
+    }
 }
