@@ -331,11 +331,11 @@ public class UserfeedFragment extends BaseFragmentNew implements View.OnClickLis
         public void onClick(View v) {
             UserfeedListItem item = (UserfeedListItem) v.getTag();
 
-            // A thing id of 0 means none, in which case the item id must parse as a long.
-            long userId = (item.getThingId() == 0) ? Long.parseLong(item.getId()) : item.getThingId();
             String itemId = item.getId();
 
             if (isThingItem(item)) {
+                // A thing id of 0 means none, in which case the item id must parse as a long.
+                long userId = (item.getThingId() == 0) ? Long.parseLong(item.getId()) : item.getThingId();
                 ThingPopupFragment thingPopup = new ThingPopupFragment();
                 Bundle argumentsTP = new Bundle();
                 argumentsTP.putLong("USER_ID", userId);
