@@ -1,7 +1,7 @@
 // Stand-in for the indoor-map server, which can't be had here: the map API paths the SDK calls, under
 // "/map/v1/" (the SDK's serverUrl is baseUrl()+"/map"), plus telemetry at "/v1/telemetry" where the SDK
 // posts it. Everything is worked out from stubs/backend/data/venue.json: filters, search, routing
-// through the floor connectors, per-floor content and offline packages.
+// through the floor connectors, per-floor content and offline packages, each of the venue asked for.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -135,8 +135,8 @@ public final class MapRoutes {
 			JsonObject v = venueOr404(req);
 			return v == null ? found(null, "Venue") : ok(v.get("universes"));
 		});
-		s.on("GET", P + "venues/([^/]+)/mainSearches", req -> ok(resolve(arr("mainSearches"))));
-		s.on("GET", P + "venues/([^/]+)/mainFroms", req -> ok(resolve(arr("mainFroms"))));
+		s.on("GET", P + "venues/([^/]+)/mainSearches", req -> venueOr404(req) == null ? found(null, "Venue") : ok(resolve(arr("mainSearches"), req.match.group(1))));
+		s.on("GET", P + "venues/([^/]+)/mainFroms", req -> venueOr404(req) == null ? found(null, "Venue") : ok(resolve(arr("mainFroms"), req.match.group(1))));
 		s.on("GET", P + "universes", req -> ok(arr("universes")));
 		s.on("GET", P + "places", req -> ok(filter("places", req)));
 		s.on("GET", P + "places/([^/]+)", req -> found(byId("places", req.match.group(1)), "Place"));
@@ -154,7 +154,7 @@ public final class MapRoutes {
 		s.on("GET", P + "placeLists/([^/]+)", req -> found(byId("placelists", req.match.group(1)), "Placelist"));
 		s.on("GET", P + "placeLists/([^/]+)/places", req -> {
 			JsonObject list = byId("placelists", req.match.group(1));
-			return list == null ? found(null, "Placelist") : ok(resolve(list.getAsJsonArray("placeIds")));
+			return list == null ? found(null, "Placelist") : ok(resolve(list.getAsJsonArray("placeIds"), null));
 		});
 		s.on("GET", P + "layers", req -> ok(filter("layers", req)));
 		s.on("GET", P + "layers/([^/]+)", req -> found(byId("layers", req.match.group(1)), "Layer"));
@@ -220,17 +220,17 @@ public final class MapRoutes {
 		// Offline packages of a universe.
 		s.on("GET", P + "offline/venues/([^/]+)/universes/([^/]+)", req -> {
 			if (venueOr404(req) == null) return found(null, "Venue");
-			String u = req.match.group(2);
+			String v = req.match.group(1), u = req.match.group(2);
 			JsonObject pack = new JsonObject();
-			pack.add("layers", universeFilter("layers", u));
-			pack.add("placelists", universeFilter("placelists", u));
+			pack.add("layers", universeFilter("layers", v, u));
+			pack.add("placelists", universeFilter("placelists", v, u));
 			pack.add("graph", d().get("graph"));
-			pack.add("mainSearches", arr("mainSearches"));
-			pack.add("mainFroms", arr("mainFroms"));
+			pack.add("mainSearches", ids(resolve(arr("mainSearches"), v)));
+			pack.add("mainFroms", ids(resolve(arr("mainFroms"), v)));
 			return ok(pack);
 		});
 		s.on("GET", P + "offline/venues/([^/]+)/universes/([^/]+)/content", req ->
-				venueOr404(req) == null ? found(null, "Venue") : ok(universeFilter("places", req.match.group(2))));
+				venueOr404(req) == null ? found(null, "Venue") : ok(universeFilter("places", req.match.group(1), req.match.group(2))));
 		s.on("GET", P + "offline/venues/([^/]+)/universes/([^/]+)/updated", req -> {
 			JsonObject reply = new JsonObject();
 			reply.addProperty("updateAvailable", Long.parseLong(req.query("since")) < d().get("updated").getAsLong());
@@ -245,14 +245,22 @@ public final class MapRoutes {
 		});
 	}
 
-	private static JsonArray universeFilter(String key, String universeId) {
+	/** The objects of one kind in the venue and the universe. */
+	private static JsonArray universeFilter(String key, String venueId, String universeId) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : arr(key))
-			if (hasUniverse(e.getAsJsonObject(), universeId)) out.add(e);
+			if (venueId.equals(str(e.getAsJsonObject(), "venueId")) && hasUniverse(e.getAsJsonObject(), universeId)) out.add(e);
 		return out;
 	}
 
-	private static JsonArray resolve(JsonArray ids) {
+	private static JsonArray ids(JsonArray objects) {
+		JsonArray out = new JsonArray();
+		for (JsonElement o : objects) out.add(o.getAsJsonObject().get("_id"));
+		return out;
+	}
+
+	/** The places and placelists with those ids, in the venue unless venueId is null. */
+	private static JsonArray resolve(JsonArray ids, String venueId) {
 		JsonArray out = new JsonArray();
 		for (JsonElement id : ids) {
 			JsonObject o = byId("places", id.getAsString());
@@ -263,7 +271,7 @@ public final class MapRoutes {
 				o = o.deepCopy();
 				o.addProperty("objectClass", "placeList");
 			}
-			if (o != null) out.add(o);
+			if (o != null && (venueId == null || venueId.equals(str(o, "venueId")))) out.add(o);
 		}
 		return out;
 	}
@@ -287,10 +295,10 @@ public final class MapRoutes {
 
 	private static JsonObject content(JsonObject venue, String universeId, Double floor) {
 		JsonArray layers = new JsonArray();
-		for (JsonElement e : universeFilter("layers", universeId))
+		for (JsonElement e : universeFilter("layers", str(venue, "_id"), universeId))
 			if (Objects.equals(floor, num(e.getAsJsonObject(), "floor"))) layers.add(e);
 		JsonArray features = new JsonArray();
-		for (JsonElement e : universeFilter("places", universeId)) {
+		for (JsonElement e : universeFilter("places", str(venue, "_id"), universeId)) {
 			JsonObject p = e.getAsJsonObject();
 			if (!Objects.equals(floor, num(p, "floor"))) continue;
 			JsonObject props = new JsonObject();

@@ -1,8 +1,8 @@
 // Stand-in for the app's REST server: meetings between attendees of an event and the "my schedule" list.
 // Free slots are the event's meeting slots that neither side has booked (pending or accepted); a request
 // stays pending until the other side accepts; reschedule asks the other side again; ratings are stored per
-// user. The schedule adds the user's sessions of the program (ProgramRoutes). Seed data:
-// stubs/backend/data/meetings.json.
+// user. The schedule adds the user's sessions of the program (ProgramRoutes), those attended as accepted.
+// Seed data: stubs/backend/data/meetings.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -287,6 +287,8 @@ public final class MeetingRoutes {
 						o.add(key, session.get(key));
 					o.add("location", session.get("sessionLocation"));
 					o.addProperty("attending", session.get("isAttending").getAsInt() == 1);
+					if (session.get("isAttending").getAsInt() == 1)
+						o.addProperty("status", "accepted");
 					if (session.has("feedback")) {
 						JsonObject feedback = new JsonObject();
 						feedback.add(String.valueOf(callerId), session.get("feedback"));
@@ -302,6 +304,20 @@ public final class MeetingRoutes {
 				return ConfigRoutes.ok(out);
 			}
 		});
+	}
+
+	/** True when a slot of the event is free for both people. */
+	static synchronized boolean freeForBoth(int a, int b) {
+		return freeSlots(a, b, null).size() > 0;
+	}
+
+	/** The meetings waiting for the user's answer (pending, the user invited), as GET /1/meetings/{id} gives them. */
+	static synchronized List<JsonObject> awaitingAnswer(int userId) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject m : meetings())
+			if (id(m, "recipientId") == userId && "pending".equals(m.get("status").getAsString()))
+				out.add(meetingJson(m));
+		return out;
 	}
 
 	/** A copy of a stored meeting, for tests that read what was stored. */

@@ -1,7 +1,7 @@
 // Stand-in for the app's REST server: the event program (stubs/backend/data/program.json), each user's
 // schedule of sessions up to the event's session limit, skipped recommendations and session ratings.
 // Session times are given in minutes from the moment the program is loaded, so the event is always
-// under way; speakers name users of app.json, a sponsor one of the program's sponsors.
+// under way; speakers name users of app.json, a sponsor a thing of SwipeRoutes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -139,13 +139,16 @@ public final class ProgramRoutes {
 		return n;
 	}
 
+	/** The session's sponsor, a thing of SwipeRoutes, as the sponsor call gives it; or null. */
 	private static JsonObject sponsor(JsonObject session) {
-		if (!session.has("sponsor"))
+		JsonObject thing = session.has("sponsor") ? SwipeRoutes.thing(session.get("sponsor").getAsInt()) : null;
+		if (thing == null)
 			return null;
-		for (JsonElement e : program().getAsJsonArray("sponsors"))
-			if (e.getAsJsonObject().get("id").getAsLong() == session.get("sponsor").getAsLong())
-				return e.getAsJsonObject();
-		return null;
+		JsonObject sponsor = new JsonObject();
+		sponsor.add("id", thing.get("id"));
+		sponsor.add("name", thing.get("name"));
+		sponsor.add("image", thing.get("pictureUrl"));
+		return sponsor;
 	}
 
 	/** The session as EventProgramItem reads it, seen by the caller. */

@@ -1,13 +1,13 @@
 // Stand-in for the app's REST server: swipe answers (kept per container and user; a match only when both
-// said yes, or by hand for a scanned badge), the profile of a person or exhibitor and meeting availability.
-// Seeds in stubs/backend/data/swipe.json; the cards are WhiteLabelRoutes' matches, less the people the
-// caller already answered. The match dialog's message goes to ChatRoutes.
+// said yes, or by hand for a scanned badge), the profile of a person or exhibitor and meeting availability
+// (a slot MeetingRoutes has free for both). Seeds in stubs/backend/data/swipe.json; the cards are
+// WhiteLabelRoutes' matches, less the people the caller already answered. The match dialog's message goes
+// to ChatRoutes.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,10 +69,11 @@ public final class SwipeRoutes {
 			return thing == null ? json(404, error("No such profile")) : ok(thing);
 		});
 		s.on("GET", "/1/users/(\\d+)/meeting-availability", req -> {
-			if (Store.get().caller(req) == null)
+			JsonObject caller = Store.get().caller(req);
+			if (caller == null)
 				return json(401, error("Not logged in"));
 			JsonObject o = new JsonObject();
-			o.addProperty("meetingAvailable", data().getAsJsonArray("meetingAvailable").contains(new JsonPrimitive(Integer.parseInt(req.match.group(1)))));
+			o.addProperty("meetingAvailable", MeetingRoutes.freeForBoth(Store.id(caller), Integer.parseInt(req.match.group(1))));
 			return ok(o);
 		});
 	}
@@ -99,7 +100,7 @@ public final class SwipeRoutes {
 	}
 
 	/** A user's public profile with its card details, or an exhibitor with its representatives. */
-	private static JsonObject thing(int id) {
+	static JsonObject thing(int id) {
 		JsonObject user = Store.get().users.get(id);
 		if (user == null) {
 			JsonElement t = data().getAsJsonObject("things").get(String.valueOf(id));

@@ -8,24 +8,29 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenredor.App;
 import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.fragments.NotificationsListFragment;
 import com.zenredor.fragments.ScheduleFragment;
+import com.zenredor.fragments.SessionDetailsFragment;
 import com.zenredor.fragments.UserfeedFragment;
 import com.zenredor.menu.chat.list.ChatListFragment;
+import com.zenredor.menu.meetings.MeetingFrament;
 import com.zenredor.menu.more.ListProfileFragment;
 import com.zenredor.menu.more.MoreFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.profile.ThingPopupFragment;
+import com.zenredor.util.NewDateUtils;
 import com.zenredor.util.Properties;
 import com.zenredor.util.WebviewActivity;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
@@ -40,6 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Store;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** J13 (the main screen's five tabs, back, logout) and J14 (the home feed with swiping off). */
 @RunWith(RobolectricTestRunner.class)
@@ -108,9 +119,9 @@ public class MainScreenTest extends AppTest {
 		App.data.setCurrentUserfeed(null);
 		MainFragmentActivity activity = open(1, 1, false);
 		assertTrue(activity.getMenuFragment().getMenuViewPagerItem(0) instanceof UserfeedFragment);
-		await(() -> cards().getChildCount() == 4);
+		await(() -> cards().getChildCount() == 3);
 		List<String> shown = texts(cards(), new ArrayList<String>());
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Interested in you", "Ben Ortiz", "Dev Patel", "Coming up next", "Opening keynote", "Meetings to confirm", "Visitor guide")));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Interested in you", "Cleo Ng", "Dev Patel", "Coming up next", "Food trade panel", "Visitor guide")));
 
 		card("Visitor guide").findViewById(R.id.homefeed_item_button_container).performClick();
 		Intent web = started(activity);
@@ -126,16 +137,43 @@ public class MainScreenTest extends AppTest {
 		ViewGroup people = (ViewGroup) card("Interested in you").findViewById(R.id.userfeed_item_extended_container);
 		people.getChildAt(0).performClick();
 		await(() -> added(activity) instanceof ThingPopupFragment);
-		assertEquals(2L, added(activity).getArguments().getLong("USER_ID"));
+		assertEquals(3L, added(activity).getArguments().getLong("USER_ID"));
 	}
 
 	@Test
-	public void homeFeedOfAUserWithoutCardsIsEmpty() {
+	public void homeFeedSessionAndMeetingRowsOpenTheirScreens() throws Exception {
+		JsonObject body = new JsonObject();
+		body.addProperty("recipientId", 1);
+		body.addProperty("dateStart", 1907919000L);
+		body.addProperty("dateEnd", 1907920800L);
+		body.addProperty("locationId", 1);
+		Request benAsksAna = new Request.Builder().url(backend.baseUrl() + "/1/meetings").header("X-Authorization", Store.get().issueToken(2))
+				.post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+		assertEquals(200, new OkHttpClient().newCall(benAsksAna).execute().code());
+		App.data.setCurrentUserfeed(null);
+		MainFragmentActivity activity = open(1, 1, false);
+		await(() -> cards().getChildCount() == 4);
+
+		((ViewGroup) card("Coming up next").findViewById(R.id.userfeed_item_extended_container)).getChildAt(0).performClick();
+		await(() -> added(activity) instanceof SessionDetailsFragment && texts(added(activity).getView(), new ArrayList<String>()).contains("Food trade panel"));
+		activity.onBackPressed();
+		await(() -> added(activity) == null);
+
+		View meeting = ((ViewGroup) card("Meetings to confirm").findViewById(R.id.userfeed_item_extended_container)).getChildAt(0);
+		String time = NewDateUtils.getInstance().formatTime(1907919000L, "Europe/Berlin") + " - " + NewDateUtils.getInstance().formatTime(1907920800L, "Europe/Berlin");
+		assertTrue(((TextView) meeting.findViewById(R.id.item_subtitle)).getText().toString().startsWith(time));
+		meeting.performClick();
+		await(() -> added(activity) instanceof MeetingFrament && "Ben Ortiz".equals(((TextView) added(activity).getView().findViewById(R.id.meeting_title)).getText().toString()));
+	}
+
+	@Test
+	public void homeFeedOfAUserWithNothingToActOnShowsOnlyTheEventsLinks() {
 		List<UserfeedItem> stale = new ArrayList<>();
 		stale.add(new Gson().fromJson("{\"title\":\"stale\",\"primary_action\":\"show_url\"}", UserfeedItem.class));
 		App.data.setCurrentUserfeed(stale);
 		open(4, 1, false);
-		await(() -> App.data.getCurrentUserfeed().isEmpty() && cards().getChildCount() == 0);
+		await(() -> App.data.getCurrentUserfeed().size() == 1 && cards().getChildCount() == 1);
+		assertEquals("Visitor guide", App.data.getCurrentUserfeed().get(0).getTitle());
 	}
 
 	@Test

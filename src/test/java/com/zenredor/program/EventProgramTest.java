@@ -253,8 +253,9 @@ public class EventProgramTest extends AppTest {
 		await(() -> keynote.findViewById(R.id.session_sponsor_container).getVisibility() == View.VISIBLE);
 		assertEquals("Acme Robotics", ((TextView) keynote.findViewById(R.id.session_sponsor_name)).getText().toString());
 		keynote.findViewById(R.id.session_sponsor_container).performClick();
-		await(() -> added(activity) instanceof ThingPopupFragment);
+		await(() -> added(activity) instanceof ThingPopupFragment && added(activity).getView() != null);
 		assertEquals(501L, added(activity).getArguments().getLong("USER_ID"));
+		await(() -> "Acme Robotics".equals(((TextView) added(activity).getView().findViewById(R.id.thing_popup_title)).getText().toString()));
 		activity.onBackPressed();
 		activity.onBackPressed();
 		await(() -> added(activity) == null);

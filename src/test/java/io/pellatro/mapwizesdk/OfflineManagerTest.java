@@ -72,7 +72,7 @@ public class OfflineManagerTest extends SdkTest {
 		assertEquals("Expo Hall", cachedVenue.get().getName());
 		Result<List<Place>> places = new Result<>();
 		api.getPlaces(new ApiFilter.Builder().venueId(VENUE).universeId(universe.getId()).build(), places);
-		assertEquals(5, places.get().size());
+		assertEquals(6, places.get().size());
 		Result<List<PellatroObject>> found = new Result<>();
 		api.search(new SearchParams.Builder().setQuery("room a").setVenueId(VENUE).setUniverseId(universe.getId()).build(), found);
 		assertEquals("Conference room A", found.get().get(0).getName());
