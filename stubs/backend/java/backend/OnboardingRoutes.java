@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server: an event's onboarding questions (metadata) and their values from
-// stubs/backend/data/onboarding.json, each user's answers, GDPR consent, and social profiles filling a
-// signed-in user's profile.
+// stubs/backend/data/onboarding.json, each user's answers, GDPR consent (which completes the user's
+// onboarding), and social profiles filling a signed-in user's profile.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -98,6 +98,7 @@ public final class OnboardingRoutes {
 			synchronized (OnboardingRoutes.class) {
 				consents.put(caller.get("id").getAsInt(), body.get("consent").getAsBoolean());
 			}
+			caller.addProperty("onboardingCompleted", true);
 			return ConfigRoutes.ok(body);
 		});
 		s.on("PUT", "/1/users/me/social/(facebook|linkedin)", req -> {

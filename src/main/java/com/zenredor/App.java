@@ -123,9 +123,10 @@ public class App extends Application {
 		return getUser_2() != null;
 	}
 
-	/** Stores the signed-in user (null signs out) in data and in the prefs. */
+	/** Stores the signed-in user (null signs out) in data and in the prefs, with its hosted-buyer info. */
 	public void setUser(UserLogged user) {
 		data.setUser(user);
+		data.setHostedBuyerInfo(user == null ? null : user.getHostedBuyerInfo());
 		SharedPreferences.Editor editor = getSharedPrefs().edit();
 		if (user == null) editor.remove(PREF_USER);
 		else editor.putString(PREF_USER, gson.toJson(user));

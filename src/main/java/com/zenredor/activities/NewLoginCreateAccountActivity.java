@@ -330,7 +330,8 @@ public class NewLoginCreateAccountActivity extends NewLoginBaseActivity
     {
         // CLEAR_TOP plus the forwarded extras and data Uri mean MainFragmentActivity receives
         // whatever this screen was launched with.
-        startActivity(new Intent(getBaseContext(), MainFragmentActivity.class).putExtras(getIntent()).setData(getIntent().getData()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        // A user who has not completed the onboarding goes through it first.
+        startActivity(new Intent(getBaseContext(), App.data.getUser().isOnboardingCompleted() ? MainFragmentActivity.class : OnboardingFlowActivity.class).putExtras(getIntent()).setData(getIntent().getData()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 

@@ -179,11 +179,12 @@ public class NewLoginPasswordActivity extends NewLoginBaseActivity {
 	/**
 	 * CLEAR_TASK together with NEW_TASK drops the login screens from the back stack, so back from
 	 * the main screen does not return here. The incoming extras and data URI are forwarded.
+	 * A user who has not completed the onboarding goes through it first.
 	 */
 	public void goToMainFragmentActivity() {
 		// Login and the post-login calls both lead here; the second arrival finds the screen finishing.
 		if (isFinishing()) return;
-		startActivity(new Intent(getBaseContext(), MainFragmentActivity.class)
+		startActivity(new Intent(getBaseContext(), App.data.getUser().isOnboardingCompleted() ? MainFragmentActivity.class : OnboardingFlowActivity.class)
 				.putExtras(getIntent())
 				.setData(getIntent().getData())
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));

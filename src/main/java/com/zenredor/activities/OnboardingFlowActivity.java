@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
+import com.zenredor.eventbus.ApiCallFailedEvent;
 import com.zenredor.eventbus.onboarding.MetadataLoadedEvent;
 import com.zenredor.eventbus.onboarding.NextStepEvent;
 import com.zenredor.eventbus.onboarding.OnboardingCompleteEvent;
@@ -29,7 +30,8 @@ import java.util.List;
  * sharing, the social profile and the GDPR consent. Each NextStepEvent shows the next step; the
  * OnboardingCompleteEvent opens the main screen. From the profile (ARGS_SHOW_METADATA_ONLY) only
  * the questions are asked and the screen closes after the last one. A hosted buyer gets the
- * no-networking info page instead.
+ * no-networking info page instead. A login starts the whole flow for a user who has not completed
+ * it. The progress overlay a step shows goes when the step ends or a call fails.
  */
 public class OnboardingFlowActivity extends BaseActivityNew {
 
@@ -91,6 +93,7 @@ public class OnboardingFlowActivity extends BaseActivityNew {
 
 	@Subscribe
 	public void onNextStep(NextStepEvent event) {
+		hideProgress();
 		if (++step >= steps.size()) {
 			finish();
 			return;
@@ -99,8 +102,13 @@ public class OnboardingFlowActivity extends BaseActivityNew {
 	}
 
 	@Subscribe
+	public void onCallFailed(ApiCallFailedEvent event) {
+		hideProgress();
+	}
+
+	@Subscribe
 	public void onOnboardingComplete(OnboardingCompleteEvent event) {
-		startActivity(new Intent(this, MainFragmentActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		startActivity(new Intent(this, MainFragmentActivity.class).putExtras(getIntent()).setData(getIntent().getData()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
 	}
 

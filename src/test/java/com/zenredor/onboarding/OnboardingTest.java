@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import com.zenredor.R;
 import com.zenredor.activities.OnboardingFlowActivity;
 import com.zenredor.fragments.GdprConsentFragment;
 import com.zenredor.fragments.HostedBuyerInfoFragment;
+import com.zenredor.fragments.OnboardingContactSharingFragment;
 import com.zenredor.fragments.OnboardingMetadataFragment;
 import com.zenredor.fragments.OnboardingSocialLoginFragment;
 import com.zenredor.menu.profile.ProfileFragment;
@@ -38,8 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +51,7 @@ import java.util.List;
 import backend.OnboardingRoutes;
 import backend.Store;
 
-/** J44 (metadata questions, from the profile), J45 (Facebook fills the profile), J46 (GDPR consent), J47 (hosted buyer). */
+/** J44 (metadata questions, from the profile), J45 (Facebook fills the profile), J46 (GDPR consent), J47 (hosted buyer); the whole flow after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest extends AppTest {
 
@@ -65,6 +69,49 @@ public class OnboardingTest extends AppTest {
 		ActivityController<OnboardingFlowActivity> c = Robolectric.buildActivity(OnboardingFlowActivity.class, intent).setup();
 		controllers.add(c);
 		return c.get();
+	}
+
+	/** Opens the screen an intent names, as the system would: the screens opened before it stop. */
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		close();
+		ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+		controllers.add(c);
+		return c.get();
+	}
+
+	/** Taps the view and opens the screen the tap (and the calls it makes) started. */
+	private <T extends Activity> T next(Activity from, int view) throws ClassNotFoundException {
+		from.findViewById(view).performClick();
+		return open(awaitStarted(from));
+	}
+
+	private static void type(Activity a, int field, String text) {
+		((EditText) a.findViewById(field)).setText(text);
+	}
+
+	/** The app from its launcher to the login's welcome screen. */
+	private Activity welcome() throws ClassNotFoundException {
+		Activity launcher = open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		return open(awaitStarted(launcher));
+	}
+
+	/** The screen a login screen opens once its login and post-login calls are done and its success view has shown. */
+	private static Intent afterLogin(Activity login) {
+		await(() -> login.findViewById(R.id.login_success_container).getVisibility() == View.VISIBLE);
+		awaitCalls();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		return started(login);
+	}
+
+	/** Logs in from the app's start with email and password. */
+	private Intent login(String email, String password) throws ClassNotFoundException {
+		Activity emailScreen = next(welcome(), R.id.login_button);
+		type(emailScreen, R.id.email_edit, email);
+		Activity passwordScreen = next(emailScreen, R.id.toolbar_login_button);
+		type(passwordScreen, R.id.password_edit, password);
+		passwordScreen.findViewById(R.id.toolbar_login_button).performClick();
+		return afterLogin(passwordScreen);
 	}
 
 	/** The whole onboarding without the contact-sharing step (issue 15's). */
@@ -147,15 +194,32 @@ public class OnboardingTest extends AppTest {
 	}
 
 	@Test
-	public void facebookFillsTheProfile() {
+	public void facebookFillsTheProfileAndTheConsentStepTakesTouches() {
 		signIn(2);
 		AccessToken.setCurrentAccessToken(null);
 		OnboardingFlowActivity a = onboarding();
 		await(a, OnboardingSocialLoginFragment.class).getView().findViewById(R.id.connect_facebook_button).performClick();
 		assertTrue(LoginManager.isSigningIn());
 		LoginManager.signIn("fb-token-ana");
-		await(a, GdprConsentFragment.class);
+		View gdpr = await(a, GdprConsentFragment.class).getView();
 		assertEquals("fb-1001", Store.get().users.get(1).get("facebookId").getAsString());
+		assertEquals(View.GONE, a.findViewById(R.id.progress_container).getVisibility());
+		gdpr.findViewById(R.id.start_networking_button).performClick();
+		assertEquals(MainFragmentActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void refusedFacebookTokenLeavesTheStepUsable() {
+		signIn(2);
+		AccessToken.setCurrentAccessToken(null);
+		OnboardingFlowActivity a = onboarding();
+		View social = await(a, OnboardingSocialLoginFragment.class).getView();
+		social.findViewById(R.id.connect_facebook_button).performClick();
+		LoginManager.signIn("fb-token-unknown");
+		await(() -> a.findViewById(R.id.progress_container).getVisibility() == View.GONE);
+		assertTrue(step(a) instanceof OnboardingSocialLoginFragment);
+		social.findViewById(R.id.next_button).performClick();
+		await(a, GdprConsentFragment.class);
 	}
 
 	@Test
@@ -195,11 +259,40 @@ public class OnboardingTest extends AppTest {
 	}
 
 	@Test
-	public void hostedBuyerSeesTheTranslatedInfo() {
-		signIn(1);
-		App.data.setHostedBuyerInfo("hosted");
-		View v = await(onboarding(), HostedBuyerInfoFragment.class).getView();
+	public void aNewUserIsOnboardedAfterTheLoginAndTheNextLoginOpensTheMainScreen() throws Exception {
+		Activity badge = next(welcome(), R.id.claim_account_button);
+		type(badge, R.id.badge_edit, "B1004");
+		Activity create = next(badge, R.id.toolbar_login_button);
+		type(create, R.id.email_edit, "dev@example.com");
+		type(create, R.id.password_edit, "newpass4");
+		create.findViewById(R.id.create_account_button).performClick();
+		OnboardingFlowActivity a = open(afterLogin(create));
+
+		View industry = loaded(a, "Industry");
+		row(industry.findViewById(R.id.available_values_container), "Retail").performClick();
+		industry.findViewById(R.id.next_button).performClick();
+		View lookingFor = loaded(a, "Looking for");
+		((EditText) lookingFor.findViewById(R.id.freeform_edit)).setText("Suppliers");
+		lookingFor.findViewById(R.id.add_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		lookingFor.findViewById(R.id.next_button).performClick();
+		View sharing = await(a, OnboardingContactSharingFragment.class).getView();
+		sharing.findViewById(R.id.sharing_settings_value_public).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		sharing.findViewById(R.id.next_button).performClick();
+		await(a, OnboardingSocialLoginFragment.class).getView().findViewById(R.id.next_button).performClick();
+		await(a, GdprConsentFragment.class).getView().findViewById(R.id.start_networking_button).performClick();
+		assertEquals(MainFragmentActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
+		assertEquals(Arrays.asList("Retail"), OnboardingRoutes.answers(4, 1));
+
+		App.getInstance().clearToken();
+		assertEquals(MainFragmentActivity.class.getName(), login("dev@example.com", "newpass4").getComponent().getClassName());
+	}
+
+	@Test
+	public void hostedBuyerSeesTheTranslatedInfoAfterTheLogin() throws Exception {
+		View v = await(open(login("pia@example.com", "secret5")), HostedBuyerInfoFragment.class).getView();
 		assertEquals("Hosted buyer no networking title", ((TextView) v.findViewById(R.id.hosted_buyer_title)).getText().toString());
-		assertEquals("Hosted buyer no networking body Expo", ((TextView) v.findViewById(R.id.hosted_buyer_description)).getText().toString());
+		assertEquals("Hosted buyer no networking body Design Week", ((TextView) v.findViewById(R.id.hosted_buyer_description)).getText().toString());
 	}
 }

@@ -22,6 +22,8 @@ public class UserLogged {
     private int lastCommunitySwipedId;
     private String accessToken;
     private String registrationId;
+    private boolean onboardingCompleted;
+    private String hostedBuyerInfo;
 
     public long getId() {
         return id;
@@ -93,5 +95,13 @@ public class UserLogged {
 
     public String getRegistrationId() {
         return registrationId;
+    }
+
+    public boolean isOnboardingCompleted() {
+        return onboardingCompleted;
+    }
+
+    public String getHostedBuyerInfo() {
+        return hostedBuyerInfo;
     }
 }
