@@ -160,6 +160,7 @@ public class AppData {
 	public ArrayList<Notification> getCachedNotifications() { return cachedNotifications; }
 	public void setCachedNotifications(List<Notification> list) { cachedNotifications = list == null ? null : new ArrayList<>(list); }
 	public long getLastNotificationsReadTime() { return lastNotificationsReadTime; }
+	public void setLastNotificationsReadTime(long time) { lastNotificationsReadTime = time; }
 
 	public List<UserfeedItem> getCurrentUserfeed() { return currentUserfeed; }
 	public void setCurrentUserfeed(List<UserfeedItem> feed) { currentUserfeed = feed == null ? new ArrayList<UserfeedItem>() : feed; }

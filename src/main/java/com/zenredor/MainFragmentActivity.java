@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.zenredor.activities.BaseActivityNew;
+import com.zenredor.click2connect.Click2ConnectDelegate;
 import com.zenredor.eventbus.BackPressedEvent;
 import com.zenredor.eventbus.action.ActionOpenEventProgramEvent;
 import com.zenredor.fragments.BarcodeScanPDF417Fragment;
@@ -20,6 +21,7 @@ import com.zenredor.menu.chat.ChatFragment;
 import com.zenredor.menu.profile.LogoutDialogFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.profile.ThingPopupFragment;
+import com.zenredor.util.Constants;
 import com.zenredor.util.Properties;
 import com.zenredor.util.WebviewActivity;
 import com.zenredor.util.communities.TileButtonListViewFragment;
@@ -35,6 +37,8 @@ import org.greenrobot.eventbus.EventBus;
 public class MainFragmentActivity extends BaseActivityNew implements LogoutDialogFragment.LogoutListener {
 
 	private static MainFragmentActivity instance;
+	/** Click2Connect runs from the main screen's start for the signed-in user until sign-out. */
+	private static Click2ConnectDelegate click2Connect;
 
 	private MenuFragment menuFragment;
 
@@ -49,6 +53,18 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 		setContentView(R.layout.activity_main_fragment);
 		menuFragment = new MenuFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_fragment_container, menuFragment).commitNow();
+		if (click2Connect == null && App.getInstance().hasUser())
+			click2Connect = new Click2ConnectDelegate();
+		// A tapped notification (DeeplinkingHandlerActivity) opens what its type names.
+		long id = getIntent().getLongExtra(Constants.BUNDLE_ID, -1);
+		switch (getIntent().getIntExtra(Constants.BUNDLE_DEEPLINK_TYPE, -1)) {
+			case 1002:
+				showProfileDialog(id);
+				break;
+			case 1001:
+				showChat(id);
+				break;
+		}
 	}
 
 	@Override
@@ -123,6 +139,9 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 
 	/** Signs out: the user and token are dropped and the app starts again from its launcher. */
 	public void oLogout() {
+		if (click2Connect != null)
+			click2Connect.shutdown();
+		click2Connect = null;
 		App.getInstance().clearToken();
 		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -160,7 +179,18 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 		addFragment(new ChatFragment(), args, ChatFragment.TAG, side, side);
 	}
 
+	/** The conversation with the user where there is one, else the chats. */
+	public void showChat(long userId) {
+		ChatItem chat = App.data.getChatList().getById(userId);
+		if (chat != null)
+			showChatDialog(chat, false);
+		else
+			showChatListScreen(null);
+	}
+
+	/** The chats tab, with the screens over the tabs taken off. */
 	public void showChatListScreen(String title) {
+		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		MenuFragment.setCurrentPage(1);
 	}
 

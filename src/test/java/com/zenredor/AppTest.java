@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.Gson;
+import com.zenredor.fragments.NotificationsListFragment;
+import com.zenredor.fragments.ScheduleFragment;
+import com.zenredor.fragments.UserfeedFragment;
+import com.zenredor.menu.chat.list.ChatListFragment;
+import com.zenredor.menu.more.MoreFragment;
+import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.util.Properties;
 import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.Container;
@@ -76,6 +83,10 @@ public abstract class AppTest {
 		instance.set(null, c.newInstance());
 		reset(Properties.class, "instance");
 		reset(EventBus.class, "defaultInstance");
+		// No tab kept as a singleton by a main screen an earlier test left open, and no Click2Connect running.
+		for (Class<?> tab : new Class<?>[] {SwipeFragment.class, UserfeedFragment.class, ChatListFragment.class, ScheduleFragment.class, NotificationsListFragment.class, MoreFragment.class})
+			reset(tab, "instance");
+		reset(MainFragmentActivity.class, "click2Connect");
 	}
 
 	/**
@@ -169,6 +180,26 @@ public abstract class AppTest {
 		Gson gson = new Gson();
 		App.getInstance().setUser(gson.fromJson("{\"id\":" + userId + ",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(userId) + "\"}", UserLogged.class));
 		App.data.setContainer(gson.fromJson("{\"id\":" + containerId + ",\"name\":\"Expo\"}", Container.class));
+	}
+
+	/**
+	 * Logs in from the app's start as a new user does (launcher, welcome, email, password), in a build
+	 * with swiping on or off, and returns the main screen the login opens once its success has shown.
+	 */
+	protected static MainFragmentActivity logIn(String email, String password, boolean swipes) {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity welcome = launch(awaitStarted(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))));
+		welcome.findViewById(R.id.login_button).performClick();
+		Activity emailScreen = launch(awaitStarted(welcome));
+		((EditText) emailScreen.findViewById(R.id.email_edit)).setText(email);
+		emailScreen.findViewById(R.id.toolbar_login_button).performClick();
+		Activity passwordScreen = launch(awaitStarted(emailScreen));
+		((EditText) passwordScreen.findViewById(R.id.password_edit)).setText(password);
+		passwordScreen.findViewById(R.id.toolbar_login_button).performClick();
+		awaitCalls();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Properties.getInstance().SWIPES_ENABLED = swipes;
+		return launch(awaitStarted(passwordScreen));
 	}
 
 	/** Starts the activity an intent names, as the system would. */

@@ -124,6 +124,11 @@ public class MenuFragment extends Fragment implements ViewPager.OnPageChangeList
 			((BasePagerFragment) fragment).onPageSelected();
 		// The schedule tab explains itself once, until its overlay is closed.
 		scheduleOverlay.setVisibility(position == 2 && App.data.isFirstTimeOnMeetings() ? View.VISIBLE : View.GONE);
+		// The notifications are read once seen: the dot comes back only for newer ones.
+		if (position == 3) {
+			App.data.setLastNotificationsReadTime(System.currentTimeMillis());
+			toggleNotificationsIndicator(false);
+		}
 	}
 
 	@Override

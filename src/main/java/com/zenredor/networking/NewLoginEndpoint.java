@@ -18,6 +18,7 @@ import com.zenredor.eventbus.newlogin.EmailVerifiedEvent;
 import com.zenredor.eventbus.newlogin.PostLoginCallsCompleteEvent;
 import com.zenredor.eventbus.newlogin.UserNotFoundEvent;
 import com.zenredor.eventbus.newlogin.WrongPasswordEvent;
+import com.zenredor.menu.swipe.Community.CommunityFilterDialogFragment;
 import com.zenredor.util.retrofit.ApiEndpoints;
 import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseModel;
@@ -188,19 +189,26 @@ public class NewLoginEndpoint {
 	}
 
 	/**
-	 * With a signed-in user, loads the user's current event into App.data. PostLoginCallsCompleteEvent
-	 * follows whatever the outcome, so a login never stops here.
+	 * With a signed-in user, loads the user's current event and the events they joined into App.data.
+	 * PostLoginCallsCompleteEvent follows whatever the outcome, so a login never stops here.
 	 */
 	public static void doPostLoginCalls() {
 		UserLogged user = App.getInstance().getUser_2();
 		if (user == null || user.getAccessToken() == null)
 			return;
+		CommunityFilterDialogFragment.loadCommunities(new Runnable() {
+			@Override
+			public void run() {
+			}
+		});
 		api().getContainerJoined(user.getCurrentContainerId()).enqueue(new Callback<BaseModel<Container>>() {
 			@Override
 			public void onResponse(Call<BaseModel<Container>> call, Response<BaseModel<Container>> response) {
 				if (response.isSuccessful() && response.body() != null && response.body().data != null) {
 					App.data.setContainer(response.body().data);
 					App.getInstance().saveDataAsync();
+					// The main screen may be open already: the event's program follows the event.
+					EventProgramEndpoint.getInstance().loadEventProgram();
 				}
 				EventBus.getDefault().post(new PostLoginCallsCompleteEvent());
 			}

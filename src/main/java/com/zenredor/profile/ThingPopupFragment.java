@@ -121,7 +121,7 @@ public class ThingPopupFragment extends BaseFragmentNew implements SwipeMatchDia
 		return new ProfileCardLinkedAdapter.OnProfileCardLinkedListener() {
 			@Override
 			public void onChatPressed(User user) {
-				MainFragmentActivity.getInstance().showChatListScreen(user.getName());
+				MainFragmentActivity.getInstance().showChat(user.getId());
 			}
 
 			@Override

@@ -1,10 +1,13 @@
 package com.zenredor.click2connect;
 
 import com.zenredor.AppTest;
+import com.zenredor.MainFragmentActivity;
+import com.zenredor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -12,6 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
+/** J52: the main screen a login opens starts Click2Connect for the user; signing out stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class Click2ConnectDelegateTest extends AppTest {
 
@@ -23,11 +27,13 @@ public class Click2ConnectDelegateTest extends AppTest {
 	}
 
 	@Test
-	public void theDelegateStartsTheSdkAndLogsWhatItReports() {
-		Click2ConnectDelegate delegate = new Click2ConnectDelegate();
+	public void theMainScreenRunsClick2ConnectUntilSignOut() {
+		MainFragmentActivity main = logIn("ana@example.com", "secret1", true);
 		Click2ConnectSDK.connectionsDownloaded(3);
 		Click2ConnectSDK.fail(new IllegalStateException("bluetooth off"));
-		delegate.shutdown();
+		main.findViewById(R.id.menu_tab_4).performClick();
+		main.findViewById(R.id.fragment_more_sign_out_fl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_right_btn).performClick();
 		Click2ConnectSDK.connectionsDownloaded(5);
 
 		assertEquals(List.of("Click2Connect Started!!!", "Click2Connect Downloaded!!! Count = 3",

@@ -128,9 +128,14 @@ public class CommunitiesTest extends AppTest {
 		return false;
 	}
 
+	/** Ana logs in (swiping off); she joined two events, so More offers the switch, and then shows and opens the new one. */
 	@Test
 	public void switchingTheEventMakesItTheCurrentCommunity() {
-		openMore();
+		main = logIn("ana@example.com", "secret1", false);
+		awaitCalls();
+		click(R.id.menu_tab_4);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.switch_event_container).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.item_more_event_program_container).getVisibility());
 		click(R.id.switch_event_container);
 		CommunitiesExpandableListAdapter adapter = communities(2);
 		assertEquals("Design Week", adapter.getChild(0, 1).getName());
@@ -139,6 +144,12 @@ public class CommunitiesTest extends AppTest {
 		assertEquals(2, App.getInstance().getUser_2().getCurrentContainerId());
 		assertEquals(2, SwipesEndpoint.community());
 		assertEquals(2, App.data.getUserCommunities().getSwipeEnabledCommunitiesIds().size() == 1 ? App.data.getUserCommunities().getSwipeEnabledCommunitiesIds().get(0).intValue() : -1);
+
+		main.onBackPressed();
+		await(() -> added() == null);
+		assertEquals("Design Week", ((TextView) main.findViewById(R.id.fagment_more_community_name_tv)).getText().toString());
+		clickCommunityRow();
+		assertEquals(2, ((Container) added().getArguments().getSerializable("container")).getId());
 	}
 
 	@Test

@@ -26,30 +26,22 @@ import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.activities.GripLoginPassActivity;
 import com.zenredor.fragments.NotificationsListFragment;
+import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.fragments.SessionDetailsFragment;
+import com.zenredor.menu.chat.ChatFragment;
+import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.retrofit.models.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import backend.NotificationRoutes;
 
-/** J29 (the notifications tab), J30 (a push as the system delivers it) and J31 (tapping the notification it posts). */
+/** J29 (the notifications tab, read state), J30 (a push as the system delivers it) and J31 (tapping the notification it posts). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends AppTest {
-	private ActivityController<MainFragmentActivity> main;
-
-	@After
-	public void close() {
-		if (main != null)
-			main.pause().stop().destroy();
-	}
-
 	private static void signIn(int userId) {
 		FileDownloadingEndpoint.downloadTranslations();
 		await(() -> App.data.getTranslation().moreQRCodeText != null);
@@ -68,23 +60,43 @@ public class NotificationsTest extends AppTest {
 	}
 
 	@Test
-	public void notificationsTabListsTheUsersNotificationsAndOpensASession() throws Exception {
-		signIn(1);
-		// A fresh process: no shared tab instance left on an earlier test's screen.
-		reset(NotificationsListFragment.class, "instance");
-		main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
-		MainFragmentActivity activity = main.get();
-		activity.findViewById(R.id.menu_tab_3).performClick();
+	public void notificationsTabListsTheUsersNotificationsMarksThemReadAndOpensASession() {
+		MainFragmentActivity activity = logIn("ana@example.com", "secret1", true);
 		RecyclerView list = (RecyclerView) NotificationsListFragment.getInstance().getView().findViewById(R.id.recycler);
 		await(() -> list.getChildCount() == 3);
+		View unread = activity.findViewById(R.id.menu_notifications_indicator);
+		assertEquals(View.VISIBLE, unread.getVisibility());
+		activity.findViewById(R.id.menu_tab_3).performClick();
 		assertEquals("Opening keynote starts soon", ((TextView) list.getChildAt(0).findViewById(R.id.notification_text)).getText().toString());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_notifications_indicator).getVisibility());
+		// Seen, they are read: the dot stays off when the list is pulled again.
+		assertEquals(View.GONE, unread.getVisibility());
+		NotificationsListFragment.getInstance().onRefresh();
+		awaitCalls();
+		assertEquals(View.GONE, unread.getVisibility());
 
+		// A tap marks a notification read on the server, a broadcast or not.
+		list.getChildAt(1).performClick();
+		await(() -> NotificationRoutes.of("1").get(1).getAsJsonObject().get("actionFlag").getAsBoolean());
 		list.getChildAt(0).performClick();
 		await(() -> NotificationRoutes.of("1").get(0).getAsJsonObject().get("actionFlag").getAsBoolean());
 		Fragment shown = added(activity);
 		assertTrue(shown instanceof SessionDetailsFragment);
 		assertEquals("s1", shown.getArguments().getString("ARGS_SESSION_ID"));
+	}
+
+	@Test
+	public void tappedMatchAndChatNotificationsOpenTheProfileAndTheConversation() {
+		logIn("ana@example.com", "secret1", true);
+		Intent match = push(1002, "{\"alert\":\"You have a new match\",\"extra\":{\"type\":\"match\",\"matcher_frontend_user_id\":2}}");
+		MainFragmentActivity profile = launch(started(launch(match)));
+		await(() -> added(profile) instanceof ThingPopupFragment);
+		assertEquals(2L, added(profile).getArguments().getLong("USER_ID"));
+
+		// A chat goes on through the login screen, which finds the user signed in.
+		Intent chat = push(2, "{\"alert\":\"Ben Ortiz: see you at the stand\",\"extra\":{\"type\":\"chat\",\"from_user_id\":2,\"unread_count\":1}}");
+		MainFragmentActivity conversation = launch(started(launch(started(launch(chat)))));
+		await(() -> added(conversation) instanceof ChatFragment);
+		assertEquals("Ben Ortiz", added(conversation).getArguments().getString(BaseFragmentNew.ARGS_TOP_TOOLBAR_TEXT));
 	}
 
 	@Test

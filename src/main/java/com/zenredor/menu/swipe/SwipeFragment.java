@@ -99,12 +99,12 @@ public class SwipeFragment extends BaseFragmentNew implements SwipeMatchDialogFr
 	/** Loads the cards the first time it shows, and again when a flag says they changed. */
 	@Override
 	public void setFragment() {
+		// A new community empties the stack; the screens showing the community reload it, with swiping off too.
+		if (communityFilterChanged)
+			LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(new Intent(Constants.LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST));
 		if (cardStack == null || App.data.getUser() == null || (loaded && !cardStackChanged && !communityFilterChanged))
 			return;
 		loaded = true;
-		// A new community empties the stack; the screens showing the community reload it.
-		if (communityFilterChanged)
-			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(Constants.LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST));
 		cardStackChanged = false;
 		communityFilterChanged = false;
 		emptyTv.setVisibility(View.GONE);

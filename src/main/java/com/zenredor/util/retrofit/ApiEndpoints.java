@@ -278,8 +278,16 @@ public interface ApiEndpoints {
     @GET("notifications")
     Call<BaseModel<NotificationsArrayModel>> getNotifications();
 
+    /** NotificationsListAdapter passes a broadcast's ids, and null for any other notification: its date names it, with no body. */
+    default Call<BaseModel> postNotificationAction(long dateCreated, PostNotificationAction body) {
+        return body != null ? postBroadcastNotificationAction(dateCreated, body) : postNotificationAction(dateCreated);
+    }
+
     @POST("notifications/{dateCreated}/action")
-    Call<BaseModel> postNotificationAction(@Path("dateCreated") long dateCreated, @Body PostNotificationAction body);
+    Call<BaseModel> postNotificationAction(@Path("dateCreated") long dateCreated);
+
+    @POST("notifications/{dateCreated}/action")
+    Call<BaseModel> postBroadcastNotificationAction(@Path("dateCreated") long dateCreated, @Body PostNotificationAction body);
 
     // Chat: one conversation per other user, keyed by their id
 
