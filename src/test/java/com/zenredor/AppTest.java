@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import backend.BackendServer;
 import backend.Store;
@@ -183,19 +184,28 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Logs in from the app's start as a new user does (launcher, welcome, email, password), in a build
-	 * with swiping on or off, and returns the main screen the login opens once its success has shown.
+	 * Logs in from the app's start as a new user does (launcher, welcome, email, password), each screen
+	 * opened by open, and returns the password screen once the login is sent.
 	 */
-	protected static MainFragmentActivity logIn(String email, String password, boolean swipes) {
+	protected static Activity sendLogin(String email, String password, Function<Intent, Activity> open) {
 		Application app = RuntimeEnvironment.getApplication();
-		Activity welcome = launch(awaitStarted(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))));
+		Activity welcome = open.apply(awaitStarted(open.apply(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))));
 		welcome.findViewById(R.id.login_button).performClick();
-		Activity emailScreen = launch(awaitStarted(welcome));
+		Activity emailScreen = open.apply(awaitStarted(welcome));
 		((EditText) emailScreen.findViewById(R.id.email_edit)).setText(email);
 		emailScreen.findViewById(R.id.toolbar_login_button).performClick();
-		Activity passwordScreen = launch(awaitStarted(emailScreen));
+		Activity passwordScreen = open.apply(awaitStarted(emailScreen));
 		((EditText) passwordScreen.findViewById(R.id.password_edit)).setText(password);
 		passwordScreen.findViewById(R.id.toolbar_login_button).performClick();
+		return passwordScreen;
+	}
+
+	/**
+	 * Logs in from the app's start (sendLogin), in a build with swiping on or off, and returns the main
+	 * screen the login opens once its success has shown.
+	 */
+	protected static MainFragmentActivity logIn(String email, String password, boolean swipes) {
+		Activity passwordScreen = sendLogin(email, password, AppTest::launch);
 		awaitCalls();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		Properties.getInstance().SWIPES_ENABLED = swipes;

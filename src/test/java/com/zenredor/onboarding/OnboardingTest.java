@@ -73,15 +73,19 @@ public class OnboardingTest extends AppTest {
 
 	/** Opens the screen an intent names, as the system would: the screens opened before it stop. */
 	@SuppressWarnings("unchecked")
-	private <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+	private <T extends Activity> T open(Intent intent) {
 		close();
-		ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-		controllers.add(c);
-		return c.get();
+		try {
+			ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+			controllers.add(c);
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Taps the view and opens the screen the tap (and the calls it makes) started. */
-	private <T extends Activity> T next(Activity from, int view) throws ClassNotFoundException {
+	private <T extends Activity> T next(Activity from, int view) {
 		from.findViewById(view).performClick();
 		return open(awaitStarted(from));
 	}
@@ -91,7 +95,7 @@ public class OnboardingTest extends AppTest {
 	}
 
 	/** The app from its launcher to the login's welcome screen. */
-	private Activity welcome() throws ClassNotFoundException {
+	private Activity welcome() {
 		Activity launcher = open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		return open(awaitStarted(launcher));
 	}
@@ -105,13 +109,8 @@ public class OnboardingTest extends AppTest {
 	}
 
 	/** Logs in from the app's start with email and password. */
-	private Intent login(String email, String password) throws ClassNotFoundException {
-		Activity emailScreen = next(welcome(), R.id.login_button);
-		type(emailScreen, R.id.email_edit, email);
-		Activity passwordScreen = next(emailScreen, R.id.toolbar_login_button);
-		type(passwordScreen, R.id.password_edit, password);
-		passwordScreen.findViewById(R.id.toolbar_login_button).performClick();
-		return afterLogin(passwordScreen);
+	private Intent login(String email, String password) {
+		return afterLogin(sendLogin(email, password, this::open));
 	}
 
 	/** The whole onboarding without the contact-sharing step (issue 15's). */
@@ -259,7 +258,7 @@ public class OnboardingTest extends AppTest {
 	}
 
 	@Test
-	public void aNewUserIsOnboardedAfterTheLoginAndTheNextLoginOpensTheMainScreen() throws Exception {
+	public void aNewUserIsOnboardedAfterTheLoginAndTheNextLoginOpensTheMainScreen() {
 		Activity badge = next(welcome(), R.id.claim_account_button);
 		type(badge, R.id.badge_edit, "B1004");
 		Activity create = next(badge, R.id.toolbar_login_button);
@@ -290,7 +289,7 @@ public class OnboardingTest extends AppTest {
 	}
 
 	@Test
-	public void hostedBuyerSeesTheTranslatedInfoAfterTheLogin() throws Exception {
+	public void hostedBuyerSeesTheTranslatedInfoAfterTheLogin() {
 		View v = await(open(login("pia@example.com", "secret5")), HostedBuyerInfoFragment.class).getView();
 		assertEquals("Hosted buyer no networking title", ((TextView) v.findViewById(R.id.hosted_buyer_title)).getText().toString());
 		assertEquals("Hosted buyer no networking body Design Week", ((TextView) v.findViewById(R.id.hosted_buyer_description)).getText().toString());
