@@ -128,13 +128,19 @@ public class OnboardingSocialLoginFragment extends BaseFragmentNew {
                     SocialLoginEndpoint.updateProfileWithFacebook();
                 }
 
+                // A cancelled or failed sign-in hides the overlay the tap showed and leaves Next
+                // and LinkedIn to the user.
                 @Override
                 public void onCancel() {
+                    ((BaseActivityNew) getActivity()).hideProgress();
+                    linkedinButton.setEnabled(true);
                 }
 
                 @Override
                 public void onError(FacebookException exception) {
                     exception.printStackTrace();
+                    ((BaseActivityNew) getActivity()).hideProgress();
+                    linkedinButton.setEnabled(true);
                 }
             });
             // The outcome comes back through onActivityResult, which hands it to fbCallbackManager
@@ -149,8 +155,8 @@ public class OnboardingSocialLoginFragment extends BaseFragmentNew {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any activity result disables both connect buttons, whatever its request code. Nothing in
-        // this class enables them again.
+        // Any activity result disables both connect buttons, whatever its request code. A cancelled
+        // or failed Facebook sign-in enables LinkedIn again.
         linkedinButton.setEnabled(false);
         facebookButton.setEnabled(false);
 

@@ -222,6 +222,26 @@ public class OnboardingTest extends AppTest {
 	}
 
 	@Test
+	public void cancelledOrFailedFacebookSignInLeavesTheStepUsable() {
+		signIn(2);
+		AccessToken.setCurrentAccessToken(null);
+		for (boolean cancel : new boolean[]{true, false}) {
+			OnboardingFlowActivity a = onboarding();
+			View social = await(a, OnboardingSocialLoginFragment.class).getView();
+			social.findViewById(R.id.connect_facebook_button).performClick();
+			if (cancel)
+				LoginManager.cancel();
+			else
+				LoginManager.fail("network error");
+			await(() -> a.findViewById(R.id.progress_container).getVisibility() == View.GONE);
+			assertTrue(social.findViewById(R.id.connect_linkedin_button).isEnabled());
+			social.findViewById(R.id.next_button).performClick();
+			await(a, GdprConsentFragment.class);
+			close();
+		}
+	}
+
+	@Test
 	public void consentIsStoredAsGivenAndOpensTheMainScreen() {
 		signIn(2);
 		for (boolean checked : new boolean[]{false, true}) {
