@@ -244,6 +244,7 @@ public class EventProgramTest extends AppTest {
 		assertEquals("Ben Ortiz", ((TextView) speakers.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		assertEquals("Founder at Patel Foods", ((TextView) speakers.getChildAt(1).findViewById(R.id.info)).getText().toString());
 		assertEquals(View.GONE, details.findViewById(R.id.session_sponsor_container).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.location_icon_arrow).getVisibility()); // a session without a place
 		activity.onBackPressed();
 		await(() -> added(activity) == null);
 
