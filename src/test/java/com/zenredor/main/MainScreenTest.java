@@ -162,6 +162,7 @@ public class MainScreenTest extends AppTest {
 		View meeting = ((ViewGroup) card("Meetings to confirm").findViewById(R.id.userfeed_item_extended_container)).getChildAt(0);
 		String time = NewDateUtils.getInstance().formatTime(1907919000L, "Europe/Berlin") + " - " + NewDateUtils.getInstance().formatTime(1907920800L, "Europe/Berlin");
 		assertTrue(((TextView) meeting.findViewById(R.id.item_subtitle)).getText().toString().startsWith(time));
+		assertEquals("(Meetings pending)", ((TextView) meeting.findViewById(R.id.item_meeting_status)).getText().toString()); // Ben's request waits for Ana
 		meeting.performClick();
 		await(() -> added(activity) instanceof MeetingFrament && "Ben Ortiz".equals(((TextView) added(activity).getView().findViewById(R.id.meeting_title)).getText().toString()));
 	}

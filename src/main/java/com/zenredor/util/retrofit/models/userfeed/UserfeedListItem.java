@@ -1,5 +1,7 @@
 package com.zenredor.util.retrofit.models.userfeed;
 
+import com.zenredor.App;
+
 import java.io.Serializable;
 
 public class UserfeedListItem implements Serializable {
@@ -79,7 +81,8 @@ public class UserfeedListItem implements Serializable {
         return "session".equalsIgnoreCase(contentType);
     }
 
+    /** A pending meeting the user asked for awaits the other side's response; one asked of the user is pending. */
     public boolean isMeetingAwaitingResponse() {
-        return "meeting".equalsIgnoreCase(contentType) && "pending".equalsIgnoreCase(status);
+        return "meeting".equalsIgnoreCase(contentType) && "pending".equalsIgnoreCase(status) && App.getCurrentUserIdString().equals(requestorId);
     }
 }
