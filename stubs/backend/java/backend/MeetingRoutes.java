@@ -67,8 +67,11 @@ public final class MeetingRoutes {
 		for (JsonElement e : seed().getAsJsonArray("timeslots")) {
 			JsonObject slot = e.getAsJsonObject();
 			long start = slot.get("date_start").getAsLong(), end = slot.get("date_end").getAsLong();
-			if (end * 1000 > System.currentTimeMillis() && !busy(a, start, end, except) && !busy(b, start, end, except))
-				free.add(slot);
+			if (end * 1000 > System.currentTimeMillis() && !busy(a, start, end, except) && !busy(b, start, end, except)) {
+				JsonObject offered = slot.deepCopy(); // in the zone its meeting will get
+				offered.addProperty("timezone", seed().get("timezone").getAsString());
+				free.add(offered);
+			}
 		}
 		return free;
 	}

@@ -254,11 +254,10 @@ public class NewDateUtils {
                 .print(time * 1000);
     }
 
-    public String formatCreateMeetingDate(long time) {
+    public String formatCreateMeetingDate(long time, String timezone) {
         String createMeetingDate = CREATE_MEETING_DATE_LIST_FORMATS.get(configDateFormat);
 
-        // No zone is set, so the date follows Joda's default zone.
-        return DateTimeFormat.forPattern(createMeetingDate).print(time * 1000);
+        return DateTimeFormat.forPattern(createMeetingDate).withZone(DateTimeZone.forID(timezone)).print(time * 1000);
     }
 
     public String formatMeetingDetailsDate(long time, String timezone) {

@@ -28,8 +28,10 @@ import com.zenredor.fragments.ScheduleFragment;
 import com.zenredor.menu.meetings.CreateMeetingFragment;
 import com.zenredor.menu.meetings.MeetingFrament;
 import com.zenredor.networking.FileDownloadingEndpoint;
+import com.zenredor.util.NewDateUtils;
 import com.zenredor.util.adapters.MeetingsListAdapter;
 import com.zenredor.util.model.MeetingTimeslot;
+import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.ScheduleItem;
 import com.zenredor.util.retrofit.models.User;
 
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import backend.MeetingRoutes;
 import backend.Store;
@@ -145,6 +148,12 @@ public class MeetingsTest extends AppTest {
 				&& ((RadioGroup) added(activity).getView().findViewById(R.id.create_meeting_locations)).getCheckedRadioButtonId() != -1);
 	}
 
+	/** Whether the form's first slot shows the half hour from start in the zone. */
+	private static boolean firstSlotShows(MainFragmentActivity activity, long start, String zone) {
+		return ((TextView) slotGroup(activity).getChildAt(0)).getText().toString()
+				.endsWith(NewDateUtils.getInstance().formatTime(start, zone) + " - " + NewDateUtils.getInstance().formatTime(start + 1800, zone));
+	}
+
 	private static void pickAndSend(MainFragmentActivity activity, long slotStart) {
 		tap(slotGroup(activity).getChildAt(slots(activity).indexOf(slotStart)));
 		tap(added(activity).getView().findViewById(R.id.create_meeting_send_button));
@@ -155,6 +164,7 @@ public class MeetingsTest extends AppTest {
 		MainFragmentActivity ana = open(1);
 		requestForm(ana, 2, "Ben Ortiz");
 		assertEquals(Arrays.asList(SLOT_B, SLOT_C), slots(ana)); // Ben meets Dev at 9:00
+		assertTrue(firstSlotShows(ana, SLOT_B, "Europe/Berlin")); // the meeting's zone, as MeetingFrament shows it once booked
 		tap(added(ana).getView().findViewById(R.id.create_meeting_message));
 		await(() -> added(ana) instanceof PersonalMessageFragment);
 		((EditText) added(ana).getView().findViewById(R.id.personal_message_edit)).setText(" Shall we talk sensors? ");
@@ -182,8 +192,11 @@ public class MeetingsTest extends AppTest {
 		tap(row("4").findViewById(R.id.meeting_accept_button));
 		await(() -> "accepted".equals(item("4").getStatus()));
 
-		open(1);
+		MainFragmentActivity virtual = open(1);
 		await(() -> item("4") != null && "accepted".equals(item("4").getStatus()));
+		App.data.setContainer(new Gson().fromJson("{\"id\":1,\"name\":\"Expo\",\"eventFormat\":\"virtual\"}", Container.class));
+		requestForm(virtual, 2, "Ben Ortiz");
+		assertTrue(firstSlotShows(virtual, SLOT_C, TimeZone.getDefault().getID())); // a virtual event shows meeting times in the device's zone
 	}
 
 	@Test

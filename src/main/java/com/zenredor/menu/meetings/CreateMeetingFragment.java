@@ -145,9 +145,10 @@ public class CreateMeetingFragment extends BaseFragmentNew {
 		});
 	}
 
+	/** In the meeting's zone, or the device's where the event shows meeting times in local time, as MeetingFrament shows it once booked. */
 	private static String slotText(MeetingTimeslot slot) {
-		String zone = TimeZone.getDefault().getID();
-		return NewDateUtils.getInstance().formatCreateMeetingDate(slot.getDateStart()) + " " + NewDateUtils.getInstance().formatTime(slot.getDateStart(), zone)
+		String zone = App.shouldShowMeetingTimeInLocalTimezone() || TextUtils.isEmpty(slot.getTimezone()) ? TimeZone.getDefault().getID() : slot.getTimezone();
+		return NewDateUtils.getInstance().formatCreateMeetingDate(slot.getDateStart(), zone) + " " + NewDateUtils.getInstance().formatTime(slot.getDateStart(), zone)
 				+ " - " + NewDateUtils.getInstance().formatTime(slot.getDateEnd(), zone);
 	}
 

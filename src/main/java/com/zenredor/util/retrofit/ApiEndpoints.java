@@ -306,7 +306,7 @@ public interface ApiEndpoints {
     @GET("meetings/{meetingId}")
     Call<BaseModel<com.zenredor.util.retrofit.models.Meeting>> getMeeting(@Path("meetingId") String meetingId);
 
-    /** {"data": [{"date_start", "date_end"}]}: the slots free for both the caller and the user. */
+    /** {"data": [{"date_start", "date_end", "timezone"}]}: the slots free for both the caller and the user, in the meeting's zone. */
     @GET("users/{userId}/meeting-timeslots")
     Call<ResponseBody> getMeetingTimeslots(@Path("userId") long userId, @Query("containerId") long containerId);
 
