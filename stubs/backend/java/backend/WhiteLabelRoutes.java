@@ -1,12 +1,12 @@
 // Stand-in for the app's REST server: the white-label logins (badge ID + email, badge recovery, SSO with a
 // password, SSO through an identity provider), what they load next (the user, matches,
 // tutorial cards), and a small identity provider whose sign-in page checks a user's credentials and
-// redirects to the config's SSO callback URL. Matches and cards come from whitelabel.json; the skip after
-// the badge login and the containers are SocialRoutes'.
+// redirects to the config's SSO callback URL. The matches are the event's other attendees (the users who
+// joined it, SocialRoutes) the caller has not answered yet; the tutorial cards come from whitelabel.json;
+// the skip after the badge login and the containers are SocialRoutes'.
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import static backend.BackendServer.error;
@@ -161,12 +162,15 @@ public final class WhiteLabelRoutes {
 			if (refused != null)
 				return refused;
 			JsonObject user = Store.get().caller(req);
-			JsonObject inContainer = data().getAsJsonObject("matches").getAsJsonObject(req.match.group(1));
-			JsonArray matches = inContainer == null ? null : inContainer.getAsJsonArray(String.valueOf(id(user)));
+			List<JsonObject> attendees = new ArrayList<>();
+			synchronized (SocialRoutes.class) {
+				for (JsonObject other : new TreeMap<>(Store.get().users).values())
+					if (id(other) != id(user) && SocialRoutes.joined.contains(id(other) + ":" + req.match.group(1)))
+						attendees.add(other);
+			}
 			JsonArray cards = new JsonArray();
-			for (JsonElement m : matches == null ? new JsonArray() : matches) {
-				JsonObject other = Store.get().users.get(m.getAsInt());
-				if (other != null && !SwipeRoutes.answered(req.match.group(1), id(user), id(other))) {
+			for (JsonObject other : attendees) {
+				if (!SwipeRoutes.answered(req.match.group(1), id(user), id(other))) {
 					JsonObject card = new JsonObject();
 					card.addProperty("id", id(other));
 					card.addProperty("name", name(other).trim());

@@ -112,7 +112,13 @@ public class SwipeTest extends AppTest {
 	public void swipingRightOnAYesOpensTheMatchLeftSkipsAndTheEmptyStackSaysSo() {
 		open(1);
 		assertTrue(activity.getMenuFragment().getMenuViewPagerItem(0) instanceof SwipeFragment);
-		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
+		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 3 && cards().getSelectedView() != null);
+		assertEquals("Ben Ortiz", topName());
+		press(R.id.card_skip_button);
+		settle(() -> "no".equals(SwipeRoutes.answer("1", 1, 2)) && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
+		assertEquals("Cleo Ng", topName());
+		press(R.id.card_skip_button);
+		settle(() -> "no".equals(SwipeRoutes.answer("1", 1, 3)) && cards().getAdapter().getCount() == 1 && cards().getSelectedView() != null);
 		assertEquals("Dev Patel", topName());
 		assertTrue(texts(cards().getSelectedView(), new ArrayList<String>()).contains("Founder at Patel Foods"));
 
@@ -128,10 +134,6 @@ public class SwipeTest extends AppTest {
 		activity.onBackPressed();
 		settle(() -> added() == null);
 
-		settle(() -> cards().getAdapter().getCount() == 1 && cards().getSelectedView() != null);
-		assertEquals("Ben Ortiz", topName());
-		press(R.id.card_skip_button);
-		settle(() -> "no".equals(SwipeRoutes.answer("1", 1, 2)));
 		settle(() -> cards().getAdapter().getCount() == 0);
 		TextView empty = swipeTab().findViewById(R.id.swipe_empty_tv);
 		assertEquals(View.VISIBLE, empty.getVisibility());
@@ -142,11 +144,9 @@ public class SwipeTest extends AppTest {
 	@Test
 	public void swipingRightOnSomeoneWhoHasNotSaidYesIsNoMatch() {
 		open(1);
-		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
-		press(R.id.card_skip_button);
-		settle(() -> cards().getAdapter().getCount() == 1 && cards().getSelectedView() != null && "no".equals(SwipeRoutes.answer("1", 1, 4)));
+		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 3 && cards().getSelectedView() != null);
 		press(R.id.card_interested_button);
-		settle(() -> "yes".equals(SwipeRoutes.answer("1", 1, 2)) && cards().getAdapter().getCount() == 0);
+		settle(() -> "yes".equals(SwipeRoutes.answer("1", 1, 2)) && cards().getAdapter().getCount() == 2);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertNull(matchDialog());
 	}
@@ -154,16 +154,18 @@ public class SwipeTest extends AppTest {
 	@Test
 	public void theMatchDialogSendsTheSuggestedMessage() {
 		open(1);
-		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
+		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 3 && cards().getSelectedView() != null);
+		press(R.id.card_skip_button);
+		settle(() -> cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
 		press(R.id.card_interested_button);
 		settle(() -> matchDialog() != null && matchDialog().getView() != null);
 		TextView suggested = matchDialog().getView().findViewById(R.id.dialog_match_suggested_tv);
-		suggested.setText("Hi Dev, shall we meet at the expo?");
+		suggested.setText("Hi Cleo, shall we meet at the expo?");
 		matchDialog().getView().findViewById(R.id.dialog_fragment_match_message_btn).performClick();
-		settle(() -> ChatRoutes.messages(1, 4) != null && ChatRoutes.messages(1, 4).size() == 1);
-		JsonObject sent = ChatRoutes.messages(1, 4).get(0).getAsJsonObject();
+		settle(() -> ChatRoutes.messages(1, 3).size() == 2);
+		JsonObject sent = ChatRoutes.messages(1, 3).get(1).getAsJsonObject();
 		assertEquals(1, sent.get("senderId").getAsInt());
-		assertEquals("Hi Dev, shall we meet at the expo?", sent.get("message").getAsString());
+		assertEquals("Hi Cleo, shall we meet at the expo?", sent.get("message").getAsString());
 		settle(() -> matchDialog() == null);
 	}
 
@@ -244,16 +246,25 @@ public class SwipeTest extends AppTest {
 	@Test
 	public void offlineTheSwipeTabShowsTheCardsLeftFromTheLastLoad() {
 		open(1);
-		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
+		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 3 && cards().getSelectedView() != null);
 		press(R.id.card_skip_button);
-		settle(() -> cards().getAdapter().getCount() == 1 && "no".equals(SwipeRoutes.answer("1", 1, 4)));
+		settle(() -> cards().getAdapter().getCount() == 2 && "no".equals(SwipeRoutes.answer("1", 1, 2)));
 
 		Shadows.shadowOf((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		SwipeFragment.cardStackChanged = true;
 		((SwipeFragment) activity.getMenuFragment().getMenuViewPagerItem(0)).setFragment();
 		settle(() -> swipeTab().findViewById(R.id.swipe_loading_iv).getVisibility() == View.GONE && cards().getSelectedView() != null);
-		assertEquals(1, cards().getAdapter().getCount());
-		assertEquals("Ben Ortiz", topName());
+		assertEquals(2, cards().getAdapter().getCount());
+		assertEquals("Cleo Ng", topName());
+	}
+
+	@Test
+	public void aUserAddedToTheStandInGetsTheEventsOtherAttendeesAsCards() {
+		Store.get().users.put(6, new Gson().fromJson("{\"id\":6,\"firstName\":\"Eva\",\"lastName\":\"Lind\",\"email\":\"eva@example.com\",\"password\":\"secret6\",\"activated\":true,"
+				+ "\"currentContainerId\":1,\"onboardingCompleted\":true}", JsonObject.class));
+		activity = logIn("eva@example.com", "secret6", true);
+		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 4 && cards().getSelectedView() != null);
+		assertEquals("Ana Weber", topName());
 	}
 
 	@Test

@@ -147,7 +147,7 @@ public class WhiteLabelLoginTest extends AppTest {
 		ssoLogin(a, "ben@example.com", "secret2");
 		assertEquals(MainFragmentActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
 		assertTrue(App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"));
-		await(() -> App.data.getContainer() != null && App.data.getUserMatches().size() == 1);
+		await(() -> App.data.getContainer() != null && App.data.getUserMatches().size() == 3);
 		assertTrue(App.data.getContainer().getHasJoined());
 		assertEquals("Ana Weber", App.data.getUserMatches().get(0).getName());
 		assertTrue(SwipeFragment.getInstance().cardStackChanged);
