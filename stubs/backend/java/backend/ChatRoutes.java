@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server: chats between matched users (a conversation per pair, seeded in
 // stubs/backend/data/chat.json, or opened once both answered "yes" in SwipeRoutes), their messages in
 // order with their senders, and unread counts per user. A conversation offers "interested in you" while
-// the other user said yes to the caller and the caller hasn't answered.
+// the other user said yes to the caller and the caller hasn't answered. A message tells the other user
+// (NotificationRoutes).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -73,6 +74,8 @@ public final class ChatRoutes {
 				String key = String.valueOf(other);
 				unread.addProperty(key, (unread.has(key) ? unread.get(key).getAsInt() : 0) + 1);
 			}
+			String sender = Store.name(caller).trim();
+			NotificationRoutes.add(other, caller, sender + ": " + text, "chat_message", "view_chat", "thing_id", String.valueOf(id(caller)), "thing_name", sender);
 			return ConfigRoutes.message("Message sent");
 		});
 	}

@@ -2,6 +2,7 @@
 // Free slots are the event's meeting slots that neither side has booked (pending or accepted); a request
 // stays pending until the other side accepts; reschedule asks the other side again; ratings are stored per
 // user. The schedule adds the user's sessions of the program (ProgramRoutes), those attended as accepted.
+// A request tells the invited user (NotificationRoutes).
 // Seed data: stubs/backend/data/meetings.json.
 package backend;
 
@@ -199,6 +200,9 @@ public final class MeetingRoutes {
 				m.addProperty("status", "pending");
 				m.add("message", body.get("message"));
 				meetings().add(m);
+				String requestor = name(id(caller, "id")).trim();
+				NotificationRoutes.add(recipientId, caller, requestor + " asked you to meet", "meeting_requested", "view_meeting",
+						"meeting_id", m.get("meetingId").getAsString(), "meeting_thing_id", caller.get("id").getAsString(), "meeting_thing_name", requestor);
 				return ConfigRoutes.ok(meetingJson(m));
 			}
 		});

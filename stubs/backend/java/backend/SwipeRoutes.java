@@ -4,7 +4,7 @@
 // between them, the person's sessions as a speaker, the meetings between them, and phone and email as the
 // person's contact sharing allows the caller. Seeds in stubs/backend/data/swipe.json; the cards are
 // WhiteLabelRoutes' matches, less the people the caller already answered. The match dialog's message goes
-// to ChatRoutes.
+// to ChatRoutes. A yes tells the person it is for (NotificationRoutes): interest, or a match.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -94,10 +94,14 @@ public final class SwipeRoutes {
 			data();
 			answers.put(key(container, from, to), answer);
 		}
+		boolean match = "yes".equals(answer) && (manual || "yes".equals(answer(container, to, from)));
+		if ("yes".equals(answer) && Store.get().users.containsKey(to))
+			NotificationRoutes.add(to, caller, Store.name(caller).trim() + (match ? " matched with you" : " is interested in you"), match ? "match" : "interested",
+					"view_profile", "thing_id", String.valueOf(from));
 		JsonObject o = new JsonObject();
 		o.addProperty("thingId", to);
 		o.addProperty("answer", answer);
-		o.addProperty("match", "yes".equals(answer) && (manual || "yes".equals(answer(container, to, from))));
+		o.addProperty("match", match);
 		return ok(o);
 	}
 

@@ -29,6 +29,7 @@ import com.zenredor.fragments.NotificationsListFragment;
 import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.fragments.SessionDetailsFragment;
 import com.zenredor.menu.chat.ChatFragment;
+import com.zenredor.menu.meetings.MeetingFrament;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.retrofit.models.User;
 
@@ -38,6 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.NotificationRoutes;
+import backend.Store;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** J29 (the notifications tab, read state), J30 (a push as the system delivers it) and J31 (tapping the notification it posts). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +88,35 @@ public class NotificationsTest extends AppTest {
 		Fragment shown = added(activity);
 		assertTrue(shown instanceof SessionDetailsFragment);
 		assertEquals("s1", shown.getArguments().getString("ARGS_SESSION_ID"));
+	}
+
+	@Test
+	public void aMeetingRequestAYesAndAMessageFromBenShowInAnasTabAndOpenWhatTheyName() throws Exception {
+		String ben = Store.get().issueToken(2);
+		for (String[] call : new String[][] {{"/1/meetings", "{\"recipientId\":1,\"dateStart\":1907919000,\"dateEnd\":1907920800,\"locationId\":2}"},
+				{"/1/containers/1/things/1/answer", "answer=yes"}, {"/1/chats/1/messages", "{\"message\":\"See you at the stand\"}"}})
+			assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + call[0]).header("X-Authorization", ben)
+					.post(RequestBody.create(MediaType.parse("application/json"), call[1])).build()).execute().code());
+		MainFragmentActivity activity = logIn("ana@example.com", "secret1", true);
+		RecyclerView list = (RecyclerView) NotificationsListFragment.getInstance().getView().findViewById(R.id.recycler);
+		// Newest first, above the three Ana had: the message, the yes, the request.
+		String[] shown = {"Ben Ortiz: See you at the stand", "Ben Ortiz is interested in you", "Ben Ortiz asked you to meet"};
+		await(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() >= 3
+				&& shown[0].equals(((TextView) list.getChildAt(0).findViewById(R.id.notification_text)).getText().toString()));
+		for (int i = 1; i < 3; i++)
+			assertEquals(shown[i], ((TextView) list.getChildAt(i).findViewById(R.id.notification_text)).getText().toString());
+
+		list.getChildAt(2).performClick();
+		await(() -> added(activity) instanceof MeetingFrament && "Ben Ortiz".equals(((TextView) added(activity).getView().findViewById(R.id.meeting_title)).getText().toString()));
+		assertEquals("4", added(activity).getArguments().getString("ARGS_MEETING_ID"));
+		list.getChildAt(1).performClick();
+		await(() -> added(activity) instanceof ThingPopupFragment);
+		assertEquals(2L, added(activity).getArguments().getLong("USER_ID"));
+		list.getChildAt(0).performClick();
+		await(() -> added(activity) instanceof ChatFragment);
+		assertEquals("Ben Ortiz", added(activity).getArguments().getString(BaseFragmentNew.ARGS_TOP_TOOLBAR_TEXT));
+		// Each tap marked its own notification read.
+		await(() -> NotificationRoutes.of("1").asList().subList(0, 3).stream().allMatch(n -> n.getAsJsonObject().get("actionFlag").getAsBoolean()));
 	}
 
 	@Test
