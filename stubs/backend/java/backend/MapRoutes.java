@@ -1,7 +1,9 @@
 // Stand-in for the indoor-map server, which can't be had here: the map API paths the SDK calls, under
 // "/map/v1/" (the SDK's serverUrl is baseUrl()+"/map"), plus telemetry at "/v1/telemetry" where the SDK
 // posts it. Everything is worked out from stubs/backend/data/venue.json: filters, search, routing
-// through the floor connectors, per-floor content and offline packages, each of the venue asked for.
+// through the floor connectors, per-floor content and offline packages, each of the venue asked for. A
+// venue's floors, graph nodes, places, layers and placelists name it (venueId); its direction modes are
+// those its graph's edges have durations for.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -224,7 +226,7 @@ public final class MapRoutes {
 			JsonObject pack = new JsonObject();
 			pack.add("layers", universeFilter("layers", v, u));
 			pack.add("placelists", universeFilter("placelists", v, u));
-			pack.add("graph", d().get("graph"));
+			pack.add("graph", graph(v));
 			pack.add("mainSearches", ids(resolve(arr("mainSearches"), v)));
 			pack.add("mainFroms", ids(resolve(arr("mainFroms"), v)));
 			return ok(pack);
@@ -276,12 +278,37 @@ public final class MapRoutes {
 		return out;
 	}
 
+	/** The venue's part of the routing graph: its nodes and the edges that leave them. */
+	private static JsonObject graph(String venueId) {
+		JsonArray nodes = new JsonArray(), edges = new JsonArray();
+		List<String> ids = new ArrayList<>();
+		for (JsonElement n : d().getAsJsonObject("graph").getAsJsonArray("nodes"))
+			if (venueId.equals(str(n.getAsJsonObject(), "venueId"))) {
+				nodes.add(n);
+				ids.add(str(n.getAsJsonObject(), "_id"));
+			}
+		for (JsonElement e : d().getAsJsonObject("graph").getAsJsonArray("edges"))
+			if (ids.contains(str(e.getAsJsonObject(), "source"))) edges.add(e);
+		JsonObject graph = new JsonObject();
+		graph.add("nodes", nodes);
+		graph.add("edges", edges);
+		return graph;
+	}
+
+	/** The venue's floors per universe, and the direction modes its graph has durations for. */
 	private static JsonObject metadata(JsonObject venue) {
 		JsonObject floors = new JsonObject();
 		JsonObject modes = new JsonObject();
+		JsonArray venueModes = new JsonArray();
+		for (JsonElement m : arr("modes"))
+			for (JsonElement e : graph(str(venue, "_id")).getAsJsonArray("edges"))
+				if (e.getAsJsonObject().getAsJsonObject("durationByMode").has(str(m.getAsJsonObject(), "_id"))) {
+					venueModes.add(m);
+					break;
+				}
 		for (JsonElement u : venue.getAsJsonArray("universes")) {
-			floors.add(str(u.getAsJsonObject(), "_id"), arr("floors"));
-			modes.add(str(u.getAsJsonObject(), "_id"), arr("modes"));
+			floors.add(str(u.getAsJsonObject(), "_id"), universeFilter("floors", str(venue, "_id"), str(u.getAsJsonObject(), "_id")));
+			modes.add(str(u.getAsJsonObject(), "_id"), venueModes);
 		}
 		JsonObject m = new JsonObject();
 		m.add("icons", new JsonObject());

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import io.pellatro.mapwizesdk.api.ApiFilter;
 import io.pellatro.mapwizesdk.api.Direction;
 import io.pellatro.mapwizesdk.api.DirectionMode;
+import io.pellatro.mapwizesdk.api.Floor;
+import io.pellatro.mapwizesdk.api.MapDataSource;
 import io.pellatro.mapwizesdk.api.OfflineException;
 import io.pellatro.mapwizesdk.api.OfflineManager;
 import io.pellatro.mapwizesdk.api.OfflineRegion;
@@ -17,6 +19,8 @@ import io.pellatro.mapwizesdk.api.Place;
 import io.pellatro.mapwizesdk.api.SearchParams;
 import io.pellatro.mapwizesdk.api.Universe;
 import io.pellatro.mapwizesdk.api.Venue;
+import io.pellatro.mapwizesdk.api.VenueContentResponse;
+import io.pellatro.mapwizesdk.api.VenueMetadataResponse;
 import io.pellatro.mapwizesdk.core.PellatroConfiguration;
 
 import org.junit.Test;
@@ -26,19 +30,17 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 public class OfflineManagerTest extends SdkTest {
 
-	@Test
-	public void downloadedVenueReadsBackAndRoutesWithNetworkOff() throws IOException {
-		PellatroConfiguration online = online();
-		DirectionMode walk = PellatroApiTest.walkMode(online);
+	/** Downloads the venue's first universe for offline use, and returns it. */
+	private static Universe download(String venueId) {
 		Result<Venue> venue = new Result<>();
-		PellatroApiFactory.getApi(online).getVenue(VENUE, venue);
+		PellatroApiFactory.getApi(online()).getVenue(venueId, venue);
 		Universe universe = venue.get().getUniverses().get(0);
-
 		AtomicReference<Object> outcome = new AtomicReference<>();
-		new OfflineManager(online).downloadData(venue.get(), universe, new OfflineManager.DownloadTaskListener() {
+		new OfflineManager(online()).downloadData(venue.get(), universe, new OfflineManager.DownloadTaskListener() {
 			public void onProgress(OfflineRegion offlineRegion, int progress) {
 			}
 
@@ -52,6 +54,13 @@ public class OfflineManagerTest extends SdkTest {
 		});
 		await(() -> outcome.get() != null);
 		assertTrue(String.valueOf(outcome.get()), outcome.get() instanceof OfflineRegion);
+		return universe;
+	}
+
+	@Test
+	public void downloadedVenueReadsBackAndRoutesWithNetworkOff() throws IOException {
+		DirectionMode walk = PellatroApiTest.walkMode(online());
+		Universe universe = download(VENUE);
 		// The map renderer's offline manager was handed the world region.
 		AtomicReference<com.mapbox.mapboxsdk.offline.OfflineRegion[]> tiles = new AtomicReference<>();
 		com.mapbox.mapboxsdk.offline.OfflineManager.getInstance(RuntimeEnvironment.getApplication()).listOfflineRegions(new com.mapbox.mapboxsdk.offline.OfflineManager.ListOfflineRegionsCallback() {
@@ -90,6 +99,26 @@ public class OfflineManagerTest extends SdkTest {
 		Result<Direction> none = new Result<>();
 		api.getDirection(from, unreachable, walk, none);
 		assertTrue(String.valueOf(none.failure()), none.failure() instanceof ConnectException);
+	}
+
+	@Test
+	public void aSecondVenuesOfflineDataHoldsItsOwnFloorsAndModesAndRoutesOnItsGraph() throws IOException {
+		Universe universe = download("venue-forum");
+		PellatroConfiguration offline = offline();
+		Result<VenueMetadataResponse> metadata = new Result<>();
+		new MapDataSource(offline).getVenueMetadata("venue-forum", false, false, metadata);
+		List<Floor> floors = metadata.get().getFloorsByUniverseId().get(universe.getId());
+		assertEquals("[Second floor]", floors.stream().map(Floor::getName).collect(Collectors.toList()).toString());
+		List<DirectionMode> modes = metadata.get().getModesByUniverseId().get(universe.getId());
+		assertEquals(1, modes.size());
+		Result<VenueContentResponse> content = new Result<>();
+		new MapDataSource(offline).getVenueContent("venue-forum", universe.getId(), 2.0, false, false, content);
+		assertEquals("Studio 1", content.get().getFeatureCollection().features().get(0).getStringProperty("name"));
+
+		PellatroApi api = PellatroApiFactory.getApi(offline);
+		Result<Direction> direction = new Result<>();
+		api.getDirection(PellatroApiTest.place(api, "place-studio-1"), PellatroApiTest.place(api, "place-studio-2"), modes.get(0), direction);
+		assertEquals(2.0, direction.get().getRoutes().get(0).getFloor(), 0);
 	}
 
 	@Test

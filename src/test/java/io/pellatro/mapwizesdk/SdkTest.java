@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import io.pellatro.mapwizesdk.api.ApiCallback;
+import io.pellatro.mapwizesdk.api.GeoJsonApiCallback;
 import io.pellatro.mapwizesdk.core.PellatroConfiguration;
 
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ public abstract class SdkTest {
 	}
 
 	/** The outcome of an SDK call: its result, or the error it failed with. */
-	public static class Result<T> implements ApiCallback<T> {
+	public static class Result<T> implements ApiCallback<T>, GeoJsonApiCallback<T> {
 		public final AtomicReference<T> value = new AtomicReference<>();
 		public final AtomicReference<Throwable> error = new AtomicReference<>();
 
@@ -66,6 +67,10 @@ public abstract class SdkTest {
 		@Override
 		public void onFailure(@NonNull Throwable throwable) {
 			error.set(throwable);
+		}
+
+		@Override
+		public void onNext(@NonNull T result) {
 		}
 
 		public T get() {
