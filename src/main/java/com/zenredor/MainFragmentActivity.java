@@ -18,6 +18,7 @@ import com.zenredor.fragments.ProfileQRCodeFragment;
 import com.zenredor.fragments.ScheduleFragment;
 import com.zenredor.menu.MenuFragment;
 import com.zenredor.menu.chat.ChatFragment;
+import com.zenredor.menu.chat.list.ChatListFragment;
 import com.zenredor.menu.profile.LogoutDialogFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.profile.ThingPopupFragment;
@@ -179,13 +180,28 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 		addFragment(new ChatFragment(), args, ChatFragment.TAG, side, side);
 	}
 
-	/** The conversation with the user where there is one, else the chats. */
-	public void showChat(long userId) {
+	/**
+	 * The conversation with the user where there is one, else the chats. A conversation the loaded
+	 * list lacks (begun since, as in the match dialog, or none loaded yet) is looked for in the
+	 * conversations loaded again; the answer comes once the tabs are shown.
+	 */
+	public void showChat(final long userId) {
 		ChatItem chat = App.data.getChatList().getById(userId);
-		if (chat != null)
+		if (chat != null) {
 			showChatDialog(chat, false);
-		else
-			showChatListScreen(null);
+			return;
+		}
+		ChatListFragment.loadChatList(new Runnable() {
+			@Override
+			public void run() {
+				if (isDestroyed()) return;
+				ChatItem loaded = App.data.getChatList().getById(userId);
+				if (loaded != null)
+					showChatDialog(loaded, false);
+				else
+					showChatListScreen(null);
+			}
+		});
 	}
 
 	/** The chats tab, with the screens over the tabs taken off. */

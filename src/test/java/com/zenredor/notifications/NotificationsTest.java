@@ -1,6 +1,7 @@
 package com.zenredor.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.zenredor.networking.FileDownloadingEndpoint;
@@ -97,6 +99,16 @@ public class NotificationsTest extends AppTest {
 		MainFragmentActivity conversation = launch(started(launch(started(launch(chat)))));
 		await(() -> added(conversation) instanceof ChatFragment);
 		assertEquals("Ben Ortiz", added(conversation).getArguments().getString(BaseFragmentNew.ARGS_TOP_TOOLBAR_TEXT));
+	}
+
+	/** Ana has no conversation with Dev: his chat opens the new main screen on its chats tab (an older one is open). */
+	@Test
+	public void aTappedChatFromSomeoneWithoutAConversationOpensTheChatsTab() {
+		logIn("ana@example.com", "secret1", true);
+		Intent chat = push(4, "{\"alert\":\"Dev Patel: hello\",\"extra\":{\"type\":\"chat\",\"from_user_id\":4,\"unread_count\":1}}");
+		MainFragmentActivity main = launch(started(launch(started(launch(chat)))));
+		await(() -> ((ViewPager) main.findViewById(R.id.menu_view_pager)).getCurrentItem() == 1);
+		assertNull(added(main));
 	}
 
 	@Test

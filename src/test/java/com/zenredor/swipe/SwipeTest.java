@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -23,7 +24,10 @@ import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.exhibitors.ExhibitorFragment;
+import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.fragments.SessionDetailsFragment;
+import com.zenredor.menu.chat.ChatFragment;
+import com.zenredor.menu.chat.list.ChatListFragment;
 import com.zenredor.menu.meetings.CreateMeetingFragment;
 import com.zenredor.menu.meetings.MeetingFrament;
 import com.zenredor.menu.swipe.SwipeFragment;
@@ -151,9 +155,10 @@ public class SwipeTest extends AppTest {
 		assertNull(matchDialog());
 	}
 
+	/** From a login: the match dialog's message begins a conversation, which the person's card's Message then opens. */
 	@Test
 	public void theMatchDialogSendsTheSuggestedMessage() {
-		open(1);
+		activity = logIn("ana@example.com", "secret1", true);
 		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 2 && cards().getSelectedView() != null);
 		press(R.id.card_interested_button);
 		settle(() -> matchDialog() != null && matchDialog().getView() != null);
@@ -165,6 +170,13 @@ public class SwipeTest extends AppTest {
 		assertEquals(1, sent.get("senderId").getAsInt());
 		assertEquals("Hi Dev, shall we meet at the expo?", sent.get("message").getAsString());
 		settle(() -> matchDialog() == null);
+
+		MainFragmentActivity.showProfileDialog(4);
+		settle(() -> added() instanceof ThingPopupFragment && stack(added(), R.id.thing_popup_sfav).getSelectedView() != null);
+		stack(added(), R.id.thing_popup_sfav).getSelectedView().findViewById(R.id.card_icons_message_btn).performClick();
+		settle(() -> added() instanceof ChatFragment);
+		assertEquals("Dev Patel", added().getArguments().getString(BaseFragmentNew.ARGS_TOP_TOOLBAR_TEXT));
+		assertEquals(3, ((RecyclerView) ChatListFragment.getInstance().getView().findViewById(R.id.chat_list_rv)).getAdapter().getItemCount());
 	}
 
 	@Test

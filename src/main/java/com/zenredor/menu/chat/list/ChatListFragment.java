@@ -27,8 +27,8 @@ import retrofit2.Response;
 
 /**
  * Tab 1 of the main screen: the user's conversations, loaded when the tab resumes and again on the
- * local broadcast UPDATE_CHAT_LIST (a chat push, or a conversation read or answered). A tap opens
- * the chat.
+ * local broadcast UPDATE_CHAT_LIST (a chat push, or a conversation read or answered) or when the
+ * main screen looks for a conversation it lacks. A tap opens the chat.
  */
 public class ChatListFragment extends BaseFragmentNew implements ChatListAdapter.OnChatItemListListener {
 
@@ -40,7 +40,7 @@ public class ChatListFragment extends BaseFragmentNew implements ChatListAdapter
 	private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			loadChatList();
+			loadChatList(null);
 		}
 	};
 
@@ -57,7 +57,7 @@ public class ChatListFragment extends BaseFragmentNew implements ChatListAdapter
 
 	@Override
 	public void setFragment() {
-		loadChatList();
+		loadChatList(null);
 	}
 
 	@Override
@@ -78,21 +78,29 @@ public class ChatListFragment extends BaseFragmentNew implements ChatListAdapter
 		LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(updateReceiver);
 	}
 
-	/** A failed load keeps the conversations shown (the interceptors say why). */
-	private void loadChatList() {
+	/**
+	 * Loads the conversations into App.data and the tab, then runs done (if any) whatever the answer.
+	 * A failed load keeps the conversations shown (the interceptors say why).
+	 */
+	public static void loadChatList(final Runnable done) {
 		RetrofitApi.getInstance().getApiInterface().getChatList().enqueue(new Callback<BaseArrayModel<ChatItem>>() {
 			@Override
 			public void onResponse(Call<BaseArrayModel<ChatItem>> call, Response<BaseArrayModel<ChatItem>> response) {
-				if (!response.isSuccessful() || response.body() == null)
-					return;
-				App.data.getChatList().clear();
-				for (ChatItem item : response.body().data)
-					App.data.getChatList().put((long) item.getThingId(), item);
-				showChatItems();
+				if (response.isSuccessful() && response.body() != null) {
+					App.data.getChatList().clear();
+					for (ChatItem item : response.body().data)
+						App.data.getChatList().put((long) item.getThingId(), item);
+					if (instance != null)
+						instance.showChatItems();
+				}
+				if (done != null)
+					done.run();
 			}
 
 			@Override
 			public void onFailure(Call<BaseArrayModel<ChatItem>> call, Throwable t) {
+				if (done != null)
+					done.run();
 			}
 		});
 	}
