@@ -20,7 +20,7 @@ public final class FeedRoutes {
 			if (caller == null)
 				return BackendServer.json(401, BackendServer.error("not signed in"));
 			String containerId = req.match.group(1);
-			if (!containerId.equals(caller.get("currentContainerId").getAsString()))
+			if (!SocialRoutes.attends(caller, containerId))
 				return BackendServer.json(403, BackendServer.error("You are not attending this event"));
 			JsonElement blocks = BackendServer.data("feed.json").getAsJsonObject().getAsJsonObject("containers").get(containerId);
 			JsonArray feed = new JsonArray();

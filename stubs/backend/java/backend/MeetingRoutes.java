@@ -270,8 +270,11 @@ public final class MeetingRoutes {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
 				return error(401, "not signed in");
-			if (!req.match.group(1).equals(caller.get("currentContainerId").getAsString()))
+			if (!SocialRoutes.attends(caller, req.match.group(1)))
 				return error(403, "You are not attending this event");
+			// The meetings and the program are of the seed's event; another event's schedule is empty.
+			if (!req.match.group(1).equals(seed().get("containerId").getAsString()))
+				return ConfigRoutes.ok(new JsonArray());
 			int callerId = id(caller, "id");
 			synchronized (MeetingRoutes.class) {
 				JsonArray items = new JsonArray();

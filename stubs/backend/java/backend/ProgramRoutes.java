@@ -61,7 +61,7 @@ public final class ProgramRoutes {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
 				return BackendServer.json(401, BackendServer.error("not signed in"));
-			if (!req.match.group(1).equals(caller.get("currentContainerId").getAsString()))
+			if (!SocialRoutes.attends(caller, req.match.group(1)))
 				return BackendServer.json(403, BackendServer.error("You are not attending this event"));
 			JsonArray list = new JsonArray();
 			if (req.match.group(1).equals(program().get("containerId").getAsString()))

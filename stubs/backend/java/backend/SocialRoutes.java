@@ -126,6 +126,11 @@ public final class SocialRoutes {
 		return registrationId == null ? null : registrations.get(registrationId);
 	}
 
+	/** The caller attends the event: it is their current one or one they joined (the app names the event it switched to). */
+	static synchronized boolean attends(JsonObject caller, String containerId) {
+		return containerId.equals(caller.get("currentContainerId").getAsString()) || joined.contains(caller.get("id").getAsInt() + ":" + containerId);
+	}
+
 	static JsonObject container(int id, JsonObject caller) {
 		JsonArray containers = BackendServer.data("social.json").getAsJsonObject().getAsJsonArray("containers");
 		if (CommunityRoutes.find(id) != null)

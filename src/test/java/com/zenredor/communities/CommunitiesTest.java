@@ -128,7 +128,10 @@ public class CommunitiesTest extends AppTest {
 		return false;
 	}
 
-	/** Ana logs in (swiping off); she joined two events, so More offers the switch, and then shows and opens the new one. */
+	/**
+	 * Ana logs in (swiping off); she joined two events, so More offers the switch, and then shows and
+	 * opens the new one, with its program (none). Leaving it makes the first event current again.
+	 */
 	@Test
 	public void switchingTheEventMakesItTheCurrentCommunity() {
 		main = logIn("ana@example.com", "secret1", false);
@@ -146,10 +149,14 @@ public class CommunitiesTest extends AppTest {
 		assertEquals(2, App.data.getUserCommunities().getSwipeEnabledCommunitiesIds().size() == 1 ? App.data.getUserCommunities().getSwipeEnabledCommunitiesIds().get(0).intValue() : -1);
 
 		main.onBackPressed();
-		await(() -> added() == null);
+		await(() -> added() == null && main.findViewById(R.id.item_more_event_program_container).getVisibility() == View.GONE);
 		assertEquals("Design Week", ((TextView) main.findViewById(R.id.fagment_more_community_name_tv)).getText().toString());
 		clickCommunityRow();
 		assertEquals(2, ((Container) added().getArguments().getSerializable("container")).getId());
+		toggle(communities(1), 0, 2);
+		confirm();
+		await(() -> !joined(2));
+		assertEquals(1, App.data.getSwipeActiveCommunity().getId());
 	}
 
 	@Test

@@ -179,7 +179,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void failedHomeFeedLoadShowsWhyAndNoCards() {
 		App.data.setCurrentUserfeed(null);
-		MainFragmentActivity activity = open(1, 2, false);
+		MainFragmentActivity activity = open(1, 3, false);
 		await(() -> "You are not attending this event".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, cards().getChildCount());
 		assertNull(added(activity));

@@ -8,6 +8,7 @@ import com.zenredor.App;
 import com.zenredor.R;
 import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.menu.swipe.SwipeFragment;
+import com.zenredor.networking.EventProgramEndpoint;
 import com.zenredor.util.FontContainer;
 import com.zenredor.util.adapters.CommunitiesExpandableListAdapter;
 import com.zenredor.util.adapters.CommunityJoinedAdapter;
@@ -81,7 +82,7 @@ public class CommunityFilterDialogFragment extends BaseFragmentNew {
 		});
 	}
 
-	/** The community now swiped in becomes the current one; none swiped in clears the filter. */
+	/** The community now swiped in becomes the current one, with its program; none swiped in clears the filter. */
 	private void switchCommunity() {
 		List<Integer> ids = App.data.getUserCommunities().getSwipeEnabledCommunitiesIds();
 		if (ids.isEmpty()) {
@@ -94,6 +95,7 @@ public class CommunityFilterDialogFragment extends BaseFragmentNew {
 		App.data.setSwipeActiveCommunity(community);
 		App.data.setContainer(community);
 		App.data.getUser().setCurrentContainerId(community.getId());
+		EventProgramEndpoint.getInstance().loadEventProgram();
 		SwipeFragment.communityFilterChanged = true;
 		SwipeFragment.getInstance().setFragment();
 		if (communityFilterChangedListener != null)
@@ -101,8 +103,8 @@ public class CommunityFilterDialogFragment extends BaseFragmentNew {
 	}
 
 	/**
-	 * Loads every community into App data: the joined ones (the current one swiped in) and the
-	 * recommended ones. Runs done on success.
+	 * Loads every community into App data: the joined ones (the current one swiped in, and first) and
+	 * the recommended ones. Runs done on success.
 	 */
 	public static void loadCommunities(final Runnable done) {
 		RetrofitApi.getInstance().getApiInterface().getContainers().enqueue(new Callback<BaseArrayModel<Container>>() {
@@ -115,7 +117,11 @@ public class CommunityFilterDialogFragment extends BaseFragmentNew {
 				CommunityList recommended = new CommunityList(null);
 				for (Container c : response.body().data) {
 					c.setSwipeEnabled(active != null && active.getId() == c.getId());
-					(c.getHasJoined() ? mine : recommended).add(c);
+					// Leaving the current one, the list adapter takes the second as the first remaining.
+					if (c.isSwipeEnabled() && c.getHasJoined())
+						mine.add(0, c);
+					else
+						(c.getHasJoined() ? mine : recommended).add(c);
 				}
 				App.data.setUserCommunities(mine);
 				App.data.setRecommendedCommunities(recommended);
