@@ -25,13 +25,14 @@ public final class ConfigRoutes {
 	}
 
 	/**
-	 * The check every call of the app's API gets: a user token the server doesn't know is refused with
-	 * 403, a call with neither a known token nor the app key with 401. Null when the call may go on.
+	 * The check every call of the app's API gets: a user token the server doesn't know (a session it
+	 * no longer has) and a call with neither a known token nor the app key are refused with 401. Null
+	 * when the call may go on.
 	 */
 	public static BackendServer.Reply refuse(BackendServer.Req req) {
 		JsonObject caller = Store.get().caller(req);
 		if (req.header("X-Authorization") != null && caller == null)
-			return BackendServer.json(403, BackendServer.error("Your session has expired. Please log in again."));
+			return BackendServer.json(401, BackendServer.error("Your session has expired. Please log in again."));
 		if (caller == null && !APP_KEY.equals(req.header("Authorization")))
 			return BackendServer.json(401, BackendServer.error("unknown application"));
 		return null;

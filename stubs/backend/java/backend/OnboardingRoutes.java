@@ -36,7 +36,7 @@ public final class OnboardingRoutes {
 	static void register(BackendServer s) {
 		s.on("GET", "/1/containers/(\\d+)/metadata", req -> {
 			if (Store.get().caller(req) == null)
-				return BackendServer.json(403, BackendServer.error("Your session has expired. Please log in again."));
+				return BackendServer.json(401, BackendServer.error("Your session has expired. Please log in again."));
 			JsonArray list = new JsonArray();
 			for (JsonElement m : metadata())
 				if (m.getAsJsonObject().get("containerId").getAsString().equals(req.match.group(1)))
@@ -45,14 +45,14 @@ public final class OnboardingRoutes {
 		});
 		s.on("GET", "/1/metadata/(\\d+)/values", req -> {
 			if (Store.get().caller(req) == null)
-				return BackendServer.json(403, BackendServer.error("Your session has expired. Please log in again."));
+				return BackendServer.json(401, BackendServer.error("Your session has expired. Please log in again."));
 			JsonObject m = metadata(Integer.parseInt(req.match.group(1)));
 			return m == null ? BackendServer.json(404, BackendServer.error("No such question.")) : ConfigRoutes.ok(m.get("values"));
 		});
 		BackendServer.Route answer = req -> {
 			JsonObject caller = Store.get().caller(req);
 			if (caller == null)
-				return BackendServer.json(403, BackendServer.error("Your session has expired. Please log in again."));
+				return BackendServer.json(401, BackendServer.error("Your session has expired. Please log in again."));
 			JsonObject m = metadata(Integer.parseInt(req.match.group(1)));
 			if (m == null)
 				return BackendServer.json(404, BackendServer.error("No such question."));

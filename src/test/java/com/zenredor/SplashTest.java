@@ -31,6 +31,8 @@ import java.util.Arrays;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest extends AppTest {
@@ -101,12 +103,16 @@ public class SplashTest extends AppTest {
 	}
 
 	@Test
-	public void aTokenTheServerRefusesShowsItsMessageAndTheSplashGoesOn() {
+	public void aTokenTheServerRefusesShowsItsMessageIsDroppedAndTheLoginShows() {
 		App.getInstance().getSharedPrefs().edit().putString("ACCESS_TOKEN", "stale-token").commit();
 
 		Intent next = splashUntilNextScreen(false);
 
 		assertEquals(NewLoginWelcomeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Your session has expired. Please log in again.", ShadowToast.getTextOfLatestToast());
+		assertFalse(App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"));
+		NewLoginWelcomeActivity welcome = launch(next);
+		assertNull(started(welcome));
+		assertEquals("Util login", ((TextView) welcome.findViewById(R.id.login_button)).getText().toString());
 	}
 }

@@ -20,15 +20,19 @@ public class ForbiddenResponseInterceptor implements Interceptor {
 	@Override
 	public Response intercept(Chain chain) throws IOException {
 		Response response = chain.proceed(chain.request());
-		if (response.code() == 403) {
-			String message = null;
-			try {
-				message = new Gson().fromJson(response.peekBody(64 * 1024).string(), PostHttpException.class).getMessage();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			EventBus.getDefault().post(new ConnectivityEvent(ConnectivityEvent.ConnectivityEventType.API_CALL_FAILED, message));
-		}
+		if (response.code() == 403)
+			report(response);
 		return response;
+	}
+
+	/** Posts the server's message of the response as a failed call. */
+	static void report(Response response) {
+		String message = null;
+		try {
+			message = new Gson().fromJson(response.peekBody(64 * 1024).string(), PostHttpException.class).getMessage();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		EventBus.getDefault().post(new ConnectivityEvent(ConnectivityEvent.ConnectivityEventType.API_CALL_FAILED, message));
 	}
 }
