@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 import com.zenredor.util.Properties;
+import com.zenredor.util.model.Translation;
 import com.zenredor.util.retrofit.models.UserLogged;
 
 import java.util.TimeZone;
@@ -123,8 +124,17 @@ public class App extends Application {
 		return getUser_2() != null;
 	}
 
-	/** Stores the signed-in user (null signs out) in data and in the prefs, with its hosted-buyer info. */
+	/**
+	 * Stores the signed-in user (null signs out) in data and in the prefs, with its hosted-buyer info.
+	 * Signing out starts data anew, keeping only the translations.
+	 */
 	public void setUser(UserLogged user) {
+		if (user == null) {
+			Translation translation = data.getTranslation();
+			data = new AppData();
+			data.setTranslation(translation);
+			saveDataAsync();
+		}
 		data.setUser(user);
 		data.setHostedBuyerInfo(user == null ? null : user.getHostedBuyerInfo());
 		SharedPreferences.Editor editor = getSharedPrefs().edit();

@@ -43,6 +43,7 @@ import com.zenredor.R;
 import com.zenredor.eventbus.onboarding.ContactSharingInfoSavedEvent;
 import com.zenredor.fragments.ProfileContactSharingFragment;
 import com.zenredor.fragments.ProfileQRCodeFragment;
+import com.zenredor.menu.more.MoreFragment;
 import com.zenredor.menu.profile.ProfileFragment;
 import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.menu.profile.reasons.EditReasonsListFragment;
@@ -286,5 +287,28 @@ public class ProfileTest extends AppTest {
 		String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
 		assertEquals("ZR-1-ANA-7F3K", decoded);
 		assertEquals("ZR-1-ANA-7F3K", App.data.getScanId(1));
+	}
+
+	@Test
+	public void afterASignOutTheNextUserGetsHerOwnQrCode() throws Exception {
+		MainFragmentActivity ana = logIn("ana@example.com", "secret1", true);
+		assertEquals("ZR-1-ANA-7F3K", qrCodeShown(ana));
+		ana.findViewById(R.id.fragment_more_sign_out_fl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_right_btn).performClick();
+		assertEquals("com.zenredor.LauncherMainActivity", started(ana).getComponent().getClassName());
+		// On a device the screens Ana's login left are gone by now: they listen no more and hold no tab.
+		reset(EventBus.class, "defaultInstance");
+		reset(MoreFragment.class, "instance");
+		assertEquals("ZR-1-BEN-Q9XD", qrCodeShown(logIn("ben@example.com", "secret2", true)));
+	}
+
+	/** The scan id the QR screen More's QR button opens is given. */
+	private static String qrCodeShown(MainFragmentActivity activity) {
+		activity.findViewById(R.id.menu_tab_4).performClick();
+		View button = activity.findViewById(R.id.qr_code_button_container);
+		await(() -> button.getVisibility() == View.VISIBLE);
+		button.performClick();
+		await(() -> added(activity) instanceof ProfileQRCodeFragment);
+		return added(activity).getArguments().getString(ProfileQRCodeFragment.ARGS_SCAN_ID);
 	}
 }
