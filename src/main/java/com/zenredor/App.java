@@ -126,7 +126,7 @@ public class App extends Application {
 
 	/**
 	 * Stores the signed-in user (null signs out) in data and in the prefs, with its hosted-buyer info.
-	 * Signing out starts data anew, keeping only the translations.
+	 * Signing out starts data anew, keeping only the translations, and stops Click2Connect.
 	 */
 	public void setUser(UserLogged user) {
 		if (user == null) {
@@ -134,6 +134,7 @@ public class App extends Application {
 			data = new AppData();
 			data.setTranslation(translation);
 			saveDataAsync();
+			MainFragmentActivity.stopClick2Connect();
 		}
 		data.setUser(user);
 		data.setHostedBuyerInfo(user == null ? null : user.getHostedBuyerInfo());

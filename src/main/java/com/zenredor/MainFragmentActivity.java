@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MainFragmentActivity extends BaseActivityNew implements LogoutDialogFragment.LogoutListener {
 
 	private static MainFragmentActivity instance;
-	/** Click2Connect runs from the main screen's start for the signed-in user until sign-out. */
+	/** Click2Connect runs from the main screen's start for the signed-in user until that user is dropped. */
 	private static Click2ConnectDelegate click2Connect;
 
 	private MenuFragment menuFragment;
@@ -137,11 +137,15 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 		instance.startActivity(intent);
 	}
 
-	/** Signs out: the user and token are dropped and the app starts again from its launcher. */
-	public void oLogout() {
+	/** Stops Click2Connect, when the signed-in user is dropped (App.setUser(null)). */
+	static void stopClick2Connect() {
 		if (click2Connect != null)
 			click2Connect.shutdown();
 		click2Connect = null;
+	}
+
+	/** Signs out: the user and token are dropped and the app starts again from its launcher. */
+	public void oLogout() {
 		App.getInstance().clearToken();
 		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

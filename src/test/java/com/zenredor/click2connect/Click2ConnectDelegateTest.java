@@ -1,9 +1,11 @@
 package com.zenredor.click2connect;
 
+import com.zenredor.App;
 import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,5 +42,18 @@ public class Click2ConnectDelegateTest extends AppTest {
 
 		assertEquals(List.of("Click2Connect Started!!!", "Click2Connect Downloaded!!! Count = 3",
 				"Click2Connect Error!!!", "Click2Connect Stopped!!!"), logged());
+	}
+
+	@Test
+	public void aRefusedSessionStopsClick2ConnectAndTheNextLoginStartsItForTheNewUser() throws Exception {
+		logIn("ana@example.com", "secret1", true);
+		// The server no longer knows Ana's session; Ben logs in from the app's start, whose first call carries her token.
+		Store.reset();
+		// On a device the screens Ana's login left are gone by now and listen no more.
+		reset(EventBus.class, "defaultInstance");
+		logIn("ben@example.com", "secret2", true);
+
+		assertEquals(List.of("Click2Connect Started!!!", "Click2Connect Stopped!!!", "Click2Connect Started!!!"), logged());
+		assertEquals(2, App.getCurrentUserId());
 	}
 }
