@@ -60,7 +60,7 @@ public class AppData {
 			0xFFAB47BC, 0xFF42A5F5, 0xFF66BB6A, 0xFFEC407A, 0xFF78909C};
 
 	private transient UserLogged user;
-	private transient Translation translation;
+	private Translation translation;
 	private Container container;
 	private Container swipeActiveCommunity;
 	private transient IdList<ChatItem> chatList = new IdList<>();

@@ -94,12 +94,13 @@ public class Properties {
     private String scannerPdf417ApiKey;
 
     /**
-     * Created lazily on first call. The constructor reads app resources, so App must already be
-     * initialised.
+     * Created lazily on first call, from the settings saveProperties stored when there are some (a
+     * start that skips the splash, such as a link's, has them too). The constructor reads app
+     * resources, so App must already be initialised.
      */
     public static Properties getInstance() {
         if (instance == null)
-            instance = new Properties();
+            instance = hasStoredProperties() ? loadStoredProperties() : new Properties();
 
         return instance;
     }

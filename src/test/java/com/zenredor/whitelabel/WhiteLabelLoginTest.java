@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.zenredor.App;
 import com.zenredor.AppTest;
+import com.zenredor.LauncherMainActivity;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
 import com.zenredor.activities.BadgeRetrievalActivity;
@@ -87,6 +88,18 @@ public class WhiteLabelLoginTest extends AppTest {
 		assertEquals("https://link.example/expo?CommunityProfile=7", main.getDataString());
 		assertEquals("Ana Weber", App.getInstance().getUser_2().getName());
 		assertEquals(1, App.getInstance().getUser_2().getId());
+	}
+
+	@Test
+	public void aLinkThatStartsTheAppOpensTheLoginWithTheSettingsTheSplashStored() throws Exception {
+		awaitStarted(Robolectric.buildActivity(LauncherMainActivity.class).setup().get());
+		await(() -> App.getInstance().getSharedPrefs().contains("APP_DATA"));
+		// The app ends; a link starts it again.
+		reset(Properties.class, "instance");
+		App.getInstance().onCreate();
+		WhiteLabelMainActivity a = Robolectric.buildActivity(WhiteLabelMainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("zenredor://open?CommunityProfile=2"))).setup().get();
+		assertEquals("Log in to meet people at Zenredor.", ((TextView) a.findViewById(R.id.description_tv)).getText().toString());
+		assertEquals("White label badge id landing scree login button", ((TextView) a.findViewById(R.id.toolbar_login_button)).getText().toString());
 	}
 
 	@Test
