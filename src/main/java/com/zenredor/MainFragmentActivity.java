@@ -19,6 +19,8 @@ import com.zenredor.fragments.ScheduleFragment;
 import com.zenredor.menu.MenuFragment;
 import com.zenredor.menu.chat.ChatFragment;
 import com.zenredor.menu.profile.LogoutDialogFragment;
+import com.zenredor.menu.swipe.Community.CommunityFilterDialogFragment;
+import com.zenredor.menu.swipe.Community.CommunityProfileDialogFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Constants;
@@ -26,6 +28,7 @@ import com.zenredor.util.Properties;
 import com.zenredor.util.WebviewActivity;
 import com.zenredor.util.communities.TileButtonListViewFragment;
 import com.zenredor.util.retrofit.models.ChatItem;
+import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,6 +58,7 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_fragment_container, menuFragment).commitNow();
 		if (click2Connect == null && App.getInstance().hasUser())
 			click2Connect = new Click2ConnectDelegate();
+		openReferredCommunity();
 		// A tapped notification (DeeplinkingHandlerActivity) opens what its type names.
 		long id = getIntent().getLongExtra(Constants.BUNDLE_ID, -1);
 		switch (getIntent().getIntExtra(Constants.BUNDLE_DEEPLINK_TYPE, -1)) {
@@ -72,6 +76,30 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 		super.onDestroy();
 		if (instance == this)
 			instance = null;
+	}
+
+	/**
+	 * The community a link referred (WhiteLabelMainActivity keeps it in App.firstCommunityToOpen)
+	 * opens in its profile, as More's community row opens it, once.
+	 */
+	private void openReferredCommunity() {
+		final int id = App.getInstance().firstCommunityToOpen;
+		if (id <= 0)
+			return;
+		App.getInstance().firstCommunityToOpen = -1;
+		CommunityFilterDialogFragment.loadCommunities(new Runnable() {
+			@Override
+			public void run() {
+				Container community = App.data.getUserCommunities().getById(id);
+				if (community == null)
+					community = App.data.getRecommendedCommunities().getById(id);
+				if (community == null || isFinishing())
+					return;
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("container", community);
+				addFragment(new CommunityProfileDialogFragment(), bundle, CommunityProfileDialogFragment.class.getName(), "Right", "Right");
+			}
+		});
 	}
 
 	public MenuFragment getMenuFragment() {

@@ -23,6 +23,7 @@ import com.zenredor.R;
 import com.zenredor.activities.BadgeRetrievalActivity;
 import com.zenredor.activities.BadgeSentActivity;
 import com.zenredor.login.SSOLoginSAMLFragmentDialog;
+import com.zenredor.menu.swipe.Community.CommunityProfileDialogFragment;
 import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.networking.FileDownloadingEndpoint;
 import com.zenredor.util.Properties;
@@ -78,16 +79,24 @@ public class WhiteLabelLoginTest extends AppTest {
 			}
 		}, new IntentFilter("OPEN_REFERRAL_DIALOG"));
 		WhiteLabelMainActivity a = Robolectric.buildActivity(WhiteLabelMainActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/expo?CommunityProfile=7"))).setup().get();
-		assertEquals(7, App.getInstance().firstCommunityToOpen);
+				new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/expo?CommunityProfile=3"))).setup().get();
+		assertEquals(3, App.getInstance().firstCommunityToOpen);
 		assertEquals(1, broadcasts.size());
 
 		login(a, "B1001", "ana@example.com");
 		Intent main = awaitStarted(a);
 		assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals("https://link.example/expo?CommunityProfile=7", main.getDataString());
+		assertEquals("https://link.example/expo?CommunityProfile=3", main.getDataString());
 		assertEquals("Ana Weber", App.getInstance().getUser_2().getName());
 		assertEquals(1, App.getInstance().getUser_2().getId());
+
+		// The main screen opens the referred community's profile, once.
+		MainFragmentActivity first = launch(main);
+		await(() -> added(first) instanceof CommunityProfileDialogFragment);
+		assertEquals("Founders Circle", ((TextView) first.findViewById(R.id.community_profile_title)).getText().toString());
+		MainFragmentActivity second = launch(main);
+		awaitCalls();
+		assertNull(added(second));
 	}
 
 	@Test
