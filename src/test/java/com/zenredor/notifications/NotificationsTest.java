@@ -124,6 +124,8 @@ public class NotificationsTest extends AppTest {
 	@Test
 	public void tappedMatchAndChatNotificationsOpenTheProfileAndTheConversation() {
 		logIn("ana@example.com", "secret1", true);
+		// A match opens the main screen for a person among the loaded cards.
+		await(() -> App.data.getFindList().getById(2L) != null);
 		Intent match = push(1002, "{\"alert\":\"You have a new match\",\"extra\":{\"type\":\"match\",\"matcher_frontend_user_id\":2}}");
 		MainFragmentActivity profile = launch(started(launch(match)));
 		await(() -> added(profile) instanceof ThingPopupFragment);
