@@ -130,9 +130,10 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Lets time pass on the main looper (card animations) until the condition holds. */
+	/** Lets time pass on the main looper (card animations) until the condition holds; on a busy machine the calls it waits for get up to 30 s. */
 	protected static void settle(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		long end = System.currentTimeMillis() + 30000;
+		for (int i = 0; (i < 200 || System.currentTimeMillis() < end) && !condition.getAsBoolean(); i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(20);

@@ -196,10 +196,10 @@ public class ChatTest extends AppTest {
 		ChatFragment chat = chat(activity);
 		await(() -> ShadowToast.shownToastCount() == 1);
 		send(chat, "Hello Dev");
-		await(() -> ShadowToast.shownToastCount() == 2);
+		// The refusal's toast comes from the call's thread, before its callback enables the button again.
+		await(() -> ShadowToast.shownToastCount() == 2 && chat.getView().findViewById(R.id.chat_send_btn).isEnabled());
 		assertEquals("You can only chat with your matches", ShadowToast.getTextOfLatestToast());
 		assertEquals("Hello Dev", ((EditText) chat.getView().findViewById(R.id.chat_message_et)).getText().toString());
-		assertTrue(chat.getView().findViewById(R.id.chat_send_btn).isEnabled());
 		assertNull(ChatRoutes.messages(1, 4));
 		assertEquals(0, messages(chat).size());
 	}
