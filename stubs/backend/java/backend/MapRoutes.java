@@ -299,9 +299,9 @@ public final class MapRoutes {
 	private static JsonObject metadata(JsonObject venue) {
 		JsonObject floors = new JsonObject();
 		JsonObject modes = new JsonObject();
-		JsonArray venueModes = new JsonArray();
+		JsonArray venueModes = new JsonArray(), edges = graph(str(venue, "_id")).getAsJsonArray("edges");
 		for (JsonElement m : arr("modes"))
-			for (JsonElement e : graph(str(venue, "_id")).getAsJsonArray("edges"))
+			for (JsonElement e : edges)
 				if (e.getAsJsonObject().getAsJsonObject("durationByMode").has(str(m.getAsJsonObject(), "_id"))) {
 					venueModes.add(m);
 					break;
