@@ -245,6 +245,7 @@ public class SwipeTest extends AppTest {
 
 		SwipesEndpoint.swipeInterested(4L); // Dev said yes to Ana: now they are connected
 		settle(() -> "yes".equals(SwipeRoutes.answer("1", 1, 4)));
+		awaitCalls(); // its answer closes an open card of Dev's: let it arrive before opening his card again
 		MainFragmentActivity.showProfileDialog(4);
 		settle(() -> added() instanceof ThingPopupFragment && stack(added(), R.id.thing_popup_sfav).getSelectedView() != null);
 		View connected = stack(added(), R.id.thing_popup_sfav).getSelectedView();
