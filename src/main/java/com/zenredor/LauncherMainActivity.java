@@ -196,5 +196,10 @@ public class LauncherMainActivity extends BaseActivityNew {
 		getRemoteConfig();
 	}
 
+	/** A stored token the server refuses: the splash goes on to the login itself. */
+	@Override
+	protected void onSessionEnded() {
+	}
+
 
 }

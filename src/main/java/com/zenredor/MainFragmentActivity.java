@@ -176,10 +176,7 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 	/** Signs out: the user and token are dropped and the app starts again from its launcher. */
 	public void oLogout() {
 		App.getInstance().clearToken();
-		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		startActivity(intent);
-		finish();
+		restartFromLauncher();
 	}
 
 	public static void showProfileDialog(long thingId) {

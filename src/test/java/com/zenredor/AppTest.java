@@ -113,6 +113,13 @@ public abstract class AppTest {
 		f.set(null, null);
 	}
 
+	/** The stand-in ends every session: it forgets the tokens it issued, so their next call gets 401. */
+	protected static void endSessions() throws ReflectiveOperationException {
+		Field tokens = Store.class.getDeclaredField("tokens");
+		tokens.setAccessible(true);
+		((java.util.Map<?, ?>) tokens.get(Store.get())).clear();
+	}
+
 	/** Runs the main looper until the condition holds, while network calls finish on their threads. */
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;

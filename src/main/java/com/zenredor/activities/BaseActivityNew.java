@@ -210,7 +210,26 @@ public class BaseActivityNew extends AppCompatActivity {
             if (!TextUtils.isEmpty(event.getMessage())) {
                 ErrorUtils.showError(contentContainer, event.getMessage());
             }
+        } else if (event.type == ConnectivityEvent.ConnectivityEventType.SESSION_ENDED) {
+            onSessionEnded();
         }
+    }
+
+    /**
+     * The server ended the session and the user is already dropped: the app starts again from its
+     * launcher, which opens the login. The splash, on its way to the login, overrides this.
+     */
+    protected void onSessionEnded() {
+        if (!isFinishing())
+            restartFromLauncher();
+    }
+
+    /** Starts the app again from its launcher on a cleared task and closes this screen. */
+    public void restartFromLauncher() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     /**

@@ -81,7 +81,7 @@ public class OnboardingFlowActivity extends BaseActivityNew {
 				args.putString(OnboardingSocialLoginFragment.ARGS_IMAGE_URL, App.data.getUser().getPictureUrl());
 			}
 			steps.add(withArgs(new OnboardingSocialLoginFragment(), args));
-			steps.add(GdprConsentFragment.getInstance());
+			steps.add(new GdprConsentFragment()); // one per onboarding: its toggle starts off
 		}
 		onNextStep(null);
 	}

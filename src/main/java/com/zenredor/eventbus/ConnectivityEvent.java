@@ -3,7 +3,7 @@ package com.zenredor.eventbus;
 public class ConnectivityEvent {
 
     public enum ConnectivityEventType {
-        CONNECTION_LOST, CONNECTION_RESTORED, API_CALL_FAILED
+        CONNECTION_LOST, CONNECTION_RESTORED, API_CALL_FAILED, SESSION_ENDED
     }
 
     public final ConnectivityEventType type;

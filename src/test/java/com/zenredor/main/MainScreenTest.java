@@ -15,10 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.zenredor.App;
 import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
+import com.zenredor.activities.NewLoginWelcomeActivity;
 import com.zenredor.fragments.NotificationsListFragment;
 import com.zenredor.fragments.ScheduleFragment;
 import com.zenredor.fragments.SessionDetailsFragment;
@@ -114,6 +116,27 @@ public class MainScreenTest extends AppTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** From a login: the server ends the session while the main screen is open; its message shows and the login opens, as after a sign-out. */
+	@Test
+	public void aSessionTheServerEndsClosesTheMainScreenForTheLogin() throws Exception {
+		MainFragmentActivity activity = logIn("ana@example.com", "secret1", true);
+		SwipeFlingAdapterView cards = activity.getMenuFragment().getMenuViewPagerItem(0).getView().findViewById(R.id.swipe_sfav);
+		settle(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3 && cards.getSelectedView() != null);
+		endSessions();
+		cards.getSelectedView().findViewById(R.id.card_skip_button).performClick();
+		Intent launcher = awaitStarted(activity);
+		assertEquals("com.zenredor.LauncherMainActivity", launcher.getComponent().getClassName());
+		assertTrue((launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertTrue(activity.isFinishing());
+		assertFalse(App.getInstance().hasUser());
+		assertTrue(ShadowToast.showedToast("Not logged in")); // the server's message
+		// the login's screens the test left started restart too (on a device they are stopped)
+		while (started(activity) != null)
+			;
+		NewLoginWelcomeActivity welcome = launch(awaitStarted(launch(launcher)));
+		assertEquals("Util login", ((TextView) welcome.findViewById(R.id.login_button)).getText().toString());
+	}
+
 	@Test
 	public void homeFeedShowsTheUsersCardsAndTheirActionsOpenTheirTargets() {
 		App.data.setCurrentUserfeed(null);
@@ -150,6 +173,12 @@ public class MainScreenTest extends AppTest {
 		Request benAsksAna = new Request.Builder().url(backend.baseUrl() + "/1/meetings").header("X-Authorization", Store.get().issueToken(2))
 				.post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
 		assertEquals(200, new OkHttpClient().newCall(benAsksAna).execute().code());
+		body.addProperty("recipientId", 3);
+		body.addProperty("dateStart", 1907917200L);
+		body.addProperty("dateEnd", 1907919000L);
+		Request anaAsksCleo = benAsksAna.newBuilder().header("X-Authorization", Store.get().issueToken(1))
+				.post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+		assertEquals(200, new OkHttpClient().newCall(anaAsksCleo).execute().code());
 		App.data.setCurrentUserfeed(null);
 		MainFragmentActivity activity = open(1, 1, false);
 		await(() -> cards().getChildCount() == 4);
@@ -159,7 +188,13 @@ public class MainScreenTest extends AppTest {
 		activity.onBackPressed();
 		await(() -> added(activity) == null);
 
-		View meeting = ((ViewGroup) card("Meetings to confirm").findViewById(R.id.userfeed_item_extended_container)).getChildAt(0);
+		ViewGroup meetings = (ViewGroup) card("Meetings to confirm").findViewById(R.id.userfeed_item_extended_container);
+		assertEquals(3, meetings.getChildCount()); // two rows and the divider between them
+		// Ana's own request, named by Cleo, awaits Cleo's response
+		assertEquals("Cleo Ng", ((TextView) meetings.getChildAt(2).findViewById(R.id.item_title)).getText().toString());
+		assertEquals("(Awaiting response text)", ((TextView) meetings.getChildAt(2).findViewById(R.id.item_meeting_status)).getText().toString());
+		View meeting = meetings.getChildAt(0);
+		assertEquals("Ben Ortiz", ((TextView) meeting.findViewById(R.id.item_title)).getText().toString());
 		String time = NewDateUtils.getInstance().formatTime(1907919000L, "Europe/Berlin") + " - " + NewDateUtils.getInstance().formatTime(1907920800L, "Europe/Berlin");
 		assertTrue(((TextView) meeting.findViewById(R.id.item_subtitle)).getText().toString().startsWith(time));
 		assertEquals("(Meetings pending)", ((TextView) meeting.findViewById(R.id.item_meeting_status)).getText().toString()); // Ben's request waits for Ana

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -216,9 +220,14 @@ public class OnboardingTest extends AppTest {
 		social.findViewById(R.id.connect_facebook_button).performClick();
 		LoginManager.signIn("fb-token-unknown");
 		await(() -> a.findViewById(R.id.progress_container).getVisibility() == View.GONE);
+		assertEquals("The facebook sign-in was refused.", ShadowToast.getTextOfLatestToast());
 		assertTrue(step(a) instanceof OnboardingSocialLoginFragment);
+		// the token is refused, not the session: the user stays signed in and Start stores the consent
+		assertTrue(App.getInstance().hasUser());
 		social.findViewById(R.id.next_button).performClick();
-		await(a, GdprConsentFragment.class);
+		await(a, GdprConsentFragment.class).getView().findViewById(R.id.start_networking_button).performClick();
+		assertEquals(MainFragmentActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
+		assertEquals(false, OnboardingRoutes.consent(1));
 	}
 
 	@Test
@@ -244,7 +253,8 @@ public class OnboardingTest extends AppTest {
 	@Test
 	public void consentIsStoredAsGivenAndOpensTheMainScreen() {
 		signIn(2);
-		for (boolean checked : new boolean[]{false, true}) {
+		// each onboarding's toggle starts off, whatever the last one left
+		for (boolean checked : new boolean[]{true, false}) {
 			OnboardingFlowActivity a = onboarding();
 			await(a, OnboardingSocialLoginFragment.class).getView().findViewById(R.id.next_button).performClick();
 			View gdpr = await(a, GdprConsentFragment.class).getView();
@@ -262,18 +272,29 @@ public class OnboardingTest extends AppTest {
 		}
 	}
 
+	/** Offline, Start keeps the step; once the server has ended the session, it opens the login. */
 	@Test
-	public void failedConsentKeepsTheStep() {
+	public void failedConsentKeepsTheStepAndAnEndedSessionGoesToTheLogin() throws Exception {
 		signIn(2);
 		OnboardingFlowActivity a = onboarding();
 		await(a, OnboardingSocialLoginFragment.class).getView().findViewById(R.id.next_button).performClick();
 		View gdpr = await(a, GdprConsentFragment.class).getView();
-		Store.reset();
+		ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		gdpr.findViewById(R.id.start_networking_button).performClick();
 		await(() -> gdpr.findViewById(R.id.start_networking_button).getVisibility() == View.VISIBLE);
 		assertNull(started(a));
 		assertFalse(a.isFinishing());
 		assertTrue(step(a) instanceof GdprConsentFragment);
+		assertNull(OnboardingRoutes.consent(1));
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		endSessions();
+		gdpr.findViewById(R.id.start_networking_button).performClick();
+		assertEquals("com.zenredor.LauncherMainActivity", awaitStarted(a).getComponent().getClassName());
+		assertTrue(a.isFinishing());
+		assertFalse(App.getInstance().hasUser());
 		assertNull(OnboardingRoutes.consent(1));
 	}
 
