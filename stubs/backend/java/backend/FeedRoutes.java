@@ -1,9 +1,9 @@
 // Stand-in for the app's REST server: the home feed of an event, per user, built from the live state: the
 // event's blocks (stubs/backend/data/feed.json) with the people who said yes to the user and whom the user
-// hasn't answered (SwipeRoutes), the user's sessions not yet over (ProgramRoutes) and the meetings waiting
-// for the user's answer (MeetingRoutes). Such a block with no rows is left out; a block without rows (a
-// link) is shown as it is. People rows name a user by thingId; their name, headline and picture come from
-// the users. Times are in seconds.
+// hasn't answered (SwipeRoutes), the user's sessions not yet over (ProgramRoutes) and the user's pending
+// meetings, asked by or of the user and named by the other side (MeetingRoutes). Such a block with no rows
+// is left out; a block without rows (a link) is shown as it is. People rows name a user by thingId; their
+// name, headline and picture come from the users. Times are in seconds.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -58,11 +58,11 @@ public final class FeedRoutes {
 					}
 				return items;
 			case "meeting":
-				for (JsonObject m : MeetingRoutes.awaitingAnswer(me)) {
+				for (JsonObject m : MeetingRoutes.pending(me)) {
 					JsonObject item = new JsonObject();
 					item.addProperty("id", m.get("meetingId").getAsString());
 					item.addProperty("contentType", "meeting");
-					item.add("title", m.get("requestor"));
+					item.add("title", m.get(m.get("requestorId").getAsInt() == me ? "recipient" : "requestor"));
 					for (String key : new String[]{"status", "dateStart", "dateEnd", "timezone"})
 						item.add(key, m.get(key));
 					item.addProperty("requestorId", m.get("requestorId").getAsString());

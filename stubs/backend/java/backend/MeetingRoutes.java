@@ -330,11 +330,11 @@ public final class MeetingRoutes {
 		return freeSlots(a, b, null).size() > 0;
 	}
 
-	/** The meetings waiting for the user's answer (pending, the user invited), as GET /1/meetings/{id} gives them. */
-	static synchronized List<JsonObject> awaitingAnswer(int userId) {
+	/** The user's pending meetings, asked by or of the user, as GET /1/meetings/{id} gives them. */
+	static synchronized List<JsonObject> pending(int userId) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject m : meetings())
-			if (id(m, "recipientId") == userId && "pending".equals(m.get("status").getAsString()))
+			if (party(m, userId) && "pending".equals(m.get("status").getAsString()))
 				out.add(meetingJson(m));
 		return out;
 	}

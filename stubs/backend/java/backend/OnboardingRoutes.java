@@ -112,7 +112,7 @@ public final class OnboardingRoutes {
 			String token = req.header("X-Social-Token");
 			JsonElement profile = token == null ? null : BackendServer.data("social.json").getAsJsonObject().getAsJsonObject(provider).get(token);
 			if (profile == null)
-				return BackendServer.json(401, BackendServer.error("The " + provider + " sign-in was refused."));
+				return BackendServer.json(403, BackendServer.error("The " + provider + " sign-in was refused."));
 			caller.addProperty(provider + "Id", profile.getAsJsonObject().get("id").getAsString());
 			JsonObject user = caller.deepCopy();
 			user.remove("password");
