@@ -131,6 +131,7 @@ public class MainScreenTest extends AppTest {
 		assertFalse(App.getInstance().hasUser());
 		assertTrue(ShadowToast.showedToast("Not logged in")); // the server's message
 		// the login's screens the test left started restart too (on a device they are stopped)
+		awaitCalls();
 		while (started(activity) != null)
 			;
 		NewLoginWelcomeActivity welcome = launch(awaitStarted(launch(launcher)));
