@@ -202,15 +202,18 @@ public class BaseActivityNew extends AppCompatActivity {
     }
 
     /**
-     * Runs on the main thread. Only API_CALL_FAILED events with a non-empty message are shown.
+     * Runs on the main thread. Only API_CALL_FAILED events with a non-empty message are shown. An
+     * ended session, kept as a sticky event, is heard by the first screen that is or next gets started
+     * and is not finishing.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onApiCallFailed(ConnectivityEvent event) {
         if (event.type == ConnectivityEvent.ConnectivityEventType.API_CALL_FAILED) {
             if (!TextUtils.isEmpty(event.getMessage())) {
                 ErrorUtils.showError(contentContainer, event.getMessage());
             }
-        } else if (event.type == ConnectivityEvent.ConnectivityEventType.SESSION_ENDED) {
+        } else if (event.type == ConnectivityEvent.ConnectivityEventType.SESSION_ENDED && !isFinishing()) {
+            EventBus.getDefault().removeStickyEvent(event);
             onSessionEnded();
         }
     }
@@ -220,8 +223,7 @@ public class BaseActivityNew extends AppCompatActivity {
      * launcher, which opens the login. The splash, on its way to the login, overrides this.
      */
     protected void onSessionEnded() {
-        if (!isFinishing())
-            restartFromLauncher();
+        restartFromLauncher();
     }
 
     /** Starts the app again from its launcher on a cleared task and closes this screen. */

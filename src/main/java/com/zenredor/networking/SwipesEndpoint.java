@@ -34,6 +34,9 @@ public class SwipesEndpoint {
 	}
 
 	private static void answer(final Long thingId, String answer) {
+		// A card can leave after the session ended: with nobody signed in, no answer is sent.
+		if (App.data.getUser() == null)
+			return;
 		RetrofitApi.getInstance().getApiInterface().postAnswer(community(), answer, thingId).enqueue(new Callback<BaseModel<Answer>>() {
 			@Override
 			public void onResponse(Call<BaseModel<Answer>> call, Response<BaseModel<Answer>> response) {

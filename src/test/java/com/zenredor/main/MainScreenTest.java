@@ -35,6 +35,7 @@ import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.NewDateUtils;
 import com.zenredor.util.Properties;
 import com.zenredor.util.WebviewActivity;
+import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
 
 import org.junit.After;
@@ -116,14 +117,22 @@ public class MainScreenTest extends AppTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** From a login: the server ends the session while the main screen is open; its message shows and the login opens, as after a sign-out. */
+	/**
+	 * From a login: the server ends the session while the main screen is open; its message shows and the login opens, as after a
+	 * sign-out. A card still leaving then sends nothing (J15), and a late 401 for the dropped token ends nothing more (J1).
+	 */
 	@Test
 	public void aSessionTheServerEndsClosesTheMainScreenForTheLogin() throws Exception {
 		MainFragmentActivity activity = logIn("ana@example.com", "secret1", true);
+		String token = App.getInstance().getUser_2().getAccessToken();
 		SwipeFlingAdapterView cards = activity.getMenuFragment().getMenuViewPagerItem(0).getView().findViewById(R.id.swipe_sfav);
 		settle(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3 && cards.getSelectedView() != null);
 		endSessions();
 		cards.getSelectedView().findViewById(R.id.card_skip_button).performClick();
+		settle(() -> cards.getAdapter().getCount() == 2 && cards.getSelectedView() != null);
+		cards.getSelectedView().findViewById(R.id.card_skip_button).performClick();
+		await(() -> !App.getInstance().hasUser()); // the clock stands: the second card is still leaving
+		settle(() -> cards.getAdapter().getCount() == 1);
 		Intent launcher = awaitStarted(activity);
 		assertEquals("com.zenredor.LauncherMainActivity", launcher.getComponent().getClassName());
 		assertTrue((launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -136,6 +145,16 @@ public class MainScreenTest extends AppTest {
 			;
 		NewLoginWelcomeActivity welcome = launch(awaitStarted(launch(launcher)));
 		assertEquals("Util login", ((TextView) welcome.findViewById(R.id.login_button)).getText().toString());
+
+		awaitCalls(); // the finished splash, left started here, opens the welcome again when it hears more translations
+		while (started(welcome) != null)
+			;
+		int toasts = ShadowToast.shownToastCount();
+		OkHttpClient client = (OkHttpClient) RetrofitApi.getInstance().getRetrofit().callFactory();
+		assertEquals(401, client.newCall(new Request.Builder().url(backend.baseUrl() + "/1/users/me").header("X-Authorization", token).build()).execute().code());
+		awaitCalls();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertNull(started(welcome));
 	}
 
 	@Test

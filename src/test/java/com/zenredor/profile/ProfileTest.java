@@ -177,6 +177,24 @@ public class ProfileTest extends AppTest {
 		});
 	}
 
+	/** J43: the title's save gets 401 while the app is away; nothing hears it then, and the profile goes to the login once back. */
+	@Test
+	public void aSessionEndedWhileTheAppIsAwayGoesToTheLoginOnReturn() throws Exception {
+		MainFragmentActivity activity = open();
+		EditText title = profile(activity).getView().findViewById(R.id.profile_details_jobtitle_et);
+		title.setText("Head of Purchasing");
+		controller.pause().stop();
+		endSessions();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		awaitCalls();
+		assertFalse(App.getInstance().hasUser());
+		assertNull(started(activity));
+		controller.start();
+		assertEquals("com.zenredor.LauncherMainActivity", started(activity).getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
 	private static int centre(Bitmap b) {
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}

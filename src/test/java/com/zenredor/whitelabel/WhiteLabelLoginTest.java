@@ -179,8 +179,9 @@ public class WhiteLabelLoginTest extends AppTest {
 	public void ssoWrongPasswordShowsTheError() throws Exception {
 		sso("password");
 		WhiteLabelSSOLoginPassActivity a = Robolectric.buildActivity(WhiteLabelSSOLoginPassActivity.class).setup().get();
-		ssoLogin(a, "ben@example.com", "wrong");
 		TextView error = a.findViewById(R.id.error_tv);
+		assertEquals(View.GONE, error.getVisibility()); // before any attempt
+		ssoLogin(a, "ben@example.com", "wrong");
 		await(() -> error.getVisibility() == View.VISIBLE);
 		assertEquals(App.data.getTranslation().loginErrorGeneral, error.getText().toString());
 		assertNull(started(a));

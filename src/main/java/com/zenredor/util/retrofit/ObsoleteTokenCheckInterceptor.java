@@ -2,6 +2,7 @@ package com.zenredor.util.retrofit;
 
 import com.zenredor.App;
 import com.zenredor.eventbus.ConnectivityEvent;
+import com.zenredor.util.retrofit.models.UserLogged;
 
 import java.io.IOException;
 
@@ -11,22 +12,32 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * A 401 for a call that carried the user's token means that token is no longer valid: the server's
- * message is shown, the token is cleared, the open screens hear that the session ended (they go to the
- * login), and the call is sent once more without it.
+ * A 401 for a call that carried the app's current token means that token is no longer valid: the
+ * server's message is shown, the token is cleared, the session's end is kept until a started screen
+ * hears it (it goes to the login), and the call is sent once more without it. A late 401 for a token
+ * the app has already dropped ends nothing.
  */
 public class ObsoleteTokenCheckInterceptor implements Interceptor {
 
 	@Override
 	public Response intercept(Chain chain) throws IOException {
 		Response response = chain.proceed(chain.request());
-		if (response.code() == 401 && response.request().header("X-Authorization") != null) {
+		String token = response.request().header("X-Authorization");
+		if (response.code() == 401 && token != null && token.equals(currentToken())) {
 			ForbiddenResponseInterceptor.report(response);
 			App.getInstance().clearToken();
-			EventBus.getDefault().post(new ConnectivityEvent(ConnectivityEvent.ConnectivityEventType.SESSION_ENDED));
+			EventBus.getDefault().postSticky(new ConnectivityEvent(ConnectivityEvent.ConnectivityEventType.SESSION_ENDED));
 			response.close();
 			return chain.proceed(chain.request());
 		}
 		return response;
+	}
+
+	/** The token RetrofitApi sends now: the signed-in user's, else the stored one. */
+	private static String currentToken() {
+		UserLogged user = App.getInstance().getUser_2();
+		if (user != null && user.getAccessToken() != null)
+			return user.getAccessToken();
+		return App.getInstance().getSharedPrefs().getString("ACCESS_TOKEN", null);
 	}
 }
