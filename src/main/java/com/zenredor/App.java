@@ -144,9 +144,10 @@ public class App extends Application {
 		editor.apply();
 	}
 
-	/** Drops the stored access token and the user holding it. */
+	/** Drops the stored access token, the user holding it and the user logging in. */
 	public void clearToken() {
 		getSharedPrefs().edit().remove("ACCESS_TOKEN").apply();
+		tempUser = null;
 		setUser(null);
 	}
 

@@ -25,6 +25,7 @@ import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseThingModel;
 import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.User;
+import com.zenredor.util.retrofit.models.UserLogged;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -64,7 +65,8 @@ public class ThingPopupFragment extends BaseFragmentNew implements SwipeMatchDia
 		userId = getArguments().getLong("USER_ID");
 		swipeButtons = getArguments().getBoolean("BUNDLE_SHOW_SWIPE_BUTTONS");
 		Container container = (Container) getArguments().getSerializable("BUNDLE_COMMUNITY");
-		community = container != null ? container.getId() : App.data.getUser().getCurrentContainerId();
+		UserLogged me = App.data.getUser(); // null once the session has ended
+		community = container != null ? container.getId() : me != null ? me.getCurrentContainerId() : 0;
 		title = view.findViewById(R.id.thing_popup_title);
 		title.setVisibility(getArguments().getBoolean("BUNDLE_SHOW_TOOLBAR") ? View.VISIBLE : View.GONE);
 		loadingIv = view.findViewById(R.id.thing_popup_loading_iv);

@@ -157,6 +157,18 @@ public class MainScreenTest extends AppTest {
 		assertNull(started(welcome));
 	}
 
+	/** More reloads its event as the server ends the session: its call, sent again without the token, is answered after the user is dropped. */
+	@Test
+	public void moreReloadingAsTheSessionEndsGoesToTheLogin() throws Exception {
+		MainFragmentActivity activity = open(1, 1, true);
+		awaitCalls();
+		endSessions();
+		MoreFragment.getInstance().getData();
+		awaitCalls();
+		assertEquals("com.zenredor.LauncherMainActivity", started(activity).getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
 	@Test
 	public void homeFeedShowsTheUsersCardsAndTheirActionsOpenTheirTargets() {
 		App.data.setCurrentUserfeed(null);

@@ -1,6 +1,7 @@
 package com.zenredor.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,11 +34,14 @@ import com.zenredor.fragments.SessionDetailsFragment;
 import com.zenredor.menu.chat.ChatFragment;
 import com.zenredor.menu.meetings.MeetingFrament;
 import com.zenredor.profile.ThingPopupFragment;
+import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.NotificationRoutes;
@@ -164,7 +168,7 @@ public class NotificationsTest extends AppTest {
 	}
 
 	@Test
-	public void matchNotificationOpensTheMainScreenWhenSignedInAndTheLoginOtherwise() {
+	public void matchNotificationOpensTheMainScreenWhenSignedInAndTheLoginOtherwise() throws Exception {
 		Intent tap = push(1002, "{\"alert\":\"You have a new match\",\"extra\":{\"type\":\"match\",\"matcher_frontend_user_id\":2}}");
 		Intent next = started(launch(new Intent(tap)));
 		assertEquals(GripLoginPassActivity.class.getName(), next.getComponent().getClassName());
@@ -176,5 +180,17 @@ public class NotificationsTest extends AppTest {
 		assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1002, next.getIntExtra("BUNDLE_DEEPLINK_TYPE", -1));
 		assertEquals(2L, next.getLongExtra("BUNDLE_ID", -1));
+
+		// The server has ended the session, and a call is refused while the main screen starts: the profile opens, then the login.
+		endSessions();
+		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class, next).create();
+		RetrofitApi.getInstance().getApiInterface().getContainerJoined(1).execute();
+		assertFalse(App.getInstance().hasUser());
+		main.start().resume();
+		assertTrue(added(main.get()) instanceof ThingPopupFragment);
+		Intent launcher = awaitStarted(main.get());
+		assertEquals("com.zenredor.LauncherMainActivity", launcher.getComponent().getClassName());
+		assertTrue(main.get().isFinishing());
+		awaitCalls();
 	}
 }

@@ -1,6 +1,8 @@
 package com.zenredor.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,10 +11,15 @@ import com.facebook.login.LoginManager;
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
+import com.zenredor.util.retrofit.RetrofitApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** J11: after the first login, connect Facebook or skip, and reach the main screen as that user. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +47,30 @@ public class SocialConnectTest extends SocialTest {
 		assertEquals("fb-token-zoe", App.data.getFbToken());
 	}
 
+	/**
+	 * Skip once the server has ended the new session: its 401 ends it once (message, login on a cleared task), a late 401
+	 * for that dropped token ends nothing more; logged in again, Skip signs in.
+	 */
 	@Test
 	public void skipSignsIn() throws Exception {
 		Activity connect = socialConnect();
+		String token = App.getInstance().getTempUser().getAccessToken();
+		endSessions();
+		connect.findViewById(R.id.skip_tv).performClick();
+		Intent launcher = awaitStarted(connect);
+		assertEquals("com.zenredor.LauncherMainActivity", launcher.getComponent().getClassName());
+		assertTrue((launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertTrue(connect.isFinishing());
+		assertTrue(ShadowToast.showedToast("Your session has expired. Please log in again."));
+		awaitCalls();
+		int toasts = ShadowToast.shownToastCount();
+		OkHttpClient client = (OkHttpClient) RetrofitApi.getInstance().getRetrofit().callFactory();
+		assertEquals(401, client.newCall(new Request.Builder().url(backend.baseUrl() + "/1/users/me").header("X-Authorization", token).build()).execute().code());
+		awaitCalls();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertNull(started(connect));
+
+		connect = launch(awaitStarted(gripLogin("ben@example.com", "secret2")));
 		connect.findViewById(R.id.skip_tv).performClick();
 		assertMainScreenAsBen(connect);
 	}

@@ -658,11 +658,13 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
     }
 
     /**
-     * Uses the scan id cached for the user's current container id, so a cached user is required.
+     * Uses the scan id cached for the user's current container id; without a cached user (the session
+     * has ended) nothing changes.
      */
     private void toggleSettingsView() {
-        if (getView() == null) return;
-        showScanSection(App.data.getScanId(App.data.getUser().getCurrentContainerId()));
+        UserLogged user = App.data.getUser();
+        if (getView() == null || user == null) return;
+        showScanSection(App.data.getScanId(user.getCurrentContainerId()));
     }
 
     /**

@@ -33,11 +33,15 @@ public class ObsoleteTokenCheckInterceptor implements Interceptor {
 		return response;
 	}
 
-	/** The token RetrofitApi sends now: the signed-in user's, else the stored one. */
+	/**
+	 * The token the app sends now: the signed-in user's, else the stored one (as RetrofitApi picks it),
+	 * else that of the user who has just logged in (the connect screen sends it).
+	 */
 	private static String currentToken() {
 		UserLogged user = App.getInstance().getUser_2();
 		if (user != null && user.getAccessToken() != null)
 			return user.getAccessToken();
-		return App.getInstance().getSharedPrefs().getString("ACCESS_TOKEN", null);
+		UserLogged loggingIn = App.getInstance().getTempUser();
+		return App.getInstance().getSharedPrefs().getString("ACCESS_TOKEN", loggingIn == null ? null : loggingIn.getAccessToken());
 	}
 }
