@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
 import com.zenredor.fragments.NotificationsListFragment;
@@ -35,6 +36,7 @@ import com.zenredor.util.retrofit.models.UserLogged;
 import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -47,6 +49,8 @@ import java.util.function.Function;
 import backend.BackendServer;
 import backend.Store;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -118,6 +122,16 @@ public abstract class AppTest {
 		Field tokens = Store.class.getDeclaredField("tokens");
 		tokens.setAccessible(true);
 		((java.util.Map<?, ?>) tokens.get(Store.get())).clear();
+	}
+
+	/** A late 401 for a token the app has dropped: the call is refused, and the app shows nothing and starts nothing from the screen. */
+	protected static void assertALate401EndsNothing(String token, Activity screen) throws IOException {
+		int toasts = ShadowToast.shownToastCount();
+		OkHttpClient client = (OkHttpClient) RetrofitApi.getInstance().getRetrofit().callFactory();
+		assertEquals(401, client.newCall(new Request.Builder().url(backend.baseUrl() + "/1/users/me").header("X-Authorization", token).build()).execute().code());
+		awaitCalls();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertNull(started(screen));
 	}
 
 	/** Runs the main looper until the condition holds, while network calls finish on their threads. */

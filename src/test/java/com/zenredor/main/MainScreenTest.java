@@ -35,7 +35,6 @@ import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.NewDateUtils;
 import com.zenredor.util.Properties;
 import com.zenredor.util.WebviewActivity;
-import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
 
 import org.junit.After;
@@ -149,12 +148,7 @@ public class MainScreenTest extends AppTest {
 		awaitCalls(); // the finished splash, left started here, opens the welcome again when it hears more translations
 		while (started(welcome) != null)
 			;
-		int toasts = ShadowToast.shownToastCount();
-		OkHttpClient client = (OkHttpClient) RetrofitApi.getInstance().getRetrofit().callFactory();
-		assertEquals(401, client.newCall(new Request.Builder().url(backend.baseUrl() + "/1/users/me").header("X-Authorization", token).build()).execute().code());
-		awaitCalls();
-		assertEquals(toasts, ShadowToast.shownToastCount());
-		assertNull(started(welcome));
+		assertALate401EndsNothing(token, welcome);
 	}
 
 	/** More reloads its event as the server ends the session: its call, sent again without the token, is answered after the user is dropped. */

@@ -1,7 +1,6 @@
 package com.zenredor.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,15 +10,11 @@ import com.facebook.login.LoginManager;
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
-import com.zenredor.util.retrofit.RetrofitApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** J11: after the first login, connect Facebook or skip, and reach the main screen as that user. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +58,7 @@ public class SocialConnectTest extends SocialTest {
 		assertTrue(connect.isFinishing());
 		assertTrue(ShadowToast.showedToast("Your session has expired. Please log in again."));
 		awaitCalls();
-		int toasts = ShadowToast.shownToastCount();
-		OkHttpClient client = (OkHttpClient) RetrofitApi.getInstance().getRetrofit().callFactory();
-		assertEquals(401, client.newCall(new Request.Builder().url(backend.baseUrl() + "/1/users/me").header("X-Authorization", token).build()).execute().code());
-		awaitCalls();
-		assertEquals(toasts, ShadowToast.shownToastCount());
-		assertNull(started(connect));
+		assertALate401EndsNothing(token, connect);
 
 		connect = launch(awaitStarted(gripLogin("ben@example.com", "secret2")));
 		connect.findViewById(R.id.skip_tv).performClick();
