@@ -35,6 +35,9 @@ import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.NewDateUtils;
 import com.zenredor.util.Properties;
 import com.zenredor.util.WebviewActivity;
+import com.zenredor.util.retrofit.RetrofitApi;
+import com.zenredor.util.retrofit.models.BaseModel;
+import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.userfeed.UserfeedItem;
 
 import org.junit.After;
@@ -53,6 +56,9 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** J13 (the main screen's five tabs, back, logout) and J14 (the home feed with swiping off). */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +167,24 @@ public class MainScreenTest extends AppTest {
 		awaitCalls();
 		assertEquals("com.zenredor.LauncherMainActivity", started(activity).getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** The server ends the session as the main screen sends several calls at once: they are refused together, and its message shows once. */
+	@Test
+	public void callsRefusedTogetherShowTheEndedSessionsMessageOnce() throws Exception {
+		MainFragmentActivity activity = open(1, 1, true);
+		awaitCalls();
+		endSessions();
+		int toasts = ShadowToast.shownToastCount();
+		for (int i = 0; i < 6; i++)
+			RetrofitApi.getInstance().getApiInterface().getContainerJoined(1).enqueue(new Callback<BaseModel<Container>>() {
+				public void onResponse(Call<BaseModel<Container>> call, Response<BaseModel<Container>> response) {}
+				public void onFailure(Call<BaseModel<Container>> call, Throwable t) {}
+			});
+		awaitCalls();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("Your session has expired. Please log in again.", ShadowToast.getTextOfLatestToast());
+		assertEquals("com.zenredor.LauncherMainActivity", started(activity).getComponent().getClassName());
 	}
 
 	@Test

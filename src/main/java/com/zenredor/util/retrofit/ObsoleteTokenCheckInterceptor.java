@@ -23,14 +23,21 @@ public class ObsoleteTokenCheckInterceptor implements Interceptor {
 	public Response intercept(Chain chain) throws IOException {
 		Response response = chain.proceed(chain.request());
 		String token = response.request().header("X-Authorization");
-		if (response.code() == 401 && token != null && token.equals(currentToken())) {
+		if (response.code() == 401 && token != null && dropIfCurrent(token)) {
 			ForbiddenResponseInterceptor.report(response);
-			App.getInstance().clearToken();
 			EventBus.getDefault().postSticky(new ConnectivityEvent(ConnectivityEvent.ConnectivityEventType.SESSION_ENDED));
 			response.close();
 			return chain.proceed(chain.request());
 		}
 		return response;
+	}
+
+	/** Clears the token if it is the current one, in one step: of several calls refused together, one ends the session. */
+	private static synchronized boolean dropIfCurrent(String token) {
+		if (!token.equals(currentToken()))
+			return false;
+		App.getInstance().clearToken();
+		return true;
 	}
 
 	/**
