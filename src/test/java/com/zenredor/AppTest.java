@@ -3,8 +3,13 @@ package com.zenredor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -163,6 +168,28 @@ public abstract class AppTest {
 			}
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/**
+	 * Taps the view as a finger does: once the screen has settled (a page slid in), scrolled into
+	 * sight, a press and a release at its centre sent through its window's decor view, and what the
+	 * tap posts run.
+	 */
+	public static void touch(View view) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View root = view.getRootView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888))); // a drawn frame ends a scroll
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The activity the given one started last, or null. */

@@ -36,7 +36,7 @@ public class Click2ConnectDelegateTest extends AppTest {
 		Click2ConnectSDK.connectionsDownloaded(3);
 		Click2ConnectSDK.fail(new IllegalStateException("bluetooth off"));
 		main.findViewById(R.id.menu_tab_4).performClick();
-		main.findViewById(R.id.fragment_more_sign_out_fl).performClick();
+		touch(main.findViewById(R.id.fragment_more_sign_out_tv));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_right_btn).performClick();
 		Click2ConnectSDK.connectionsDownloaded(5);
 

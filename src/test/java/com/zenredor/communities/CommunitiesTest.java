@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -84,13 +83,9 @@ public class CommunitiesTest extends AppTest {
 		return added(main);
 	}
 
-	/** The More tab's own community row (its tiles' rows carry the same id). */
+	/** Taps the More tab's own community row, at its name (its tiles' rows carry the same id). */
 	private void clickCommunityRow() {
-		ViewGroup more = (ViewGroup) main.findViewById(R.id.fagment_more_community_name_tv).getParent();
-		for (int i = 0; i < more.getChildCount(); i++)
-			if (more.getChildAt(i).getId() == R.id.item_more_community_fl)
-				more.getChildAt(i).performClick();
-		await(() -> true);
+		touch(main.findViewById(R.id.fagment_more_community_name_tv));
 	}
 
 	private void click(int id) {

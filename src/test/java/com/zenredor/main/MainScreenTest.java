@@ -196,7 +196,7 @@ public class MainScreenTest extends AppTest {
 		List<String> shown = texts(cards(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Interested in you", "Cleo Ng", "Dev Patel", "Coming up next", "Food trade panel", "Visitor guide")));
 
-		card("Visitor guide").findViewById(R.id.homefeed_item_button_container).performClick();
+		touch(card("Visitor guide").findViewById(R.id.userfeed_item_text));
 		Intent web = started(activity);
 		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("https://guide.example.com/expo", web.getStringExtra("url"));

@@ -205,10 +205,10 @@ public class MoreTest extends AppTest {
 		await(() -> "yes".equals(SwipeRoutes.answer("1", 1, 2)));
 		// a badge scan, as the scanner posts it, adds Dev to the scanned list
 		RetrofitApi.getInstance().getApiInterface().postScanIds("1", "1", new PostScanId("PDF417-EXPO-0004")).toBlocking().first();
-		int[] rows = {R.id.fragment_more_rec_interstedinyou_fl, R.id.fragment_more_rec_interested_fl, R.id.fragment_more_rec_skipped_fl, R.id.fragment_more_scan_list_fl, R.id.fragment_more_scan_scannedlist_fl};
+		int[] rows = {R.id.fragment_more_rec_interstedinyou_tv, R.id.fragment_more_rec_interested_tv, R.id.fragment_more_rec_skipped_tv, R.id.fragment_more_scan_list_tv, R.id.fragment_more_scan_scannedlist_tv};
 		List<List<String>> expected = Arrays.asList(Arrays.asList("Cleo Ng", "Dev Patel"), Arrays.asList("Ben Ortiz"), new ArrayList<String>(), Arrays.asList("Ben Ortiz", "Cleo Ng", "Dev Patel"), Arrays.asList("Dev Patel"));
 		for (int i = 0; i < rows.length; i++) {
-			activity.findViewById(rows[i]).performClick();
+			touch(activity.findViewById(rows[i]));
 			await(() -> added() instanceof ListProfileFragment);
 			View view = added().getView();
 			RecyclerView list = (RecyclerView) view.findViewById(R.id.list_profile_rv);

@@ -60,7 +60,7 @@ abstract class NewLoginTest extends AppTest {
 
 	/** Clicks and waits until the screen shows its message. */
 	static String errorAfter(Activity a, int clicked, int errorView) {
-		a.findViewById(clicked).performClick();
+		touch(a.findViewById(clicked));
 		await(() -> shown(a, errorView) && !shown(a, R.id.progress_container));
 		assertNotNull(a.findViewById(errorView));
 		return text(a, errorView);

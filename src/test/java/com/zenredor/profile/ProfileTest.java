@@ -99,7 +99,7 @@ public class ProfileTest extends AppTest {
 		Gson gson = new Gson();
 		FileDownloadingEndpoint.downloadTranslations();
 		await(() -> App.data.getTranslation().moreQRCodeText != null);
-		App.getInstance().setUser(gson.fromJson("{\"id\":1,\"firstName\":\"Ana\",\"lastName\":\"Weber\",\"jobTitle\":\"Buyer\",\"email\":\"ana@example.com\",\"phoneNumber\":\"+49 30 1234\",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(1) + "\"}", UserLogged.class));
+		App.getInstance().setUser(gson.fromJson("{\"id\":1,\"name\":\"Ana Weber\",\"firstName\":\"Ana\",\"lastName\":\"Weber\",\"jobTitle\":\"Buyer\",\"email\":\"ana@example.com\",\"phoneNumber\":\"+49 30 1234\",\"currentContainerId\":1,\"accessToken\":\"" + Store.get().issueToken(1) + "\"}", UserLogged.class));
 		App.data.setContainer(gson.fromJson("{\"id\":1,\"name\":\"Expo\"}", Container.class));
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		controller.get().findViewById(R.id.menu_tab_4).performClick();
@@ -114,7 +114,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	private static ProfileFragment profile(MainFragmentActivity activity) {
-		activity.findViewById(R.id.your_profile_container).performClick();
+		touch(activity.findViewById(R.id.your_profile_name));
 		await(() -> added(activity) instanceof ProfileFragment && added(activity).isResumed());
 		return (ProfileFragment) added(activity);
 	}
@@ -208,7 +208,7 @@ public class ProfileTest extends AppTest {
 		camera.activityInfo.name = "com.example.camera.Capture";
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 		ProfileFragment profile = profile(activity);
-		profile.getView().findViewById(R.id.profile_image_fl).performClick();
+		touch(profile.getView().findViewById(R.id.profile_image_iv));
 		pick("Camera");
 		Activity asking = launch(started(activity));
 		assertTrue(asking instanceof PermissionRequestActivity);
@@ -229,7 +229,7 @@ public class ProfileTest extends AppTest {
 		ProfileFragment profile = profile(activity);
 		TextView count = profile.getView().findViewById(R.id.profile_interested_in_count_tv);
 		await(() -> "2".equals(count.getText().toString()));
-		profile.getView().findViewById(R.id.profile_interested_in_fl).performClick();
+		touch(profile.getView().findViewById(R.id.profile_interested_in_tv));
 		await(() -> added(activity) instanceof EditReasonsListFragment && added(activity).isResumed());
 		View editor = added(activity).getView();
 		assertFalse(editor.findViewById(R.id.add_button).isEnabled());
@@ -255,7 +255,7 @@ public class ProfileTest extends AppTest {
 		ProfileFragment profile = profile(activity);
 		TextView sharing = profile.getView().findViewById(R.id.contact_sharing_value);
 		await(() -> "Sharing connections".equals(sharing.getText().toString()));
-		profile.getView().findViewById(R.id.contact_sharing__button_container).performClick();
+		touch(profile.getView().findViewById(R.id.contact_sharing_text));
 		await(() -> added(activity) instanceof ProfileContactSharingFragment && added(activity).isResumed());
 		View screen = added(activity).getView();
 		screen.findViewById(R.id.sharing_settings_value_public).performClick();

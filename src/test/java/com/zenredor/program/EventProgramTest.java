@@ -217,7 +217,7 @@ public class EventProgramTest extends AppTest {
 	@Test
 	public void addingAndRemovingChangeTheUsersScheduleAndPastTheLimitTheMessageShows() {
 		openProgram();
-		row("Opening keynote").findViewById(R.id.calendar_icon_container).performClick();
+		touch(row("Opening keynote").findViewById(R.id.calendar_icon));
 		await(() -> ProgramRoutes.schedule(1).contains("s1"));
 		awaitCalls(); // the app has the answer too before the next tap reads it
 		row("Opening keynote").findViewById(R.id.calendar_icon_container).performClick();
@@ -253,7 +253,7 @@ public class EventProgramTest extends AppTest {
 		View keynote = added(activity).getView();
 		await(() -> keynote.findViewById(R.id.session_sponsor_container).getVisibility() == View.VISIBLE);
 		assertEquals("Acme Robotics", ((TextView) keynote.findViewById(R.id.session_sponsor_name)).getText().toString());
-		keynote.findViewById(R.id.session_sponsor_container).performClick();
+		touch(keynote.findViewById(R.id.session_sponsor_name));
 		await(() -> added(activity) instanceof ThingPopupFragment && added(activity).getView() != null);
 		assertEquals(501L, added(activity).getArguments().getLong("USER_ID"));
 		await(() -> "Acme Robotics".equals(((TextView) added(activity).getView().findViewById(R.id.thing_popup_title)).getText().toString()));
@@ -265,9 +265,9 @@ public class EventProgramTest extends AppTest {
 		await(() -> added(activity) instanceof SessionDetailsFragment);
 		View past = added(activity).getView();
 		await(() -> past.findViewById(R.id.rating_buttons_container).getVisibility() == View.VISIBLE);
-		past.findViewById(R.id.rating_buttons_good_container).performClick();
+		touch(past.findViewById(R.id.rating_buttons_good_text));
 		idleFrames();
-		ShadowDialog.getLatestDialog().findViewById(R.id.rating_buttons_good_container).performClick();
+		touch(ShadowDialog.getLatestDialog().findViewById(R.id.rating_buttons_good_text));
 		await(() -> Integer.valueOf(2).equals(ProgramRoutes.rating(1, "s0")));
 	}
 }

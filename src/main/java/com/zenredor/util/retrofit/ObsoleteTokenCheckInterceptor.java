@@ -23,8 +23,7 @@ public class ObsoleteTokenCheckInterceptor implements Interceptor {
 	public Response intercept(Chain chain) throws IOException {
 		Response response = chain.proceed(chain.request());
 		String token = response.request().header("X-Authorization");
-		if (response.code() == 401 && token != null && dropIfCurrent(token)) {
-			ForbiddenResponseInterceptor.report(response);
+		if (response.code() == 401 && token != null && endsSession(token, response)) {
 			EventBus.getDefault().postSticky(new ConnectivityEvent(ConnectivityEvent.ConnectivityEventType.SESSION_ENDED));
 			response.close();
 			return chain.proceed(chain.request());
@@ -32,10 +31,14 @@ public class ObsoleteTokenCheckInterceptor implements Interceptor {
 		return response;
 	}
 
-	/** Clears the token if it is the current one, in one step: of several calls refused together, one ends the session. */
-	private static synchronized boolean dropIfCurrent(String token) {
+	/**
+	 * A refusal of the current token shows the server's message and clears the token, in one step:
+	 * of several calls refused together, one ends the session.
+	 */
+	private static synchronized boolean endsSession(String token, Response response) {
 		if (!token.equals(currentToken()))
 			return false;
+		ForbiddenResponseInterceptor.report(response);
 		App.getInstance().clearToken();
 		return true;
 	}
