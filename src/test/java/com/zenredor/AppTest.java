@@ -186,9 +186,10 @@ public abstract class AppTest {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		assertTrue("off the screen: " + view, x < root.getWidth() && y < root.getHeight() && x > 0 && y > 0);
 		long now = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
