@@ -57,6 +57,13 @@ public class LinkedInDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// The page has no size of its own, so the dialog's window takes the screen rather than wrap it.
+		getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_fragment_linkedin, container, false);
 		WebView webView = (WebView) view.findViewById(R.id.fragment_login_wv);

@@ -480,6 +480,13 @@ public class SSOLoginSAMLFragmentDialog extends DialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The page has no size of its own, so the dialog's window takes the screen rather than wrap it.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -225,17 +226,25 @@ public class MeetingsTest extends AppTest {
 
 		MainFragmentActivity ana = open(1);
 		await(() -> shown().equals(Arrays.asList("1", "2", "s0", "s3", "4")));
+		List<String> dates = new ArrayList<>(), headers = new ArrayList<>();
+		for (String id : shown()) {
+			TextView date = row(id).findViewById(R.id.meeting_date_header_text_tv);
+			dates.add(date.getText().toString());
+			if (date.isShown()) headers.add(date.getText().toString());
+			assertFalse(row(id).findViewById(R.id.wave_session_disclaimer_label).isShown()); // none is a wave session
+		}
+		assertEquals(new ArrayList<>(new LinkedHashSet<>(dates)), headers); // each date once, over its first row
 		tap(mySchedule().findViewById(R.id.schedule_button_filters_container));
 		await(() -> added(ana) instanceof ScheduleFilterFragment);
-		pickFilter(ana, R.id.filter_values_status_container, "pending");
-		tap(ana.findViewById(R.id.show_results_button));
+		pickFilter(ana, R.id.filter_status_header, R.id.filter_values_status_container, "pending");
+		touch(ana.findViewById(R.id.show_results_button));
 		await(() -> added(ana) == null && shown().equals(Arrays.asList("4")));
 		awaitCalls(); // the schedule reloaded on the way back lands before the next tap
 		tap(mySchedule().findViewById(R.id.schedule_button_filters_container));
 		await(() -> added(ana) instanceof ScheduleFilterFragment);
 		tap(ana.findViewById(R.id.clear_filters_button));
-		pickFilter(ana, R.id.filter_values_date_container, "2020");
-		tap(ana.findViewById(R.id.show_results_button));
+		pickFilter(ana, R.id.filter_date_header, R.id.filter_values_date_container, "2020");
+		touch(ana.findViewById(R.id.show_results_button));
 		await(() -> added(ana) == null && shown().equals(Arrays.asList("1", "2")));
 		awaitCalls();
 		tap(mySchedule().findViewById(R.id.schedule_button_clear_filters));
@@ -259,11 +268,14 @@ public class MeetingsTest extends AppTest {
 		await(() -> shown().equals(Arrays.asList("1", "2", "s0")));
 	}
 
-	private static void pickFilter(MainFragmentActivity activity, int container, String valuePart) {
+	/** Opens the section (its header) unless it is open, and ticks the value. */
+	private static void pickFilter(MainFragmentActivity activity, int header, int container, String valuePart) {
 		ViewGroup rows = (ViewGroup) activity.findViewById(container);
+		if (rows.getVisibility() != View.VISIBLE)
+			touch(activity.findViewById(header));
 		for (int i = 0; i < rows.getChildCount(); i++)
 			if (((CheckBox) rows.getChildAt(i).findViewById(R.id.filter_value_checkbox)).getTag().toString().contains(valuePart)) {
-				tap(rows.getChildAt(i));
+				touch(rows.getChildAt(i));
 				return;
 			}
 		throw new AssertionError("no filter value " + valuePart);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,6 +153,16 @@ public class MoreTest extends AppTest {
 		RecyclerView list = (RecyclerView) listView.findViewById(R.id.list_expanded_rv);
 		await(() -> list.getAdapter().getItemCount() == 4);
 		assertEquals(Arrays.asList("Acme Robotics", "Blue Ocean Foods", "Cobalt Energy", "Delta Textiles"), titles(list));
+		for (int i = 0; i < 4; i++) {
+			String title = titles(list).get(i);
+			list.scrollToPosition(i);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list lays out
+			touch(list.findViewHolderForAdapterPosition(i).itemView);
+			await(() -> added() instanceof ThingPopupFragment && added().getView() != null
+					&& title.equals(text(added().getView(), R.id.thing_popup_title)));
+			activity.onBackPressed();
+			await(() -> added() instanceof ListExpandedFragment);
+		}
 
 		listView.findViewById(R.id.sort_button_container).performClick();
 		await(() -> added() instanceof SortFragment);

@@ -174,13 +174,13 @@ public class OnboardingTest extends AppTest {
 		OnboardingFlowActivity a = flow(intent);
 		View industry = loaded(a, "Industry");
 		assertEquals(Arrays.asList("Retail", "Healthcare", "Energy"), texts(industry.findViewById(R.id.available_values_container)));
-		row(industry.findViewById(R.id.available_values_container), "Healthcare").performClick();
-		industry.findViewById(R.id.next_button).performClick();
+		assertFalse(industry.findViewById(R.id.freeform_edit).isShown()); // a question without free text
+		touch(row(industry.findViewById(R.id.available_values_container), "Healthcare"));
+		touch(industry.findViewById(R.id.next_button));
 		View lookingFor = loaded(a, "Looking for");
 		((EditText) lookingFor.findViewById(R.id.freeform_edit)).setText("Partners");
-		lookingFor.findViewById(R.id.add_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		lookingFor.findViewById(R.id.next_button).performClick();
+		touch(lookingFor.findViewById(R.id.add_button));
+		touch(lookingFor.findViewById(R.id.next_button));
 		await(a::isFinishing);
 		assertEquals(Arrays.asList("Healthcare"), OnboardingRoutes.answers(1, 1));
 		assertEquals(Arrays.asList("Partners"), OnboardingRoutes.answers(1, 2));

@@ -3,6 +3,7 @@ package com.zenredor.program;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,10 +70,17 @@ public class EventProgramTest extends AppTest {
 		await(() -> App.data.getTranslation().scheduleSearchHint != null);
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		activity = controller.get();
-		activity.findViewById(R.id.menu_tab_2).performClick();
+		touch(activity.findViewById(R.id.menu_tab_2));
 		View schedule = ScheduleFragment.getInstance().getView();
 		await(() -> schedule.findViewById(R.id.event_program_button).getVisibility() == View.VISIBLE);
-		schedule.findViewById(R.id.event_program_button).performClick();
+		// The first visit's overlay passes no touch to the schedule beneath; its close button closes it.
+		View overlay = activity.findViewById(R.id.menu_schedule_overlay);
+		touch(overlay);
+		touch(overlay.findViewById(R.id.overlay_my_schedule_button));
+		assertEquals(0, ((ViewSwitcher) schedule.findViewById(R.id.view_switcher)).getDisplayedChild());
+		touch(overlay.findViewById(R.id.overlay_button));
+		assertEquals(View.GONE, overlay.getVisibility());
+		touch(schedule.findViewById(R.id.event_program_button));
 		program = ScheduleFragment.getInstance().getChildFragmentManager().findFragmentById(R.id.event_program_fragment).getView();
 		await(() -> true);
 	}
@@ -207,8 +215,10 @@ public class EventProgramTest extends AppTest {
 		for (int i = 0; i < tracks.getChildCount(); i++)
 			if ("Workshops".equals(((TextView) tracks.getChildAt(i).findViewById(R.id.filter_value_checkbox)).getText().toString()))
 				track = tracks.getChildAt(i);
-		track.performClick();
-		filter.findViewById(R.id.show_results_button).performClick();
+		for (int header : new int[]{R.id.filter_track_header, R.id.filter_location_header, R.id.filter_date_header})
+			touch(filter.findViewById(header)); // every section open
+		touch(track);
+		touch(filter.findViewById(R.id.show_results_button));
 		await(() -> added(activity) == null);
 		assertEquals(Arrays.asList("Sensor workshop", "Design sprint"), rows());
 		assertEquals(View.GONE, program.findViewById(R.id.calendar_recycler).getVisibility());
@@ -245,6 +255,10 @@ public class EventProgramTest extends AppTest {
 		assertEquals("Founder at Patel Foods", ((TextView) speakers.getChildAt(1).findViewById(R.id.info)).getText().toString());
 		assertEquals(View.GONE, details.findViewById(R.id.session_sponsor_container).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.location_icon_arrow).getVisibility()); // a session without a place
+		touch(details.findViewById(R.id.downloadable_content_text));
+		Intent content = started(activity);
+		assertEquals("https://expo.example.com/sensor-kit.pdf", content.getStringExtra("url"));
+		assertEquals("Get session content", content.getStringExtra("title"));
 		activity.onBackPressed();
 		await(() -> added(activity) == null);
 

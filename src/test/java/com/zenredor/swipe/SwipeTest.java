@@ -215,7 +215,7 @@ public class SwipeTest extends AppTest {
 		settle(() -> added() instanceof MeetingFrament && "Ben Ortiz".equals(((TextView) added().getView().findViewById(R.id.meeting_title)).getText().toString()));
 		activity.onBackPressed();
 		settle(() -> added() instanceof ThingPopupFragment);
-		((ViewGroup) card.findViewById(R.id.speaker_sessions_container)).getChildAt(0).performClick();
+		touch(((ViewGroup) card.findViewById(R.id.speaker_sessions_container)).getChildAt(0)); // a row rebuilt by the answer
 		settle(() -> added() instanceof SessionDetailsFragment);
 		activity.onBackPressed();
 		settle(() -> added() instanceof ThingPopupFragment);

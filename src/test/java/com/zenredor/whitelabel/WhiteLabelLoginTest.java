@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,8 +150,9 @@ public class WhiteLabelLoginTest extends AppTest {
 		WhiteLabelMainActivity a = Robolectric.buildActivity(WhiteLabelMainActivity.class).setup().get();
 		a.findViewById(R.id.badge_retrieve_button).performClick();
 		BadgeRetrievalActivity r = launch(started(a));
+		assertFalse(r.findViewById(R.id.activity_main_loading_edge_iv).isShown()); // only while the request is sent
 		((EditText) r.findViewById(R.id.email_et)).setText("ben@example.com");
-		r.findViewById(R.id.receive_badge_btn).performClick();
+		touch(r.findViewById(R.id.receive_badge_btn));
 		Intent sent = awaitStarted(r);
 		assertEquals(BadgeSentActivity.class.getName(), sent.getComponent().getClassName());
 		assertEquals("[ben@example.com]", WhiteLabelRoutes.recoveryEmails.toString());
@@ -245,6 +248,10 @@ public class WhiteLabelLoginTest extends AppTest {
 			web[0] = d == null || d.getView() == null ? null : d.getView().findViewById(R.id.fragment_login_wv);
 			return web[0] != null && Shadows.shadowOf(web[0]).getLastLoadedUrl() != null;
 		});
+		// The page's room in the dialog (Robolectric's WebView measures to nothing itself): most of the screen.
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View page = (View) web[0].getParent(), screen = a.getWindow().getDecorView();
+		assertTrue(page.getWidth() + "x" + page.getHeight(), page.getWidth() * 2 > screen.getWidth() && page.getHeight() * 2 > screen.getHeight());
 		return web[0];
 	}
 

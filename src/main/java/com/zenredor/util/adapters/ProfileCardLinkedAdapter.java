@@ -165,9 +165,11 @@ public class ProfileCardLinkedAdapter extends BaseAdapter {
 		private User user;
 		/** The person's meeting request that waits for the viewer's answer, shown with accept and decline. */
 		private Meeting request;
+		private final View card;
 
 		CardViewHolder(View view) {
 			ButterKnife.bind(this, view);
+			card = view;
 			cardSkipButton.setText(App.data.getTranslation().swipeScreenCardSkip);
 			cardInterestedButton.setText(App.data.getTranslation().swipeScreenCardInterested);
 			cardSkipButton.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +385,11 @@ public class ProfileCardLinkedAdapter extends BaseAdapter {
 			if (at < 0) return;
 			if (accepted != null) shown.getMeetings().set(at, accepted);
 			else shown.getMeetings().remove(at);
-			if (user == shown) setUser(shown);
+			if (user != shown) return;
+			setUser(shown);
+			// The stack lays out only the cards it adds, so the card rebuilt in place is measured and laid out here.
+			card.measure(View.MeasureSpec.makeMeasureSpec(card.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(card.getHeight(), View.MeasureSpec.EXACTLY));
+			card.layout(card.getLeft(), card.getTop(), card.getRight(), card.getBottom());
 		}
 
 		void onInterestedStatusClick() {
