@@ -228,10 +228,11 @@ public class MeetingsTest extends AppTest {
 		await(() -> shown().equals(Arrays.asList("1", "2", "s0", "s3", "4")));
 		List<String> dates = new ArrayList<>(), headers = new ArrayList<>();
 		for (String id : shown()) {
-			TextView date = row(id).findViewById(R.id.meeting_date_header_text_tv);
+			View row = row(id);
+			TextView date = row.findViewById(R.id.meeting_date_header_text_tv);
 			dates.add(date.getText().toString());
 			if (date.isShown()) headers.add(date.getText().toString());
-			assertFalse(row(id).findViewById(R.id.wave_session_disclaimer_label).isShown()); // none is a wave session
+			assertFalse(row.findViewById(R.id.wave_session_disclaimer_label).isShown()); // none is a wave session
 		}
 		assertEquals(new ArrayList<>(new LinkedHashSet<>(dates)), headers); // each date once, over its first row
 		tap(mySchedule().findViewById(R.id.schedule_button_filters_container));
