@@ -296,6 +296,8 @@ public final class MeetingRoutes {
 					for (String key : new String[]{"dateStart", "dateEnd", "timezone", "recommended"})
 						o.add(key, session.get(key));
 					o.add("location", session.get("sessionLocation"));
+					if (session.has("waveSession"))
+						o.add("waveSession", session.get("waveSession"));
 					o.addProperty("attending", session.get("isAttending").getAsInt() == 1);
 					if (session.get("isAttending").getAsInt() == 1)
 						o.addProperty("status", "accepted");

@@ -166,7 +166,7 @@ public final class ProgramRoutes {
 		o.addProperty("timezone", program().get("timezone").getAsString());
 		o.addProperty("sessionTrackName", str(s, "track"));
 		o.addProperty("sessionLocation", str(s, "location"));
-		for (String key : new String[]{"floorplanLocationId", "websiteUrl", "livestreamVideoUrl", "recordingVideoUrl", "downloadableContentUrl", "maxParticipants"})
+		for (String key : new String[]{"floorplanLocationId", "websiteUrl", "livestreamVideoUrl", "recordingVideoUrl", "downloadableContentUrl", "maxParticipants", "waveSession"})
 			if (s.has(key))
 				o.add(key, s.get(key));
 		if (s.has("tags"))

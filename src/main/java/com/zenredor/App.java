@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
@@ -26,6 +28,8 @@ import com.zenredor.util.model.Translation;
 import com.zenredor.util.retrofit.models.UserLogged;
 
 import java.util.TimeZone;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The application: owns the in-memory state (data), the signed-in user (kept in shared prefs as
@@ -144,11 +148,25 @@ public class App extends Application {
 		editor.apply();
 	}
 
-	/** Drops the stored access token, the user holding it and the user logging in. */
+	/**
+	 * Drops the stored access token, the user holding it and the user logging in. Screens read data
+	 * on the main thread, so a call that ends the session on another thread has it started anew there,
+	 * and waits for that.
+	 */
 	public void clearToken() {
 		getSharedPrefs().edit().remove("ACCESS_TOKEN").apply();
 		tempUser = null;
-		setUser(null);
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			setUser(null);
+			return;
+		}
+		FutureTask<Void> signOut = new FutureTask<>(() -> setUser(null), null);
+		new Handler(Looper.getMainLooper()).post(signOut);
+		try {
+			signOut.get();
+		} catch (InterruptedException | ExecutionException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static int getCurrentUserId() {

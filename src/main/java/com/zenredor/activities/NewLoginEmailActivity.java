@@ -1,6 +1,7 @@
 package com.zenredor.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -162,8 +163,8 @@ public class NewLoginEmailActivity extends NewLoginBaseActivity {
 
     @OnClick(R.id.contact_support_button) public void onContactSupportClick() {
         Intent it = new Intent(Intent.ACTION_SENDTO);
-        it.setType("text/plain");
-        it.putExtra(Intent.EXTRA_EMAIL, App.data.getTranslation().feedbackEmailAddress);
+        it.setData(Uri.parse("mailto:"));
+        it.putExtra(Intent.EXTRA_EMAIL, new String[]{App.data.getTranslation().feedbackEmailAddress});
         startActivity(Intent.createChooser(it, "Send Email"));
     }
 

@@ -1,6 +1,7 @@
 package com.zenredor.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -96,9 +97,9 @@ public class NewLoginEmailLinkActivity extends NewLoginBaseActivity {
     }
 
     @OnClick(R.id.contact_support_button) public void onContactSupportClick() {
-        Intent it = new Intent(Intent.ACTION_SEND);
-        it.setType("text/plain");
-        it.putExtra(Intent.EXTRA_EMAIL, App.data.getTranslation().feedbackEmailAddress);
+        Intent it = new Intent(Intent.ACTION_SENDTO);
+        it.setData(Uri.parse("mailto:"));
+        it.putExtra(Intent.EXTRA_EMAIL, new String[]{App.data.getTranslation().feedbackEmailAddress});
         startActivity(Intent.createChooser(it, "Send Email"));
     }
 }

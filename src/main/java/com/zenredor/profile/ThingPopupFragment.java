@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
 
 /**
  * The profile card of a person or thing (USER_ID), shown over the tabs, with its title
@@ -91,7 +92,7 @@ public class ThingPopupFragment extends BaseFragmentNew implements SwipeMatchDia
 			@Override
 			public void onResponse(Call<BaseThingModel> call, Response<BaseThingModel> response) {
 				if (!response.isSuccessful()) {
-					Log.e(TAG, response.message());
+					showAndLogError(new HttpException(response));
 					show(null);
 					return;
 				}

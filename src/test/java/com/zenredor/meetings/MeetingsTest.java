@@ -232,7 +232,7 @@ public class MeetingsTest extends AppTest {
 			TextView date = row.findViewById(R.id.meeting_date_header_text_tv);
 			dates.add(date.getText().toString());
 			if (date.isShown()) headers.add(date.getText().toString());
-			assertFalse(row.findViewById(R.id.wave_session_disclaimer_label).isShown()); // none is a wave session
+			assertEquals(id.equals("s3"), row.findViewById(R.id.wave_session_disclaimer_label).isShown()); // s3 is a wave session
 		}
 		assertEquals(new ArrayList<>(new LinkedHashSet<>(dates)), headers); // each date once, over its first row
 		tap(mySchedule().findViewById(R.id.schedule_button_filters_container));
@@ -276,7 +276,7 @@ public class MeetingsTest extends AppTest {
 			touch(activity.findViewById(header));
 		for (int i = 0; i < rows.getChildCount(); i++)
 			if (((CheckBox) rows.getChildAt(i).findViewById(R.id.filter_value_checkbox)).getTag().toString().contains(valuePart)) {
-				touch(rows.getChildAt(i));
+				touch(rows.getChildAt(i).findViewById(R.id.filter_value_checkbox)); // its word
 				return;
 			}
 		throw new AssertionError("no filter value " + valuePart);

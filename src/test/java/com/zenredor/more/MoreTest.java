@@ -33,6 +33,7 @@ import com.zenredor.menu.swipe.SwipeFragment;
 import com.zenredor.networking.SwipesEndpoint;
 import com.zenredor.profile.ThingPopupFragment;
 import com.zenredor.util.Properties;
+import com.zenredor.util.communities.TileButtonListViewFragment;
 import com.zenredor.util.communities.TileButtonMemberListFragment;
 import com.zenredor.util.communities.TileButtonWebviewFragment;
 import com.zenredor.util.model.Translation;
@@ -153,22 +154,13 @@ public class MoreTest extends AppTest {
 		RecyclerView list = (RecyclerView) listView.findViewById(R.id.list_expanded_rv);
 		await(() -> list.getAdapter().getItemCount() == 4);
 		assertEquals(Arrays.asList("Acme Robotics", "Blue Ocean Foods", "Cobalt Energy", "Delta Textiles"), titles(list));
-		for (int i = 0; i < 4; i++) {
-			String title = titles(list).get(i);
-			list.scrollToPosition(i);
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list lays out
-			touch(list.findViewHolderForAdapterPosition(i).itemView);
-			await(() -> added() instanceof ThingPopupFragment && added().getView() != null
-					&& title.equals(text(added().getView(), R.id.thing_popup_title)));
-			activity.onBackPressed();
-			await(() -> added() instanceof ListExpandedFragment);
-		}
+		eachRowOpensItsCard(list);
 
 		listView.findViewById(R.id.sort_button_container).performClick();
 		await(() -> added() instanceof SortFragment);
 		ViewGroup sorts = (ViewGroup) added().getView().findViewById(R.id.sort_items_container);
 		assertEquals("Country", text(sorts.getChildAt(1), R.id.filter_value_checkbox));
-		sorts.getChildAt(1).performClick();
+		touch(sorts.getChildAt(1).findViewById(R.id.filter_value_checkbox)); // its word
 		added().getView().findViewById(R.id.show_results_button).performClick();
 		await(() -> added() instanceof ListExpandedFragment);
 		assertEquals(Arrays.asList("Delta Textiles", "Acme Robotics", "Cobalt Energy", "Blue Ocean Foods"), titles(list));
@@ -183,10 +175,18 @@ public class MoreTest extends AppTest {
 		for (int i = 0; i < values.getChildCount(); i++)
 			countries.add(text(values.getChildAt(i), R.id.filter_value_checkbox));
 		assertEquals(Arrays.asList("Spain", "Austria", "Germany"), countries);
-		values.getChildAt(2).performClick();
+		touch(values.getChildAt(2).findViewById(R.id.filter_value_checkbox));
 		added().getView().findViewById(R.id.show_results_button).performClick();
 		await(() -> added() instanceof ListExpandedFragment && list.getAdapter().getItemCount() == 2);
 		assertEquals(Arrays.asList("Acme Robotics", "Cobalt Energy"), titles(list));
+		back();
+
+		tap(tiles, 1);
+		await(() -> added() instanceof TileButtonListViewFragment);
+		RecyclerView sponsors = (RecyclerView) added().getView().findViewById(R.id.tile_button_list_rv);
+		await(() -> sponsors.getAdapter().getItemCount() == 2);
+		assertEquals(Arrays.asList("Zenith Bank", "Orbit Air"), titles(sponsors));
+		eachRowOpensItsCard(sponsors);
 		back();
 
 		tap(tiles, 3);
@@ -208,6 +208,21 @@ public class MoreTest extends AppTest {
 		assertEquals(Intent.ACTION_SENDTO, sent.getAction());
 		assertEquals("info@example.com", sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals("Expo", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	/** A touch on each row of a thing list opens its card, titled with its name. */
+	private void eachRowOpensItsCard(RecyclerView list) {
+		Fragment screen = added();
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			String title = titles(list).get(i);
+			list.scrollToPosition(i);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list lays out
+			touch(list.findViewHolderForAdapterPosition(i).itemView);
+			await(() -> added() instanceof ThingPopupFragment && added().getView() != null
+					&& title.equals(text(added().getView(), R.id.thing_popup_title)));
+			activity.onBackPressed();
+			await(() -> added() == screen);
+		}
 	}
 
 	@Test

@@ -50,5 +50,6 @@ public class EmailLinkTest extends NewLoginTest {
 		NewLoginEmailLinkActivity link = next(badge, R.id.request_reminder_button, NewLoginEmailLinkActivity.class);
 		awaitSent(link);
 		assertArrayEquals(new String[]{"badge-reminder", "cleo@example.com"}, LoginRoutes.sentLinks.get(0));
+		assertContactSupportMails(link);
 	}
 }

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J4: log in with email and password, and the messages of a wrong password, an unknown email and an empty field. */
+/** J4: log in with email and password, and the messages of a wrong password, an unknown email (with contact support) and an empty field. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends NewLoginTest {
 
@@ -55,6 +55,7 @@ public class LoginTest extends NewLoginTest {
 		type(email, R.id.email_edit, "nobody@example.com");
 		assertEquals(App.data.getTranslation().loginEmailContainerError, errorAfter(email, R.id.toolbar_login_button, R.id.error_text));
 		assertNull(started(email));
+		assertContactSupportMails(email);
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -64,6 +65,17 @@ abstract class NewLoginTest extends AppTest {
 		await(() -> shown(a, errorView) && !shown(a, R.id.progress_container));
 		assertNotNull(a.findViewById(errorView));
 		return text(a, errorView);
+	}
+
+	/** Contact support offers the mail apps a message to the support address. */
+	static void assertContactSupportMails(Activity a) {
+		touch(a.findViewById(R.id.contact_support_button));
+		Intent chooser = started(a);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto", mail.getData().getScheme());
+		assertArrayEquals(new String[]{"support@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
 	/** Lets the success view's delay pass. */

@@ -175,6 +175,7 @@ public class OnboardingTest extends AppTest {
 		View industry = loaded(a, "Industry");
 		assertEquals(Arrays.asList("Retail", "Healthcare", "Energy"), texts(industry.findViewById(R.id.available_values_container)));
 		assertFalse(industry.findViewById(R.id.freeform_edit).isShown()); // a question without free text
+		assertFalse(industry.findViewById(R.id.progress).isShown()); // only while an answer is saved
 		touch(row(industry.findViewById(R.id.available_values_container), "Healthcare"));
 		touch(industry.findViewById(R.id.next_button));
 		View lookingFor = loaded(a, "Looking for");

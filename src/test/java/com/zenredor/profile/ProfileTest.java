@@ -3,6 +3,7 @@ package com.zenredor.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.yalantis.ucrop.UCropActivity;
 import com.zenredor.App;
+import com.zenredor.AppData;
 import com.zenredor.AppTest;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
@@ -224,7 +226,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void addedAndDeletedKeywordsAreStored() {
+	public void addedAndDeletedKeywordsAreStored() throws Exception {
 		MainFragmentActivity activity = open();
 		ProfileFragment profile = profile(activity);
 		TextView count = profile.getView().findViewById(R.id.profile_interested_in_count_tv);
@@ -242,6 +244,21 @@ public class ProfileTest extends AppTest {
 		activity.onBackPressed();
 		await(() -> added(activity) instanceof ProfileFragment && "2".equals(count.getText().toString()) && App.data.getInterests().size() == 2
 				&& "Drones".equals(App.data.getInterests().get(0).getWord()));
+
+		// The session ends while the words are shown: the next word's call is refused off the main thread.
+		touch(profile.getView().findViewById(R.id.profile_interested_in_tv));
+		await(() -> added(activity) instanceof EditReasonsListFragment && added(activity).isResumed());
+		View words = added(activity).getView();
+		endSessions();
+		((EditText) words.findViewById(R.id.interest_edit)).setText("Lasers");
+		AppData shown = App.data;
+		int toasts = ShadowToast.shownToastCount();
+		touch(words.findViewById(R.id.add_button));
+		Thread.sleep(1000);
+		assertSame(shown, App.data); // what the list lays out changes on the main thread only
+		assertEquals("com.zenredor.LauncherMainActivity", awaitStarted(activity).getComponent().getClassName());
+		assertFalse(App.getInstance().hasUser());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	private static String words() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,9 +177,12 @@ public class EventProgramTest extends AppTest {
 					RecyclerView.ViewHolder h = headers.onCreateHeaderViewHolder(list);
 					headers.onBindHeaderViewHolder(h, i);
 					assertEquals(expected, ((TextView) h.itemView.findViewById(R.id.item_header_text_tv)).getText().toString());
+					assertEquals(PixelFormat.OPAQUE, h.itemView.getBackground().getOpacity()); // the pinned header hides the row beneath
 				}
 			}
 			assertEquals(names, rows());
+			for (int i = 0; i < names.size(); i++) // the stand-in's wave session is the food trade panel
+				assertEquals(names.get(i).equals("Food trade panel"), rowAt(i).findViewById(R.id.wave_session_disclaimer_label).isShown());
 		}
 
 		// Back to My schedule, then the home feed's agenda action: the program as a screen of its own, under the card's title.
@@ -203,7 +207,9 @@ public class EventProgramTest extends AppTest {
 		assertEquals(View.GONE, program.findViewById(R.id.schedule_search_overlay).getVisibility());
 		search.setText("zebras");
 		assertEquals(Collections.emptyList(), rows());
-		assertEquals(View.VISIBLE, program.findViewById(R.id.schedule_search_overlay).getVisibility());
+		View nothingFound = program.findViewById(R.id.schedule_search_overlay);
+		assertTrue(nothingFound.isShown() && nothingFound.getHeight() > 0);
+		assertEquals(Collections.singletonList("No session found"), texts(nothingFound, new ArrayList<>()));
 		program.findViewById(R.id.schedule_search_cancel_button).performClick();
 		idleFrames();
 
@@ -217,7 +223,7 @@ public class EventProgramTest extends AppTest {
 				track = tracks.getChildAt(i);
 		for (int header : new int[]{R.id.filter_track_header, R.id.filter_location_header, R.id.filter_date_header})
 			touch(filter.findViewById(header)); // every section open
-		touch(track);
+		touch(track.findViewById(R.id.filter_value_checkbox)); // its word
 		touch(filter.findViewById(R.id.show_results_button));
 		await(() -> added(activity) == null);
 		assertEquals(Arrays.asList("Sensor workshop", "Design sprint"), rows());

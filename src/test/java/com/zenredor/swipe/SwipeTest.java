@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -280,6 +281,14 @@ public class SwipeTest extends AppTest {
 		activity = logIn("eva@example.com", "secret6", true);
 		settle(() -> cards().getAdapter() != null && cards().getAdapter().getCount() == 4 && cards().getSelectedView() != null);
 		assertEquals("Ana Weber", topName());
+	}
+
+	@Test
+	public void aProfileTheServerDoesNotHaveShowsItsMessage() {
+		open(1);
+		MainFragmentActivity.showProfileDialog(999);
+		settle(() -> "No such profile".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(added() instanceof ThingPopupFragment);
 	}
 
 	@Test
