@@ -94,7 +94,7 @@ public final class LoginRoutes {
 	}
 
 	/** The user as the app keeps it: without the credentials, with a new token. */
-	private static JsonObject signedIn(JsonObject u) {
+	public static JsonObject signedIn(JsonObject u) {
 		JsonObject user = u.deepCopy();
 		for (String secret : new String[]{"password", "badgeId", "activated"})
 			user.remove(secret);

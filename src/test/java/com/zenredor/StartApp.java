@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.LoginRoutes;
 import backend.Store;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.zenredor.activities.NoConnectionActivity;
 import com.zenredor.util.retrofit.models.UserLogged;
 
@@ -53,9 +53,7 @@ public class StartApp extends AppTest {
 		}
 		String user = System.getProperty("start.user");
 		if (user != null) {
-			JsonObject signedIn = Store.get().users.get(Integer.parseInt(user)).deepCopy();
-			signedIn.addProperty("accessToken", Store.get().issueToken(Integer.parseInt(user)));
-			App.getInstance().setUser(new Gson().fromJson(signedIn, UserLogged.class));
+			App.getInstance().setUser(new Gson().fromJson(LoginRoutes.signedIn(Store.get().users.get(Integer.parseInt(user))), UserLogged.class));
 		}
 		boolean whiteLabel = Boolean.getBoolean("start.whitelabel"), offline = Boolean.getBoolean("start.offline");
 		if (whiteLabel)
