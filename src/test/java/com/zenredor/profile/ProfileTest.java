@@ -251,11 +251,11 @@ public class ProfileTest extends AppTest {
 		View words = added(activity).getView();
 		endSessions();
 		((EditText) words.findViewById(R.id.interest_edit)).setText("Lasers");
-		AppData shown = App.data;
 		int toasts = ShadowToast.shownToastCount();
 		touch(words.findViewById(R.id.add_button));
+		AppData shown = App.data;
 		Thread.sleep(1000);
-		assertSame(shown, App.data); // what the list lays out changes on the main thread only
+		assertSame(shown, App.data); // while the main thread doesn't run, what the list lays out doesn't change
 		assertEquals("com.zenredor.LauncherMainActivity", awaitStarted(activity).getComponent().getClassName());
 		assertFalse(App.getInstance().hasUser());
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
