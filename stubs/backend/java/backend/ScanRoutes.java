@@ -1,5 +1,6 @@
 // Stand-in for the app's REST server: badge scans. A badge string of an event (stubs/backend/data/scan.json)
-// names one of its users; a scan of it answers that person and is recorded (event, scanner, scanned person).
+// names one of its users, as does the QR code id issued to a user for that event (ProfileRoutes' "scan-id");
+// a scan of it answers that person and is recorded (event, scanner, scanned person).
 // The recorded scans start as scan.json's "scans" and give the More tab's "scanned" and "scanned you" lists.
 // An unknown badge is answered as an error.
 package backend;
@@ -7,10 +8,12 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public final class ScanRoutes {
@@ -54,6 +57,16 @@ public final class ScanRoutes {
 		return people;
 	}
 
+	/** The user to whom the QR code id was issued at the event, or null. */
+	private static JsonElement issued(String containerId, String scanId) {
+		synchronized (ProfileRoutes.class) {
+			for (Map.Entry<String, JsonElement> ofUser : ProfileRoutes.area("scanIds").entrySet())
+				if (new JsonPrimitive(scanId).equals(ofUser.getValue().getAsJsonObject().get(containerId)))
+					return new JsonPrimitive(Integer.parseInt(ofUser.getKey()));
+		}
+		return null;
+	}
+
 	static void register(BackendServer s) {
 		s.on("POST", "/1/containers/(\\d+)/users/(\\d+)/scans", req -> {
 			JsonObject caller = Store.get().caller(req);
@@ -62,6 +75,8 @@ public final class ScanRoutes {
 			JsonObject badges = BackendServer.data("scan.json").getAsJsonObject().getAsJsonObject("badges").getAsJsonObject(req.match.group(1));
 			JsonElement scanId = req.json().get("scanId");
 			JsonElement id = badges == null || scanId == null || scanId.isJsonNull() ? null : badges.get(scanId.getAsString());
+			if (id == null && scanId != null && !scanId.isJsonNull())
+				id = issued(req.match.group(1), scanId.getAsString());
 			JsonObject user = id == null ? null : Store.get().users.get(id.getAsInt());
 			if (user == null || !req.match.group(1).equals(user.get("currentContainerId").getAsString()))
 				return BackendServer.json(404, BackendServer.error("Badge not recognized."));

@@ -328,6 +328,8 @@ public class NewLoginCreateAccountActivity extends NewLoginBaseActivity
 
     public void goToMainFragmentActivity()
     {
+        // A session ended during the success delay has closed this screen for the login.
+        if (isFinishing()) return;
         // CLEAR_TOP plus the forwarded extras and data Uri mean MainFragmentActivity receives
         // whatever this screen was launched with.
         // A user who has not completed the onboarding goes through it first.

@@ -182,7 +182,7 @@ public class EventProgramFragment extends BaseFragmentNew implements SwipeRefres
         calendarAdapter.notifyDataSetChanged();
         // Search and filter install adapters of their own. This puts the existing day adapter back
         // without recreating it.
-        if (!(sessionsRecycler.getAdapter() instanceof EventProgramSessionsAdapter))
+        if (sessionsRecycler.getAdapter() != sessionsAdapter)
             sessionsRecycler.setAdapter(sessionsAdapter);
         sessionsAdapter.setEventProgramItems(App.data.getEventProgram(calendarAdapter.getCurrentDate()));
         sessionsAdapter.notifyDataSetChanged();

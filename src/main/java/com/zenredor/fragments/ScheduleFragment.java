@@ -180,6 +180,9 @@ public class ScheduleFragment extends BaseFragmentNew {
         eventProgramButton.setVisibility(View.VISIBLE);
         // The program usually arrives after this tab was built without one.
         myScheduleButton.setClickable(true);
+        myScheduleButton.setBackgroundResource(R.drawable.selector_schedule_tab);
+        UIUtils.setBackgroundDrawableGlobalTint(myScheduleButton);
+        if (!myScheduleButton.isEnabled()) myScheduleButton.setTextColor(Color.WHITE);
     }
 
     @Subscribe

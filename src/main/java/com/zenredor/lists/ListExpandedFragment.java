@@ -16,6 +16,7 @@ import com.zenredor.eventbus.action.ActionDoListFilterEvent;
 import com.zenredor.eventbus.action.ActionDoListSortEvent;
 import com.zenredor.eventbus.action.ActionHideKeyboard;
 import com.zenredor.eventbus.action.ActionListSearchEvent;
+import com.zenredor.eventbus.filters.SelectedListFiltersChangedEvent;
 import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.fragments.ListFilterFragment;
 import com.zenredor.fragments.SortFragment;
@@ -173,6 +174,12 @@ public class ListExpandedFragment extends BaseFragmentNew implements ListExpande
 
 	@Subscribe
 	public void onDoListSort(ActionDoListSortEvent event) {
+		refreshList();
+	}
+
+	/** The sort screen changes the stored key at each choice: the list follows it at once. */
+	@Subscribe
+	public void onSelectedListFiltersChanged(SelectedListFiltersChangedEvent event) {
 		refreshList();
 	}
 

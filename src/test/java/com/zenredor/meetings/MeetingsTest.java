@@ -237,12 +237,13 @@ public class MeetingsTest extends AppTest {
 		assertEquals(new ArrayList<>(new LinkedHashSet<>(dates)), headers); // each date once, over its first row
 		tap(mySchedule().findViewById(R.id.schedule_button_filters_container));
 		await(() -> added(ana) instanceof ScheduleFilterFragment);
-		pickFilter(ana, R.id.filter_status_header, R.id.filter_values_status_container, "pending");
+		String pending = pickFilter(ana, R.id.filter_status_header, R.id.filter_values_status_container, "pending");
 		touch(ana.findViewById(R.id.show_results_button));
 		await(() -> added(ana) == null && shown().equals(Arrays.asList("4")));
 		awaitCalls(); // the schedule reloaded on the way back lands before the next tap
 		tap(mySchedule().findViewById(R.id.schedule_button_filters_container));
 		await(() -> added(ana) instanceof ScheduleFilterFragment);
+		assertEquals(Arrays.asList(pending), ticked(ana)); // the reopened screen ticks the chosen value alone
 		tap(ana.findViewById(R.id.clear_filters_button));
 		pickFilter(ana, R.id.filter_date_header, R.id.filter_values_date_container, "2020");
 		touch(ana.findViewById(R.id.show_results_button));
@@ -269,17 +270,30 @@ public class MeetingsTest extends AppTest {
 		await(() -> shown().equals(Arrays.asList("1", "2", "s0")));
 	}
 
-	/** Opens the section (its header) unless it is open, and ticks the value. */
-	private static void pickFilter(MainFragmentActivity activity, int header, int container, String valuePart) {
+	/** Opens the section (its header) unless it is open, and ticks the value; returns it. */
+	private static String pickFilter(MainFragmentActivity activity, int header, int container, String valuePart) {
 		ViewGroup rows = (ViewGroup) activity.findViewById(container);
 		if (rows.getVisibility() != View.VISIBLE)
 			touch(activity.findViewById(header));
 		for (int i = 0; i < rows.getChildCount(); i++)
 			if (((CheckBox) rows.getChildAt(i).findViewById(R.id.filter_value_checkbox)).getTag().toString().contains(valuePart)) {
 				touch(rows.getChildAt(i).findViewById(R.id.filter_value_checkbox)); // its word
-				return;
+				return rows.getChildAt(i).findViewById(R.id.filter_value_checkbox).getTag().toString();
 			}
 		throw new AssertionError("no filter value " + valuePart);
+	}
+
+	/** The values whose boxes show ticked on the filter screen. */
+	private static List<String> ticked(MainFragmentActivity activity) {
+		List<String> values = new ArrayList<>();
+		for (int container : new int[]{R.id.filter_values_status_container, R.id.filter_values_date_container}) {
+			ViewGroup rows = (ViewGroup) activity.findViewById(container);
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				CheckBox box = (CheckBox) rows.getChildAt(i).findViewById(R.id.filter_value_checkbox);
+				if (box.isChecked()) values.add(box.getTag().toString());
+			}
+		}
+		return values;
 	}
 
 	@Test

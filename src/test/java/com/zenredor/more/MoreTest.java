@@ -120,6 +120,10 @@ public class MoreTest extends AppTest {
 		return titles;
 	}
 
+	private static long headerId(RecyclerView list, int position) {
+		return ((ListExpandedAdapter) list.getAdapter()).getHeaderId(position);
+	}
+
 	private static List<String> people(RecyclerView list) {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getItemCount(); i++)
@@ -164,6 +168,14 @@ public class MoreTest extends AppTest {
 		added().getView().findViewById(R.id.show_results_button).performClick();
 		await(() -> added() instanceof ListExpandedFragment);
 		assertEquals(Arrays.asList("Delta Textiles", "Acme Robotics", "Cobalt Energy", "Blue Ocean Foods"), titles(list));
+		// Name again, closed by Back: the list, drawn beneath, follows at once to name order under letter headers.
+		touch(listView.findViewById(R.id.sort_button_container));
+		await(() -> added() instanceof SortFragment);
+		touch(((ViewGroup) added().getView().findViewById(R.id.sort_items_container)).getChildAt(0).findViewById(R.id.filter_value_checkbox));
+		activity.onBackPressed();
+		await(() -> added() instanceof ListExpandedFragment);
+		assertEquals(Arrays.asList("Acme Robotics", "Blue Ocean Foods", "Cobalt Energy", "Delta Textiles"), titles(list));
+		assertEquals(Arrays.asList(0L, 1L, 2L, 3L), Arrays.asList(headerId(list, 0), headerId(list, 1), headerId(list, 2), headerId(list, 3)));
 
 		listView.findViewById(R.id.schedule_button_filters_container).performClick();
 		await(() -> added() instanceof ListFilterFragment);
@@ -185,6 +197,7 @@ public class MoreTest extends AppTest {
 		await(() -> added() instanceof TileButtonListViewFragment);
 		RecyclerView sponsors = (RecyclerView) added().getView().findViewById(R.id.tile_button_list_rv);
 		await(() -> sponsors.getAdapter().getItemCount() == 2);
+		assertEquals("Sponsors", text(added().getView(), R.id.tile_button_list_title));
 		assertEquals(Arrays.asList("Zenith Bank", "Orbit Air"), titles(sponsors));
 		eachRowOpensItsCard(sponsors);
 		back();

@@ -6,20 +6,25 @@ import com.zenredor.R;
 import com.zenredor.activities.NewLoginBadgeActivity;
 import com.zenredor.activities.NewLoginCreateAccountActivity;
 import com.zenredor.activities.NewLoginEmailActivity;
+import com.zenredor.util.retrofit.RetrofitApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J5: claim an account with a badge ID, and the messages of an unknown and an already claimed badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimTest extends NewLoginTest {
 
-	@Test
-	public void badgeClaimsTheAccountAndItsNewPasswordLogsIn() {
+	/** Cleo's badge claims her account with a new password: the success view shows. */
+	private static NewLoginCreateAccountActivity claim() {
 		NewLoginEmailActivity email = next(welcome(), R.id.login_button, NewLoginEmailActivity.class);
 		type(email, R.id.email_edit, "cleo@example.com");
 		NewLoginBadgeActivity badge = next(email, R.id.toolbar_login_button, NewLoginBadgeActivity.class);
@@ -27,12 +32,33 @@ public class ClaimTest extends NewLoginTest {
 		NewLoginCreateAccountActivity create = next(badge, R.id.toolbar_login_button, NewLoginCreateAccountActivity.class);
 		assertEquals("cleo@example.com", text(create, R.id.email_edit));
 		type(create, R.id.password_edit, "newpass1");
-		create.findViewById(R.id.create_account_button).performClick();
+		touch(create.findViewById(R.id.create_account_button));
 		await(() -> shown(create, R.id.login_success_container));
+		return create;
+	}
+
+	@Test
+	public void badgeClaimsTheAccountAndItsNewPasswordLogsIn() {
+		NewLoginCreateAccountActivity create = claim();
 		afterSuccessDelay();
 		launch(started(create));
 		assertEquals(MainFragmentActivity.class, MainFragmentActivity.getInstance().getClass());
 		assertEquals("cleo@example.com", App.getInstance().getUser_2().getEmail());
+	}
+
+	/** The server ends the new session during the success delay (a call of the app gets its 401): its message, the login, and the delay's end starts nothing. */
+	@Test
+	public void aSessionEndedDuringTheSuccessDelayEndsOnTheLogin() throws Exception {
+		NewLoginCreateAccountActivity create = claim();
+		endSessions();
+		RetrofitApi.getInstance().getApiInterface().getMe().subscribeOn(Schedulers.newThread()).subscribe(me -> { }, e -> { });
+		assertEquals("com.zenredor.LauncherMainActivity", awaitStarted(create).getComponent().getClassName());
+		assertTrue(create.isFinishing());
+		while (started(create) != null) // the login's screens the test left started restart too (on a device they are stopped)
+			;
+		afterSuccessDelay();
+		assertNull(started(create));
+		assertTrue(ShadowToast.showedToast("Your session has expired. Please log in again."));
 	}
 
 	@Test

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -186,9 +188,11 @@ public class EventProgramTest extends AppTest {
 		}
 
 		// Back to My schedule, then the home feed's agenda action: the program as a screen of its own, under the card's title.
-		assertTrue(schedule.findViewById(R.id.my_schedule_button).isClickable());
-		schedule.findViewById(R.id.my_schedule_button).performClick();
+		// The program came after the tab was built (openProgram awaits it): the open tab's word shows white on its filled background.
+		Button mine = (Button) schedule.findViewById(R.id.my_schedule_button);
+		touch(mine);
 		assertEquals(0, ((ViewSwitcher) schedule.findViewById(R.id.view_switcher)).getDisplayedChild());
+		assertTrue(mine.getBackground() != null && mine.getCurrentTextColor() == Color.WHITE);
 		activity.showEventProgramScreen("Agenda");
 		await(() -> added(activity) instanceof ScheduleFragment);
 		View agenda = added(activity).getView();
@@ -200,6 +204,7 @@ public class EventProgramTest extends AppTest {
 	@Test
 	public void searchFindsSessionsByWordShowsAnEmptyStateAndATrackFilterNarrows() {
 		openProgram();
+		List<String> day = rows();
 		program.findViewById(R.id.schedule_button_search_container).performClick();
 		EditText search = (EditText) program.findViewById(R.id.schedule_search_edit);
 		search.setText("robotics");
@@ -210,8 +215,8 @@ public class EventProgramTest extends AppTest {
 		View nothingFound = program.findViewById(R.id.schedule_search_overlay);
 		assertTrue(nothingFound.isShown() && nothingFound.getHeight() > 0);
 		assertEquals(Collections.singletonList("No session found"), texts(nothingFound, new ArrayList<>()));
-		program.findViewById(R.id.schedule_search_cancel_button).performClick();
-		idleFrames();
+		touch(program.findViewById(R.id.schedule_search_cancel_button));
+		assertEquals(day, rows()); // the day's list is back
 
 		program.findViewById(R.id.schedule_button_filters_container).performClick();
 		await(() -> added(activity) instanceof EventFilterFragment);

@@ -238,6 +238,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
                             else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", extension.getUrl());
+                                bundle.putString("title", extension.getName());
                                 TileButtonListViewFragment fragment = new TileButtonListViewFragment();
                                 getMainFragmentActivity().addFragment(fragment, bundle, MoreFragment.TAG, "Right", "Right");
                             }
