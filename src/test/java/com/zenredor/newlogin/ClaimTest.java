@@ -1,5 +1,8 @@
 package com.zenredor.newlogin;
 
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
@@ -32,6 +35,7 @@ public class ClaimTest extends NewLoginTest {
 		NewLoginCreateAccountActivity create = next(badge, R.id.toolbar_login_button, NewLoginCreateAccountActivity.class);
 		assertEquals("cleo@example.com", text(create, R.id.email_edit));
 		type(create, R.id.password_edit, "newpass1");
+		assertTrue(((EditText) create.findViewById(R.id.password_edit)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		touch(create.findViewById(R.id.create_account_button));
 		await(() -> shown(create, R.id.login_success_container));
 		return create;
@@ -50,6 +54,7 @@ public class ClaimTest extends NewLoginTest {
 	@Test
 	public void aSessionEndedDuringTheSuccessDelayEndsOnTheLogin() throws Exception {
 		NewLoginCreateAccountActivity create = claim();
+		awaitCalls(); // the calls the login made have answered: the app's getMe below meets the ended session first
 		endSessions();
 		RetrofitApi.getInstance().getApiInterface().getMe().subscribeOn(Schedulers.newThread()).subscribe(me -> { }, e -> { });
 		assertEquals("com.zenredor.LauncherMainActivity", awaitStarted(create).getComponent().getClassName());

@@ -1,5 +1,8 @@
 package com.zenredor.newlogin;
 
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
@@ -14,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J4: log in with email and password, and the messages of a wrong password, an unknown email (with contact support) and an empty field. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +34,7 @@ public class LoginTest extends NewLoginTest {
 		NewLoginPasswordActivity password = passwordScreen("ana@example.com");
 		assertEquals("New login password greeting Ana", text(password, R.id.greeting_text));
 		type(password, R.id.password_edit, "secret1");
+		assertTrue(((EditText) password.findViewById(R.id.password_edit)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		password.findViewById(R.id.toolbar_login_button).performClick();
 		await(() -> shown(password, R.id.login_success_container));
 		afterSuccessDelay();

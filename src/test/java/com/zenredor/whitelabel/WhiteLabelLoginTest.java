@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -170,6 +171,7 @@ public class WhiteLabelLoginTest extends AppTest {
 		sso("password");
 		WhiteLabelSSOLoginPassActivity a = Robolectric.buildActivity(WhiteLabelSSOLoginPassActivity.class).setup().get();
 		ssoLogin(a, "ben@example.com", "secret2");
+		assertTrue(((EditText) a.findViewById(R.id.password)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		assertEquals(MainFragmentActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
 		assertTrue(App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"));
 		await(() -> App.data.getContainer() != null && App.data.getUserMatches().size() == 3);
