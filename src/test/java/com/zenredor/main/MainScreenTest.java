@@ -258,7 +258,8 @@ public class MainScreenTest extends AppTest {
 		stale.add(new Gson().fromJson("{\"title\":\"stale\",\"primary_action\":\"show_url\"}", UserfeedItem.class));
 		App.data.setCurrentUserfeed(stale);
 		open(4, 1, false);
-		await(() -> App.data.getCurrentUserfeed().size() == 1 && cards().getChildCount() == 1);
+		await(() -> App.data.getCurrentUserfeed() != stale && cards().getChildCount() == 1);
+		assertEquals(1, App.data.getCurrentUserfeed().size());
 		assertEquals("Visitor guide", App.data.getCurrentUserfeed().get(0).getTitle());
 	}
 
