@@ -318,11 +318,14 @@ public class OnboardingTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		lookingFor.findViewById(R.id.next_button).performClick();
 		View sharing = await(a, OnboardingContactSharingFragment.class).getView();
+		assertFalse(sharing.findViewById(R.id.progress).isShown()); // only while a save runs
 		sharing.findViewById(R.id.sharing_settings_value_public).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		sharing.findViewById(R.id.next_button).performClick();
 		await(a, OnboardingSocialLoginFragment.class).getView().findViewById(R.id.next_button).performClick();
-		await(a, GdprConsentFragment.class).getView().findViewById(R.id.start_networking_button).performClick();
+		View gdpr = await(a, GdprConsentFragment.class).getView();
+		assertFalse(gdpr.findViewById(R.id.progress).isShown());
+		gdpr.findViewById(R.id.start_networking_button).performClick();
 		assertEquals(MainFragmentActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
 		assertEquals(Arrays.asList("Retail"), OnboardingRoutes.answers(4, 1));
 

@@ -134,7 +134,11 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void editedTitleIsSavedAndAPickedPictureIsCroppedUploadedAndShown() throws Exception {
 		MainFragmentActivity activity = open();
-		EditText title = profile(activity).getView().findViewById(R.id.profile_details_jobtitle_et);
+		View opened = profile(activity).getView();
+		assertFalse(opened.findViewById(R.id.profile_pb).isShown()); // only while a save runs
+		// the looking-to-meet count stands at its row's end, apart from its label
+		assertTrue(opened.findViewById(R.id.profile_ltm_count_tv).getLeft() > opened.findViewById(R.id.profile_ltm_tv).getRight());
+		EditText title = opened.findViewById(R.id.profile_details_jobtitle_et);
 		assertEquals("Buyer", title.getText().toString());
 		title.setText("Head of Purchasing");
 		// The save runs once the field has been left alone for 1.5 s, on the clock and on the looper.
@@ -275,6 +279,7 @@ public class ProfileTest extends AppTest {
 		touch(profile.getView().findViewById(R.id.contact_sharing_text));
 		await(() -> added(activity) instanceof ProfileContactSharingFragment && added(activity).isResumed());
 		View screen = added(activity).getView();
+		assertFalse(screen.findViewById(R.id.progress).isShown()); // only while a save runs
 		screen.findViewById(R.id.sharing_settings_value_public).performClick();
 		await(() -> true);
 		((EditText) screen.findViewById(R.id.phone_number)).setText("+49 30 9999");
