@@ -87,8 +87,12 @@ public class NRStartSwipingActivity extends BaseActivityNew {
 					AssetFileDescriptor afd = getAssets().openFd(animationFileName);
 
 					mMediaPlayer = new MediaPlayer();
-					mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-							afd.getLength());
+					try {
+						mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+								afd.getLength());
+					} finally {
+						afd.close();
+					}
 					mMediaPlayer.setSurface(surface);
 					mMediaPlayer.setLooping(true);
 					// The listener is set after prepareAsync. This still works because the
@@ -108,6 +112,10 @@ public class NRStartSwipingActivity extends BaseActivityNew {
 
 			@Override
 			public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
+				if (mMediaPlayer != null) {
+					mMediaPlayer.release();
+					mMediaPlayer = null;
+				}
 				return false;
 			}
 
