@@ -28,6 +28,7 @@ import com.zenredor.util.retrofit.postmodels.PostBadgeIdRecovery;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class BadgeRetrievalActivity extends BaseActivityNew {
 
     @Bind(R.id.activity_main_loading_edge_iv) View loadingEdgeIv;
     private Animation mPulse;
+    private Subscription mBadgeSubscription;
     @Bind(R.id.banner) ImageView bannerImage;
 
     @Override
@@ -89,7 +91,10 @@ public class BadgeRetrievalActivity extends BaseActivityNew {
         setProgressVisible(true);
         // The request runs on a new thread but results arrive on the main thread, so the callbacks
         // below can touch views directly.
-        RetrofitApi.getInstance().getApiInterface().resendBadgeId(new PostBadgeIdRecovery(emailEdit.getText().toString(), ""))
+        if (mBadgeSubscription != null) {
+            mBadgeSubscription.unsubscribe();
+        }
+        mBadgeSubscription = RetrofitApi.getInstance().getApiInterface().resendBadgeId(new PostBadgeIdRecovery(emailEdit.getText().toString(), ""))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<MessageReturn>>() {
@@ -125,6 +130,15 @@ public class BadgeRetrievalActivity extends BaseActivityNew {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBadgeSubscription != null) {
+            mBadgeSubscription.unsubscribe();
+            mBadgeSubscription = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.toolbar_back_arrow_container)
