@@ -23,6 +23,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zenredor.R;
 import com.zenredor.eventbus.ConnectivityEvent;
 import com.zenredor.util.UIUtils;
@@ -82,7 +83,7 @@ public class BaseActivityNew extends AppCompatActivity {
         initProgressAnimation();
 
         // Applies the global tint to the progress indicator
-        UIUtils.setImageGlobalTint(progressDot);
+        UIUtils.setImageGlobalTint(progressEdge);
         UIUtils.setImageGlobalTint(progressDot);
     }
 
@@ -125,9 +126,10 @@ public class BaseActivityNew extends AppCompatActivity {
                         if (serverMessage != null) {
                             Gson gson = new Gson();
                             PostHttpException exception = gson.fromJson(serverMessage, PostHttpException.class);
-                            serverMessage = exception.getMessage();
+                            serverMessage = exception != null ? exception.getMessage() : null;
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
+                        serverMessage = null;
                         e.printStackTrace();
                     }
                 }

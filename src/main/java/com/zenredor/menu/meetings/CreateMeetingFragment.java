@@ -195,6 +195,7 @@ public class CreateMeetingFragment extends BaseFragmentNew {
 					showAndLogError(new Gson().fromJson(response.errorBody().string(), PostHttpException.class).getMessage());
 				} catch (Exception e) {
 					e.printStackTrace();
+					showAndLogError(response.message());
 				}
 				loadChoices();
 			}
