@@ -88,12 +88,16 @@ public class FloorplanActivity extends AppCompatActivity implements PellatroUIVi
                 .build();
 
         // Instantiate the fragment
-        pellatroFragment = PellatroFragment.newInstance(mapOptions, uiSettings);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.fragment_container, pellatroFragment);
-        ft.addToBackStack("MAP Fragment");
-        ft.commit();
+        if (savedInstanceState == null) {
+            pellatroFragment = PellatroFragment.newInstance(mapOptions, uiSettings);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.fragment_container, pellatroFragment);
+            ft.addToBackStack("MAP Fragment");
+            ft.commit();
+        } else {
+            pellatroFragment = (PellatroFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+        }
 
         topToolbar.setVisibility(shouldShowTopToolbar ? View.VISIBLE :  View.GONE);
         toolbarTitle.setText(titleText);

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -90,6 +91,16 @@ public class FloorplanTest extends AppTest {
 		map.setFloor(1.0);
 		await(() -> shown(map).contains("Conference room A"));
 		assertFalse(shown(map).contains("Cafe"));
+	}
+
+	/** A rotation recreates the screen over the map it had, not a second one. */
+	@Test
+	public void rotationKeepsOneMap() {
+		FloorplanActivity.showMapActivityForVenue(host, App.data.getContainer().getFloorplanVenueId());
+		ActivityController<FloorplanActivity> screen = Robolectric.buildActivity(FloorplanActivity.class, started(host)).setup();
+		screen.recreate();
+		assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+		await(() -> map(screen.get()).getVenue() != null);
 	}
 
 	@Test
