@@ -226,8 +226,10 @@ public class NewLoginBadgeActivity extends NewLoginBaseActivity{
         boolean loginEnabled = !TextUtils.isEmpty(badgeEdit.getText().toString());
         if (loginEnabled) {
             loginButton.setEnabled(true);
+            arrowButton.setEnabled(true);
         } else {
             loginButton.setEnabled(false);
+            arrowButton.setEnabled(false);
         }
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,24 @@ public class ClaimTest extends NewLoginTest {
 		afterSuccessDelay();
 		assertNull(started(create));
 		assertTrue(ShadowToast.showedToast("Your session has expired. Please log in again."));
+	}
+
+	/** An empty badge ID sends nothing from the arrow, and an account isn't asked for without a valid email. */
+	@Test
+	public void anEmptyBadgeOrAnInvalidEmailSendsNothing() {
+		NewLoginBadgeActivity badge = next(welcome(), R.id.claim_account_button, NewLoginBadgeActivity.class);
+		assertFalse(badge.findViewById(R.id.arrow_icon).isEnabled());
+		touch(badge.findViewById(R.id.arrow_icon));
+		awaitCalls();
+		assertNull(started(badge));
+
+		type(badge, R.id.badge_edit, "B1004");
+		NewLoginCreateAccountActivity create = next(badge, R.id.toolbar_login_button, NewLoginCreateAccountActivity.class);
+		type(create, R.id.email_edit, "dev@example");
+		type(create, R.id.password_edit, "newpass4");
+		assertFalse(create.findViewById(R.id.create_account_button).isEnabled());
+		type(create, R.id.email_edit, "dev@example.com");
+		assertTrue(create.findViewById(R.id.create_account_button).isEnabled());
 	}
 
 	@Test
