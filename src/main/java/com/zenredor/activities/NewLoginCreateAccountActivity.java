@@ -210,7 +210,7 @@ public class NewLoginCreateAccountActivity extends NewLoginBaseActivity
         errorText.setVisibility(View.VISIBLE);
     }
 
-    // Only the password length (at least 6 characters) decides whether the button is enabled
+    // The password length (at least 6 characters) and a valid email decide whether the button is enabled
     private void updateCreateAccountButton()
     {
         // Any edit hides the combo error shown by showAccountError, so it disappears as soon as
@@ -222,7 +222,7 @@ public class NewLoginCreateAccountActivity extends NewLoginBaseActivity
         boolean passwordValid = !TextUtils.isEmpty(passwordEdit.getText().toString()) && (passwordEdit.getText().toString().length() >= 6);
         boolean emailValid = !TextUtils.isEmpty(emailEdit.getText().toString()) && Patterns.EMAIL_ADDRESS.matcher(emailEdit.getText().toString()).matches();
 
-        if (passwordValid) createAccountButton.setEnabled(true);
+        if (passwordValid && emailValid) createAccountButton.setEnabled(true);
         else createAccountButton.setEnabled(false);
 
         errorPasswordText.setVisibility(!passwordValid ? View.VISIBLE : View.GONE);
