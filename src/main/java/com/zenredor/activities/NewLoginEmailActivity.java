@@ -143,6 +143,7 @@ public class NewLoginEmailActivity extends NewLoginBaseActivity {
         errorText.setVisibility(View.GONE);
         boolean shouldEnable = (!TextUtils.isEmpty(emailEdit.getText().toString()) && Patterns.EMAIL_ADDRESS.matcher(emailEdit.getText().toString()).matches());
         loginButton.setEnabled(shouldEnable);
+        arrowButton.setEnabled(shouldEnable);
     }
 
     @OnTextChanged(R.id.email_edit) void onTextChanged(CharSequence text) {

@@ -64,10 +64,14 @@ public class LoginTest extends NewLoginTest {
 	}
 
 	@Test
-	public void emptyEmailShowsItsMessageAndStays() {
+	public void emptyEmailSendsNothingAndStays() {
 		NewLoginEmailActivity email = next(welcome(), R.id.login_button, NewLoginEmailActivity.class);
 		assertFalse(email.findViewById(R.id.toolbar_login_button).isEnabled());
-		assertEquals(App.data.getTranslation().loginEmailContainerError, errorAfter(email, R.id.arrow_icon, R.id.error_text));
+		assertFalse(email.findViewById(R.id.arrow_icon).isEnabled());
+		touch(email.findViewById(R.id.arrow_icon));
+		awaitCalls();
+		assertFalse(shown(email, R.id.progress_container));
+		assertFalse(shown(email, R.id.error_text));
 		assertNull(started(email));
 	}
 }
