@@ -143,7 +143,7 @@ public class NewLoginWelcomeActivity extends BaseActivityNew {
 		try {
 			Intent viewIntent  =
 					new Intent("android.intent.action.VIEW",
-							Uri.parse("www.google.com"));
+							Uri.parse("https://www.google.com"));
 			startActivity(viewIntent);
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -40,6 +40,6 @@ public class WelcomeTest extends NewLoginTest {
 		welcome.findViewById(R.id.register_button).performClick();
 		Intent register = started(welcome);
 		assertEquals(Intent.ACTION_VIEW, register.getAction());
-		assertEquals("www.google.com", register.getDataString());
+		assertEquals("https://www.google.com", register.getDataString());
 	}
 }
