@@ -24,7 +24,9 @@ public class Click2ConnectDelegate implements Click2ConnectSDK.Click2ConnectList
     }
 
     public void shutdown() {
-        click2ConnectSDK.stop();
+        if (click2ConnectSDK != null) {
+            click2ConnectSDK.stop();
+        }
     }
 
     /**
