@@ -149,7 +149,9 @@ public class ExtendedFeedbackDialog extends Dialog {
     @OnClick(R.id.rating_buttons_good_container)
     public void onRatingLikeClick() {
         if (preSelectedValue != 2) {
-            selectedFeedbackItems.clear();
+            if (preSelectedValue != -1) {
+                selectedFeedbackItems.clear();
+            }
             preSelectedValue = 2;
             refreshExtendedFeedback();
         }

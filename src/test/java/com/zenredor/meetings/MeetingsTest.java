@@ -343,4 +343,20 @@ public class MeetingsTest extends AppTest {
 		assertEquals("[1,2]", MeetingRoutes.meeting(2).getAsJsonObject("extendedFeedbackIds").get("1").toString());
 		assertNull(MeetingRoutes.meeting(2).getAsJsonObject("feedback").get("4"));
 	}
+
+	/** The dialog of an unrated meeting offers the good rating's chips: those picked before the good rating is touched are kept. */
+	@Test
+	public void chipsPickedBeforeTheGoodRatingAreKept() {
+		MainFragmentActivity ana = open(1);
+		await(() -> item("2") != null);
+		tap(row("2"));
+		await(() -> added(ana) instanceof MeetingFrament && added(ana).getView().findViewById(R.id.rating_buttons_container).getVisibility() == View.VISIBLE);
+		tap(added(ana).getView().findViewById(R.id.rating_buttons_good_container));
+		ExtendedFeedbackDialog dialog = ratingDialog();
+		tap(((ViewGroup) dialog.findViewById(R.id.extended_feedback_options_container)).getChildAt(0).findViewById(R.id.text1));
+		tap(dialog.findViewById(R.id.rating_buttons_good_container));
+		tap(dialog.findViewById(R.id.button_submit));
+		await(() -> MeetingRoutes.meeting(2).getAsJsonObject("feedback").has("1"));
+		assertEquals("[1]", MeetingRoutes.meeting(2).getAsJsonObject("extendedFeedbackIds").get("1").toString());
+	}
 }
