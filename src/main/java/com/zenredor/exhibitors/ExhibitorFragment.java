@@ -42,7 +42,7 @@ import retrofit2.Response;
  */
 public class ExhibitorFragment extends BaseFragmentNew implements SwipeMatchDialogFragment.MatchDialogListener, SwipeFlingAdapterView.onFlingListener, SwipeFlingAdapterView.OnItemClickListener {
 
-    public static final String TAG       = TutorialActivity.class.getName();
+    public static final String TAG       = ExhibitorFragment.class.getName();
     // Views
     @Bind(R.id.activity_tutorial_loading_iv)
     ImageView               activityTutorialLoadingIv;
@@ -180,6 +180,9 @@ public class ExhibitorFragment extends BaseFragmentNew implements SwipeMatchDial
             public void onResponse(Call<BaseThingModel> call, Response<BaseThingModel> response) {
                 if (!response.isSuccessful()) {
                     Log.e(TAG, response.message());
+                    if (getView() != null) {
+                        activityTutorialLoadingIv.setVisibility(View.GONE);
+                    }
                 } else {
                     // The callback can arrive after onDestroyView has unbound the views, so view
                     // access is guarded; the list and adapter are still updated.
