@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
 import com.zenredor.R;
@@ -224,7 +225,8 @@ public abstract class BaseFragmentNew extends Fragment {
                         message = exception != null ? exception.getMessage() : null;
 
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
+                    message = null;
                     e.printStackTrace();
                 }
 
@@ -270,6 +272,14 @@ public abstract class BaseFragmentNew extends Fragment {
         if(savedInstanceState != null)  retrieveData(savedInstanceState);
         else if (getArguments() != null) retrieveData(getArguments());
 
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getArguments() != null) outState.putAll(getArguments());
+        outState.putBoolean(ARGS_SHOULD_SHOW_TOP_TOOLBAR, shouldShowTopToolbar);
+        outState.putString(ARGS_TOP_TOOLBAR_TEXT, topToolbarText);
     }
 
     protected void retrieveData(Bundle b)
