@@ -730,9 +730,9 @@ public class EventProgramFragment extends BaseFragmentNew implements SwipeRefres
          */
         private void processAvailablePlaces() {
             noPlacesDisclaimerContainer.setVisibility(View.GONE);
-            calendarIcon.setEnabled(true);
+            calendarIcon.setEnabled(!DateUtil.isInPast(item));
             int sessionColor = UIUtils.getTrackColor(item);
-            calendarIcon.setColorFilter(sessionColor);
+            calendarIcon.setColorFilter(DateUtil.isInPast(item) ? Color.GRAY : sessionColor);
 
             // The null check is needed because the maximum is unboxed in the subtraction below.
             if (item.getMaxParticipants() != null) {
@@ -827,8 +827,8 @@ public class EventProgramFragment extends BaseFragmentNew implements SwipeRefres
                 timezone = TimeZone.getDefault().getID();
             }
 
-            String date1 = NewDateUtils.getInstance().formatTime(previousItem.getDateStart(), timezone);
-            String date2 = NewDateUtils.getInstance().formatTime(previousItem.getDateEnd(), timezone);
+            String date1 = NewDateUtils.getInstance().formatEventListTime(previousItem.getDateStart(), timezone);
+            String date2 = NewDateUtils.getInstance().formatEventListTime(previousItem.getDateEnd(), timezone);
 
             String previousTimeString = date1 + "\n" + date2;
 
