@@ -39,6 +39,8 @@ public class GlobalSearchFragment extends BaseFragmentNew implements GlobalSearc
     private int page = 1;
     private int visibleItemCount = -1, totalItemCount = -1, pastVisiblesItems = -1;
     private boolean listEmpty = false;
+    private boolean loading = false;
+    private int searchId = 0;
     private List<User> searchResults = new ArrayList<>();
     private String searchText;
 
@@ -69,7 +71,7 @@ public class GlobalSearchFragment extends BaseFragmentNew implements GlobalSearc
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         // listEmpty is set after an empty page and stops further paging until
                         // doSearch resets it.
-                        if (!listEmpty) {
+                        if (!listEmpty && !loading) {
                             page++;
                             if (!TextUtils.isEmpty(searchText)) {
                                 doSearch(searchText, page);
@@ -91,6 +93,7 @@ public class GlobalSearchFragment extends BaseFragmentNew implements GlobalSearc
         adapter.notifyDataSetChanged();
         searchText = event.getText();
         page = 1;
+        searchId++;
         doSearch(event.getText(), page);
     }
 
@@ -100,10 +103,14 @@ public class GlobalSearchFragment extends BaseFragmentNew implements GlobalSearc
      */
     private void doSearch(String name, final int page) {
         listEmpty = false;
+        loading = true;
+        final int requestId = searchId;
         RetrofitApi.getInstance().getApiInterface()
                 .doGlobalSearch(App.data.getContainer().getId(), name, page)
                 .enqueue(new Callback<BaseArrayModel<User>>() {
                     @Override public void onResponse(Call<BaseArrayModel<User>> call, Response<BaseArrayModel<User>> response) {
+                        if (requestId != searchId) return;
+                        loading = false;
                         if (response.isSuccessful()) {
                             if (page == 1) searchResults.clear();
                             searchResults.addAll(response.body().data);
@@ -112,9 +119,12 @@ public class GlobalSearchFragment extends BaseFragmentNew implements GlobalSearc
                             if (response.body().data.size() == 0) listEmpty = true;
                         }
                     }
-                    // Failures are only logged. The page counter stays where it was advanced.
+                    // Failures are logged and the page counter steps back so the page is asked for again.
                     @Override public void onFailure(Call<BaseArrayModel<User>> call, Throwable t) {
                         t.printStackTrace();
+                        if (requestId != searchId) return;
+                        loading = false;
+                        GlobalSearchFragment.this.page = page - 1;
                     }
                 });
     }
