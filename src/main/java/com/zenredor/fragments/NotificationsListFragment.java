@@ -41,7 +41,7 @@ public class NotificationsListFragment extends BaseFragmentNew implements SwipeR
 
     /**
      * getInstance creates one shared fragment on first call and returns it every time after;
-     * nothing here clears it.
+     * it is cleared when that fragment is destroyed.
      */
     private static NotificationsListFragment instance;
     @SuppressWarnings({"unused", "FieldCanBeLocal"})
@@ -212,6 +212,12 @@ public class NotificationsListFragment extends BaseFragmentNew implements SwipeR
     @Override
     public void onRefresh() {
         getData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     /*  Interface for opening a clicked notification  */
