@@ -124,7 +124,8 @@ public class OnboardingMetadataFragment extends BaseFragmentNew {
     }
 
     /**
-     * The progress shown here is hidden only in onUserMetadataValuesLoaded or onAPIError.
+     * The progress shown here is hidden in onUserMetadataValuesLoaded, onAPIError, or when the
+     * step is skipped in onMetadataLoaded.
      */
     private void loadData() {
 
@@ -144,8 +145,11 @@ public class OnboardingMetadataFragment extends BaseFragmentNew {
 
         // With no values to pick and no free-form input, the step has nothing to ask and is
         // skipped.
-        if(availableMetadataValues.isEmpty() && !isFreeForm && !isFreeFormAllowed)
+        if(availableMetadataValues.isEmpty() && !isFreeForm && !isFreeFormAllowed) {
+            ((BaseActivityNew)getActivity()).hideProgress();
             EventBus.getDefault().post(new NextStepEvent());
+            return;
+        }
 
         // trigger checking for existing user mapped values
         OnboardingMetadataEndpoint.getUserMetadataValues(metadataId);
