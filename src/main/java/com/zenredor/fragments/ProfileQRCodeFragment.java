@@ -73,7 +73,7 @@ public class ProfileQRCodeFragment extends BaseFragmentNew {
         generateQR();
         initProgressAnimation();
 
-        UIUtils.setImageGlobalTint(progressDot);
+        UIUtils.setImageGlobalTint(progressEdge);
         UIUtils.setImageGlobalTint(progressDot);
     }
 
