@@ -187,6 +187,6 @@ public class ScheduleFragment extends BaseFragmentNew {
 
     @Subscribe
     public void onShowEventProgramAction(ActionOpenEventProgramEvent event) {
-        eventProgramClick(null);
+        if (eventProgramButton.getVisibility() == View.VISIBLE) eventProgramClick(null);
     }
 }
