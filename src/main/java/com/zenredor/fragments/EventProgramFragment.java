@@ -734,8 +734,8 @@ public class EventProgramFragment extends BaseFragmentNew implements SwipeRefres
             int sessionColor = UIUtils.getTrackColor(item);
             calendarIcon.setColorFilter(DateUtil.isInPast(item) ? Color.GRAY : sessionColor);
 
-            // The null check is needed because the maximum is unboxed in the subtraction below.
-            if (item.getMaxParticipants() != null) {
+            // The null checks are needed because both counts are unboxed in the subtraction below.
+            if (item.getMaxParticipants() != null && item.getParticipantsCount() != null) {
                 if (item.getMaxParticipants() - item.getParticipantsCount() == 0) {
                     if (!item.isAttending()) {
                         noPlacesDisclaimerContainer.setVisibility(View.VISIBLE);
@@ -842,7 +842,7 @@ public class EventProgramFragment extends BaseFragmentNew implements SwipeRefres
         @OnClick(R.id.calendar_icon_container)
         public void onCalendarClicked(View view) {
             if (!item.isAttending()) {
-                if (item.getMaxParticipants() != null) {
+                if (item.getMaxParticipants() != null && item.getParticipantsCount() != null) {
                     if (item.getMaxParticipants() - item.getParticipantsCount() == 0) {
                         return;
                     }

@@ -328,6 +328,8 @@ public class SessionDetailsFragment extends BaseFragmentNew implements SwipeRefr
 
         if (TextUtils.isEmpty(trackTitle)) {
             trackContainer.setVisibility(View.GONE);
+        } else {
+            trackContainer.setVisibility(View.VISIBLE);
         }
 
         // Both buttons and the progress bar are reset first, so after any click or event exactly
@@ -661,6 +663,8 @@ public class SessionDetailsFragment extends BaseFragmentNew implements SwipeRefr
             int disabledColor = Color.GRAY;
 
             UIUtils.setBackgroundDrawableTint(liveVideoButton, disabledColor);
+        } else {
+            liveVideoButton.setEnabled(true);
         }
     }
 
@@ -746,6 +750,9 @@ public class SessionDetailsFragment extends BaseFragmentNew implements SwipeRefr
     {
         SimpleDateFormat dateFormat;
         Calendar cal = Calendar.getInstance();
+        if (!TextUtils.isEmpty(session.getTimezone()) && !App.shouldShowMeetingTimeInLocalTimezone()) {
+            cal.setTimeZone(TimeZone.getTimeZone(session.getTimezone()));
+        }
         cal.setTime(date);
 
         final int day = cal.get(Calendar.DATE);
@@ -819,7 +826,9 @@ public class SessionDetailsFragment extends BaseFragmentNew implements SwipeRefr
         // moves by one without a reload.
         if (session != null && session.getId().equals(event.getSessionId())) {
             session.setIsAttending(1);
-            session.setParticipantsCount(session.getParticipantsCount() + 1);
+            if (session.getParticipantsCount() != null) {
+                session.setParticipantsCount(session.getParticipantsCount() + 1);
+            }
         }
 
         refreshUI();
@@ -833,7 +842,9 @@ public class SessionDetailsFragment extends BaseFragmentNew implements SwipeRefr
         if (session !=  null && session.getId().equals(event.getSessionId())) {
             session.setIsAttending(0);
             // Floored at 0 so the count never goes negative.
-            session.setParticipantsCount(Math.max(0, session.getParticipantsCount() - 1));
+            if (session.getParticipantsCount() != null) {
+                session.setParticipantsCount(Math.max(0, session.getParticipantsCount() - 1));
+            }
         }
 
         refreshUI();
