@@ -307,7 +307,7 @@ public class UserfeedFragment extends BaseFragmentNew implements View.OnClickLis
 
         try {
             String colorStr = userfeedListItem.getColor();
-            Color.parseColor(colorStr);
+            color = Color.parseColor(colorStr);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
