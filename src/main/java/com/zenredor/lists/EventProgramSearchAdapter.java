@@ -126,6 +126,9 @@ public class EventProgramSearchAdapter extends RecyclerView.Adapter<EventProgram
                 }
                 if (!TextUtils.isEmpty(sourceTimezoneString)) {
                     timeFormat.setTimeZone(TimeZone.getTimeZone(sourceTimezoneString));
+                    dateFormat.setTimeZone(TimeZone.getTimeZone(sourceTimezoneString));
+                } else {
+                    dateFormat.setTimeZone(TimeZone.getDefault());
                 }
 
                 // Start and end are formatted in the chosen zone and joined, for example "09:00 -
@@ -227,8 +230,8 @@ public class EventProgramSearchAdapter extends RecyclerView.Adapter<EventProgram
         }
 
         /**
-         * Compares this session's start with the previous session's end, in the device default
-         * zone. Day-of-year alone would match the same date in different years, so the year is
+         * Compares this session's start with the previous session's end, in the zone the date
+         * label uses. Day-of-year alone would match the same date in different years, so the year is
          * compared too.
          */
         private boolean isSameDayAsPrevious(Date curDate, EventProgramItem prevItem) {
@@ -236,8 +239,8 @@ public class EventProgramSearchAdapter extends RecyclerView.Adapter<EventProgram
             java.util.Date prevEndDate = new java.util.Date( prevItem.getDateEnd() * 1000L);
 
             Calendar prevCal, curCal;
-            prevCal = Calendar.getInstance();
-            curCal = Calendar.getInstance();
+            prevCal = Calendar.getInstance(dateFormat.getTimeZone());
+            curCal = Calendar.getInstance(dateFormat.getTimeZone());
             curCal.setTime(curDate);
             prevCal.setTime(prevEndDate);
             return (prevCal.get(Calendar.DAY_OF_YEAR) == curCal.get(Calendar.DAY_OF_YEAR) &&
