@@ -125,7 +125,7 @@ public class ListExpandedAdapter extends RecyclerView.Adapter<ListExpandedAdapte
         }
 
         FontContainer.setFont(App.latoBold, holder.badgeFeatured, holder.itemExpandedListTopTv);
-        FontContainer.setFont(App.latoRegular, holder.itemExpandedListMiddleTv, holder.itemExpandedListMiddleTv);
+        FontContainer.setFont(App.latoRegular, holder.itemExpandedListMiddleTv, holder.itemExpandedListBottomTv);
 
         holder.badgeFeatured.setText(App.data.getTranslation().promotedThingLabel);
 
@@ -156,7 +156,7 @@ public class ListExpandedAdapter extends RecyclerView.Adapter<ListExpandedAdapte
         // The bottom line falls back to the summary and is hidden when neither exists.
         if (!TextUtils.isEmpty(genericModel.getmBottomTextView())) {
             holder.itemExpandedListBottomTv.setText(genericModel.getmBottomTextView());
-        } else if (genericModel.getmSummaryTextView() != null && genericModel.getmSummaryTextView() != null) {
+        } else if (!TextUtils.isEmpty(genericModel.getmSummaryTextView())) {
             holder.itemExpandedListBottomTv.setText(genericModel.getmSummaryTextView());
         } else {
             holder.itemExpandedListBottomTv.setVisibility(View.GONE);
