@@ -265,15 +265,16 @@ public class SSOLoginSAMLFragmentDialog extends DialogFragment {
                         dismiss();
                         return false;
                     }
-                    // If the callback URL has no "token" parameter, the navigation is swallowed.
-                    // The overlay stays visible, because it was shown above and isLoginValid is
-                    // now true, so onPageFinished will not hide it.
+                    // If the callback URL has no "token" parameter, the overlay is hidden and the
+                    // dialog is closed.
                     String token = uri.getQueryParameter(SAML_RESPONSE_PARAM);
 
                     if (token != null) {
                         loginIntoGripSystem(token);
                     } else {
-                        //Ignore
+                        isLoginValid = false;
+                        loadingFl.setVisibility(View.GONE);
+                        dismiss();
                         return true;
                     }
                 }
@@ -296,7 +297,7 @@ public class SSOLoginSAMLFragmentDialog extends DialogFragment {
     /**
      * Sends the token from the callback URL to the backend. On success it stores the logged-in
      * user and continues to the tutorial or main screen. On failure or an empty body, it hides the
-     * overlay and does nothing else.
+     * overlay and closes the dialog.
      */
     private void loginIntoGripSystem(String token) {
         Map<String, String> params = new HashMap<>();
@@ -313,6 +314,8 @@ public class SSOLoginSAMLFragmentDialog extends DialogFragment {
                 loadingFl.setVisibility(View.GONE);
 
                 if (!response.isSuccessful() || response.body() == null) {
+                    Log.e(TAG, response.message());
+                    dismiss();
                     return;
                 }
 
@@ -327,6 +330,7 @@ public class SSOLoginSAMLFragmentDialog extends DialogFragment {
             public void onFailure(Call<BaseModel<UserLogged>> call, Throwable t) {
                 loadingFl.setVisibility(View.GONE);
                 t.printStackTrace();
+                dismiss();
             }
         });
 

@@ -218,6 +218,20 @@ public class WhiteLabelLoginTest extends AppTest {
 		assertNull(started(a));
 		assertFalse(App.getInstance().hasUser());
 	}
+
+	/** A callback that brings no token, or one the server refuses, closes the sign-in too. */
+	@Test
+	public void samlCallbackWithoutAValidTokenClosesTheSignIn() throws Exception {
+		sso("saml");
+		WhiteLabelSSOSAMLActivity a = Robolectric.buildActivity(WhiteLabelSSOSAMLActivity.class).setup().get();
+		for (String redirect : new String[] {CALLBACK, CALLBACK + "?token=expired"}) {
+			WebView web = openIdpPage(a);
+			Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+			await(() -> a.getSupportFragmentManager().findFragmentByTag("SSOLoginSAMLFragmentDialog") == null);
+		}
+		assertNull(started(a));
+		assertFalse(App.getInstance().hasUser());
+	}
 	// endregion
 
 	private static void sso(String protocol) throws Exception {
