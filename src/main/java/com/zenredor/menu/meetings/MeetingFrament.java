@@ -153,7 +153,7 @@ public class MeetingFrament extends BaseFragmentNew {
 		RetrofitApi.getInstance().getApiInterface().cancelMeeting(meetingId).enqueue(new Callback<BaseModel<MessageReturn>>() {
 			@Override
 			public void onResponse(Call<BaseModel<MessageReturn>> call, Response<BaseModel<MessageReturn>> response) {
-				if (response.isSuccessful()) popActivityBackStack();
+				if (response.isSuccessful() && getView() != null) popActivityBackStack();
 			}
 
 			@Override
