@@ -266,7 +266,7 @@ public class NewLoginCreateAccountActivity extends NewLoginBaseActivity
             @Override
             public void onFailure(Call<BaseThingCardModel> call, Throwable t)
             {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 
@@ -287,7 +287,7 @@ public class NewLoginCreateAccountActivity extends NewLoginBaseActivity
             @Override
             public void onFailure(Call<BaseModel<Container>> call, Throwable t)
             {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 goToStartSwipingActivity();
             }
         });

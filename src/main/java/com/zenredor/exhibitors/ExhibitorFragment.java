@@ -198,7 +198,7 @@ public class ExhibitorFragment extends BaseFragmentNew implements SwipeMatchDial
 
             @Override
             public void onFailure(Call<BaseThingModel> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 // When offline, fall back to the copy cached by an earlier successful load; the
                 // long id is cast to int for the cache lookup.
                 if (t instanceof NoInternetException) {

@@ -365,7 +365,7 @@ public class SocialMediaConnectActivity extends BaseActivityNew {
 
             @Override
             public void onFailure(Call<BaseModel<UserLogged>> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 ErrorHandler.onError(SocialMediaConnectActivity.this, false, null);
                 if (facebookButton != null) {
                     facebookButton.setEnabled(true);
@@ -411,7 +411,7 @@ public class SocialMediaConnectActivity extends BaseActivityNew {
             // Ignore and continue flow
             @Override
             public void onFailure(Call<BaseThingCardModel> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 
@@ -428,7 +428,7 @@ public class SocialMediaConnectActivity extends BaseActivityNew {
 
             @Override
             public void onFailure(Call<BaseModel<Container>> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 goToStartSwipingActivity();
             }
         });

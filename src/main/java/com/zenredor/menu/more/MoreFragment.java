@@ -333,8 +333,9 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
         String address = "";
         String subject = "";
         try {
-            address = link.substring(7, link.indexOf("?"));
-            subject = link.substring(link.indexOf("?subject=") + 9);
+            int queryIndex = link.indexOf("?");
+            address = queryIndex < 0 ? link.substring(7) : link.substring(7, queryIndex);
+            if (queryIndex >= 0) subject = link.substring(link.indexOf("?subject=") + 9);
         } catch (Exception ex){
             ex.printStackTrace();
         }
@@ -483,6 +484,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
                     @Override
                     public void onNext(BaseArrayModel<TutorialCards> tutorialCardsBaseArrayModel) {
                         App.getInstance().data.setTutorialCards(tutorialCardsBaseArrayModel.data);
+                        if(fragmentMoreTutorialFl == null) return;
 
                         if(tutorialCardsBaseArrayModel == null || tutorialCardsBaseArrayModel.data == null || tutorialCardsBaseArrayModel.data.size() == 0) {
                             fragmentMoreTutorialFl.setVisibility(View.GONE);
@@ -629,12 +631,13 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
 
                 // Tiles with type "setting" and layout "badge_scan" are not listed as tiles; their
                 // presence turns on the scan buttons instead.
-                if(moreCommunityAdapter != null) {
+                if(moreCommunityAdapter != null && newContainer != null && newContainer.getExtensions() != null) {
                     tileButtons.clear();
                     for (int i = 0; i < newContainer.getExtensions().size(); i++){
                         if(newContainer.getExtensions().get(i).getType().equalsIgnoreCase("setting") && newContainer.getExtensions().get(i).getLayout().equalsIgnoreCase("badge_scan")){
                             isShowScan = true;
                             newContainer.getExtensions().remove(i);
+                            i--;
                         }
 
                     }
@@ -649,7 +652,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
             @Override
             public void onFailure(Call<BaseModel<Container>> call, Throwable t) {
                 // A failed request only logs and redraws from cached data.
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 if(getView() != null) {
                     setData();
                     fragmentMoreLoadingPb.setVisibility(View.GONE);
@@ -708,6 +711,10 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
         // Nulls every bound view field. Network callbacks that arrive later depend on the null
         // checks in the methods they call.
         ButterKnife.unbind(this);
+        if (LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST);
+            LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST = null;
+        }
     }
 
     @Override

@@ -207,6 +207,7 @@ public class ProfileFragment extends BaseFragmentNew implements AllCommunitiesFr
 	@Bind(R.id.question_button)
 	ImageView questionButton;
 	private ContactSharingInfo contactSharingInfo;
+	private BroadcastReceiver recommendationDeletedReceiver;
 
 	/**
 	 * Creates the fragment lazily on the first call and returns that same object on every later
@@ -356,7 +357,8 @@ public class ProfileFragment extends BaseFragmentNew implements AllCommunitiesFr
 		setProfileInView();
 		getMyReasons();
 
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+		if (recommendationDeletedReceiver != null) LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(recommendationDeletedReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(recommendationDeletedReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// The broadcast can arrive after the view is destroyed, when the bound fields are
@@ -401,6 +403,8 @@ public class ProfileFragment extends BaseFragmentNew implements AllCommunitiesFr
 	public void onDestroyView() {
 		super.onDestroyView();
 		ButterKnife.unbind(this);
+		if (recommendationDeletedReceiver != null) LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(recommendationDeletedReceiver);
+		recommendationDeletedReceiver = null;
 	}
 
 	@Override
@@ -755,7 +759,7 @@ public class ProfileFragment extends BaseFragmentNew implements AllCommunitiesFr
 			}
 			@Override
 			public void onFailure(Call<BaseArrayModel<Interests>> call, Throwable t) {
-				Log.e(TAG, t.getMessage());
+				Log.e(TAG, String.valueOf(t.getMessage()));
 			}
 		});
 		RetrofitApi.getInstance().getApiInterface().getUserMatches().enqueue(new Callback<BaseArrayModel<Matches>>() {
@@ -768,7 +772,7 @@ public class ProfileFragment extends BaseFragmentNew implements AllCommunitiesFr
 
 			@Override
 			public void onFailure(Call<BaseArrayModel<Matches>> call, Throwable t) {
-				Log.e(TAG, t.getMessage());
+				Log.e(TAG, String.valueOf(t.getMessage()));
 			}
 		});
 	}

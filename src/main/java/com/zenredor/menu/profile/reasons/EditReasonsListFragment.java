@@ -221,7 +221,7 @@ public class EditReasonsListFragment extends BaseFragmentNew implements EditInte
 
                         @Override
                         public void onFailure(Call<BaseModel<MessageReturn>> call, Throwable t) {
-                            Log.e(TAG, t.getMessage());
+                            Log.e(TAG, String.valueOf(t.getMessage()));
                         }
                     });
         }else {
@@ -237,7 +237,7 @@ public class EditReasonsListFragment extends BaseFragmentNew implements EditInte
 
                         @Override
                         public void onFailure(Call<BaseModel<MessageReturn>> call, Throwable t) {
-                            Log.e(TAG, t.getMessage());
+                            Log.e(TAG, String.valueOf(t.getMessage()));
                         }
                     });
         }
