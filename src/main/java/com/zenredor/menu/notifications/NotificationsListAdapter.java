@@ -227,9 +227,10 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
 			    icon.setImageResource(R.drawable.add_active_network);
 			    icon.setImageTintList(UIUtils.getGlobalColorTintList());
 		    } else if (notification.getReason() != null && ("meeting_cancelled".equalsIgnoreCase(notification.getReason()) || "meeting_declined".equalsIgnoreCase(notification.getReason()))) {
-			    // Only this branch leaves the tint unset, so cancelled or declined meetings show
+			    // Only this branch clears the tint, so cancelled or declined meetings show
 			    // the black drawable untinted.
 			    icon.setImageResource(R.drawable.add_active_meeting_black);
+			    icon.setImageTintList(null);
 		    } else {
 			    icon.setImageResource(R.drawable.add_active_meeting_purple);
 			    icon.setImageTintList(UIUtils.getGlobalColorTintList());
