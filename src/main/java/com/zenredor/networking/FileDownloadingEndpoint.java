@@ -65,7 +65,7 @@ public class FileDownloadingEndpoint {
 					EventBus.getDefault().post(new ApiCallFailedEvent(TAG_DOWNLOAD_FILE));
 					return;
 				}
-				File file = new File(App.getInstance().getFilesDir(), Uri.parse(url).getLastPathSegment());
+				File file = new File(App.getInstance().getFilesDir(), new File(Uri.parse(url).getLastPathSegment()).getName());
 				try (FileOutputStream out = new FileOutputStream(file)) {
 					out.write(response.body().bytes());
 				} catch (Exception e) {
