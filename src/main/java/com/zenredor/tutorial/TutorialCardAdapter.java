@@ -182,7 +182,7 @@ public class TutorialCardAdapter extends BaseAdapter {
         viewHolder.cardView.requestLayout();
 
         FontContainer.setFont(App.latoBold, viewHolder.cardSkipButton, viewHolder.cardInterestedButton, viewHolder.cardNameTv);
-        FontContainer.setFont(App.latoRegular, viewHolder.cardLocationTv, viewHolder.cardHeadlineTv, viewHolder.cardNameTv, viewHolder.cardProgressTv);
+        FontContainer.setFont(App.latoRegular, viewHolder.cardLocationTv, viewHolder.cardHeadlineTv, viewHolder.cardProgressTv);
 
         viewHolder.cardSkipButton.setText(App.data.getTranslation().swipeScreenCardSkip);
         viewHolder.cardInterestedButton.setText(App.data.getTranslation().swipeScreenCardInterested);
