@@ -117,8 +117,8 @@ public class TutorialFragment extends Fragment implements SwipeMatchDialogFragme
 
     private void getData() {
         // The request runs on a new thread, and results arrive on the main thread. That way the
-        // list and the adapter are only touched from the UI thread. On error the failure is just
-        // logged.
+        // list and the adapter are only touched from the UI thread. On error the failure is
+        // logged and the host removes the tutorial.
         RetrofitApi.getInstance().getApiInterface().getTutorialCards()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -130,6 +130,11 @@ public class TutorialFragment extends Fragment implements SwipeMatchDialogFragme
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: ", e);
+                        if (getActivity() instanceof MainFragmentActivity) {
+                            ((MainFragmentActivity) getActivity()).getMenuFragment().removeTutorial();
+                        } else if (getActivity() instanceof TutorialActivity) {
+                            ((TutorialActivity) getActivity()).removeTutorial();
+                        }
                     }
 
                     @Override
