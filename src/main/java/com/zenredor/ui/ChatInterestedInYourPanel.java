@@ -78,9 +78,19 @@ public class ChatInterestedInYourPanel extends FrameLayout implements ViewTreeOb
         buttonHandshake.setText(App.data.getTranslation().chatInterestedHandshake);
 
         statusText.setBackgroundColor(Properties.getInstance().getGlobalColor());
+    }
 
-        // The listener is never removed, so the stored height follows every later layout.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The listener stays while attached, so the stored height follows every later layout.
         getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     public void setUser(User user) {
@@ -133,8 +143,8 @@ public class ChatInterestedInYourPanel extends FrameLayout implements ViewTreeOb
 
     public void showConnected() {
         progress.setVisibility(GONE);
-        // Unlike showSkipped, this brings the buttons back together with the status text.
-        buttonsContainer.setVisibility(VISIBLE);
+        // Like showSkipped, this keeps the buttons hidden while the status text shows.
+        buttonsContainer.setVisibility(GONE);
         statusText.setVisibility(VISIBLE);
         statusText.setText(App.data.getTranslation().connectionStatusConnected);
         postDelayed(new Runnable() {
