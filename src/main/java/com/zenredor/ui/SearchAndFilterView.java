@@ -333,15 +333,29 @@ public class SearchAndFilterView extends ViewSwitcher implements TextView.OnEdit
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // The keyboard search key posts a list search with the full text, including text shorter
+        // The keyboard search key posts a search of the current filter type with the full text, including text shorter
         // than three characters. Returning true consumes the action; other actions fall through to
         // default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             EventBus.getDefault().post(new ActionHideKeyboard());
-            EventBus.getDefault().post(new ActionListSearchEvent(v.getText().toString()));
+            postSearch(v.getText().toString());
             return true;
         }
         return false;
+    }
+
+    private void postSearch(String query) {
+        switch (filterType) {
+            case LISTS:
+                EventBus.getDefault().post(new ActionListSearchEvent(query));
+                break;
+            case EVENTS:
+                EventBus.getDefault().post(new ActionEventProgramSearchEvent(query));
+                break;
+            case SCHEDULE:
+                EventBus.getDefault().post(new ActionScheduleSearchEvent(query));
+                break;
+        }
     }
 
     public boolean isCanBeGroupSorted() {
