@@ -33,6 +33,9 @@ public class ImageController {
 		blur.setInput(in);
 		blur.forEach(out);
 		out.copyTo(result);
+		in.destroy();
+		out.destroy();
+		blur.destroy();
 		return darken(result);
 	}
 
