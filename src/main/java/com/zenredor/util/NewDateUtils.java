@@ -97,7 +97,7 @@ public class NewDateUtils {
     private Map<String, String> DETAILED_PROFILE_DATE_LIST_FORMATS = new HashMap<String, String>() {{
         put(CONFIG_DATE_FORMAT_US, "EEEE MM/dd/yyyy");  // wednesday 04/26/2015
         put(CONFIG_DATE_FORMAT_EURO, "EEEE dd/MM/yyyy");  // wednesday 26/04/2015
-        put(CONFIG_DATE_FORMAT_ASIA, "EEEE yyyy/dd/MM");  // wednesday 2015/26/04
+        put(CONFIG_DATE_FORMAT_ASIA, "EEEE yyyy/MM/dd");  // wednesday 2015/04/26
     }};
 
     /**
@@ -106,7 +106,7 @@ public class NewDateUtils {
     private Map<String, String> CREATE_MEETING_DATE_LIST_FORMATS = new HashMap<String, String>() {{
         put(CONFIG_DATE_FORMAT_US, "MM-dd-yyyy");  // 04-26-2015
         put(CONFIG_DATE_FORMAT_EURO, "dd-MM-yyyy");  // 26-04-2015
-        put(CONFIG_DATE_FORMAT_ASIA, "yyyy-dd-MM");  // 2015-26-04
+        put(CONFIG_DATE_FORMAT_ASIA, "yyyy-MM-dd");  // 2015-04-26
     }};
 
     /**
