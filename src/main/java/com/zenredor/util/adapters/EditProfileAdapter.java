@@ -28,7 +28,7 @@ public class EditProfileAdapter extends BaseAdapterNew {
 
     private OnJobToggleListener mOnJobToggleListener;
 
-    private ArrayList<Position> positions;
+    private ArrayList<Position> positions = new ArrayList<>();
 
     public EditProfileAdapter(Context context) {
         super(context);
@@ -103,6 +103,7 @@ public class EditProfileAdapter extends BaseAdapterNew {
         holder.timeTv.setText(time);
 
         // Every bound row shows its switch as on, whatever its earlier state was.
+        holder.isJobActive.setOnCheckedChangeListener(null);
         holder.isJobActive.setChecked(true);
 
         // A new listener is attached on each bind so that toggles report this row's Position
