@@ -250,6 +250,13 @@ public class MeetingsListAdapter extends RecyclerView.Adapter<MeetingsListAdapte
             } else {
                 holder.waveSessionContainer.setVisibility(View.GONE);
             }
+        } else {
+            holder.time.setText("");
+            holder.dateHeader.setText("");
+            holder.dateHeaderContainer.setVisibility(View.INVISIBLE);
+            holder.ratingButtonsContainer.setVisibility(View.GONE);
+            holder.recommendedButtonsContainer.setVisibility(View.GONE);
+            holder.waveSessionContainer.setVisibility(View.GONE);
         }
 
         //set fonts
