@@ -137,6 +137,7 @@ public class MeetingFrament extends BaseFragmentNew {
 			@Override
 			public void onResponse(Call<BaseModel<Meeting>> call, Response<BaseModel<Meeting>> response) {
 				if (response.isSuccessful() && getView() != null) loadMeeting();
+				else if (getView() != null) showAndLogError(App.data.getTranslation().errorUnknownError);
 			}
 
 			@Override
@@ -154,6 +155,7 @@ public class MeetingFrament extends BaseFragmentNew {
 			@Override
 			public void onResponse(Call<BaseModel<MessageReturn>> call, Response<BaseModel<MessageReturn>> response) {
 				if (response.isSuccessful() && getView() != null) popActivityBackStack();
+				else if (getView() != null) showAndLogError(App.data.getTranslation().errorUnknownError);
 			}
 
 			@Override

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -202,6 +203,7 @@ public class ProfileCardLinkedAdapter extends BaseAdapter {
 						@Override
 						public void onResponse(Call<BaseModel<Meeting>> call, Response<BaseModel<Meeting>> response) {
 							if (response.isSuccessful()) requestAnswered(shown, answered, response.body().data);
+							else answerFailed();
 						}
 
 						@Override
@@ -219,6 +221,7 @@ public class ProfileCardLinkedAdapter extends BaseAdapter {
 						@Override
 						public void onResponse(Call<BaseModel<MessageReturn>> call, Response<BaseModel<MessageReturn>> response) {
 							if (response.isSuccessful()) requestAnswered(shown, answered, null);
+							else answerFailed();
 						}
 
 						@Override
@@ -377,6 +380,11 @@ public class ProfileCardLinkedAdapter extends BaseAdapter {
 		private boolean onMap() {
 			return Properties.getInstance().isFloorPlansEnabled() && App.data.getContainer() != null
 					&& !TextUtils.isEmpty(App.data.getContainer().getFloorplanVenueId()) && !TextUtils.isEmpty(user.getFloorplanLocationId());
+		}
+
+		/** The server refused the answer to the request: the request stays pending and the user is told. */
+		private void answerFailed() {
+			Toast.makeText(context, App.data.getTranslation().errorUnknownError, Toast.LENGTH_SHORT).show();
 		}
 
 		/** The request was accepted (the meeting as it is now) or declined (null): the card shows the person's meetings again. */
