@@ -27,8 +27,8 @@ public class Position implements Serializable {
 
 
     /**
-     * A blank date string leaves that date null. A parse failure is only printed, and if the start
-     * date fails, the end date is never parsed because both share one try.
+     * A blank date string leaves that date null. A parse failure is only printed, and each date is
+     * parsed in its own try, so a failed start date does not stop the end date being parsed.
      */
     public Position(int id, String title, String companyName, boolean isCurrent, String startDateString, String endDateString,
                     String summary, boolean isVisible) {
@@ -40,6 +40,10 @@ public class Position implements Serializable {
             if (StringUtils.isNotBlank(startDateString)) {
                 this.startDate = DateUtil.stringToCalendar(startDateString);
             }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (StringUtils.isNotBlank(endDateString)) {
                 this.endDate = DateUtil.stringToCalendar(endDateString);
             }
