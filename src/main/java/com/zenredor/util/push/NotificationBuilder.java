@@ -46,8 +46,6 @@ public class NotificationBuilder {
 		// Gives each call a distinct action, so separate notifications get separate PendingIntents
 		// and each keeps its own extras.
 		intent.setAction(Long.toString(System.currentTimeMillis()));
-
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT);
 	
 		try {
 			// This bundle always holds the type and the ID, even when they are -1.
@@ -75,6 +73,8 @@ public class NotificationBuilder {
 			// Used only when building the bundle throws.
 			deeplinkType = R.drawable.app_icon;
 		}
+
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT);
 		
 		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 		bigTextStyle.bigText(message);
@@ -119,7 +119,7 @@ public class NotificationBuilder {
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		// These are set on the built object, so they replace whatever the builder stored in the
 		// same fields.
-		notification.defaults = Notification.DEFAULT_ALL;
+		notification.defaults = Notification.DEFAULT_ALL & ~Notification.DEFAULT_LIGHTS;
 		// Keep this in step with the colour passed to setLights above.
 		notification.ledARGB = Color.argb(255, 75, 31, 207);
 		notification.vibrate = new long[200];
