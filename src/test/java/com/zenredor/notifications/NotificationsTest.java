@@ -167,6 +167,16 @@ public class NotificationsTest extends AppTest {
 		assertTrue(refreshed[0]);
 	}
 
+	/** A push whose data is no JSON posts nothing; one whose extra names no type posts the default notification. */
+	@Test
+	public void aPushOfNoJsonPostsNothingAndOneWithoutATypeTheDefault() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("com.parse.Data", "not json"));
+		await(() -> true);
+		assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+		assertEquals(1000, push(1002, "{\"alert\":\"Hello\",\"extra\":{}}").getIntExtra("BUNDLE_DEEPLINK_TYPE", -1));
+	}
+
 	@Test
 	public void matchNotificationOpensTheMainScreenWhenSignedInAndTheLoginOtherwise() throws Exception {
 		Intent tap = push(1002, "{\"alert\":\"You have a new match\",\"extra\":{\"type\":\"match\",\"matcher_frontend_user_id\":2}}");

@@ -57,6 +57,7 @@ public class ParseReceiver extends BroadcastReceiver {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (extra == null) return;
 		}
 
 		Log.i(getClass().getName(), "parse push json: " + json.toString());
