@@ -42,15 +42,21 @@ public class ConnectivityCheckInterceptor implements Interceptor {
 			throw wentOffline();
 		}
 
-		if (offline) {
+		boolean restored;
+		synchronized (ConnectivityCheckInterceptor.class) {
+			restored = offline;
 			offline = false;
+		}
+		if (restored) {
 			EventBus.getDefault().post(new ConnectivityEvent(ConnectivityEvent.ConnectivityEventType.CONNECTION_RESTORED, null));
 		}
 		return response;
 	}
 
 	private NoInternetException wentOffline() {
-		offline = true;
+		synchronized (ConnectivityCheckInterceptor.class) {
+			offline = true;
+		}
 		EventBus.getDefault().post(new ConnectivityEvent(ConnectivityEvent.ConnectivityEventType.API_CALL_FAILED, App.data.getTranslation().connectionError));
 		return new NoInternetException();
 	}
