@@ -50,6 +50,8 @@ public abstract class BAsync<T> extends AsyncTask<Void, Void, BAsync.Holder<T>> 
                 T data = doParsing(mHolder.response);
                 mHolder.obj = data;
                 setData(data);
+            } else if (mHolder.response.body() != null) {
+                mHolder.response.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
