@@ -29,7 +29,7 @@ public class BlurDarkenTransform implements Transformation {
 
     }
 
-    @Override public Bitmap transform(Bitmap source) {
+    @Override public synchronized Bitmap transform(Bitmap source) {
         Bitmap result = null;
         if(rs != null) {
             result = ImageController.blurBitmap(rs, source);
