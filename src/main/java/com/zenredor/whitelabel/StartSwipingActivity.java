@@ -35,6 +35,7 @@ public class StartSwipingActivity extends BaseActivityNew {
     TextView mDescriptionTv;
     Button mStartSwipingBtn;
     MediaPlayer mMediaPlayer;
+    Surface mSurface;
     TextureView mAnimationView;
     ImageView banner;
 
@@ -67,12 +68,14 @@ public class StartSwipingActivity extends BaseActivityNew {
                 // The player is built only once the texture exists, because setSurface needs a
                 // live Surface to draw into.
                 Surface s = new Surface(surface);
+                mSurface = s;
                 try {
                     AssetFileDescriptor descriptor = getAssets().openFd(animationFileName);
                     mMediaPlayer = new MediaPlayer();
                     // Assets sit inside the package file, so the start offset and length limit
                     // playback to this one entry within the shared descriptor.
                     mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                    descriptor.close();
                     mMediaPlayer.setSurface(s);
                     // Looping keeps the animation running until the user leaves the screen.
                     mMediaPlayer.setLooping(true);
@@ -93,9 +96,17 @@ public class StartSwipingActivity extends BaseActivityNew {
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {}
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false means the TextureView does not release the SurfaceTexture
-                // itself; releasing it is left to this code.
-                return false;
+                // Returning true lets the TextureView release the SurfaceTexture itself once the
+                // player and its Surface are released here.
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
             @Override
             public void onSurfaceTextureUpdated(SurfaceTexture surface) {}
