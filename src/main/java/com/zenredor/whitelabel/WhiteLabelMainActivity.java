@@ -225,7 +225,7 @@ public class WhiteLabelMainActivity extends BaseActivityNew {
                             }
                             Log.i(TAG, "CommunityProfile: " + App.getInstance().firstCommunityToOpen);
                         }
-                    } catch (JSONException j) {
+                    } catch (JSONException | NumberFormatException j) {
                         Log.w("Branch", j.getMessage());
                     }
                 } else {
@@ -296,6 +296,7 @@ public class WhiteLabelMainActivity extends BaseActivityNew {
 
                         // onCompleted does not follow onError, so the button must be re-enabled
                         // here.
+                        loginButton.setTextColor(getResources().getColor(R.color.colorPrimary));
                         loginButton.setEnabled(true);
                     }
 

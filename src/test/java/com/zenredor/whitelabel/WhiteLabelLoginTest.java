@@ -115,6 +115,13 @@ public class WhiteLabelLoginTest extends AppTest {
 	}
 
 	@Test
+	public void aLinkWhoseCommunityIsNoNumberOpensTheLoginAndNoCommunity() {
+		WhiteLabelMainActivity a = Robolectric.buildActivity(WhiteLabelMainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("zenredor://open?CommunityProfile=abc"))).setup().get();
+		assertFalse(a.isFinishing());
+		assertEquals(-1, App.getInstance().firstCommunityToOpen);
+	}
+
+	@Test
 	public void unknownBadgeIdAndEmptyFieldsShowTheirMessages() {
 		WhiteLabelMainActivity a = Robolectric.buildActivity(WhiteLabelMainActivity.class).setup().get();
 		assertFalse(a.findViewById(R.id.toolbar_login_button).isEnabled());
