@@ -47,6 +47,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class WhiteLabelMainActivity extends BaseActivityNew {
      * Stays -1 until a Branch link supplies a CommunityProfile value.
      */
     private int branchCommunityProfile = -1;
+    private Subscription getMeSubscription;
 
     // region Binding
     @Bind(R.id.title_tv)
@@ -362,6 +364,14 @@ public class WhiteLabelMainActivity extends BaseActivityNew {
     }
     // endregion
 
+    @Override
+    protected void onDestroy() {
+        if (getMeSubscription != null) {
+            getMeSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     // region -- NETWORK CALLS --
     private int getMe() {
         // The request is made only when a token exists in memory or in shared preferences. The
@@ -369,7 +379,7 @@ public class WhiteLabelMainActivity extends BaseActivityNew {
         if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null) || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
 
             showProgress();
-            RetrofitApi.getInstance().getApiInterface().getMe()
+            getMeSubscription = RetrofitApi.getInstance().getApiInterface().getMe()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModel<UserLogged>>() {
@@ -396,6 +406,8 @@ public class WhiteLabelMainActivity extends BaseActivityNew {
                             // token.
                             if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null) || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
                                 goToMainFragmentActivity();
+                            } else {
+                                hideProgress();
                             }
                         }
                     });

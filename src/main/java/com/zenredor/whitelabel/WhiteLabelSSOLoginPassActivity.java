@@ -57,6 +57,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -85,6 +86,7 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
     private boolean shouldValidateEmail;
     private String mCommunityName ="";
     private int mCommunityId;
+    private Subscription getMeSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -596,6 +598,14 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
        getMe();
 
     }
+    @Override
+    protected void onDestroy() {
+        if (getMeSubscription != null) {
+            getMeSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returns 200 when a token exists on the user or in preferences and a fetch was started, and
      * 401 when neither has one.
@@ -607,7 +617,7 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
 
             showProgress();
 
-            RetrofitApi.getInstance().getApiInterface().getMe().subscribeOn(Schedulers.newThread())
+            getMeSubscription = RetrofitApi.getInstance().getApiInterface().getMe().subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModel<UserLogged>>() {
 
                 @Override

@@ -24,6 +24,7 @@ import com.zenredor.util.retrofit.models.BaseModel;
 import com.zenredor.util.retrofit.models.UserLogged;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,8 @@ private static final String TAG = "WhiteLabelSSOSAMLActivity";
 
     @Bind(R.id.banner)
     ImageView bannerImage;
+
+    private Subscription getMeSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,6 +72,14 @@ private static final String TAG = "WhiteLabelSSOSAMLActivity";
         }
 
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getMeSubscription != null) {
+            getMeSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.btn_login)
@@ -101,7 +112,7 @@ private static final String TAG = "WhiteLabelSSOSAMLActivity";
         if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null)
                 || (App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"))) {
             showProgress();
-            RetrofitApi.getInstance().getApiInterface()
+            getMeSubscription = RetrofitApi.getInstance().getApiInterface()
                     .getMe()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -130,6 +141,8 @@ private static final String TAG = "WhiteLabelSSOSAMLActivity";
                             if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null)
                                     || (App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"))) {
                                 goToMainFragmentActivity();
+                            } else {
+                                hideProgress();
                             }
                         }
                     });
