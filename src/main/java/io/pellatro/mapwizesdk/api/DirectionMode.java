@@ -114,7 +114,7 @@ public class DirectionMode {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, name, averageSpeed, type, drawableId);
+        return Objects.hash(id);
     }
 
     @Override
