@@ -51,6 +51,11 @@ class FileUtils {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(target, entry.getName());
+                String base = target.getCanonicalPath();
+                String path = file.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                 } else {
