@@ -43,10 +43,13 @@ class GeoJsonCallbackHelper<T> implements Callback {
             callback.onFailure(new PellatroApiError(response.code(), body));
             return;
         }
+        T result;
         try {
-            callback.onSuccess(parser.parse(body));
+            result = parser.parse(body);
         } catch (JSONException | RuntimeException e) {
             callback.onFailure(new PellatroParseError());
+            return;
         }
+        callback.onSuccess(result);
     }
 }
