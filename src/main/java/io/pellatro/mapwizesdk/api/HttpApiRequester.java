@@ -34,12 +34,13 @@ class HttpApiRequester {
         this.scheme = ref.scheme();
         this.host = ref.host();
         this.port = ref.port();
-        this.pathPrefix = "v1/";
+        this.pathPrefix = "";
         for (String pathSegment : ref.pathSegments()) {
             if (pathSegment.length() > 0) {
-                this.pathPrefix = pathSegment + "/" + this.pathPrefix;
+                this.pathPrefix = this.pathPrefix + pathSegment + "/";
             }
         }
+        this.pathPrefix = this.pathPrefix + "v1/";
     }
 
     void getVenues(@NonNull ApiFilter filter, boolean useLocalCache, @NonNull final GeoJsonApiCallback<VenuesResponse> callback) {
