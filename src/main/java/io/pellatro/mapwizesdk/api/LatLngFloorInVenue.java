@@ -17,7 +17,7 @@ public class LatLngFloorInVenue extends LatLngFloor implements Parcelable {
     String venueId;
 
     public LatLngFloorInVenue(@NonNull LatLngFloor latLngFloor, @NonNull String venueId) {
-        super(latLngFloor);
+        super(latLngFloor.getLatitude(), latLngFloor.getLongitude(), latLngFloor.getFloor());
         this.venueId = venueId;
     }
 
