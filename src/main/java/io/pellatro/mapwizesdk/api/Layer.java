@@ -188,6 +188,9 @@ public class Layer implements Parcelable {
         // rings are ignored, and every point gets a null floor.
         Polygon p = getGeometry();
         List<LatLngFloor> res = new ArrayList<>();
+        if (p == null) {
+            return res;
+        }
         //outer ring
         for (Point latlng :p.coordinates().get(0)) {
             res.add(new LatLngFloor(latlng.latitude(), latlng.longitude(),  null));

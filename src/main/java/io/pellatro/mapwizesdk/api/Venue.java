@@ -159,6 +159,9 @@ public class Venue implements PellatroObject, Parcelable {
         // rings are ignored, and floor is left null.
         Polygon polygon =  (Polygon) this.getGeometry();
         List<LatLngFloor> result = new ArrayList<>();
+        if (polygon == null) {
+            return result;
+        }
         List<List<Point>> outer = polygon.coordinates();
         for(Point point : outer.get(0)) {
             result.add(new LatLngFloor(point.latitude(), point.longitude(), null));
