@@ -408,7 +408,7 @@ public class OfflineManager {
 
             }
         } catch (IOException exception) {
-            throw new OfflineException("Fail to copy temporary layers", exception.getCause());
+            throw new OfflineException("Fail to copy temporary layers", exception);
         }
     }
 
@@ -445,7 +445,7 @@ public class OfflineManager {
             }
 
         } catch (Exception exception) {
-            throw new OfflineException("Fail to unzip layer file", exception.getCause());
+            throw new OfflineException("Fail to unzip layer file", exception);
         }
     }
 
@@ -457,7 +457,7 @@ public class OfflineManager {
         try {
             return ResponseParser.parseVenueMetadata(venueMetadata.toString()).getFloorsByUniverseId().get(universe.getId());
         } catch (JSONException exception) {
-            throw new OfflineException("Fail to retrieve floor in metadata", exception.getCause());
+            throw new OfflineException("Fail to retrieve floor in metadata", exception);
         }
     }
 
@@ -498,7 +498,7 @@ public class OfflineManager {
                 newLayers.add(layer);
             }
         } catch (JSONException exception) {
-            throw new OfflineException("Fail to extract layer from response", exception.getCause());
+            throw new OfflineException("Fail to extract layer from response", exception);
         }
     }
 
@@ -528,7 +528,7 @@ public class OfflineManager {
 
             return obsoleteLayers;
         } catch (JSONException exception) {
-            throw new OfflineException("Fail to extract layer from response", exception.getCause());
+            throw new OfflineException("Fail to extract layer from response", exception);
         }
     }
 
@@ -554,11 +554,11 @@ public class OfflineManager {
             if (storedRegion != null) {
                 if (storedRegion.getMinZoom() == minZoom && storedRegion.getMaxZoom() == maxZoom) {
                     if (!this.isRegionUpdateAvailable(offlineRegion)) {
-                        listener.onSuccess(storedRegion);
+                        this.notifySuccess(storedRegion, listener);
                         return;
                     }
                 } else {
-                    listener.onFailure(offlineRegion, new OfflineException("This offline region already exist with different zoom properties. Please remove the old one before downloading the new one.", new Throwable("Offline region already exists")));
+                    this.notifyFailure(offlineRegion, new OfflineException("This offline region already exist with different zoom properties. Please remove the old one before downloading the new one.", new Throwable("Offline region already exists")), listener);
                     return;
                 }
             }
@@ -615,9 +615,9 @@ public class OfflineManager {
             this.notifyProgress(offlineRegion, progress, listener);
             this.notifySuccess(offlineRegion, listener);
         } catch (OfflineException | JSONException exception) {
-            // Only the cause of the caught exception is carried. The outer message names the
-            // region.
-            this.notifyFailure(offlineRegion, new OfflineException("Fail to download offline region " + offlineRegion, exception.getCause()), listener);
+            // The cause of the caught exception is carried, or the exception itself when it has no
+            // cause. The outer message names the region.
+            this.notifyFailure(offlineRegion, new OfflineException("Fail to download offline region " + offlineRegion, exception.getCause() != null ? exception.getCause() : exception), listener);
         } finally {
             // Also runs on the early returns above, so temporary directories never outlive a call.
             this.cleanupTempDirs(zipDirectory, tmpDirectory);
