@@ -35,9 +35,9 @@ public class ConnectorPlace {
         this.floor = floor;
         this.iconName = iconName;
 
-        // iconUrl must be non-null and should be a data URI; everything after "base64," is
-        // decoded. Without that marker, indexOf gives -1, so decoding starts at index 6.
-        String encodedBitmap = iconUrl.substring(iconUrl.indexOf("base64,") + 7);
+        // iconUrl must be non-null. Of a data URI, everything after "base64," is decoded; without
+        // that marker, the whole text is.
+        String encodedBitmap = iconUrl.contains("base64,") ? iconUrl.substring(iconUrl.indexOf("base64,") + 7) : iconUrl;
         byte[] decodedString = Base64.decode(encodedBitmap, Base64.DEFAULT);
         // BitmapFactory returns null when the bytes are not a decodable image.
         Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);

@@ -109,8 +109,9 @@ public class Place implements PellatroObject, DirectionPoint, Parcelable {
         this.iconBase64 = iconBase64;
         if (iconBase64 != null) {
             // Keeps only what follows the "base64," prefix, which is 7 characters long. For
-            // example, "data:image/png;base64,AAAA" becomes "AAAA".
-            String base64encodedImg = iconBase64.substring(iconBase64.indexOf("base64,") + 7);
+            // example, "data:image/png;base64,AAAA" becomes "AAAA". Text without the prefix is
+            // decoded whole.
+            String base64encodedImg = iconBase64.contains("base64,") ? iconBase64.substring(iconBase64.indexOf("base64,") + 7) : iconBase64;
             byte[] decodedString = Base64.decode(base64encodedImg, Base64.DEFAULT);
             // BitmapFactory.decodeByteArray returns null when the bytes are not a decodable image,
             // so icon can be null here. It is also null whenever iconBase64 is null.

@@ -70,12 +70,11 @@ public class Venue implements PellatroObject, Parcelable {
         this.supportedLanguages = TextUtils.join(",,,,", supportedLanguages);
         this.iconUrl = iconUrl;
         this.iconBase64 = iconBase64;
-        // Expects a data URI and decodes everything after "base64,". If that marker is absent,
-        // indexOf gives -1 and decoding starts at index 6. BitmapFactory returns null when the
-        // bytes are not an image.
+        // Of a data URI, everything after "base64," is decoded; without that marker, the whole
+        // text is. BitmapFactory returns null when the bytes are not an image.
         if(iconBase64 != null) {
             int commaIndex = iconBase64.indexOf("base64,");
-            String imageDataBytes = iconBase64.substring(commaIndex + 7);
+            String imageDataBytes = commaIndex >= 0 ? iconBase64.substring(commaIndex + 7) : iconBase64;
             byte[] decodedString = Base64.decode(imageDataBytes, Base64.DEFAULT);
             this.icon = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         }
