@@ -622,12 +622,14 @@ public class Place implements PellatroObject, DirectionPoint, Parcelable {
         dest.writeTypedList(this.universes);
         dest.writeTypedList(this.translations);
         dest.writeByte((byte) (this.markerDisplay == null ? 0 : this.markerDisplay ? 1 : 2));
+        dest.writeString(this.data == null ? null : this.data.toString());
         dest.writeString(this.placeTypeId);
         // Written without a null flag. This relies on minZoom and maxZoom being non-null, as the
         // package constructor guarantees.
         dest.writeDouble(this.minZoom);
         dest.writeDouble(this.maxZoom);
         dest.writeStringList(this.photos);
+        dest.writeList(this.openingHours);
         dest.writeString(this.phone);
         dest.writeString(this.website);
         if (this.capacity == null) {
@@ -691,10 +693,17 @@ public class Place implements PellatroObject, DirectionPoint, Parcelable {
         this.translations = in.createTypedArrayList(Translation.CREATOR);
         byte tmpMarkerDisplay = in.readByte();
         this.markerDisplay = tmpMarkerDisplay == 0 ? null : tmpMarkerDisplay == 1;
+        String dataText = in.readString();
+        try {
+            this.data = dataText == null ? null : new JSONObject(dataText);
+        } catch (JSONException e) {
+            this.data = null;
+        }
         this.placeTypeId = in.readString();
         this.minZoom = in.readDouble();
         this.maxZoom = in.readDouble();
         this.photos = in.createStringArrayList();
+        this.openingHours = in.readArrayList(Place.class.getClassLoader());
         this.phone = in.readString();
         this.website = in.readString();
         if (in.readByte() == 0) {
