@@ -129,6 +129,9 @@ public class Placelist implements PellatroObject, DirectionPoint, Parcelable {
         // Splits the joined text back apart, so "a,,,,b" gives ["a", "b"]. An ID that itself
         // contains ",,,," would come back as several entries. Arrays.asList returns a fixed-size
         // list, so add and remove throw UnsupportedOperationException.
+        if (TextUtils.isEmpty(placeIdsText)) {
+            return Arrays.asList();
+        }
         return Arrays.asList(placeIdsText.split(",,,,"));
     }
 

@@ -65,8 +65,8 @@ public class Venue implements PellatroObject, Parcelable {
         this.alias = alias;
         this.defaultLanguage = defaultLanguage;
         // Languages are joined with ",,,,". For example ["en","fr"] becomes "en,,,,fr", which
-        // getSupportedLanguages splits again. An empty list becomes "", which splits back to a
-        // single empty entry.
+        // getSupportedLanguages splits again. An empty list becomes "", which reads back as an empty
+        // list.
         this.supportedLanguages = TextUtils.join(",,,,", supportedLanguages);
         this.iconUrl = iconUrl;
         this.iconBase64 = iconBase64;
@@ -208,6 +208,9 @@ public class Venue implements PellatroObject, Parcelable {
     @NonNull
     public List<String> getSupportedLanguages() {
         // Undoes the ",,,," join from the constructor and builds a new list on each call.
+        if (TextUtils.isEmpty(supportedLanguages)) {
+            return new ArrayList<>();
+        }
         return Arrays.asList(supportedLanguages.split(",,,,"));
     }
 
