@@ -38,7 +38,13 @@ class GeoJsonCallbackHelper<T> implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        String body = response.body() != null ? response.body().string() : "";
+        String body;
+        try {
+            body = response.body() != null ? response.body().string() : "";
+        } catch (IOException e) {
+            callback.onFailure(e);
+            return;
+        }
         if (!response.isSuccessful() || (!useLocalCache && response.networkResponse() == null)) {
             callback.onFailure(new PellatroApiError(response.code(), body));
             return;

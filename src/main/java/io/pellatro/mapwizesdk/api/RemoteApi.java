@@ -48,7 +48,9 @@ class RemoteApi {
         this.scheme = ref.scheme();
         this.host = ref.host();
         this.port = ref.port();
-        for (String pathSegment : ref.pathSegments()) {
+        List<String> segments = ref.pathSegments();
+        for (int i = segments.size() - 1; i >= 0; i--) {
+            String pathSegment = segments.get(i);
             if (pathSegment.length() > 0) {
                 this.pathPrefix = pathSegment + "/" + this.pathPrefix;
             }
@@ -82,7 +84,13 @@ class RemoteApi {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    callback.onFailure(e);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     callback.onFailure(new PellatroApiError(response.code(), body));
                     return;
