@@ -146,8 +146,8 @@ class RouteGeometry {
         RouteNode source = closestProjection.edge.source;
         RouteNode destination = closestProjection.edge.destination;
         //Add edges from source to projected and from projected to destination
-        RouteEdge newEdgeFromSourceToProjected = new RouteEdge(source, projectedNode, closestProjection.edge.cost * closestProjection.ratio, closestProjection.edge.speed, haversineDistance(source.getLatLng(), destination.getLatLng()));
-        RouteEdge newEdgeFromProjectedToDestination = new RouteEdge(projectedNode, destination, closestProjection.edge.cost - closestProjection.ratio * closestProjection.edge.cost, closestProjection.edge.speed, haversineDistance(source.getLatLng(), destination.getLatLng()));
+        RouteEdge newEdgeFromSourceToProjected = new RouteEdge(source, projectedNode, closestProjection.edge.cost * closestProjection.ratio, closestProjection.edge.speed, haversineDistance(source.getLatLng(), projectedNode.getLatLng()));
+        RouteEdge newEdgeFromProjectedToDestination = new RouteEdge(projectedNode, destination, closestProjection.edge.cost - closestProjection.ratio * closestProjection.edge.cost, closestProjection.edge.speed, haversineDistance(projectedNode.getLatLng(), destination.getLatLng()));
         graph.edges.add(newEdgeFromSourceToProjected);
         graph.edges.add(newEdgeFromProjectedToDestination);
 
@@ -162,7 +162,7 @@ class RouteGeometry {
         RouteNode sourceReverse = reverseEdge.source;
         RouteNode destinationReverse = reverseEdge.destination;
         RouteEdge newEdgeFromSourceReverseToProjected = new RouteEdge(sourceReverse, projectedNode, reverseEdge.cost - closestProjection.ratio * reverseEdge.cost, closestProjection.edge.speed, haversineDistance(sourceReverse.getLatLng(), projectedNode.getLatLng()));
-        RouteEdge newEdgeFromProjectedToDestinationReverse = new RouteEdge(projectedNode, destinationReverse, reverseEdge.cost * closestProjection.ratio, closestProjection.edge.speed, haversineDistance(sourceReverse.getLatLng(), projectedNode.getLatLng()));
+        RouteEdge newEdgeFromProjectedToDestinationReverse = new RouteEdge(projectedNode, destinationReverse, reverseEdge.cost * closestProjection.ratio, closestProjection.edge.speed, haversineDistance(projectedNode.getLatLng(), destinationReverse.getLatLng()));
         graph.edges.add(newEdgeFromSourceReverseToProjected);
         graph.edges.add(newEdgeFromProjectedToDestinationReverse);
 
