@@ -156,7 +156,7 @@ public class SearchParams {
         public Builder setVenueIds(@Nullable List<String> venueIds) {
             // The list is copied, so later changes to the caller's list do not reach the builder
             // or the built params.
-            this.venueIds = new ArrayList<>(venueIds);
+            this.venueIds = venueIds == null ? null : new ArrayList<>(venueIds);
             return this;
         }
 
