@@ -209,14 +209,13 @@ public class Style implements Parcelable {
     public void writeToParcel(@NonNull Parcel dest, int flags) {
         dest.writeString(iconName);
         dest.writeString(strokeColor);
-        dest.writeDouble(strokeOpacity);
-        dest.writeInt(strokeWidth);
+        dest.writeValue(strokeOpacity);
+        dest.writeValue(strokeWidth);
         dest.writeString(fillColor);
-        dest.writeDouble(fillOpacity);
-        // Each Boolean takes one byte, 1 for true and 0 for false. On reading, any nonzero byte
-        // counts as true.
-        dest.writeByte((byte) (markerDisplay ? 1 : 0));
-        dest.writeByte((byte) (shapeDisplay ? 1 : 0));
+        dest.writeValue(fillOpacity);
+        // Each Boolean is written as a typed value, so an unset (null) Boolean is kept as null.
+        dest.writeValue(markerDisplay);
+        dest.writeValue(shapeDisplay);
         dest.writeString(title);
 
     }
@@ -227,12 +226,12 @@ public class Style implements Parcelable {
     private Style(Parcel in) {
         iconName = in.readString();
         strokeColor = in.readString();
-        strokeOpacity = in.readDouble();
-        strokeWidth = in.readInt();
+        strokeOpacity = (Double) in.readValue(Double.class.getClassLoader());
+        strokeWidth = (Integer) in.readValue(Integer.class.getClassLoader());
         fillColor = in.readString();
-        fillOpacity = in.readDouble();
-        markerDisplay = in.readByte() != 0;
-        shapeDisplay = in.readByte() != 0;
+        fillOpacity = (Double) in.readValue(Double.class.getClassLoader());
+        markerDisplay = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        shapeDisplay = (Boolean) in.readValue(Boolean.class.getClassLoader());
         title = in.readString();
     }
 
