@@ -347,9 +347,9 @@ public class Venue implements PellatroObject, Parcelable {
         // the same mapping.
         dest.writeByte((byte) (this.areQrcodesDeployed == null ? 0 : this.areQrcodesDeployed ? 1 : 2));
         dest.writeByte((byte) (this.areIbeaconsDeployed == null ? 0 : this.areIbeaconsDeployed ? 1 : 2));
-        dest.writeDouble(this.defaultBearing);
-        dest.writeDouble(this.defaultFloor);
-        dest.writeDouble(this.defaultPitch);
+        dest.writeValue(this.defaultBearing);
+        dest.writeValue(this.defaultFloor);
+        dest.writeValue(this.defaultPitch);
     }
 
     /**
@@ -379,9 +379,9 @@ public class Venue implements PellatroObject, Parcelable {
         this.areQrcodesDeployed = tmpAreQrcodesDeployed == 0 ? null : tmpAreQrcodesDeployed == 1;
         byte tmpAreIbeaconsDeployed = in.readByte();
         this.areIbeaconsDeployed = tmpAreIbeaconsDeployed == 0 ? null : tmpAreIbeaconsDeployed == 1;
-        this.defaultBearing = in.readDouble();
-        this.defaultFloor = in.readDouble();
-        this.defaultPitch = in.readDouble();
+        this.defaultBearing = (Double) in.readValue(Double.class.getClassLoader());
+        this.defaultFloor = (Double) in.readValue(Double.class.getClassLoader());
+        this.defaultPitch = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public static final Creator<Venue> CREATOR = new Creator<Venue>() {
