@@ -221,6 +221,8 @@ public class PellatroConfiguration implements Parcelable {
     private PellatroConfiguration(Builder builder) {
         this.context = builder.context;
         this.apiKey = builder.apiKey;
+        this.serverScheme = builder.serverScheme;
+        this.serverHost = builder.serverHost;
         this.serverUrl = builder.serverUrl;
         // Deprecated
         if (builder.serverHost != null && builder.serverScheme != null)  {
