@@ -40,7 +40,7 @@ public class Parser {
             int start = iconbase64.indexOf("base64,");
             // This skips up to and including "base64," (7 characters), so only the payload reaches
             // Base64.decode.
-            iconbase64 = iconbase64.substring(start + 7);
+            iconbase64 = start >= 0 ? iconbase64.substring(start + 7) : iconbase64;
             byte[] decodedString = Base64.decode(iconbase64, Base64.DEFAULT);
             // decodeByteArray returns null when the bytes are not a decodable image. Callers can
             // get null either here or for a missing key.
@@ -395,7 +395,8 @@ public class Parser {
         String title = json.optString("title");
         String iconUrl = json.optString("iconUrl");
 
-        LatLng defaultCenter = parseLatLng(json.optJSONObject("defaultCenter"));
+        JSONObject defaultCenterObj = json.optJSONObject("defaultCenter");
+        LatLng defaultCenter = defaultCenterObj != null ? parseLatLng(defaultCenterObj) : null;
         // Each of these boxed values is NaN when its key is missing, never null.
         Double defaultZoom = json.optDouble("defaultZoom");
         Double defaultBearing = json.optDouble("defaultBearing");
