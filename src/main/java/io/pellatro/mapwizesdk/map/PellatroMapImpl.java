@@ -176,7 +176,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
             public void onSuccess(@Nullable VenuesResponse venuesResponse) {
                 venueFeatures = venuesResponse.getFeatureCollection();
                 pellatroIcons = venuesResponse.getPellatroIcons();
-                onVenuesLoaded();
+                new Handler(Looper.getMainLooper()).post(() -> onVenuesLoaded());
             }
 
             @Override
@@ -1712,10 +1712,10 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
             if (Floor.areSameFloor(oldFloor, floorNumber)) {
                 return;
             }
-            // Will-change listeners get the previous floor, because setFloor has already replaced
-            // the current one.
+            // Will-change listeners get the target floor, which setFloor has just made the current
+            // one.
             if (currentVenueState.setFloor(floorNumber)) {
-                notifyFloorWillChange(oldFloor);
+                notifyFloorWillChange(currentVenueState.getFloor());
                 loadFloorContent(currentVenueState);
             } else {
                 // An invalid floor is reported with a placeholder Floor built from the requested
@@ -1756,10 +1756,9 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
             public void onSuccess(@Nullable VenueMetadataResponse venueMetadataResponse) {
                 // Icons are applied on the main thread
                 new Handler(Looper.getMainLooper()).post(()-> applyIcons(venueMetadataResponse));
-                // The VenueState is created and handed on from the API callback thread, while the
-                // icons are applied separately on the main looper.
-                VenueState venueState = activateVenueStateFrom(venueMetadataResponse);
-                callback.onVenueState(venueState);
+                // The VenueState is created and handed on from the main looper too, after the
+                // icons are applied.
+                new Handler(Looper.getMainLooper()).post(() -> callback.onVenueState(activateVenueStateFrom(venueMetadataResponse)));
             }
 
             @Override
