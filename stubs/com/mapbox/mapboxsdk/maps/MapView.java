@@ -39,6 +39,15 @@ public class MapView extends FrameLayout {
 		});
 	}
 
+	public void onStart() {
+	}
+
+	public void onStop() {
+	}
+
+	public void onDestroy() {
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {

@@ -55,4 +55,10 @@ public class PellatroFragment extends Fragment {
         uiView.onStop();
         super.onStop();
     }
+
+    @Override
+    public void onDestroyView() {
+        uiView.onDestroy();
+        super.onDestroyView();
+    }
 }

@@ -137,6 +137,10 @@ public class PellatroUIView extends FrameLayout {
         pellatroView.onStop();
     }
 
+    public void onDestroy() {
+        pellatroView.onDestroy();
+    }
+
     private void onMapReady(PellatroMap map) {
         pellatroMap = map;
         map.addOnFloorsChangeListener(floors -> main.post(() -> showFloors(floors)));

@@ -2,14 +2,10 @@
 package com.mapbox.mapboxsdk.style.sources;
 
 public class RasterSource extends Source {
-	private final String uri;
+	private final TileSet tileSet;
 
-	public RasterSource(String id, String uri) {
+	public RasterSource(String id, TileSet tileSet) {
 		super(id);
-		this.uri = uri;
-	}
-
-	public String getUri() {
-		return uri;
+		this.tileSet = tileSet;
 	}
 }

@@ -32,6 +32,7 @@ import com.mapbox.mapboxsdk.style.layers.RasterLayer;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.mapbox.mapboxsdk.style.sources.RasterSource;
+import com.mapbox.mapboxsdk.style.sources.TileSet;
 
 import io.indoorlocation.core.IndoorLocation;
 import io.pellatro.mapwizesdk.api.LatLngFloor;
@@ -110,12 +111,18 @@ public class PellatroView extends FrameLayout implements MapInitState.MapInitLis
      * sent, when it is hidden.
      */
     public void onStart() {
+        mapView.onStart();
         pellatroMap.logVenueViewStart();
     }
 
     public void onStop() {
         pellatroMap.logVenueViewEnd();
         new Thread(pellatroMap::flushTelemetry).start();
+        mapView.onStop();
+    }
+
+    public void onDestroy() {
+        mapView.onDestroy();
     }
 
     private void onMapReady(MapboxMap map) {
@@ -345,7 +352,7 @@ public class PellatroView extends FrameLayout implements MapInitState.MapInitLis
                 String id = VENUE_LAYER_PREFIX + layer.getId();
                 com.mapbox.mapboxsdk.style.layers.Layer mapLayer;
                 if (layer.getTilesUrlTemplate() != null) {
-                    style.addSource(new RasterSource(id, layer.getTilesUrlTemplate()));
+                    style.addSource(new RasterSource(id, new TileSet("2.1.0", layer.getTilesUrlTemplate())));
                     mapLayer = new RasterLayer(id, id);
                 } else {
                     style.addSource(new GeoJsonSource(id, layer.getFeatures() == null ? FeatureCollection.fromFeatures(new ArrayList<>()) : FeatureCollection.fromJson(layer.getFeatures())));
