@@ -68,6 +68,7 @@ class TelemetryApi {
                 // A 404 counts as handled so the caller drops the events instead of resending them
                 // forever. Any other non-2xx status is a failure carrying the response body.
                 if (response.isSuccessful() || response.code() == 404) {
+                    response.close();
                     callback.onSuccess(response.code() != 404); // A 404 is still reported through onSuccess, with false
                 } else {
                     callback.onFailure(new PellatroApiError(response.code(), response.body().string()));
