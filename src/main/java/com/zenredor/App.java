@@ -119,13 +119,13 @@ public class App extends Application {
 		return tempUser;
 	}
 
-	/** The signed-in user. (Named so: Context already has a getUser().) */
-	public UserLogged getUser_2() {
+	/** The signed-in user. (Not getUser(): Context already has one.) */
+	public UserLogged getSignedInUser() {
 		return data == null ? null : data.getUser();
 	}
 
 	public boolean hasUser() {
-		return getUser_2() != null;
+		return getSignedInUser() != null;
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class App extends Application {
 	}
 
 	public static int getCurrentUserId() {
-		UserLogged user = instance == null ? null : instance.getUser_2();
+		UserLogged user = instance == null ? null : instance.getSignedInUser();
 		return user == null ? 0 : (int) user.getId();
 	}
 

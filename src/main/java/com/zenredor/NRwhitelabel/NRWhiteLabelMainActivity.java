@@ -91,7 +91,7 @@ public class NRWhiteLabelMainActivity extends BaseActivityNew {
 			}
 		});
 
-		if (App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null
+		if (App.getInstance().hasUser() && App.getInstance().getSignedInUser().getAccessToken() != null
 				|| App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
 			startActivity(new Intent(getBaseContext(), MainFragmentActivity.class).putExtras(getIntent()).setData(getIntent().getData()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();

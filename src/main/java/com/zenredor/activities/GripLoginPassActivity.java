@@ -78,7 +78,7 @@ public class GripLoginPassActivity extends BaseActivityNew {
 			}
 		});
 
-		if (App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null
+		if (App.getInstance().hasUser() && App.getInstance().getSignedInUser().getAccessToken() != null
 				|| App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
 			goToMainFragmentActivity();
 		}

@@ -93,7 +93,7 @@ public class NewLoginWelcomeActivity extends BaseActivityNew {
 
 		// && binds tighter than ||. The screen is skipped when a user with an access token exists,
 		// or whenever the ACCESS_TOKEN key exists in shared prefs, whatever its value.
-		if (App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null
+		if (App.getInstance().hasUser() && App.getInstance().getSignedInUser().getAccessToken() != null
 				|| App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
 			goToMainFragmentActivity();
 		}

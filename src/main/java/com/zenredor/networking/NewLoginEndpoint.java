@@ -193,7 +193,7 @@ public class NewLoginEndpoint {
 	 * PostLoginCallsCompleteEvent follows whatever the outcome, so a login never stops here.
 	 */
 	public static void doPostLoginCalls() {
-		UserLogged user = App.getInstance().getUser_2();
+		UserLogged user = App.getInstance().getSignedInUser();
 		if (user == null || user.getAccessToken() == null)
 			return;
 		CommunityFilterDialogFragment.loadCommunities(new Runnable() {

@@ -376,7 +376,7 @@ public class WhiteLabelMainActivity extends BaseActivityNew {
     private int getMe() {
         // The request is made only when a token exists in memory or in shared preferences. The
         // result is 200 if a request was started and 401 otherwise, and loadData ignores it.
-        if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null) || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
+        if ((App.getInstance().hasUser() && App.getInstance().getSignedInUser().getAccessToken() != null) || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
 
             showProgress();
             getMeSubscription = RetrofitApi.getInstance().getApiInterface().getMe()
@@ -404,7 +404,7 @@ public class WhiteLabelMainActivity extends BaseActivityNew {
                             App.getInstance().setUser(userBaseModel.data);
                             // Checked again after setUser, because the returned user may lack a
                             // token.
-                            if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null) || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
+                            if ((App.getInstance().hasUser() && App.getInstance().getSignedInUser().getAccessToken() != null) || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
                                 goToMainFragmentActivity();
                             } else {
                                 hideProgress();
@@ -418,7 +418,7 @@ public class WhiteLabelMainActivity extends BaseActivityNew {
 
     private void doOfflineLogin() {
         // Stricter than getMe: a user must be in memory, and then either token source suffices.
-        if (App.getInstance().hasUser() && (App.getInstance().getUser_2().getAccessToken() != null || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"))) {
+        if (App.getInstance().hasUser() && (App.getInstance().getSignedInUser().getAccessToken() != null || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"))) {
             goToMainFragmentActivity();
         } else {
             hideProgress();
@@ -440,7 +440,7 @@ public class WhiteLabelMainActivity extends BaseActivityNew {
 
     // region -- UI --
     private void hideLoginShowAnimation() {
-        if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null) || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
+        if ((App.getInstance().hasUser() && App.getInstance().getSignedInUser().getAccessToken() != null) || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) {
             // Posted to the UI thread so this can be called from background callbacks.
             runOnUiThread(new Runnable() {
                 @Override

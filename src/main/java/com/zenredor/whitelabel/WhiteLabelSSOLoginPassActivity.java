@@ -613,7 +613,7 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
     private int getMe() {
 
         //Check if access token exist
-        if ( (App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null) || (App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) ) {
+        if ( (App.getInstance().hasUser() && App.getInstance().getSignedInUser().getAccessToken() != null) || (App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")) ) {
 
             showProgress();
 
@@ -636,7 +636,7 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
 
 
                     // Go to next actvity
-                    if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null) || (App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"))) {
+                    if ((App.getInstance().hasUser() && App.getInstance().getSignedInUser().getAccessToken() != null) || (App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"))) {
                         goToMainFragmentActivity();
                     }
 

@@ -109,7 +109,7 @@ private static final String TAG = "WhiteLabelSSOSAMLActivity";
      */
     private int getMe() {
 
-        if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null)
+        if ((App.getInstance().hasUser() && App.getInstance().getSignedInUser().getAccessToken() != null)
                 || (App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"))) {
             showProgress();
             getMeSubscription = RetrofitApi.getInstance().getApiInterface()
@@ -138,7 +138,7 @@ private static final String TAG = "WhiteLabelSSOSAMLActivity";
                             // The fetched user is stored first so that the token check below sees
                             // it.
                             App.getInstance().setUser(userModel.data);
-                            if ((App.getInstance().hasUser() && App.getInstance().getUser_2().getAccessToken() != null)
+                            if ((App.getInstance().hasUser() && App.getInstance().getSignedInUser().getAccessToken() != null)
                                     || (App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN"))) {
                                 goToMainFragmentActivity();
                             } else {
@@ -167,7 +167,7 @@ private static final String TAG = "WhiteLabelSSOSAMLActivity";
     private void doOfflineLogin() {
         // Unlike the check in getMe, a stored ACCESS_TOKEN counts here only when a user is also
         // held.
-        if ((App.getInstance().hasUser() && (App.getInstance().getUser_2().getAccessToken() != null
+        if ((App.getInstance().hasUser() && (App.getInstance().getSignedInUser().getAccessToken() != null
                 || App.getInstance().getSharedPrefs().contains("ACCESS_TOKEN")))) {
             goToMainFragmentActivity();
         } else {

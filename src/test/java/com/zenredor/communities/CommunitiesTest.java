@@ -139,7 +139,7 @@ public class CommunitiesTest extends AppTest {
 		assertEquals("Design Week", adapter.getChild(0, 1).getName());
 		toggle(adapter, 0, 2);
 		assertEquals(2, App.data.getContainer().getId());
-		assertEquals(2, App.getInstance().getUser_2().getCurrentContainerId());
+		assertEquals(2, App.getInstance().getSignedInUser().getCurrentContainerId());
 		assertEquals(2, SwipesEndpoint.community());
 		assertEquals(2, App.data.getUserCommunities().getSwipeEnabledCommunitiesIds().size() == 1 ? App.data.getUserCommunities().getSwipeEnabledCommunitiesIds().get(0).intValue() : -1);
 

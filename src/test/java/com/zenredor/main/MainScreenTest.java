@@ -129,7 +129,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void aSessionTheServerEndsClosesTheMainScreenForTheLogin() throws Exception {
 		MainFragmentActivity activity = logIn("ana@example.com", "secret1", true);
-		String token = App.getInstance().getUser_2().getAccessToken();
+		String token = App.getInstance().getSignedInUser().getAccessToken();
 		SwipeFlingAdapterView cards = activity.getMenuFragment().getMenuViewPagerItem(0).getView().findViewById(R.id.swipe_sfav);
 		settle(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3 && cards.getSelectedView() != null);
 		endSessions();

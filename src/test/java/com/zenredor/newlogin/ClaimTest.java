@@ -48,7 +48,7 @@ public class ClaimTest extends NewLoginTest {
 		afterSuccessDelay();
 		launch(started(create));
 		assertEquals(MainFragmentActivity.class, MainFragmentActivity.getInstance().getClass());
-		assertEquals("cleo@example.com", App.getInstance().getUser_2().getEmail());
+		assertEquals("cleo@example.com", App.getInstance().getSignedInUser().getEmail());
 	}
 
 	/** The server ends the new session during the success delay (a call of the app gets its 401): its message, the login, and the delay's end starts nothing. */

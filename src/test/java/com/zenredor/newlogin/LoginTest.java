@@ -41,8 +41,8 @@ public class LoginTest extends NewLoginTest {
 		MainFragmentActivity main = launch(started(password));
 		assertNotNull(main);
 		assertNull(started(password));
-		assertEquals("ana@example.com", App.getInstance().getUser_2().getEmail());
-		assertNotNull(App.getInstance().getUser_2().getAccessToken());
+		assertEquals("ana@example.com", App.getInstance().getSignedInUser().getEmail());
+		assertNotNull(App.getInstance().getSignedInUser().getAccessToken());
 	}
 
 	@Test

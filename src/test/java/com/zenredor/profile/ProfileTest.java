@@ -144,7 +144,7 @@ public class ProfileTest extends AppTest {
 		// The save runs once the field has been left alone for 1.5 s, on the clock and on the looper.
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		await(() -> "Head of Purchasing".equals(stored("jobTitle")) && "Head of Purchasing".equals(App.getInstance().getUser_2().getJobTitle()));
+		await(() -> "Head of Purchasing".equals(stored("jobTitle")) && "Head of Purchasing".equals(App.getInstance().getSignedInUser().getJobTitle()));
 
 		// Back saves too; the reopened profile shows what was stored.
 		EditText company = added(activity).getView().findViewById(R.id.profile_details_company_et);

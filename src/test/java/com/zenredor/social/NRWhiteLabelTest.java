@@ -35,7 +35,7 @@ public class NRWhiteLabelTest extends SocialTest {
 		View start = intro.findViewById(R.id.start_swiping_button);
 		await(() -> start.getVisibility() == View.VISIBLE);
 		assertEquals("Zenredor Event", App.data.getContainer().getName());
-		assertEquals("ana@example.com", App.getInstance().getUser_2().getEmail());
+		assertEquals("ana@example.com", App.getInstance().getSignedInUser().getEmail());
 		start.performClick();
 		assertEquals(MainFragmentActivity.class.getName(), started(intro).getComponent().getClassName());
 	}

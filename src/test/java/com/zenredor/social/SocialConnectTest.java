@@ -29,7 +29,7 @@ public class SocialConnectTest extends SocialTest {
 	private static void assertMainScreenAsBen(Activity connect) {
 		Intent next = awaitStarted(connect);
 		assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("ben@example.com", App.getInstance().getUser_2().getEmail());
+		assertEquals("ben@example.com", App.getInstance().getSignedInUser().getEmail());
 		launch(next);
 	}
 

@@ -90,8 +90,8 @@ public class WhiteLabelLoginTest extends AppTest {
 		Intent main = awaitStarted(a);
 		assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("https://link.example/expo?CommunityProfile=3", main.getDataString());
-		assertEquals("Ana Weber", App.getInstance().getUser_2().getName());
-		assertEquals(1, App.getInstance().getUser_2().getId());
+		assertEquals("Ana Weber", App.getInstance().getSignedInUser().getName());
+		assertEquals(1, App.getInstance().getSignedInUser().getId());
 
 		// The main screen opens the referred community's profile, once.
 		MainFragmentActivity first = launch(main);
@@ -139,7 +139,7 @@ public class WhiteLabelLoginTest extends AppTest {
 		App.getInstance().getSharedPrefs().edit().putString("ACCESS_TOKEN", Store.get().issueToken(2)).commit();
 		WhiteLabelMainActivity a = Robolectric.buildActivity(WhiteLabelMainActivity.class).setup().get();
 		assertEquals(MainFragmentActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
-		assertEquals("ben@example.com", App.getInstance().getUser_2().getEmail());
+		assertEquals("ben@example.com", App.getInstance().getSignedInUser().getEmail());
 	}
 
 	@Test
@@ -210,7 +210,7 @@ public class WhiteLabelLoginTest extends AppTest {
 		assertTrue(redirect, redirect.startsWith(CALLBACK + "?token="));
 		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
 		assertEquals(MainFragmentActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
-		assertEquals("Ana Weber", App.getInstance().getUser_2().getName());
+		assertEquals("Ana Weber", App.getInstance().getSignedInUser().getName());
 	}
 
 	@Test

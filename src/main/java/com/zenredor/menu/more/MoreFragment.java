@@ -231,7 +231,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
                             // community the user last swiped instead of loading a list from a URL.
                             if(extension.getUrl().equalsIgnoreCase("load_from_community")) {
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("community_id", App.getInstance().getUser_2().getLastCommunitySwipedId());
+                                bundle.putInt("community_id", App.getInstance().getSignedInUser().getLastCommunitySwipedId());
                                 TileButtonMemberListFragment fragment = new TileButtonMemberListFragment();
                                 getMainFragmentActivity().addFragment(fragment, bundle, MoreFragment.TAG, "Right", "Right");
                             }
@@ -249,7 +249,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
                             bundle.putString("layout", extension.getLayout());
                             bundle.putString("url", extension.getUrl());
                             bundle.putString("name", extension.getName());
-                            bundle.putInt("community_id", App.getInstance().getUser_2().getLastCommunitySwipedId());
+                            bundle.putInt("community_id", App.getInstance().getSignedInUser().getLastCommunitySwipedId());
                             ListExpandedFragment fragment = new ListExpandedFragment();
                             getMainFragmentActivity().addFragment(fragment, bundle, MoreFragment.TAG, "Right", "Right");
                         }
@@ -601,7 +601,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
         if(getView() != null)
             fragmentMoreLoadingPb.setVisibility(View.VISIBLE);
 
-        if(App.getInstance().getUser_2() == null)
+        if(App.getInstance().getSignedInUser() == null)
             return;
 
         // Reset before the request so the scan buttons appear only if the new response contains a
@@ -611,7 +611,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
 
         setData();
 
-        RetrofitApi.getInstance().getApiInterface().getContainerJoined(App.getInstance().getUser_2().getCurrentContainerId()).enqueue(new Callback<BaseModel<Container>>() {
+        RetrofitApi.getInstance().getApiInterface().getContainerJoined(App.getInstance().getSignedInUser().getCurrentContainerId()).enqueue(new Callback<BaseModel<Container>>() {
             @Override
             public void onResponse(Call<BaseModel<Container>> call, Response<BaseModel<Container>> response) {
 

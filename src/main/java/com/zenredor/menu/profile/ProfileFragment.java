@@ -675,49 +675,49 @@ public class ProfileFragment extends BaseFragmentNew implements AllCommunitiesFr
 	 * meanwhile, so filling the fields does not trigger a save.
 	 */
 	public void setProfileInView() {
-		if (profileDetailsFirstNameEt == null || App.getInstance().getUser_2() == null) return;
+		if (profileDetailsFirstNameEt == null || App.getInstance().getSignedInUser() == null) return;
 		removeAutoSaveTextListeners();
 		StringBuilder nameBuilder = new StringBuilder();
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().getFirstName())) {
-			nameBuilder.append(App.getInstance().getUser_2().getFirstName());
+		if (!TextUtils.isEmpty(App.getInstance().getSignedInUser().getFirstName())) {
+			nameBuilder.append(App.getInstance().getSignedInUser().getFirstName());
 			nameBuilder.append(" ");
 		}
-		if (!TextUtils.isEmpty(App.getInstance().getUser_2().getLastName())) {
-			nameBuilder.append(App.getInstance().getUser_2().getLastName());
+		if (!TextUtils.isEmpty(App.getInstance().getSignedInUser().getLastName())) {
+			nameBuilder.append(App.getInstance().getSignedInUser().getLastName());
 		}
 		profileNameTv.setText(nameBuilder.toString());
-		profileHeadlineTv.setText(App.getInstance().getUser_2().getHeadline());
+		profileHeadlineTv.setText(App.getInstance().getSignedInUser().getHeadline());
 
 		// With no braces, this if covers the whole if/else below. A locally picked image is never
 		// replaced by the server picture or the placeholder.
 		if (imageFile == null)
-			if (!TextUtils.isEmpty(App.getInstance().getUser_2().getPictureUrl())) {
-				App.loadImage(profileImageIv, App.getInstance().getUser_2().getPictureUrl(), App.IMAGE_SIZE.LARGE, App.IMAGE_TRANSFORM_TYPE.CIRCLE, true);
+			if (!TextUtils.isEmpty(App.getInstance().getSignedInUser().getPictureUrl())) {
+				App.loadImage(profileImageIv, App.getInstance().getSignedInUser().getPictureUrl(), App.IMAGE_SIZE.LARGE, App.IMAGE_TRANSFORM_TYPE.CIRCLE, true);
 			} else {
 				App.loadImage(profileImageIv, R.drawable.image_placeholder, App.IMAGE_TRANSFORM_TYPE.CIRCLE, true);
 			}
 
 		// Each field is set only when its text differs from the stored value.
-		if (!profileDetailsFirstNameEt.getText().toString().equals(App.getInstance().getUser_2().getFirstName())) {
-			profileDetailsFirstNameEt.setText(App.getInstance().getUser_2().getFirstName());
+		if (!profileDetailsFirstNameEt.getText().toString().equals(App.getInstance().getSignedInUser().getFirstName())) {
+			profileDetailsFirstNameEt.setText(App.getInstance().getSignedInUser().getFirstName());
 		}
-		if (!profileDetailsLastNameEt.getText().toString().equals(App.getInstance().getUser_2().getLastName())) {
-			profileDetailsLastNameEt.setText(App.getInstance().getUser_2().getLastName());
+		if (!profileDetailsLastNameEt.getText().toString().equals(App.getInstance().getSignedInUser().getLastName())) {
+			profileDetailsLastNameEt.setText(App.getInstance().getSignedInUser().getLastName());
 		}
-		if (!profileDetailsJobtitleEt.getText().toString().equals(App.getInstance().getUser_2().getJobTitle())) {
-			profileDetailsJobtitleEt.setText(App.getInstance().getUser_2().getJobTitle());
+		if (!profileDetailsJobtitleEt.getText().toString().equals(App.getInstance().getSignedInUser().getJobTitle())) {
+			profileDetailsJobtitleEt.setText(App.getInstance().getSignedInUser().getJobTitle());
 		}
-		if (!profileDetailsLocationEt.getText().toString().equals(App.getInstance().getUser_2().getLocation())) {
-			profileDetailsLocationEt.setText(App.getInstance().getUser_2().getLocation());
+		if (!profileDetailsLocationEt.getText().toString().equals(App.getInstance().getSignedInUser().getLocation())) {
+			profileDetailsLocationEt.setText(App.getInstance().getSignedInUser().getLocation());
 		}
-		if (!profileDetailsCompanyEt.getText().toString().equals(App.getInstance().getUser_2().getCompanyName())) {
-			profileDetailsCompanyEt.setText(App.getInstance().getUser_2().getCompanyName());
+		if (!profileDetailsCompanyEt.getText().toString().equals(App.getInstance().getSignedInUser().getCompanyName())) {
+			profileDetailsCompanyEt.setText(App.getInstance().getSignedInUser().getCompanyName());
 		}
-		if (!profileDetailsSummaryEt.getText().toString().equals(App.getInstance().getUser_2().getSummary())) {
-			profileDetailsSummaryEt.setText(App.getInstance().getUser_2().getSummary());
+		if (!profileDetailsSummaryEt.getText().toString().equals(App.getInstance().getSignedInUser().getSummary())) {
+			profileDetailsSummaryEt.setText(App.getInstance().getSignedInUser().getSummary());
 		}
-		if (!profileDetailsHeadlineEt.getText().toString().equals(App.getInstance().getUser_2().getHeadline())) {
-			profileDetailsHeadlineEt.setText(App.getInstance().getUser_2().getHeadline());
+		if (!profileDetailsHeadlineEt.getText().toString().equals(App.getInstance().getSignedInUser().getHeadline())) {
+			profileDetailsHeadlineEt.setText(App.getInstance().getSignedInUser().getHeadline());
 		}
 		profileDetailsFirstNameEt.setHint(App.getInstance().data.getTranslation().utilPlaceholderWriteHere);
 		profileDetailsLastNameEt.setHint(App.getInstance().data.getTranslation().utilPlaceholderWriteHere);
@@ -728,7 +728,7 @@ public class ProfileFragment extends BaseFragmentNew implements AllCommunitiesFr
 		profileMetadataText.setText(App.getInstance().data.getTranslation().profileMetadataText);
 		// When several positions have a non-blank summary, the last one is what remains in the
 		// summary field.
-		for (Position position : App.getInstance().getUser_2().getPositions()) {
+		for (Position position : App.getInstance().getSignedInUser().getPositions()) {
 			if (StringUtils.isNotBlank(position.getSummary())) {
 				profileDetailsSummaryEt.setText(position.getSummary());
 			}

@@ -83,7 +83,7 @@ public class ChatAdapter extends BaseAdapterNew {
 
         // Messages whose sender id equals the current user's id go on the right. All others go on
         // the left, and the unused side is hidden.
-        if (getItem(position).getSenderId() == App.getInstance().getUser_2().getId()) {
+        if (getItem(position).getSenderId() == App.getInstance().getSignedInUser().getId()) {
 
             holder.leftFl.setVisibility(View.GONE);
             holder.rightFl.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class EditProfileAdapter extends BaseAdapterNew {
         if (!App.getInstance().hasUser()) return;
         try {
             positions.clear();
-            positions.addAll(App.getInstance().getUser_2().getPositions());
+            positions.addAll(App.getInstance().getSignedInUser().getPositions());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class ObsoleteTokenCheckInterceptor implements Interceptor {
 	 * else that of the user who has just logged in (the connect screen sends it).
 	 */
 	private static String currentToken() {
-		UserLogged user = App.getInstance().getUser_2();
+		UserLogged user = App.getInstance().getSignedInUser();
 		if (user != null && user.getAccessToken() != null)
 			return user.getAccessToken();
 		UserLogged loggingIn = App.getInstance().getTempUser();

@@ -88,7 +88,7 @@ public class RetrofitApi {
 
 					Request.Builder ongoing = chain.request().newBuilder();
 
-					UserLogged usr = App.getInstance().getUser_2();
+					UserLogged usr = App.getInstance().getSignedInUser();
 
 					// Compares against the full URL string, so "/config?x=1" does not match and
 					// gets auth headers.
