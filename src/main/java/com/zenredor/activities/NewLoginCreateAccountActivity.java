@@ -245,7 +245,7 @@ public class NewLoginCreateAccountActivity extends NewLoginBaseActivity
      */
     private void loginCompleteNowNextStep()
     {
-        RetrofitApi.getInstance().getApiInterface().getMatches2(App.data.getUser().getCurrentContainerId()).enqueue(new Callback<BaseThingCardModel>()
+        RetrofitApi.getInstance().getApiInterface().getMatches(App.data.getUser().getCurrentContainerId()).enqueue(new Callback<BaseThingCardModel>()
         {
             @Override
             public void onResponse(Call<BaseThingCardModel> call, Response<BaseThingCardModel> response)

@@ -390,7 +390,7 @@ public class SocialMediaConnectActivity extends BaseActivityNew {
     private void loginCompleteNowNextStep() {
 
         // Get Matches here, so we have them ready
-        RetrofitApi.getInstance().getApiInterface().getMatches2(App.data.getUser().getCurrentContainerId()).enqueue(new Callback<BaseThingCardModel>() {
+        RetrofitApi.getInstance().getApiInterface().getMatches(App.data.getUser().getCurrentContainerId()).enqueue(new Callback<BaseThingCardModel>() {
 
             @Override
             public void onResponse(Call<BaseThingCardModel> call, Response<BaseThingCardModel> response) {

@@ -383,7 +383,7 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
      */
     private void loginCompleteNowNextStep() {
 
-        RetrofitApi.getInstance().getApiInterface().getMatches2(App.data.getUser().getCurrentContainerId()).enqueue(new Callback<BaseThingCardModel>() {
+        RetrofitApi.getInstance().getApiInterface().getMatches(App.data.getUser().getCurrentContainerId()).enqueue(new Callback<BaseThingCardModel>() {
             @Override
             public void onResponse(Call<BaseThingCardModel> call, Response<BaseThingCardModel> response) {
                 if (!response.isSuccessful()) {

@@ -110,7 +110,7 @@ public class SwipeFragment extends BaseFragmentNew implements SwipeMatchDialogFr
 		emptyTv.setVisibility(View.GONE);
 		loadingIv.setVisibility(View.VISIBLE);
 		loadingIv.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.pulse));
-		RetrofitApi.getInstance().getApiInterface().getMatches2(SwipesEndpoint.community()).enqueue(new Callback<BaseThingCardModel>() {
+		RetrofitApi.getInstance().getApiInterface().getMatches(SwipesEndpoint.community()).enqueue(new Callback<BaseThingCardModel>() {
 			@Override
 			public void onResponse(Call<BaseThingCardModel> call, Response<BaseThingCardModel> response) {
 				if (!response.isSuccessful()) {

@@ -189,7 +189,7 @@ public interface ApiEndpoints {
     Call<BaseModel<Container>> deleteContainerLeave(@Path("containerId") long containerId);
 
     @GET("containers/{containerId}/matches")
-    Call<BaseThingCardModel> getMatches2(@Path("containerId") long containerId);
+    Call<BaseThingCardModel> getMatches(@Path("containerId") long containerId);
 
     @GET("containers/{containerId}/things/{thingId}")
     Call<BaseThingModel> getUser(@Path("containerId") long containerId, @Path("thingId") long thingId);
