@@ -76,15 +76,15 @@ public class DeeplinkingHandlerActivity extends Activity {
     }
 
     private boolean checkDeeplinkChat(long id) {
-        boolean name = false;
+        boolean found = false;
         try {
             if (App.data.getChatList().getById(id) != null) {
-                name = true;
+                found = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return name;
+        return found;
     }
 
     /**
@@ -92,15 +92,15 @@ public class DeeplinkingHandlerActivity extends Activity {
      * not found.
      */
     private boolean checkDeeplinkUser(long id) {
-        boolean name = false;
+        boolean found = false;
         try {
             if (App.data.getFindList().getById(id) != null) {
-                name = true;
+                found = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return name;
+        return found;
     }
 }

@@ -23,7 +23,6 @@ import com.zenredor.R;
 import com.zenredor.fragments.BaseFragmentNew;
 import com.zenredor.menu.meetings.CreateMeetingFragment;
 import com.zenredor.menu.swipe.SwipeMatchDialogFragment;
-import com.zenredor.tutorial.TutorialActivity;
 import com.zenredor.util.WebviewActivity;
 import com.zenredor.util.adapters.ProfileCardLinkedAdapter;
 import com.zenredor.util.retrofit.NoInternetException;

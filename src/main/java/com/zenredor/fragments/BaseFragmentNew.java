@@ -314,7 +314,7 @@ public abstract class BaseFragmentNew extends Fragment {
     }
 
     @Subscribe
-    public void testMethod(SessionChangedEvent logEvent) {
+    public void onSessionChanged(SessionChangedEvent event) {
 
     }
 

@@ -444,7 +444,7 @@ public class EventProgramFragment extends BaseFragmentNew implements SwipeRefres
      * The redraw brings back the calendar icon that addToSchedule hid behind the spinner.
      */
     @Subscribe
-    public void showMeetingLimitReached(SessionLimitReachedEvent event) {
+    public void onSessionLimitReached(SessionLimitReachedEvent event) {
         sessionsAdapter.notifyDataSetChanged();
     }
 

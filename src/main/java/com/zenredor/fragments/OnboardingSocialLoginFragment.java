@@ -208,7 +208,7 @@ public class OnboardingSocialLoginFragment extends BaseFragmentNew {
      * A failed API call closes the most recently shown LinkedIn dialog, if there is one.
      */
     @Subscribe
-    public void onProfileUpdated(ApiCallFailedEvent event) {
+    public void onApiCallFailed(ApiCallFailedEvent event) {
         //dismiss linked in dialog
         if (linkedInDialogFragment != null) linkedInDialogFragment.dismiss();
     }

@@ -875,7 +875,7 @@ public class SessionDetailsFragment extends BaseFragmentNew implements SwipeRefr
      * The request was refused, so the Add button returns.
      */
     @Subscribe
-    public void showMeetingLimitReached(SessionLimitReachedEvent event) {
+    public void onSessionLimitReached(SessionLimitReachedEvent event) {
         progress.setVisibility(View.GONE);
         addToScheduleButton.setVisibility(View.VISIBLE);
     }

@@ -56,7 +56,7 @@ public class ListExpandedAdapter extends RecyclerView.Adapter<ListExpandedAdapte
         this.layout = layout;
         // Only the main list is set here. The featured list stays empty and the count stays 0
         // until setArrayList.
-        this.arrayList = removeDuplicatesAndSort(arrayList);
+        this.arrayList = removeDuplicates(arrayList);
         this.onListExpandedAdapterListener = onListExpandedAdapterListener;
     }
 
@@ -292,7 +292,7 @@ public class ListExpandedAdapter extends RecyclerView.Adapter<ListExpandedAdapte
      * not change the count. Neither list is copied by this method beyond deduplication.
      */
     public void setArrayList(List<GenericModel> arrayList, List<GenericModel> featuredList) {
-        this.arrayList = removeDuplicatesAndSort(arrayList);
+        this.arrayList = removeDuplicates(arrayList);
         this.featuredArrayList = featuredList;
         premiumItemsCount = featuredArrayList.size();
     }
@@ -301,10 +301,10 @@ public class ListExpandedAdapter extends RecyclerView.Adapter<ListExpandedAdapte
      * LinkedHashSet drops duplicates by equals/hashCode and keeps first-seen order. Nothing is
      * sorted. A null list makes addAll throw NullPointerException.
      */
-    private List<GenericModel> removeDuplicatesAndSort(List<GenericModel> arrayList) {
-        final Set<GenericModel> treeSet = new LinkedHashSet<>();
-        treeSet.addAll(arrayList);
-        return new ArrayList<>(treeSet);
+    private List<GenericModel> removeDuplicates(List<GenericModel> arrayList) {
+        final Set<GenericModel> uniqueItems = new LinkedHashSet<>();
+        uniqueItems.addAll(arrayList);
+        return new ArrayList<>(uniqueItems);
     }
 
     public interface OnListExpandedAdapterListener {

@@ -303,8 +303,7 @@ public class SSOLoginSAMLFragmentDialog extends DialogFragment {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
 
-        PostSSOLoginNew pssoln = new PostSSOLoginNew(token);
-        Call<BaseModel<UserLogged>> call = RetrofitApi.getInstance().getApiInterface().loginWithSSONew(pssoln);
+        Call<BaseModel<UserLogged>> call = RetrofitApi.getInstance().getApiInterface().loginWithSSONew(new PostSSOLoginNew(token));
 
         call.enqueue(new retrofit2.Callback<BaseModel<UserLogged>>() {
             @Override

@@ -28,7 +28,6 @@ import com.zenredor.util.UIUtils;
 import com.zenredor.util.adapters.ProfileCardLinkedAdapter;
 import com.zenredor.util.adapters.RTMListAdapter;
 import com.zenredor.util.retrofit.models.TutorialCards;
-import com.zenredor.util.retrofit.models.TutorialTranslation;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -40,7 +39,7 @@ import java.util.LinkedList;
 public class TutorialCardAdapter extends BaseAdapter {
     public static final String TAG = ProfileCardLinkedAdapter.class.getSimpleName();
 
-    private ArrayList<TutorialCards> translations;
+    private ArrayList<TutorialCards> cards;
     private SwipeFlingAdapterView mFlingAdapterView;
     private RTMListAdapter rtmListAdapter;
     private Context context;
@@ -49,7 +48,7 @@ public class TutorialCardAdapter extends BaseAdapter {
     /**
      * Floored at 1, so the percentage division in getView never divides by zero.
      */
-    private int translationsSize = 1;
+    private int cardCount = 1;
     private int cardHeight;
     private int cardWidth;
     private float cardRatio;
@@ -78,12 +77,12 @@ public class TutorialCardAdapter extends BaseAdapter {
      * Keeps the caller's list by reference, not a copy. Later additions to and removals from that
      * list are seen by getCount() and getItem() directly.
      */
-    public void addUsers(ArrayList<TutorialCards> translations) {
-        this.translations = translations;
-        if(this.translations.size() != 0) {
-            translationsSize = this.translations.size();
+    public void setCards(ArrayList<TutorialCards> cards) {
+        this.cards = cards;
+        if(this.cards.size() != 0) {
+            cardCount = this.cards.size();
         } else {
-            translationsSize = 1;
+            cardCount = 1;
         }
     }
 
@@ -91,28 +90,28 @@ public class TutorialCardAdapter extends BaseAdapter {
      * Only refreshes the divisor used for the progress percentage. The card list itself is
      * untouched.
      */
-    public void updateCount(ArrayList<TutorialCards> translations) {
-        if(translations.size() != 0) {
-            translationsSize = translations.size();
+    public void updateCount(ArrayList<TutorialCards> cards) {
+        if(cards.size() != 0) {
+            cardCount = cards.size();
         } else {
-            translationsSize = 1;
+            cardCount = 1;
         }
     }
 
     @Override
     public int getCount() {
-        // addUsers() must have run first, because before that the list is null.
-        return translations.size();
+        // setCards() must have run first, because before that the list is null.
+        return cards.size();
     }
 
     @Override
     public TutorialCards getItem(int position) {
-        return translations.get(position);
+        return cards.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return translations.get(position).getId().intValue();
+        return cards.get(position).getId().intValue();
     }
 
     @Override
@@ -130,16 +129,16 @@ public class TutorialCardAdapter extends BaseAdapter {
         }
         viewHolder.position = position;
 
-        TutorialCards translations = this.translations.get(position);
+        TutorialCards card = this.cards.get(position);
 
         // Only the first translation of each card is shown, so every card needs at least one.
-        viewHolder.cardNameTv.setText(((TutorialTranslation) translations.getTranslations().get(0)).getName());
-        viewHolder.cardHeadlineTv.setText(((TutorialTranslation) translations.getTranslations().get(0)).getHeadline());
-        viewHolder.cardLocationTv.setText(((TutorialTranslation) translations.getTranslations().get(0)).getSubheader());
-        viewHolder.cardSummaryTv.setText(((TutorialTranslation) translations.getTranslations().get(0)).getSummary().toString());
-        // 100 / translationsSize is integer division. With 3 cards each step is 33, so card order
+        viewHolder.cardNameTv.setText(card.getTranslations().get(0).getName());
+        viewHolder.cardHeadlineTv.setText(card.getTranslations().get(0).getHeadline());
+        viewHolder.cardLocationTv.setText(card.getTranslations().get(0).getSubheader());
+        viewHolder.cardSummaryTv.setText(card.getTranslations().get(0).getSummary().toString());
+        // 100 / cardCount is integer division. With 3 cards each step is 33, so card order
         // 2 shows 66%.
-        int gripPercentage = (100 / translationsSize) * translations.getCardOrder();
+        int gripPercentage = (100 / cardCount) * card.getCardOrder();
         viewHolder.cardProgressbar.setProgress(gripPercentage);
         viewHolder.cardProgressbar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -153,7 +152,7 @@ public class TutorialCardAdapter extends BaseAdapter {
             }
         });
 
-        App.loadImage(viewHolder.cardImageIv, translations.getPictureUrl(), App.IMAGE_SIZE.LARGE, App.IMAGE_TRANSFORM_TYPE.CIRCLE, true);
+        App.loadImage(viewHolder.cardImageIv, card.getPictureUrl(), App.IMAGE_SIZE.LARGE, App.IMAGE_TRANSFORM_TYPE.CIRCLE, true);
 
         // The first two cards share the same offset; later cards step back one place each
         int marginPosition = position > 0 ? position - 1 : position;
@@ -213,9 +212,9 @@ public class TutorialCardAdapter extends BaseAdapter {
     /**
      * Drops the head card. Does nothing on an empty list.
      */
-    public void popUser() {
-        if (translations.size() > 0) {
-            translations.remove(0);
+    public void popCard() {
+        if (cards.size() > 0) {
+            cards.remove(0);
         }
     }
 

@@ -48,7 +48,7 @@ public class TutorialFragment extends Fragment implements SwipeMatchDialogFragme
     SwipeFlingAdapterView activityTutorialSfav;
 
     private Animation pulse;
-    private ArrayList<TutorialCards> tutorialTranslations = new ArrayList<>();
+    private ArrayList<TutorialCards> cards = new ArrayList<>();
     private TutorialCardAdapter adapter;
 
     @Override
@@ -65,9 +65,9 @@ public class TutorialFragment extends Fragment implements SwipeMatchDialogFragme
                 BaseArrayModel<TutorialCards> tutorial = ((SwipeFragment) ((MainFragmentActivity) getActivity()).getMenuFragment().getMenuViewPagerItem(0)).tutorial;
                 if (tutorial != null && tutorial.data != null) {
                     for (TutorialCards tutorialCard : tutorial.data) {
-                        tutorialTranslations.add(tutorialCard);
+                        cards.add(tutorialCard);
                     }
-                    adapter.updateCount(tutorialTranslations);
+                    adapter.updateCount(cards);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -98,8 +98,8 @@ public class TutorialFragment extends Fragment implements SwipeMatchDialogFragme
         activityTutorialSfav.removeAllViewsInLayout();
         activityTutorialSfav.setAdapter(adapter);
         // This hands over the same list that getData() and the exit callbacks change, so those
-        // changes reach the adapter without calling addUsers again.
-        adapter.addUsers(tutorialTranslations);
+        // changes reach the adapter without calling setCards again.
+        adapter.setCards(cards);
         adapter.notifyDataSetChanged();
 
         pulse = AnimationUtils.loadAnimation(getActivity(), R.anim.pulse);
@@ -108,7 +108,7 @@ public class TutorialFragment extends Fragment implements SwipeMatchDialogFragme
 
         // The main activity fetches only when no cards were copied. TutorialActivity always
         // fetches.
-        if (tutorialTranslations.size() == 0 && getActivity() instanceof MainFragmentActivity) {
+        if (cards.size() == 0 && getActivity() instanceof MainFragmentActivity) {
             getData();
         } else if (getActivity() instanceof TutorialActivity) {
             getData();
@@ -141,9 +141,9 @@ public class TutorialFragment extends Fragment implements SwipeMatchDialogFragme
                     public void onNext(BaseArrayModel<TutorialCards> tutorialCards) {
                         // Cards are appended, not replaced.
                         for (TutorialCards tutorialCard : tutorialCards.data) {
-                            tutorialTranslations.add(tutorialCard);
+                            cards.add(tutorialCard);
                         }
-                        adapter.updateCount(tutorialTranslations);
+                        adapter.updateCount(cards);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -163,13 +163,13 @@ public class TutorialFragment extends Fragment implements SwipeMatchDialogFragme
     public void onLeftCardExit(Object dataObject) {
         // Both exit directions remove the head card, which is the one on top of the stack. The
         // removal is guarded so an empty list is left alone.
-        if (tutorialTranslations.size() > 0) {
-            tutorialTranslations.remove(0);
+        if (cards.size() > 0) {
+            cards.remove(0);
         }
         adapter.notifyDataSetChanged();
         // When the last card is gone, the host removes the tutorial: the main menu fragment, or
         // TutorialActivity, which finishes.
-        if(tutorialTranslations.size() == 0) {
+        if(cards.size() == 0) {
             if (getActivity() instanceof MainFragmentActivity) {
                 ((MainFragmentActivity) getActivity()).getMenuFragment().removeTutorial();
             } else if (getActivity() instanceof TutorialActivity) {
@@ -181,11 +181,11 @@ public class TutorialFragment extends Fragment implements SwipeMatchDialogFragme
     @Override
     public void onRightCardExit(Object dataObject) {
         // This mirrors the left exit. Either direction simply advances to the next card.
-        if (tutorialTranslations.size() > 0) {
-            tutorialTranslations.remove(0);
+        if (cards.size() > 0) {
+            cards.remove(0);
         }
         adapter.notifyDataSetChanged();
-        if(tutorialTranslations.size() == 0) {
+        if(cards.size() == 0) {
             if (getActivity() instanceof MainFragmentActivity) {
                 ((MainFragmentActivity) getActivity()).getMenuFragment().removeTutorial();
             } else if (getActivity() instanceof TutorialActivity) {

@@ -182,7 +182,7 @@ public class ListFilterBlockView extends ViewSwitcher implements View.OnClickLis
             view.setOnClickListener(this);
 
             final CheckBox checkbox = (CheckBox) view.findViewById(R.id.filter_value_checkbox);
-            checkbox.setText(toUpperCase(value.getValue()));
+            checkbox.setText(capitalizeFirstLetter(value.getValue()));
             FontContainer.setFont(App.latoRegular, checkbox);
             UIUtils.setCheckboxGlobalTint(checkbox);
 
@@ -214,7 +214,7 @@ public class ListFilterBlockView extends ViewSwitcher implements View.OnClickLis
      * Capitalises only the first character, e.g. "remote work" becomes "Remote work". Expects a
      * non-empty string.
      */
-    private String toUpperCase(String string) {
+    private String capitalizeFirstLetter(String string) {
         return string.substring(0, 1).toUpperCase() + string.substring(1);
     }
 

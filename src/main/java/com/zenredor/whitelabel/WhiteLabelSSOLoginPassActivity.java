@@ -228,12 +228,12 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
             boolean hasSecondLink = sp.toString().contains(linkTag);
             int secondPosition = -1;
             String secondText = "";
-            urlString2 = "";
+            secondLink = "";
             if (hasSecondLink) {
                 secondPosition = sp.toString().indexOf(linkTag);
                 endPosition = sp.toString().indexOf(endTag) + 4;
                 String url_link = sp.toString().substring(secondPosition, endPosition);
-                urlString2 = url_link.substring(28, url_link.indexOf(">") - 1);
+                secondLink = url_link.substring(28, url_link.indexOf(">") - 1);
                 secondText = url_link.substring(url_link.indexOf(">") + 1, url_link.indexOf(endTag));
                 String html = sp.toString().replace(url_link, secondText);
 
@@ -243,7 +243,7 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
 
             spannableStringWithLink(startPosition, firstText, sp, firstLink);
             if (hasSecondLink) {
-                spannableStringWithLink(secondPosition, secondText, sp, urlString2);
+                spannableStringWithLink(secondPosition, secondText, sp, secondLink);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
         return sp;
     }
 
-    private String urlString2;
+    private String secondLink;
 
     /**
      * Colours and makes clickable the range of text.length() characters starting at startPosition.

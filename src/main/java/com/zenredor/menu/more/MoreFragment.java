@@ -102,7 +102,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
      * Receiver for the "LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST" local broadcast; created and
      * registered in initBroadcasters.
      */
-    BroadcastReceiver               LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST;
+    BroadcastReceiver               clearListReceiver;
 
     /**
      * Community shown on this page; read from App data at setup and again when the local broadcast
@@ -179,7 +179,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
         return instance;
     }
 
-    private CommunityFilterDialogFragment mSwipeMatchDialogFragment;
+    private CommunityFilterDialogFragment communityFilterDialogFragment;
 
     private MoreCommunityAdapter moreCommunityAdapter;
 
@@ -420,7 +420,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
      * tiles and joined community are reloaded.
      */
     private void initBroadcasters() {
-        LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST = new BroadcastReceiver() {
+        clearListReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent)
             {
@@ -430,7 +430,7 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
                 getData();
             }
         };
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST, new IntentFilter("LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(clearListReceiver, new IntentFilter("LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST"));
     }
 
     /**
@@ -711,9 +711,9 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
         // Nulls every bound view field. Network callbacks that arrive later depend on the null
         // checks in the methods they call.
         ButterKnife.unbind(this);
-        if (LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST != null) {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST);
-            LOCALBROADCAST_SWIPE_FRAGMENT_CLEAR_LIST = null;
+        if (clearListReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(clearListReceiver);
+            clearListReceiver = null;
         }
     }
 
@@ -736,20 +736,20 @@ public class MoreFragment extends BasePagerFragment implements AllCommunitiesFra
 
     @OnClick(R.id.switch_event_container)
     public void onSwitchClicked(View v) {
-        mSwipeMatchDialogFragment = new CommunityFilterDialogFragment();
-        mSwipeMatchDialogFragment.setCommunityFilterClearListener(new CommunityFilterDialogFragment.CommunityFilterClearListener() {
+        communityFilterDialogFragment = new CommunityFilterDialogFragment();
+        communityFilterDialogFragment.setCommunityFilterClearListener(new CommunityFilterDialogFragment.CommunityFilterClearListener() {
             @Override
             public void onCommunityFilterCleared() {
             }
         });
 
-        mSwipeMatchDialogFragment.setCommunityFilterChanged(new CommunityJoinedAdapter.CommunityFilterChangedListener() {
+        communityFilterDialogFragment.setCommunityFilterChanged(new CommunityJoinedAdapter.CommunityFilterChangedListener() {
             @Override
             public void onCommunityFilterChanged() {
             }
         });
 
-        getMainFragmentActivity().addFragment(mSwipeMatchDialogFragment, null, MoreFragment.TAG, "Right", "Right");
+        getMainFragmentActivity().addFragment(communityFilterDialogFragment, null, MoreFragment.TAG, "Right", "Right");
 
     }
 

@@ -182,8 +182,8 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
 	        setIcon(notification);
 
 	        //  DATE
-            Boolean isDateOld = System.currentTimeMillis() - notification.getDateCreated() < WEEK_IN_MILLIS;
-            notificationDate.setText(NewDateUtils.getInstance().formatNotificationsDate(notification.getDateCreated(), isDateOld));
+            Boolean isWithinLastWeek = System.currentTimeMillis() - notification.getDateCreated() < WEEK_IN_MILLIS;
+            notificationDate.setText(NewDateUtils.getInstance().formatNotificationsDate(notification.getDateCreated(), isWithinLastWeek));
 
             //  IMAGE
             String imageUrl = (notification.getPictureUrl() != null && !TextUtils.isEmpty(notification.getPictureUrl().trim())) ? notification.getPictureUrl() : null;
