@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zenredor.activities.GripLoginPassActivity;
+import com.zenredor.util.Constants;
 
 public class DeeplinkingHandlerActivity extends Activity {
 
@@ -39,7 +40,7 @@ public class DeeplinkingHandlerActivity extends Activity {
             // GripLoginPassActivity.
             switch (notificationType) {
                 // user deeplink
-                case 1002:
+                case Constants.BUNDLE_TYPE_MATCH:
                     found = checkDeeplinkUser(id);
                     break;
             }

@@ -63,10 +63,10 @@ public class MainFragmentActivity extends BaseActivityNew implements LogoutDialo
 		// A tapped notification (DeeplinkingHandlerActivity) opens what its type names.
 		long id = getIntent().getLongExtra(Constants.BUNDLE_ID, -1);
 		switch (getIntent().getIntExtra(Constants.BUNDLE_DEEPLINK_TYPE, -1)) {
-			case 1002:
+			case Constants.BUNDLE_TYPE_MATCH:
 				showProfileDialog(id);
 				break;
-			case 1001:
+			case Constants.BUNDLE_TYPE_CHAT:
 				showChat(id);
 				break;
 		}

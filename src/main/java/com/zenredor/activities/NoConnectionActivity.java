@@ -48,7 +48,7 @@ public class NoConnectionActivity extends AppCompatActivity {
 	public void retryClicked(View view) {
 		// On retry the caller receives result code 228. Leaving with back keeps the default
 		// cancelled result.
-		setResult(228);
+		setResult(BaseActivityNew.RESULT_CODE_NETWORK_CALL_RETRY);
 		finish();
 	}
 }

@@ -29,6 +29,7 @@ import com.zenredor.util.retrofit.NoInternetException;
 import com.zenredor.util.retrofit.RetrofitApi;
 import com.zenredor.util.retrofit.models.BaseThingModel;
 import com.zenredor.util.retrofit.models.User;
+import com.zenredor.util.Constants;
 
 import java.util.ArrayList;
 
@@ -93,13 +94,13 @@ public class ExhibitorFragment extends BaseFragmentNew implements SwipeMatchDial
                 extras.putString("url", url);
                 Intent intent = new Intent(getActivity(), WebviewActivity.class);
                 // Any other id leaves the web view without a title extra.
-                if (stringID == 0) {
+                if (stringID == Constants.EXTRA_INFO_WEBSITE) {
                     extras.putString("title", App.getInstance().data.getTranslation().exhibitorLinksWebsite);
-                } else if (stringID == 2) {
+                } else if (stringID == Constants.EXTRA_INFO_TWITTER) {
                     extras.putString("title", App.getInstance().data.getTranslation().exhibitorLinksTwitter);
-                } else if (stringID == 1) {
+                } else if (stringID == Constants.EXTRA_INFO_FACEBOOK) {
                     extras.putString("title", App.getInstance().data.getTranslation().exhibitorLinksFacebook);
-                } else if (stringID == 3) {
+                } else if (stringID == Constants.EXTRA_INFO_LINKEDIN) {
                     extras.putString("title", App.getInstance().data.getTranslation().exhibitorLinksLinkedIn);
                 }
                 intent.putExtras(extras);

@@ -33,6 +33,7 @@ import com.zenredor.util.NetworkUtils;
 import com.zenredor.util.UIUtils;
 import com.zenredor.util.retrofit.postmodels.PostHttpException;
 import com.zenredor.util.widgets.ErrorUtils;
+import com.zenredor.activities.BaseActivityNew;
 
 import java.io.IOException;
 
@@ -250,7 +251,7 @@ public abstract class BaseFragmentNew extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // returning from the no network screen with a retry request
-        if (requestCode == 227 && resultCode == 228) {
+        if (requestCode == BaseActivityNew.REQUEST_CODE_NO_CONNECTION && resultCode == BaseActivityNew.RESULT_CODE_NETWORK_CALL_RETRY) {
 
             onNetworkRetry();
         }

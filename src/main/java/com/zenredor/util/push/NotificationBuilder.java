@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.zenredor.DeeplinkingHandlerActivity;
 import com.zenredor.R;
+import com.zenredor.util.Constants;
 
 /**
  * Builds the notifications shown on the notification
@@ -58,10 +59,10 @@ public class NotificationBuilder {
 			switch (deeplinkType) {
 			// 1001 and 1002 are the chat and match types set by ParseReceiver. Any other value,
 			// including 1000 and -1, gets the push icon.
-			case 1001:
+			case Constants.BUNDLE_TYPE_CHAT:
 				deeplinkType = R.drawable.menu_icon_dialogues_purple;
 				break;
-			case 1002:
+			case Constants.BUNDLE_TYPE_MATCH:
 				deeplinkType = R.drawable.icon_flipcard_match;
 				break;
 			default:

@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zenredor.R;
 import com.zenredor.menu.MenuFragment;
+import com.zenredor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class ParseReceiver extends BroadcastReceiver {
 		JSONObject extra = null;
 		// The value 1000 stays when "type" is neither chat nor match. NotificationBuilder gives it
 		// the default push icon.
-		int deeplinkType = 1000;
+		int deeplinkType = Constants.BUNDLE_TYPE_EMPTY;
 		long entityID = -1;
 
 		try {
@@ -42,7 +43,7 @@ public class ParseReceiver extends BroadcastReceiver {
 			String type = extra.getString("type");
 			if(type != null)
 				if(type.equalsIgnoreCase("chat")){
-					deeplinkType = 1001;
+					deeplinkType = Constants.BUNDLE_TYPE_CHAT;
 					// Falls back to -1 when the sender field is absent.
 					entityID = extra.optInt("from_user_id", -1);
 					//ask the chat list to refresh
@@ -51,7 +52,7 @@ public class ParseReceiver extends BroadcastReceiver {
 					LocalBroadcastManager.getInstance(context).sendBroadcast(updateChatListIntent);
 				}
 				else if(type.equalsIgnoreCase("match")){
-					deeplinkType = 1002;
+					deeplinkType = Constants.BUNDLE_TYPE_MATCH;
 					entityID = extra.optInt("matcher_frontend_user_id", -1);
 				}
 
