@@ -80,8 +80,8 @@ public class AppData {
 	private Map<Integer, String> scanIds = new HashMap<>();
 	private Map<String, Scan> successfulScans = new HashMap<>();
 	private Set<String> scannedBadgeIds = new HashSet<>();
-	private transient CommunityList userCommunities = new CommunityList((String) null);
-	private transient CommunityList recommendedCommunities = new CommunityList((String) null);
+	private transient CommunityList userCommunities = new CommunityList(null);
+	private transient CommunityList recommendedCommunities = new CommunityList(null);
 	private transient List<Container> userJoinedContainers = new ArrayList<>();
 	private transient List<User> userMatches = new ArrayList<>();
 	private transient List<Interests> interests = new ArrayList<>();

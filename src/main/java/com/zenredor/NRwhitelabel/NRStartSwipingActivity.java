@@ -149,8 +149,7 @@ public class NRStartSwipingActivity extends BaseActivityNew {
 					return;
 				}
 
-				Container container = response.body().data;
-				mCommunty = container;
+				mCommunty = response.body().data;
 				App.data.setContainer(mCommunty);
 				App.data.getUser().setCurrentContainerId(getAutoJoinContainerId());
 				// The description is redrawn with the joined container's name. A null name fills

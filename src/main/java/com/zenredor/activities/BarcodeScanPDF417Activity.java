@@ -16,7 +16,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkbarcode.barcode.BarcodeRecognizer;
 import com.microblink.recognition.RecognitionSuccessType;
@@ -173,7 +172,6 @@ public class BarcodeScanPDF417Activity extends BaseActivityNew {
                     mRecognizer.getResult();
 
             result.getResultState();
-            Recognizer.Result.State state = Recognizer.Result.State.Valid;
             final BarcodeRecognizer.Result immutableCopy = result.clone();
 
             runOnUiThread(new Runnable() {

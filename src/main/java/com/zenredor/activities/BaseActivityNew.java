@@ -122,7 +122,7 @@ public class BaseActivityNew extends AppCompatActivity {
                     // Grab the server error message
                     try {
                         // string() reads and consumes the error body, so it can be read only once.
-                        serverMessage = ((HttpException) throwable).response().errorBody().string();
+                        serverMessage = httpException.response().errorBody().string();
                         if (serverMessage != null) {
                             Gson gson = new Gson();
                             PostHttpException exception = gson.fromJson(serverMessage, PostHttpException.class);

@@ -132,8 +132,7 @@ public class NewLoginWelcomeActivity extends BaseActivityNew {
 	private String addLinkColorToHtml(String messageText) {
 		// Inserts the style only before " href" preceded by a space. Example: <a href="x"> becomes
 		// <a style="color:green;" href="x">.
-		String replacedText = messageText.replace(" href", " style=\"color:green;\" href");
-		return replacedText;
+		return messageText.replace(" href", " style=\"color:green;\" href");
 	}
 
 	@OnClick(R.id.register_button)

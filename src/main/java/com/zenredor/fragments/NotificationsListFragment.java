@@ -139,7 +139,7 @@ public class NotificationsListFragment extends BaseFragmentNew implements SwipeR
             return false;
 
         for(Notification notification : App.data.getCachedNotifications())
-            if((((long)notification.getDateCreated()) * 1000L) > App.data.getLastNotificationsReadTime())
+            if((notification.getDateCreated() * 1000L) > App.data.getLastNotificationsReadTime())
                 return true;
 
         return false;

@@ -200,8 +200,7 @@ public class OnboardingSocialLoginFragment extends BaseFragmentNew {
      */
     @Subscribe
     public void onProfileUpdated(ProfileSocialUpdateCompletedEvent event) {
-        NextStepEvent nextStepEvent = new NextStepEvent();
-        EventBus.getDefault().post(nextStepEvent);
+        EventBus.getDefault().post(new NextStepEvent());
     }
 
     /**

@@ -62,7 +62,7 @@ public class SortFragment extends BaseFragmentNew implements View.OnClickListene
 
         // When the argument is absent this is false and no Group row is offered. Arguments must be
         // set before this runs.
-        isGroupSorted = (boolean) getArguments().getBoolean(ARGS_IS_GROUP_SORTED, false);
+        isGroupSorted = getArguments().getBoolean(ARGS_IS_GROUP_SORTED, false);
 
         title.setText(App.data.getTranslation().manageSort);
         showResultsButton.setText(App.data.getTranslation().scheduleFilterScreenShowResults);

@@ -306,8 +306,7 @@ public class UserfeedFragment extends BaseFragmentNew implements View.OnClickLis
         int color = Properties.getInstance().getGlobalColor();
 
         try {
-            String colorStr = userfeedListItem.getColor();
-            color = Color.parseColor(colorStr);
+            color = Color.parseColor(userfeedListItem.getColor());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -165,7 +165,7 @@ public class EventProgramSearchAdapter extends RecyclerView.Adapter<EventProgram
             if (this.item.getSpeakers() != null) {
 
                 for (int i = 0; i < this.item.getSpeakers().size(); i++) {
-                    User speaker = (User) this.item.getSpeakers().get(i);
+                    User speaker = this.item.getSpeakers().get(i);
                     if (i > 0) {
 
                         int start;

@@ -200,14 +200,12 @@ public class SSOLoginSAMLFragmentDialog extends DialogFragment {
             // so on newer platforms every navigation still goes through the callback checks there.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                boolean ret = super.shouldOverrideUrlLoading(view, request);
-                return ret;
+                return super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                WebResourceResponse ret = super.shouldInterceptRequest(view, request);
-                return ret;
+                return super.shouldInterceptRequest(view, request);
             }
 
             @Override

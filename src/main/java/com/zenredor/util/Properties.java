@@ -161,9 +161,7 @@ public class Properties {
         String jsonString = App.getInstance().getSharedPrefs().getString(SHARED_PREF_CONFIG, "");
 
         Gson gson = new Gson();
-        Properties storedProperties = gson.fromJson(jsonString, Properties.class);
-
-        return storedProperties;
+        return gson.fromJson(jsonString, Properties.class);
     }
 
     /**

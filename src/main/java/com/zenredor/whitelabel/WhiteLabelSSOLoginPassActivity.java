@@ -279,12 +279,10 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
     }
 
     private void openLink(String link) {
-        String url = link;
-
         // Catches the failure when no app can handle the url, so a bad link does not crash the
         // screen.
         try {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             startActivity(browserIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,8 +312,7 @@ public class WhiteLabelSSOLoginPassActivity  extends BaseActivityNew {
             public void onResponse(Call<BaseModel<UserLogged>> call, Response<BaseModel<UserLogged>> response) {
 
                 if (response.isSuccessful()) {
-                    UserLogged  userLogged = response.body().data;
-                    loginSuccessful(userLogged);
+                    loginSuccessful(response.body().data);
 
                 } else {
                     // A non-2xx reply shows the generic error text set in setTranslationStrings.

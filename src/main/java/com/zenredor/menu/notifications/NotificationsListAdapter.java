@@ -99,8 +99,7 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
     @Override
     public NotificationsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification_list, parent, false);
-        NotificationsListAdapter.ViewHolder vh = new NotificationsListAdapter.ViewHolder(v);
-        return vh;
+        return new NotificationsListAdapter.ViewHolder(v);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class CommunityConnectionsAdapter extends RecyclerView.Adapter<CommunityC
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_community_connection, parent, false);
 
-        CommunityConnectionsAdapter.ViewHolder vh = new CommunityConnectionsAdapter.ViewHolder(itemView);
-        return vh;
+        return new CommunityConnectionsAdapter.ViewHolder(itemView);
     }
 
     @Override

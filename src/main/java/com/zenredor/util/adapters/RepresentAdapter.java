@@ -46,8 +46,7 @@ public class RepresentAdapter extends RecyclerView.Adapter<RepresentAdapter.View
         // Inflates against the parent without attaching, so the row gets the parent's layout
         // params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_represent, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

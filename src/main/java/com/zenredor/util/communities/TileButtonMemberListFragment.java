@@ -59,7 +59,7 @@ public class TileButtonMemberListFragment extends BaseFragmentNew implements Lis
 		super.initResources(view);
 		searchEdit = (EditText) view.findViewById(R.id.member_list_search_edit);
 		recyclerView = (RecyclerView) view.findViewById(R.id.member_list_rv);
-		searchContainer = (View) view.findViewById(R.id.member_list_search_container);
+		searchContainer = view.findViewById(R.id.member_list_search_container);
 		searchEdit.setHint(App.data.getTranslation().scheduleButtonSearch);
 		adapter = new RecommendationAdapter(getActivity(), members, null, this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

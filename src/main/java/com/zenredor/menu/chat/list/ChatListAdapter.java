@@ -45,8 +45,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_chat_list, parent, false);
-		ViewHolder vh = new ViewHolder(root);
-		return vh;
+		return new ViewHolder(root);
 	}
 
 	@Override
