@@ -313,8 +313,8 @@ class CachedPellatroApi implements PellatroApi {
     }
 
     @Override
-    public void getDirection(@NonNull DirectionPoint departure, @NonNull List<? extends DirectionPoint> arrivals, @NonNull List<? extends DirectionPoint> waypoints, DirectionMode mode, boolean accessible, @NonNull final ApiCallback<Direction> callback) {
-        remote.getDirection(departure, arrivals, waypoints, mode, accessible, callback);
+    public void getDirection(@NonNull DirectionPoint departure, @NonNull List<? extends DirectionPoint> arrivals, @NonNull List<? extends DirectionPoint> waypoints, DirectionMode mode, boolean optimizeWaypoints, @NonNull final ApiCallback<Direction> callback) {
+        remote.getDirection(departure, arrivals, waypoints, mode, optimizeWaypoints, callback);
     }
 
     @Override
@@ -323,8 +323,8 @@ class CachedPellatroApi implements PellatroApi {
     }
 
     @Override
-    public void getDirection(@NonNull DirectionPoint departure, @NonNull DirectionPoint arrival, @NonNull List<? extends DirectionPoint> waypoints, DirectionMode mode, boolean accessible, @NonNull final ApiCallback<Direction> callback) {
-        remote.getDirection(departure, arrival, waypoints, mode, accessible, callback);
+    public void getDirection(@NonNull DirectionPoint departure, @NonNull DirectionPoint arrival, @NonNull List<? extends DirectionPoint> waypoints, DirectionMode mode, boolean optimizeWaypoints, @NonNull final ApiCallback<Direction> callback) {
+        remote.getDirection(departure, arrival, waypoints, mode, optimizeWaypoints, callback);
     }
 
     @Override

@@ -40,9 +40,7 @@ public class ConnectorPlace {
         String encodedBitmap = iconUrl.contains("base64,") ? iconUrl.substring(iconUrl.indexOf("base64,") + 7) : iconUrl;
         byte[] decodedString = Base64.decode(encodedBitmap, Base64.DEFAULT);
         // BitmapFactory returns null when the bytes are not a decodable image.
-        Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-
-        this.icon = decodedBitmap;
+        this.icon = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         this.type = type;
     }
 

@@ -61,7 +61,7 @@ class HttpApiRequester {
         httpClient.newCall(request).enqueue(new GeoJsonCallbackHelper<>(callback, ResponseParser::parseVenues, useLocalCache));
     }
 
-    void getVenueMetadata(@NonNull String id, boolean isUniverseExtended, @NonNull final GeoJsonApiCallback<VenueMetadataResponse> callback) {
+    void getVenueMetadata(@NonNull String id, boolean useLocalCache, @NonNull final GeoJsonApiCallback<VenueMetadataResponse> callback) {
         HttpUrl url = new HttpUrl.Builder()
                 .scheme(scheme)
                 .host(host)
@@ -71,32 +71,32 @@ class HttpApiRequester {
                 .build();
         Request.Builder builder = new Request.Builder()
                 .url(url);
-        // Extended universes omit the header, so a stored response may be reused. The same flag
-        // goes to the helper.
-        if (!isUniverseExtended) {
+        // When useLocalCache is set the header is omitted, so a stored response may be reused. The
+        // same flag goes to the helper.
+        if (!useLocalCache) {
             builder.addHeader("Cache-Control", "max-age=0");
         }
         Request request = builder.build();
-        httpClient.newCall(request).enqueue(new GeoJsonCallbackHelper<>(callback, ResponseParser::parseVenueMetadata, isUniverseExtended));
+        httpClient.newCall(request).enqueue(new GeoJsonCallbackHelper<>(callback, ResponseParser::parseVenueMetadata, useLocalCache));
     }
 
-    void getVenueContent(@NonNull String id, @NonNull String universeId, @NonNull Double levle, boolean isUniverseExtended, @NonNull final GeoJsonApiCallback<VenueContentResponse> callback) {
+    void getVenueContent(@NonNull String id, @NonNull String universeId, @NonNull Double floor, boolean useLocalCache, @NonNull final GeoJsonApiCallback<VenueContentResponse> callback) {
         HttpUrl url = new HttpUrl.Builder()
                 .scheme(scheme)
                 .host(host)
                 .port(port)
                 .addPathSegments(pathPrefix  + "sdk/venues/" + id + "/content")
                 .addQueryParameter("api_key", configuration.getApiKey())
-                .addQueryParameter("floor", levle.toString())
+                .addQueryParameter("floor", floor.toString())
                 .addQueryParameter("universeId", universeId)
                 .build();
         Request.Builder builder = new Request.Builder()
                 .url(url);
-        if (!isUniverseExtended) {
+        if (!useLocalCache) {
             builder.addHeader("Cache-Control", "max-age=0");
         }
         Request request = builder.build();
-        httpClient.newCall(request).enqueue(new GeoJsonCallbackHelper<>(callback, ResponseParser::parseVenueContent, isUniverseExtended));
+        httpClient.newCall(request).enqueue(new GeoJsonCallbackHelper<>(callback, ResponseParser::parseVenueContent, useLocalCache));
     }
 
 }

@@ -56,7 +56,7 @@ public class OfflineManager {
     public OfflineManager(PellatroConfiguration configuration) {
         this.context = configuration.getContext();
         this.styleUrl = configuration.getStyleUrl();
-        // The factory caches one CachedApi per configuration, so the local store and update
+        // The factory caches one CachedPellatroApi per configuration, so the local store and update
         // checker are the same instances the regular API uses.
         CachedPellatroApi cachedApi = (CachedPellatroApi) PellatroApiFactory.getApi(configuration);
         this.offlineStore = cachedApi.getCache();
@@ -396,11 +396,10 @@ public class OfflineManager {
             if (fileNames == null) {
                 throw new OfflineException("Fail to copy temporary layers", new Throwable("No files found"));
             } else {
-                String[] names = fileNames;
                 int count = fileNames.length;
 
                 for(int index = 0; index < count; ++index) {
-                    String fileName = names[index];
+                    String fileName = fileNames[index];
                     File sourceFile = new File(sourceDirectory + fileName);
                     File targetFile = new File(targetDirectory + fileName);
                     FileUtils.copy(sourceFile, targetFile);

@@ -182,11 +182,11 @@ public interface PellatroApi {
      * @param from can be a LatLngFloorUniverse, an array of LatLngFloors or a Place
      * @param to can be a LatLngFloorUniverse, an array of LatLngFloors or a Place
      * @param waypoints An array of point to include in the way from from to to
-     * @param optimizeWaypoints If the way will be calculate with an optimized order for the waypoints
      * @param accessible If the way will be calculate taking into account the access to accessible locations
+     * @param optimizeWaypoints If the way will be calculate with an optimized order for the waypoints
      * @param callback asynchronous callback called when response received
      */
-    void getDirection(@NonNull DirectionPoint from, @NonNull DirectionPoint to, @NonNull List<? extends DirectionPoint> waypoints, boolean optimizeWaypoints, boolean accessible , @NonNull ApiCallback<Direction> callback);
+    void getDirection(@NonNull DirectionPoint from, @NonNull DirectionPoint to, @NonNull List<? extends DirectionPoint> waypoints, boolean accessible, boolean optimizeWaypoints , @NonNull ApiCallback<Direction> callback);
 
     /**
      * Same as the overload above, but with a DirectionMode in place of the accessible flag.
@@ -207,7 +207,7 @@ public interface PellatroApi {
      * Overloads that take a list for to accept several destinations; otherwise they mirror the
      * single-destination ones.
      */
-    void getDirection(@NonNull DirectionPoint from, @NonNull List<? extends DirectionPoint> to, @NonNull List<? extends DirectionPoint> waypoints, boolean optimizeWaypoints, boolean accessible , @NonNull ApiCallback<Direction> callback);
+    void getDirection(@NonNull DirectionPoint from, @NonNull List<? extends DirectionPoint> to, @NonNull List<? extends DirectionPoint> waypoints, boolean accessible, boolean optimizeWaypoints , @NonNull ApiCallback<Direction> callback);
 
     void getDirection(@NonNull DirectionPoint from, @NonNull List<? extends DirectionPoint> to, @NonNull List<? extends DirectionPoint> waypoints, DirectionMode mode, boolean optimizeWaypoints, @NonNull ApiCallback<Direction> callback);
 
@@ -219,7 +219,7 @@ public interface PellatroApi {
      * Computes distances from one origin to each point in to; they are returned together as a
      * DistanceResponse.
      */
-    void getDistances(@NonNull DirectionPoint from, @NonNull List<? extends DirectionPoint> to, boolean optimizeWaypoints, boolean accessible, @NonNull ApiCallback<DistanceResponse> callback);
+    void getDistances(@NonNull DirectionPoint from, @NonNull List<? extends DirectionPoint> to, boolean accessible, boolean optimizeOrder, @NonNull ApiCallback<DistanceResponse> callback);
 
     /**
      * Takes a DirectionMode alongside the accessible flag, unlike the getDirection overloads,

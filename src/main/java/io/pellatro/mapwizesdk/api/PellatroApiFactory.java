@@ -59,7 +59,7 @@ public class PellatroApiFactory {
             return apis.get(configuration);
         }
 
-        // The only type ever stored here is CachedApi, which OfflineManager relies on when it
+        // The only type ever stored here is CachedPellatroApi, which OfflineManager relies on when it
         // casts the result.
         CachedPellatroApi api = new CachedPellatroApi(configuration);
         apis.put(configuration, api);

@@ -26,8 +26,8 @@ public class PellatroIcon {
         }
         // For a data URI such as "data:image/png;base64,XYZ", only the text after "base64," is
         // decoded.
-        int comaIndex = iconBase64.indexOf("base64,");
-        String encoded = comaIndex >= 0 ? iconBase64.substring(comaIndex + "base64,".length()) : iconBase64;
+        int base64MarkerIndex = iconBase64.indexOf("base64,");
+        String encoded = base64MarkerIndex >= 0 ? iconBase64.substring(base64MarkerIndex + "base64,".length()) : iconBase64;
         byte[] imageAsBytes = Base64.decode(encoded, Base64.DEFAULT);
         // BitmapFactory returns null when the bytes are not a decodable image.
         return BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);

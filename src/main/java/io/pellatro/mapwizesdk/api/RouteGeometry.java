@@ -53,16 +53,16 @@ class RouteGeometry {
         // Longitude differences are scaled by the cosine of the edge source's latitude, so both
         // axes count in comparable units. At 60° latitude, one degree of longitude counts as half
         // a degree of latitude.
-        double scaleFactor_minuts_to_meters = Math.cos(v.getLatitude() * Math.PI / 180);
-        double l2 = (v.getLongitude() - w.getLongitude()) * scaleFactor_minuts_to_meters *
-                (v.getLongitude() - w.getLongitude()) * scaleFactor_minuts_to_meters + (v.getLatitude() - w.getLatitude()) * (v.getLatitude() - w.getLatitude());
+        double longitudeScale = Math.cos(v.getLatitude() * Math.PI / 180);
+        double l2 = (v.getLongitude() - w.getLongitude()) * longitudeScale *
+                (v.getLongitude() - w.getLongitude()) * longitudeScale + (v.getLatitude() - w.getLatitude()) * (v.getLatitude() - w.getLatitude());
         double t;
         // For a zero-length edge, t is clamped to 0 below, so the point projects onto the source
         // and no division by zero occurs.
         if (l2 == 0.0) {
             t = -1;
         } else {
-            t = ((p.getLongitude() - v.getLongitude()) * scaleFactor_minuts_to_meters * (w.getLongitude() - v.getLongitude()) * scaleFactor_minuts_to_meters + (p.getLatitude() - v.getLatitude()) * (w.getLatitude() - v.getLatitude())) / l2;
+            t = ((p.getLongitude() - v.getLongitude()) * longitudeScale * (w.getLongitude() - v.getLongitude()) * longitudeScale + (p.getLatitude() - v.getLatitude()) * (w.getLatitude() - v.getLatitude())) / l2;
         }
         if (t < 0.0) {
             t = 0;
@@ -71,11 +71,11 @@ class RouteGeometry {
             t = 1;
         }
         // Interpolates in raw degrees, because t is a ratio and needs no rescaling.
-        double minx = v.getLongitude() + t * (w.getLongitude() - v.getLongitude());
-        double miny = v.getLatitude() + t * (w.getLatitude() - v.getLatitude());
-        LatLng projection = new LatLng(miny, minx);
+        double projectedLongitude = v.getLongitude() + t * (w.getLongitude() - v.getLongitude());
+        double projectedLatitude = v.getLatitude() + t * (w.getLatitude() - v.getLatitude());
+        LatLng projection = new LatLng(projectedLatitude, projectedLongitude);
         double distance = haversineDistance(projectPoint.getLatLng(), projection);
-        return new Projection(miny, minx, distance, t, edge);
+        return new Projection(projectedLatitude, projectedLongitude, distance, t, edge);
     }
 
 

@@ -73,9 +73,9 @@ public class Venue implements PellatroObject, Parcelable {
         // Of a data URI, everything after "base64," is decoded; without that marker, the whole
         // text is. BitmapFactory returns null when the bytes are not an image.
         if(iconBase64 != null) {
-            int commaIndex = iconBase64.indexOf("base64,");
-            String imageDataBytes = commaIndex >= 0 ? iconBase64.substring(commaIndex + 7) : iconBase64;
-            byte[] decodedString = Base64.decode(imageDataBytes, Base64.DEFAULT);
+            int base64MarkerIndex = iconBase64.indexOf("base64,");
+            String encodedImage = base64MarkerIndex >= 0 ? iconBase64.substring(base64MarkerIndex + 7) : iconBase64;
+            byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
             this.icon = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         }
         if(markerCoordinate != null) {
@@ -132,8 +132,7 @@ public class Venue implements PellatroObject, Parcelable {
     @NonNull
     public Universe getDefaultUniverse() {
         // The first universe is treated as the default, so the list must not be empty.
-        Universe universe = universes.get(0);
-        return universe;
+        return universes.get(0);
     }
 
     @Nullable

@@ -171,9 +171,9 @@ public class PellatroConfiguration implements Parcelable {
         }
 
         @NonNull
-        public Builder refreshInterval(int seconds) {
+        public Builder refreshInterval(int milliseconds) {
             // The value is stored as given, with no unit conversion.
-            this.refreshInterval = seconds;
+            this.refreshInterval = milliseconds;
             return this;
         }
 

@@ -65,10 +65,10 @@ public class Parser {
         String eventType = json.optString("eventType");
         switch (eventType) {
             case "map_click":
-                builder.setEventType(0);
+                builder.setEventType(ClickEvent.MAP_CLICK);
                 break;
             case "place_click":
-                builder.setEventType(1);
+                builder.setEventType(ClickEvent.PLACE_CLICK);
                 JSONObject placePreviewObj = json.optJSONObject("placePreview");
                 // The preview is optional. Without it the event carries no place preview.
                 if (placePreviewObj != null) {
@@ -76,7 +76,7 @@ public class Parser {
                 }
                 break;
             case "venue_click":
-                builder.setEventType(2);
+                builder.setEventType(ClickEvent.VENUE_CLICK);
                 JSONObject venuePreviewObj = json.optJSONObject("venuePreview");
                 if (venuePreviewObj != null) {
                     builder.setVenuePreview(parseVenuePreview(venuePreviewObj, api));

@@ -157,11 +157,11 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
      */
     private String getAppName() {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        int labelRelId = applicationInfo.labelRes;
-        if (labelRelId == 0) {
+        int labelResId = applicationInfo.labelRes;
+        if (labelResId == 0) {
             return applicationInfo.nonLocalizedLabel.toString();
         } else {
-            return context.getString(labelRelId);
+            return context.getString(labelResId);
         }
     }
 
@@ -1352,7 +1352,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
     void dispatchMapClick(@NonNull LatLngFloor latLngFloor, boolean isLongClick) {
         final ClickEvent clickEvent = new ClickEvent.ClickEventBuilder()
                 .setLatLngFloor(latLngFloor)
-                .setEventType(0)
+                .setEventType(ClickEvent.MAP_CLICK)
                 .build();
         new Handler(Looper.getMainLooper()).post(() -> dispatchClickEvent(isLongClick, clickEvent));
     }
@@ -1382,7 +1382,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
             bearing += 360;
         }
         Double pitch = feature.getNumberProperty("default-pitch").doubleValue();
-        final ClickEvent clickEvent = new ClickEvent.ClickEventBuilder().setLatLngFloor(latLngFloor).setEventType(2).setVenuePreview(new VenuePreview(id, title, iconUrl, center, zoom, bearing, floor, pitch, pellatroApi)).build();
+        final ClickEvent clickEvent = new ClickEvent.ClickEventBuilder().setLatLngFloor(latLngFloor).setEventType(ClickEvent.VENUE_CLICK).setVenuePreview(new VenuePreview(id, title, iconUrl, center, zoom, bearing, floor, pitch, pellatroApi)).build();
         if (isLongClick) {
             for (OnLongClickListener listener : longClickListeners) {
                 listener.onLongClickEvent(clickEvent);
@@ -1446,7 +1446,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
             minZoom = feature.getNumberProperty("min-zoom").doubleValue();
         }
 
-        final ClickEvent clickEvent = new ClickEvent.ClickEventBuilder().setLatLngFloor(latLngFloor).setEventType(1).setPlacePreview(new PlacePreview(id, title, subtitle, iconUrl, center, Double.valueOf(minZoom), pellatroApi)).build();
+        final ClickEvent clickEvent = new ClickEvent.ClickEventBuilder().setLatLngFloor(latLngFloor).setEventType(ClickEvent.PLACE_CLICK).setPlacePreview(new PlacePreview(id, title, subtitle, iconUrl, center, Double.valueOf(minZoom), pellatroApi)).build();
         if (isLongClick) {
             for (OnLongClickListener listener : longClickListeners) {
                 listener.onLongClickEvent(clickEvent);
@@ -1861,7 +1861,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
                 notifyDirectionModesChange(venueState.getDirectionModes());
                 setFloors(venueState.getFloors());
                 notifyFloorChange(null);
-                venueState.setFloor((Double) null);
+                venueState.setFloor(null);
                 notifyLanguageChange(venueState.getLanguage());
             }
         };
@@ -1918,7 +1918,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
                 notifyDirectionModesChange(venueState.getDirectionModes());
                 setFloors(venueState.getFloors());
                 notifyFloorChange(null);
-                currentVenueState.setFloor((Double) null);
+                currentVenueState.setFloor(null);
                 applyLayersAndFeatures(new ArrayList<>(), FeatureCollection.fromFeatures(new ArrayList<>()));
             }
         };
@@ -2037,7 +2037,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
 
             private void applyFailure(VenueState venueState, Throwable t) {
                 notifyFloorChangeError(venueState.getFloor(), t != null ? t : new Throwable("Unresolved error"));
-                venueState.setFloor((Double) null);
+                venueState.setFloor(null);
                 applyLayersAndFeatures(new ArrayList<>(), FeatureCollection.fromFeatures(new ArrayList<>()));
             }
         };
@@ -2622,7 +2622,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
             return;
         }
 
-        List<String> missingPrivatePromotedPlaceId = new ArrayList<>();
+        List<String> presentInvisiblePlaceIds = new ArrayList<>();
         List<Feature> featuresToRemove = new ArrayList<>();
         for (int i = 0; i < featureCollection.features().size(); i++) {
             Feature feature = featureCollection.features().get(i);
@@ -2633,7 +2633,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
                 feature.addNumberProperty(PellatroConstants.addCustomPrefix("order"), promotedPlaceOrder.indexOf(featureId));
                 feature.addBooleanProperty("isPromoted", true);
             } else if (privatePromotedPlaces.containsKey(featureId)) {
-                missingPrivatePromotedPlaceId.add(featureId);
+                presentInvisiblePlaceIds.add(featureId);
             } else {
                 // Only features injected by createPlaceFeatures carry was-invisible, so only those
                 // are dropped.
@@ -2652,7 +2652,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
         }
 
         for (String placeId : privatePromotedPlaces.keySet()) {
-            if (missingPrivatePromotedPlaceId.contains(placeId)) {
+            if (presentInvisiblePlaceIds.contains(placeId)) {
                 continue;
             }
             List<Feature> features = createPlaceFeatures(privatePromotedPlaces.get(placeId));

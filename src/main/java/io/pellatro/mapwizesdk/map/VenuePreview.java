@@ -84,8 +84,8 @@ public class VenuePreview {
                 callback.error(throwable);
             }
 
-            private void deliverVenue(PreviewCallback callback, Venue place) {
-                callback.getObjectAsync(place);
+            private void deliverVenue(PreviewCallback callback, Venue venue) {
+                callback.getObjectAsync(venue);
             }
         });
     }

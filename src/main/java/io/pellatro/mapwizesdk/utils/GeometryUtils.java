@@ -59,10 +59,10 @@ public class GeometryUtils {
      * of latitude gives about 111,370 m.
      */
     public static double getDistance(LatLng from, LatLng to) {
-        double fromLatRad = from.getLatitude() * 3.141592653589793 / 180.0;
-        double toLatRad = to.getLatitude() * 3.141592653589793 / 180.0;
-        double deltaLatRad = (to.getLatitude() - from.getLatitude()) * 3.141592653589793 / 180.0;
-        double deltaLngRad = (to.getLongitude() - from.getLongitude()) * 3.141592653589793 / 180.0;
+        double fromLatRad = from.getLatitude() * Math.PI / 180.0;
+        double toLatRad = to.getLatitude() * Math.PI / 180.0;
+        double deltaLatRad = (to.getLatitude() - from.getLatitude()) * Math.PI / 180.0;
+        double deltaLngRad = (to.getLongitude() - from.getLongitude()) * Math.PI / 180.0;
         double halfDeltaLat = deltaLatRad / 2.0;
         double sinLatTerm = Math.sin(halfDeltaLat) * Math.sin(halfDeltaLat);
         double cosProduct = Math.cos(fromLatRad) * Math.cos(toLatRad);
