@@ -27,8 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The event's onboarding questions and the user's contact sharing. Early form: the onboarding
- * issue adds the answers to the questions.
+ * The event's onboarding questions and the user's contact sharing.
  */
 public class OnboardingMetadataEndpoint {
 

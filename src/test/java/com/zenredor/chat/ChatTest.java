@@ -41,7 +41,7 @@ import backend.ChatRoutes;
 import backend.Store;
 import backend.SwipeRoutes;
 
-/** J17: the conversation list (tab 1), a chat with a match, sending, and the interested-in-you panel. */
+/** The conversation list (tab 1), a chat with a match, sending, and the interested-in-you panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTest {
 

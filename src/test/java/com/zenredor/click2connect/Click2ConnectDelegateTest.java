@@ -19,7 +19,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** J52: the main screen a login opens starts Click2Connect for the user; signing out stops it. */
+/** The main screen a login opens starts Click2Connect for the user; signing out stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class Click2ConnectDelegateTest extends AppTest {
 

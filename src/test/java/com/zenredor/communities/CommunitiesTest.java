@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** J36 (switch event, join with a code, leave), J37 (tutorial), J38 (about and policy pages), J39 (share), J40 (sign out, delete account). */
+/** Switching event, joining with a code and leaving, the tutorial, the about and policy pages, sharing, signing out and deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitiesTest extends AppTest {
 

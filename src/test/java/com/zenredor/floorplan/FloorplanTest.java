@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J35: the floor plan screen on the stand-in's venue. */
+/** The floor plan screen on the stand-in's venue. */
 @RunWith(RobolectricTestRunner.class)
 public class FloorplanTest extends AppTest {
 	private FragmentActivity host;

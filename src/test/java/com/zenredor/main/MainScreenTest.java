@@ -60,7 +60,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** J13 (the main screen's five tabs, back, logout) and J14 (the home feed with swiping off). */
+/** The main screen's five tabs, back and logout, and the home feed with swiping off. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTest {
 
@@ -124,7 +124,7 @@ public class MainScreenTest extends AppTest {
 
 	/**
 	 * From a login: the server ends the session while the main screen is open; its message shows and the login opens, as after a
-	 * sign-out. A card still leaving then sends nothing (J15), and a late 401 for the dropped token ends nothing more (J1).
+	 * sign-out. A card still leaving then sends nothing, and a late 401 for the dropped token ends nothing more.
 	 */
 	@Test
 	public void aSessionTheServerEndsClosesTheMainScreenForTheLogin() throws Exception {

@@ -57,7 +57,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J19 (request a meeting with a personal message, accept it), J25 (My schedule: reschedule, cancel, filter) and J28 (rate a meeting). */
+/** Requesting a meeting with a personal message and accepting it, My schedule (reschedule, cancel, filter), and rating a meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest extends AppTest {
 	private static final long SLOT_A = 1907917200L, SLOT_B = 1907919000L, SLOT_C = 1908003600L;

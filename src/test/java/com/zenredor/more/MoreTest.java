@@ -59,7 +59,7 @@ import java.util.List;
 import backend.Store;
 import backend.SwipeRoutes;
 
-/** J32 (the More tab), J33 (community tiles), J20 (people lists) and J21 (global search). */
+/** The More tab, community tiles, people lists and global search. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5: claim an account with a badge ID, and the messages of an unknown and an already claimed badge. */
+/** Claim an account with a badge ID, and the messages of an unknown and an already claimed badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimTest extends NewLoginTest {
 

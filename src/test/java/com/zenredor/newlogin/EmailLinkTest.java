@@ -20,7 +20,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the password-reset and badge-reminder links, sent, confirmed, and back to the welcome screen. */
+/** The password-reset and badge-reminder links, sent, confirmed, and back to the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLinkTest extends NewLoginTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4: log in with email and password, and the messages of a wrong password, an unknown email (with contact support) and an empty field. */
+/** Log in with email and password, and the messages of a wrong password, an unknown email (with contact support) and an empty field. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends NewLoginTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3: the welcome screen's three ways, and the skip to the main screen with a stored token. */
+/** The welcome screen's three ways, and the skip to the main screen with a stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest extends NewLoginTest {
 

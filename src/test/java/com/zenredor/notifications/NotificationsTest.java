@@ -51,7 +51,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J29 (the notifications tab, read state), J30 (a push as the system delivers it) and J31 (tapping the notification it posts). */
+/** The notifications tab and its read state, a push as the system delivers it, and tapping the notification it posts. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends AppTest {
 	private static void signIn(int userId) {

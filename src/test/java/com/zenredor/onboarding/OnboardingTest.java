@@ -55,7 +55,7 @@ import java.util.List;
 import backend.OnboardingRoutes;
 import backend.Store;
 
-/** J44 (metadata questions, from the profile), J45 (Facebook fills the profile), J46 (GDPR consent), J47 (hosted buyer); the whole flow after a login. */
+/** Metadata questions (from the profile), Facebook filling the profile, GDPR consent and the hosted buyer; the whole flow after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest extends AppTest {
 
@@ -117,7 +117,7 @@ public class OnboardingTest extends AppTest {
 		return afterLogin(sendLogin(email, password, this::open));
 	}
 
-	/** The whole onboarding without the contact-sharing step (issue 15's). */
+	/** The whole onboarding without the contact-sharing step. */
 	private OnboardingFlowActivity onboarding() {
 		return flow(new Intent(App.getInstance(), OnboardingFlowActivity.class).putExtra(OnboardingFlowActivity.ARGS_SHOW_CONTACT_SHARING, false));
 	}

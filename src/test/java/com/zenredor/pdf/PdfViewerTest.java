@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** J34: a PDF tile's viewer downloads the file from the stand-in and shows it; a failed download. */
+/** A PDF tile's viewer downloads the file from the stand-in and shows it; a failed download. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest extends AppTest {
 

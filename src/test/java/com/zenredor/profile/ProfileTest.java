@@ -77,7 +77,7 @@ import backend.ProfileRoutes;
 import backend.Store;
 import lolodev.permissionswrapper.wrapper.PermissionRequestActivity;
 
-/** J41 (edit the profile, change the photo), J42 (keywords), J43 (contact sharing), J23 (my QR code). */
+/** Editing the profile and changing the photo, keywords, contact sharing, and my QR code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ProfileTest.DecodingMediaStore.class)
@@ -183,7 +183,7 @@ public class ProfileTest extends AppTest {
 		});
 	}
 
-	/** J43: the title's save gets 401 while the app is away; nothing hears it then, and the profile goes to the login once back. */
+	/** The title's save gets 401 while the app is away; nothing hears it then, and the profile goes to the login once back. */
 	@Test
 	public void aSessionEndedWhileTheAppIsAwayGoesToTheLoginOnReturn() throws Exception {
 		MainFragmentActivity activity = open();

@@ -55,7 +55,7 @@ import java.util.TimeZone;
 import backend.ProgramRoutes;
 import backend.Store;
 
-/** J24 (the schedule tab's program), J26 (browse, search, filter, add and remove) and J27 (session details). */
+/** The schedule tab's program: browse, search, filter, add and remove, and session details. */
 @RunWith(RobolectricTestRunner.class)
 public class EventProgramTest extends AppTest {
 

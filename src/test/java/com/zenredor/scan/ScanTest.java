@@ -42,7 +42,7 @@ import java.util.Arrays;
 
 import backend.Store;
 
-/** J22: scan a badge barcode to connect: the scanner SDK's licence is refused, so the scan stops there. */
+/** Scan a badge barcode to connect: the scanner SDK's licence is refused, so the scan stops there. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest extends AppTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: after the first login, connect Facebook or skip, and reach the main screen as that user. */
+/** After the first login, connect Facebook or skip, and reach the main screen as that user. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialConnectTest extends SocialTest {
 

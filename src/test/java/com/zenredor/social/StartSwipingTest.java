@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the intro screen's start button opens the main screen. Nothing in the app starts it. */
+/** The intro screen's start button opens the main screen. Nothing in the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartSwipingTest extends SocialTest {
 

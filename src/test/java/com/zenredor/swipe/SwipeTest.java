@@ -60,7 +60,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J15 (swipe through people), J16 (the match dialog's message), J18 (person and exhibitor cards). */
+/** Swiping through people, the match dialog's message, and person and exhibitor cards. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeTest extends AppTest {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J7–J10: the white-label logins, each screen started directly with its white-label settings. */
+/** The white-label logins, each screen started directly with its white-label settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteLabelLoginTest extends AppTest {
 	private static final String CALLBACK = "https://events.example/sso/callback";
@@ -71,7 +71,7 @@ public class WhiteLabelLoginTest extends AppTest {
 		await(() -> App.data.getTranslation().loginErrorGeneral != null);
 	}
 
-	// region J7 badge ID + email
+	// region badge ID + email
 	@Test
 	public void badgeIdAndEmailReachTheMainScreenAndALinkOpensItsCommunity() {
 		List<Intent> broadcasts = new ArrayList<>();
@@ -152,7 +152,7 @@ public class WhiteLabelLoginTest extends AppTest {
 	}
 	// endregion
 
-	// region J8 badge recovery
+	// region badge recovery
 	@Test
 	public void badgeRecoveryEmailIsRecordedAndConfirmed() {
 		WhiteLabelMainActivity a = Robolectric.buildActivity(WhiteLabelMainActivity.class).setup().get();
@@ -172,7 +172,7 @@ public class WhiteLabelLoginTest extends AppTest {
 	}
 	// endregion
 
-	// region J9 SSO with username and password
+	// region SSO with username and password
 	@Test
 	public void ssoPasswordLoginJoinsTheContainerAndReachesTheMainScreen() throws Exception {
 		sso("password");
@@ -200,7 +200,7 @@ public class WhiteLabelLoginTest extends AppTest {
 	}
 	// endregion
 
-	// region J10 SSO through the identity provider's page
+	// region SSO through the identity provider's page
 	@Test
 	public void samlSignInAtTheIdentityProviderReachesTheMainScreen() throws Exception {
 		sso("saml");
