@@ -71,7 +71,7 @@ public class ChatTest extends AppTest {
 	/** The tab once it shows these people's conversations (the cached list of an earlier user may show first). */
 	private static RecyclerView openChatList(MainFragmentActivity activity, String... names) {
 		activity.findViewById(R.id.menu_tab_1).performClick();
-		RecyclerView list = (RecyclerView) ChatListFragment.getInstance().getView().findViewById(R.id.chat_list_rv);
+		RecyclerView list = ChatListFragment.getInstance().getView().findViewById(R.id.chat_list_rv);
 		await(() -> {
 			List<String> shown = new ArrayList<>();
 			for (int i = 0; i < list.getChildCount(); i++)
@@ -98,7 +98,7 @@ public class ChatTest extends AppTest {
 
 	/** Each message as shown: "> text" on the right (mine), "< text" on the left. */
 	private static List<String> messages(ChatFragment chat) {
-		ListView lv = (ListView) chat.getView().findViewById(R.id.chat_messages_lv);
+		ListView lv = chat.getView().findViewById(R.id.chat_messages_lv);
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
@@ -128,7 +128,7 @@ public class ChatTest extends AppTest {
 		RecyclerView rows = list;
 		await(() -> rows.getChildAt(0).findViewById(R.id.list_item_chat_list_count_tv).getVisibility() == View.GONE);
 
-		ListView lv = (ListView) chat.getView().findViewById(R.id.chat_messages_lv);
+		ListView lv = chat.getView().findViewById(R.id.chat_messages_lv);
 		lv.getAdapter().getView(1, null, lv).performClick();
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("Sure, how about stand 12?", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -154,7 +154,7 @@ public class ChatTest extends AppTest {
 	private void answerInterestedPanel(int button, String status, String recorded) throws Exception {
 		MainFragmentActivity activity = open(1);
 		ChatFragment chat = openChat(activity, openChatList(activity, "Ben Ortiz", "Cleo Ng").getChildAt(1));
-		ViewGroup panel = (ViewGroup) chat.getView().findViewById(R.id.chat_interested_panel);
+		ViewGroup panel = chat.getView().findViewById(R.id.chat_interested_panel);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals("Chat interested title Cleo", text(panel, R.id.connect_title));
 		panel.findViewById(button).performClick();

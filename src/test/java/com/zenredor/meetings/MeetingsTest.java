@@ -114,7 +114,7 @@ public class MeetingsTest extends AppTest {
 
 	/** The list's row showing the item, scrolled into view. */
 	private static View row(String id) {
-		RecyclerView list = (RecyclerView) mySchedule().findViewById(R.id.meetings_list);
+		RecyclerView list = mySchedule().findViewById(R.id.meetings_list);
 		int position = adapter().mMeetingsList.indexOf(item(id));
 		list.scrollToPosition(position);
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -289,7 +289,7 @@ public class MeetingsTest extends AppTest {
 		for (int container : new int[]{R.id.filter_values_status_container, R.id.filter_values_date_container}) {
 			ViewGroup rows = (ViewGroup) activity.findViewById(container);
 			for (int i = 0; i < rows.getChildCount(); i++) {
-				CheckBox box = (CheckBox) rows.getChildAt(i).findViewById(R.id.filter_value_checkbox);
+				CheckBox box = rows.getChildAt(i).findViewById(R.id.filter_value_checkbox);
 				if (box.isChecked()) values.add(box.getTag().toString());
 			}
 		}
@@ -330,7 +330,7 @@ public class MeetingsTest extends AppTest {
 		tap(added(ana).getView().findViewById(R.id.rating_buttons_good_container));
 		dialog = ratingDialog();
 		tap(dialog.findViewById(R.id.rating_buttons_good_container));
-		ViewGroup chips = (ViewGroup) dialog.findViewById(R.id.extended_feedback_options_container);
+		ViewGroup chips = dialog.findViewById(R.id.extended_feedback_options_container);
 		List<String> offered = new ArrayList<>();
 		for (int i = 0; i < chips.getChildCount(); i++)
 			offered.add(((TextView) chips.getChildAt(i).findViewById(R.id.text1)).getText().toString());

@@ -84,7 +84,7 @@ public class MoreTest extends AppTest {
 		activity = controller.get();
 		activity.findViewById(R.id.menu_tab_4).performClick();
 		await(() -> activity.findViewById(R.id.fragment_more_community_rv) != null);
-		RecyclerView tiles = (RecyclerView) activity.findViewById(R.id.fragment_more_community_rv);
+		RecyclerView tiles = activity.findViewById(R.id.fragment_more_community_rv);
 		await(() -> tiles.getAdapter().getItemCount() == 6 && tiles.findViewHolderForAdapterPosition(5) != null);
 		return tiles;
 	}
@@ -155,14 +155,14 @@ public class MoreTest extends AppTest {
 		tap(tiles, 0);
 		await(() -> added() instanceof ListExpandedFragment);
 		View listView = added().getView();
-		RecyclerView list = (RecyclerView) listView.findViewById(R.id.list_expanded_rv);
+		RecyclerView list = listView.findViewById(R.id.list_expanded_rv);
 		await(() -> list.getAdapter().getItemCount() == 4);
 		assertEquals(Arrays.asList("Acme Robotics", "Blue Ocean Foods", "Cobalt Energy", "Delta Textiles"), titles(list));
 		eachRowOpensItsCard(list);
 
 		listView.findViewById(R.id.sort_button_container).performClick();
 		await(() -> added() instanceof SortFragment);
-		ViewGroup sorts = (ViewGroup) added().getView().findViewById(R.id.sort_items_container);
+		ViewGroup sorts = added().getView().findViewById(R.id.sort_items_container);
 		assertEquals("Country", text(sorts.getChildAt(1), R.id.filter_value_checkbox));
 		touch(sorts.getChildAt(1).findViewById(R.id.filter_value_checkbox)); // its word
 		added().getView().findViewById(R.id.show_results_button).performClick();
@@ -182,7 +182,7 @@ public class MoreTest extends AppTest {
 		ViewGroup country = (ViewGroup) ((ViewGroup) added().getView().findViewById(R.id.filters_container)).getChildAt(0);
 		country.findViewById(R.id.filter_header).performClick();
 		await(() -> true);
-		ViewGroup values = (ViewGroup) country.findViewById(R.id.filter_items_container);
+		ViewGroup values = country.findViewById(R.id.filter_items_container);
 		List<String> countries = new ArrayList<>();
 		for (int i = 0; i < values.getChildCount(); i++)
 			countries.add(text(values.getChildAt(i), R.id.filter_value_checkbox));
@@ -195,7 +195,7 @@ public class MoreTest extends AppTest {
 
 		tap(tiles, 1);
 		await(() -> added() instanceof TileButtonListViewFragment);
-		RecyclerView sponsors = (RecyclerView) added().getView().findViewById(R.id.tile_button_list_rv);
+		RecyclerView sponsors = added().getView().findViewById(R.id.tile_button_list_rv);
 		await(() -> sponsors.getAdapter().getItemCount() == 2);
 		assertEquals("Sponsors", text(added().getView(), R.id.tile_button_list_title));
 		assertEquals(Arrays.asList("Zenith Bank", "Orbit Air"), titles(sponsors));
@@ -251,7 +251,7 @@ public class MoreTest extends AppTest {
 			touch(activity.findViewById(rows[i]));
 			await(() -> added() instanceof ListProfileFragment);
 			View view = added().getView();
-			RecyclerView list = (RecyclerView) view.findViewById(R.id.list_profile_rv);
+			RecyclerView list = view.findViewById(R.id.list_profile_rv);
 			List<String> want = expected.get(i);
 			await(() -> people(list).equals(want) && (want.isEmpty() == (view.findViewById(R.id.list_profile_empty_tv).getVisibility() == View.VISIBLE)));
 			if (want.isEmpty())
@@ -265,13 +265,13 @@ public class MoreTest extends AppTest {
 		tap(openMore(), 2);
 		await(() -> added() instanceof TileButtonMemberListFragment);
 		View view = added().getView();
-		EditText search = (EditText) view.findViewById(R.id.member_list_search_edit);
-		RecyclerView members = (RecyclerView) view.findViewById(R.id.member_list_rv);
+		EditText search = view.findViewById(R.id.member_list_search_edit);
+		RecyclerView members = view.findViewById(R.id.member_list_rv);
 		await(() -> members.getAdapter().getItemCount() == 15);
 
 		search.setText("Weber");
 		awaitCalls();
-		RecyclerView results = (RecyclerView) view.findViewById(R.id.recycler);
+		RecyclerView results = view.findViewById(R.id.recycler);
 		await(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null);
 		View ana = results.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("Ana Weber", text(ana, R.id.global_search_name_tv));

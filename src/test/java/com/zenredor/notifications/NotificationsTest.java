@@ -74,7 +74,7 @@ public class NotificationsTest extends AppTest {
 	@Test
 	public void notificationsTabListsTheUsersNotificationsMarksThemReadAndOpensASession() {
 		MainFragmentActivity activity = logIn("ana@example.com", "secret1", true);
-		RecyclerView list = (RecyclerView) NotificationsListFragment.getInstance().getView().findViewById(R.id.recycler);
+		RecyclerView list = NotificationsListFragment.getInstance().getView().findViewById(R.id.recycler);
 		await(() -> list.getChildCount() == 3);
 		View unread = activity.findViewById(R.id.menu_notifications_indicator);
 		assertEquals(View.VISIBLE, unread.getVisibility());
@@ -104,7 +104,7 @@ public class NotificationsTest extends AppTest {
 			assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + call[0]).header("X-Authorization", ben)
 					.post(RequestBody.create(MediaType.parse("application/json"), call[1])).build()).execute().code());
 		MainFragmentActivity activity = logIn("ana@example.com", "secret1", true);
-		RecyclerView list = (RecyclerView) NotificationsListFragment.getInstance().getView().findViewById(R.id.recycler);
+		RecyclerView list = NotificationsListFragment.getInstance().getView().findViewById(R.id.recycler);
 		// Newest first, above the three Ana had: the message, the yes, the request.
 		String[] shown = {"Ben Ortiz: See you at the stand", "Ben Ortiz is interested in you", "Ben Ortiz asked you to meet"};
 		await(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() >= 3

@@ -189,7 +189,7 @@ public class EventProgramTest extends AppTest {
 
 		// Back to My schedule, then the home feed's agenda action: the program as a screen of its own, under the card's title.
 		// The program came after the tab was built (openProgram awaits it): the open tab's word shows white on its filled background.
-		Button mine = (Button) schedule.findViewById(R.id.my_schedule_button);
+		Button mine = schedule.findViewById(R.id.my_schedule_button);
 		touch(mine);
 		assertEquals(0, ((ViewSwitcher) schedule.findViewById(R.id.view_switcher)).getDisplayedChild());
 		assertTrue(mine.getBackground() != null && mine.getCurrentTextColor() == Color.WHITE);
@@ -206,7 +206,7 @@ public class EventProgramTest extends AppTest {
 		openProgram();
 		List<String> day = rows();
 		program.findViewById(R.id.schedule_button_search_container).performClick();
-		EditText search = (EditText) program.findViewById(R.id.schedule_search_edit);
+		EditText search = program.findViewById(R.id.schedule_search_edit);
 		search.setText("robotics");
 		assertEquals(Collections.singletonList("Opening keynote"), rows());
 		assertEquals(View.GONE, program.findViewById(R.id.schedule_search_overlay).getVisibility());
@@ -222,7 +222,7 @@ public class EventProgramTest extends AppTest {
 		await(() -> added(activity) instanceof EventFilterFragment);
 		View filter = added(activity).getView();
 		View track = null;
-		ViewGroup tracks = (ViewGroup) filter.findViewById(R.id.filter_values_track_container);
+		ViewGroup tracks = filter.findViewById(R.id.filter_values_track_container);
 		for (int i = 0; i < tracks.getChildCount(); i++)
 			if ("Workshops".equals(((TextView) tracks.getChildAt(i).findViewById(R.id.filter_value_checkbox)).getText().toString()))
 				track = tracks.getChildAt(i);
@@ -260,7 +260,7 @@ public class EventProgramTest extends AppTest {
 		row("Sensor workshop").performClick();
 		await(() -> added(activity) instanceof SessionDetailsFragment);
 		View details = added(activity).getView();
-		ViewGroup speakers = (ViewGroup) details.findViewById(R.id.speakers_container);
+		ViewGroup speakers = details.findViewById(R.id.speakers_container);
 		await(() -> speakers.getChildCount() == 2);
 		assertEquals("Ben Ortiz", ((TextView) speakers.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		assertEquals("Founder at Patel Foods", ((TextView) speakers.getChildAt(1).findViewById(R.id.info)).getText().toString());

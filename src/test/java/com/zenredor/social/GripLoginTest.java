@@ -33,7 +33,7 @@ public class GripLoginTest extends SocialTest {
 	public void wrongPasswordIsRejected() throws Exception {
 		splash(false, "login_version", "1");
 		Activity login = gripLogin("ana@example.com", "wrong");
-		TextView error = (TextView) login.findViewById(R.id.error_tv);
+		TextView error = login.findViewById(R.id.error_tv);
 		await(() -> error.getVisibility() == View.VISIBLE);
 		assertEquals(App.data.getTranslation().loginPasswordInvalid, error.getText().toString());
 		assertNull(started(login));

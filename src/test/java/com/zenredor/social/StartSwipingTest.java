@@ -24,7 +24,7 @@ public class StartSwipingTest extends SocialTest {
 		splash(true);
 		Activity intro = launch(new Intent(RuntimeEnvironment.getApplication(), StartSwipingActivity.class)
 				.putExtra("communityId", 1).putExtra("communityName", "Zenredor Event"));
-		TextView start = (TextView) intro.findViewById(R.id.start_swiping_button);
+		TextView start = intro.findViewById(R.id.start_swiping_button);
 		assertEquals("White label start swiping screen button", start.getText().toString());
 		start.performClick();
 		assertEquals(MainFragmentActivity.class.getName(), started(intro).getComponent().getClassName());
