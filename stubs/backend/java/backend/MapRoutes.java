@@ -20,7 +20,7 @@ import java.util.Objects;
 import java.util.PriorityQueue;
 
 public final class MapRoutes {
-	private static final String P = "/map/v1/";
+	private static final String PREFIX = "/map/v1/";
 	private static final List<JsonObject> telemetry = Collections.synchronizedList(new ArrayList<>());
 	private static JsonObject data;
 
@@ -32,13 +32,13 @@ public final class MapRoutes {
 		return new ArrayList<>(telemetry);
 	}
 
-	private static synchronized JsonObject d() {
+	private static synchronized JsonObject venueData() {
 		if (data == null) data = BackendServer.data("venue.json").getAsJsonObject();
 		return data;
 	}
 
 	private static JsonArray arr(String key) {
-		return d().getAsJsonArray(key);
+		return venueData().getAsJsonArray(key);
 	}
 
 	private static String str(JsonObject o, String key) {
@@ -90,13 +90,13 @@ public final class MapRoutes {
 		return o == null ? BackendServer.json(404, BackendServer.error(what + " not found")) : ok(o);
 	}
 
-	private static JsonObject venueOr404(BackendServer.Req req) {
+	private static JsonObject requestedVenue(BackendServer.Req req) {
 		return byId("venues", req.match.group(1));
 	}
 
 	public static void register(BackendServer s) {
 		// Venues as map features (marker and outline per venue), their metadata and per-floor content.
-		s.on("GET", P + "sdk/venues", req -> {
+		s.on("GET", PREFIX + "sdk/venues", req -> {
 			JsonArray features = new JsonArray();
 			for (JsonElement e : filter("venues", req)) {
 				JsonObject v = e.getAsJsonObject();
@@ -118,12 +118,12 @@ public final class MapRoutes {
 			body.addProperty("featureCollection", collection(features).toString());
 			return ok(body);
 		});
-		s.on("GET", P + "sdk/venues/([^/]+)", req -> {
-			JsonObject v = venueOr404(req);
+		s.on("GET", PREFIX + "sdk/venues/([^/]+)", req -> {
+			JsonObject v = requestedVenue(req);
 			return v == null ? found(null, "Venue") : ok(metadata(v));
 		});
-		s.on("GET", P + "sdk/venues/([^/]+)/content", req -> {
-			JsonObject v = venueOr404(req);
+		s.on("GET", PREFIX + "sdk/venues/([^/]+)/content", req -> {
+			JsonObject v = requestedVenue(req);
 			if (v == null) return found(null, "Venue");
 			Double floor = req.query("floor") == null ? null : Double.valueOf(req.query("floor"));
 			String universeId = req.query("universeId");
@@ -131,18 +131,18 @@ public final class MapRoutes {
 		});
 
 		// Plain lookups.
-		s.on("GET", P + "venues", req -> ok(filter("venues", req)));
-		s.on("GET", P + "venues/([^/]+)", req -> found(venueOr404(req), "Venue"));
-		s.on("GET", P + "venues/([^/]+)/universes", req -> {
-			JsonObject v = venueOr404(req);
+		s.on("GET", PREFIX + "venues", req -> ok(filter("venues", req)));
+		s.on("GET", PREFIX + "venues/([^/]+)", req -> found(requestedVenue(req), "Venue"));
+		s.on("GET", PREFIX + "venues/([^/]+)/universes", req -> {
+			JsonObject v = requestedVenue(req);
 			return v == null ? found(null, "Venue") : ok(v.get("universes"));
 		});
-		s.on("GET", P + "venues/([^/]+)/mainSearches", req -> venueOr404(req) == null ? found(null, "Venue") : ok(resolve(arr("mainSearches"), req.match.group(1))));
-		s.on("GET", P + "venues/([^/]+)/mainFroms", req -> venueOr404(req) == null ? found(null, "Venue") : ok(resolve(arr("mainFroms"), req.match.group(1))));
-		s.on("GET", P + "universes", req -> ok(arr("universes")));
-		s.on("GET", P + "places", req -> ok(filter("places", req)));
-		s.on("GET", P + "places/([^/]+)", req -> found(byId("places", req.match.group(1)), "Place"));
-		s.on("GET", P + "places/([^/]+)/details", req -> {
+		s.on("GET", PREFIX + "venues/([^/]+)/mainSearches", req -> requestedVenue(req) == null ? found(null, "Venue") : ok(resolve(arr("mainSearches"), req.match.group(1))));
+		s.on("GET", PREFIX + "venues/([^/]+)/mainFroms", req -> requestedVenue(req) == null ? found(null, "Venue") : ok(resolve(arr("mainFroms"), req.match.group(1))));
+		s.on("GET", PREFIX + "universes", req -> ok(arr("universes")));
+		s.on("GET", PREFIX + "places", req -> ok(filter("places", req)));
+		s.on("GET", PREFIX + "places/([^/]+)", req -> found(byId("places", req.match.group(1)), "Place"));
+		s.on("GET", PREFIX + "places/([^/]+)/details", req -> {
 			JsonObject p = byId("places", req.match.group(1));
 			if (p == null) return found(null, "Place");
 			JsonObject details = p.deepCopy();
@@ -152,28 +152,28 @@ public final class MapRoutes {
 			details.add("venue", venue);
 			return ok(details);
 		});
-		s.on("GET", P + "placeLists", req -> ok(filter("placelists", req)));
-		s.on("GET", P + "placeLists/([^/]+)", req -> found(byId("placelists", req.match.group(1)), "Placelist"));
-		s.on("GET", P + "placeLists/([^/]+)/places", req -> {
+		s.on("GET", PREFIX + "placeLists", req -> ok(filter("placelists", req)));
+		s.on("GET", PREFIX + "placeLists/([^/]+)", req -> found(byId("placelists", req.match.group(1)), "Placelist"));
+		s.on("GET", PREFIX + "placeLists/([^/]+)/places", req -> {
 			JsonObject list = byId("placelists", req.match.group(1));
 			return list == null ? found(null, "Placelist") : ok(resolve(list.getAsJsonArray("placeIds"), null));
 		});
-		s.on("GET", P + "layers", req -> ok(filter("layers", req)));
-		s.on("GET", P + "layers/([^/]+)", req -> found(byId("layers", req.match.group(1)), "Layer"));
-		s.on("GET", P + "sdk/config", req -> {
+		s.on("GET", PREFIX + "layers", req -> ok(filter("layers", req)));
+		s.on("GET", PREFIX + "layers/([^/]+)", req -> found(byId("layers", req.match.group(1)), "Layer"));
+		s.on("GET", PREFIX + "sdk/config", req -> {
 			JsonObject config = new JsonObject();
 			config.addProperty("whiteLabel", false);
 			return ok(config);
 		});
-		s.on("GET", P + "access/([^/]+)", req -> {
+		s.on("GET", PREFIX + "access/([^/]+)", req -> {
 			JsonObject access = new JsonObject();
 			access.addProperty("access", false);
 			return ok(access);
 		});
 
 		// Search by name or title, directions and distances.
-		s.on("POST", P + "search", req -> ok(search(req.json())));
-		s.on("POST", P + "directions", req -> {
+		s.on("POST", PREFIX + "search", req -> ok(search(req.json())));
+		s.on("POST", PREFIX + "directions", req -> {
 			JsonObject body = req.json();
 			JsonObject mode = mode(body);
 			double[] from = point(body.getAsJsonObject("from"));
@@ -191,7 +191,7 @@ public final class MapRoutes {
 			if (best == null) return BackendServer.json(404, BackendServer.error("No route found"));
 			return ok(direction(body.getAsJsonObject("from"), bestTo, best, mode));
 		});
-		s.on("POST", P + "distances", req -> {
+		s.on("POST", PREFIX + "distances", req -> {
 			JsonObject body = req.json();
 			JsonObject mode = mode(body);
 			double[] from = point(body.getAsJsonObject("from"));
@@ -220,8 +220,8 @@ public final class MapRoutes {
 		});
 
 		// Offline packages of a universe.
-		s.on("GET", P + "offline/venues/([^/]+)/universes/([^/]+)", req -> {
-			if (venueOr404(req) == null) return found(null, "Venue");
+		s.on("GET", PREFIX + "offline/venues/([^/]+)/universes/([^/]+)", req -> {
+			if (requestedVenue(req) == null) return found(null, "Venue");
 			String v = req.match.group(1), u = req.match.group(2);
 			JsonObject pack = new JsonObject();
 			pack.add("layers", universeFilter("layers", v, u));
@@ -231,11 +231,11 @@ public final class MapRoutes {
 			pack.add("mainFroms", ids(resolve(arr("mainFroms"), v)));
 			return ok(pack);
 		});
-		s.on("GET", P + "offline/venues/([^/]+)/universes/([^/]+)/content", req ->
-				venueOr404(req) == null ? found(null, "Venue") : ok(universeFilter("places", req.match.group(1), req.match.group(2))));
-		s.on("GET", P + "offline/venues/([^/]+)/universes/([^/]+)/updated", req -> {
+		s.on("GET", PREFIX + "offline/venues/([^/]+)/universes/([^/]+)/content", req ->
+				requestedVenue(req) == null ? found(null, "Venue") : ok(universeFilter("places", req.match.group(1), req.match.group(2))));
+		s.on("GET", PREFIX + "offline/venues/([^/]+)/universes/([^/]+)/updated", req -> {
 			JsonObject reply = new JsonObject();
-			reply.addProperty("updateAvailable", Long.parseLong(req.query("since")) < d().get("updated").getAsLong());
+			reply.addProperty("updateAvailable", Long.parseLong(req.query("since")) < venueData().get("updated").getAsLong());
 			return ok(reply);
 		});
 
@@ -282,12 +282,12 @@ public final class MapRoutes {
 	private static JsonObject graph(String venueId) {
 		JsonArray nodes = new JsonArray(), edges = new JsonArray();
 		List<String> ids = new ArrayList<>();
-		for (JsonElement n : d().getAsJsonObject("graph").getAsJsonArray("nodes"))
+		for (JsonElement n : venueData().getAsJsonObject("graph").getAsJsonArray("nodes"))
 			if (venueId.equals(str(n.getAsJsonObject(), "venueId"))) {
 				nodes.add(n);
 				ids.add(str(n.getAsJsonObject(), "_id"));
 			}
-		for (JsonElement e : d().getAsJsonObject("graph").getAsJsonArray("edges"))
+		for (JsonElement e : venueData().getAsJsonObject("graph").getAsJsonArray("edges"))
 			if (ids.contains(str(e.getAsJsonObject(), "source"))) edges.add(e);
 		JsonObject graph = new JsonObject();
 		graph.add("nodes", nodes);
@@ -440,7 +440,7 @@ public final class MapRoutes {
 	}
 
 	private static Path solve(double[] from, double[] to, String modeId) {
-		JsonObject graph = d().getAsJsonObject("graph");
+		JsonObject graph = venueData().getAsJsonObject("graph");
 		Map<String, JsonObject> nodes = new HashMap<>();
 		for (JsonElement n : graph.getAsJsonArray("nodes")) nodes.put(str(n.getAsJsonObject(), "_id"), n.getAsJsonObject());
 		String start = nearest(nodes, from), end = nearest(nodes, to);
