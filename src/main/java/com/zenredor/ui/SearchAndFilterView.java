@@ -313,22 +313,6 @@ public class SearchAndFilterView extends ViewSwitcher implements TextView.OnEdit
 
         @Override
         public void afterTextChanged(Editable editable) { }
-
-        private void doSearch(String query) {
-            // Each filter type posts its own event class, and only the matching screen's
-            // subscriber reacts.
-            switch (filterType) {
-                case LISTS:
-                    EventBus.getDefault().post(new ActionListSearchEvent(query));
-                    break;
-                case EVENTS:
-                    EventBus.getDefault().post(new ActionEventProgramSearchEvent(query));
-                    break;
-                case SCHEDULE:
-                    EventBus.getDefault().post(new ActionScheduleSearchEvent(query));
-                    break;
-            }
-        }
     }
 
     @Override
@@ -338,13 +322,15 @@ public class SearchAndFilterView extends ViewSwitcher implements TextView.OnEdit
         // default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             EventBus.getDefault().post(new ActionHideKeyboard());
-            postSearch(v.getText().toString());
+            doSearch(v.getText().toString());
             return true;
         }
         return false;
     }
 
-    private void postSearch(String query) {
+    private void doSearch(String query) {
+        // Each filter type posts its own event class, and only the matching screen's
+        // subscriber reacts.
         switch (filterType) {
             case LISTS:
                 EventBus.getDefault().post(new ActionListSearchEvent(query));
