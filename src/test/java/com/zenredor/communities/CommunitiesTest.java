@@ -38,6 +38,8 @@ import com.zenredor.util.model.Translation;
 import com.zenredor.util.retrofit.models.Container;
 import com.zenredor.util.retrofit.models.UserLogged;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,6 +190,28 @@ public class CommunitiesTest extends AppTest {
 		await(() -> added() == null);
 		click(R.id.switch_event_container);
 		assertEquals(2, communities(2).getChild(0, 0).getId());
+	}
+
+	/**
+	 * In the switch-event list, joining a recommended community (no code) keeps the swiped event; a second tap on it
+	 * asks to leave, and leaving works with no event swiped in.
+	 */
+	@Test
+	public void aJoinInTheEventListKeepsTheSwipedEventAndASecondTapLeaves() {
+		openMore();
+		click(R.id.switch_event_container);
+		CommunitiesExpandableListAdapter adapter = communities(2);
+		toggle(adapter, 1, 4);
+		await(() -> joined(4));
+		assertEquals(Collections.singletonList(1), App.data.getUserCommunities().getSwipeEnabledCommunitiesIds());
+
+		toggle(adapter, 0, 1);
+		assertTrue(App.data.getUserCommunities().getSwipeEnabledCommunitiesIds().isEmpty());
+		Dialog before = ShadowDialog.getLatestDialog();
+		toggle(adapter, 1, 4);
+		assertTrue(ShadowDialog.getLatestDialog() != before);
+		confirm();
+		await(() -> !joined(4));
 	}
 
 	@Test

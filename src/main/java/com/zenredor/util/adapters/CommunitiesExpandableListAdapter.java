@@ -29,6 +29,7 @@ import com.zenredor.util.retrofit.models.BaseModel;
 import com.zenredor.util.retrofit.models.Container;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,6 +42,8 @@ import retrofit2.Response;
  * joining or leaving.
  */
 public class CommunitiesExpandableListAdapter extends BaseExpandableListAdapter {
+
+    private static final int NO_COMMUNITY = -1;
 
     private ArrayList<CommunityList> groupList = new ArrayList<>();
     private Context mContext;
@@ -232,8 +235,8 @@ public class CommunitiesExpandableListAdapter extends BaseExpandableListAdapter 
 
                 Community.CommunityTagHolder tag = (Community.CommunityTagHolder) buttonView.getTag();
 
-                //if its the swipingFilter type fragment - only the clicked community stays swipe-enabled
-                if(displayAsSwipingFilter) {
+                //if its the swipingFilter type fragment and the users own list - only the clicked community stays swipe-enabled
+                if(displayAsSwipingFilter && groupPosition == 0) {
 
                     //disable all first, irrespective of clicked toggle
                     App.data.getUserCommunities().disableAllSwipables();
@@ -391,6 +394,7 @@ public class CommunitiesExpandableListAdapter extends BaseExpandableListAdapter 
 
                             //if success, move to joined list
                             App.data.getUserJoinedContainers().add(community);
+                            community.setHasJoined(true);
 
                         }
 
@@ -428,8 +432,9 @@ public class CommunitiesExpandableListAdapter extends BaseExpandableListAdapter 
             public void onRightClicked() {
 
                 // With no active swipe community stored, the first swipe-enabled id counts as the
-                // active one.
-                int activeCommunityId = App.data.getSwipeActiveCommunity() != null ? App.data.getSwipeActiveCommunity().getId() : App.data.getUserCommunities().getSwipeEnabledCommunitiesIds().get(0);
+                // active one; with none, no community is active.
+                List<Integer> swipeEnabledIds = App.data.getUserCommunities().getSwipeEnabledCommunitiesIds();
+                int activeCommunityId = App.data.getSwipeActiveCommunity() != null ? App.data.getSwipeActiveCommunity().getId() : swipeEnabledIds.isEmpty() ? NO_COMMUNITY : swipeEnabledIds.get(0);
 
                 //check if this was our swipe-enabled container, and if so select first remaining joined container.
                 //If there are no remaining, no community stays swipe-enabled
@@ -441,10 +446,11 @@ public class CommunitiesExpandableListAdapter extends BaseExpandableListAdapter 
                     userCommunities.disableAllSwipables();
 
                     //if we still have a community
-                    if(userCommunities.size() > 1) {
+                    final List<Container> joined = App.data.getUserJoinedContainers();
+                    if(joined.size() > 1) {
 
-                        //enable the 2nd swipable
-                        Container firstRemainingCommunity = App.data.getUserJoinedContainers().get(1);
+                        //enable the first joined one that is not being left
+                        Container firstRemainingCommunity = joined.get(joined.get(0).getId() == community.getId() ? 1 : 0);
                         userCommunities.enableSwipeById(firstRemainingCommunity.getId(), true);
                         App.data.setSwipeActiveCommunity(firstRemainingCommunity);
 
@@ -478,6 +484,7 @@ public class CommunitiesExpandableListAdapter extends BaseExpandableListAdapter 
 
                                 //if success, remove from joined list
                                 App.data.getUserJoinedContainers().remove(community);
+                                community.setHasJoined(false);
                             }
 
                             @Override

@@ -59,6 +59,10 @@ public class Container implements Serializable {
         return hasJoined;
     }
 
+    public void setHasJoined(boolean hasJoined) {
+        this.hasJoined = hasJoined;
+    }
+
     public int isAlreadyProvidedPassword() {
         return alreadyProvidedPassword;
     }
