@@ -207,11 +207,13 @@ public class SocialMediaConnectActivity extends BaseActivityNew {
 
                 @Override
                 public void onCancel() {
+                    enableLogin();
                 }
 
                 @Override
                 public void onError(FacebookException error) {
                     error.printStackTrace();
+                    enableLogin();
                 }
             });
             manager.logInWithReadPermissions(this, null);
@@ -332,8 +334,8 @@ public class SocialMediaConnectActivity extends BaseActivityNew {
             return;
         }
 
-        // Disabled during the request to block repeat submits. The success path and onFailure
-        // enable it again.
+        // Disabled during the request to block repeat submits. The success path, a refusal and
+        // onFailure enable it again.
         facebookButton.setEnabled(false);
         // Reads the temp user field directly, so it must be non-null here.
         Call<BaseModel<UserLogged>> call = RetrofitApi.getInstance().getApiInterface().postLoginFacebookWithRegId(accessToken.getToken(), new PostRegistrationId(App.getInstance().tempUser.getRegistrationId()));
@@ -344,9 +346,10 @@ public class SocialMediaConnectActivity extends BaseActivityNew {
                 if (!response.isSuccessful()) {
                     Log.e(TAG, response.message());
                     ErrorHandler.onError(SocialMediaConnectActivity.this, false, null);
+                    enableLogin();
 
                 } else {
-                    // user is the temp user captured in onCreate, not the response body.
+                    // user is the temp user captured in onCreate; the token saved is the response body's.
                     if (user == null) {
                         ErrorHandler.onError(SocialMediaConnectActivity.this, false, null);
                         return;
@@ -354,7 +357,7 @@ public class SocialMediaConnectActivity extends BaseActivityNew {
 
                     App.getInstance().setUser(response.body().data);
                     App.getInstance().saveDataAsync();
-                    saveAccessToken(user.getAccessToken());
+                    saveAccessToken(response.body().data.getAccessToken());
 
                     loginCompleteNowNextStep();
                     if (facebookButton != null) {
@@ -367,11 +370,18 @@ public class SocialMediaConnectActivity extends BaseActivityNew {
             public void onFailure(Call<BaseModel<UserLogged>> call, Throwable t) {
                 Log.e(TAG, String.valueOf(t.getMessage()));
                 ErrorHandler.onError(SocialMediaConnectActivity.this, false, null);
-                if (facebookButton != null) {
-                    facebookButton.setEnabled(true);
-                }
+                enableLogin();
             }
         });
+    }
+
+    /** After a Facebook sign-in that did not go through: the progress hides and both buttons work again. */
+    private void enableLogin() {
+        // The fields are nulled on unbind, so a callback arriving after teardown returns here.
+        if (facebookButton == null) return;
+        setProgressVisible(false);
+        facebookButton.setEnabled(true);
+        linkedinButton.setEnabled(true);
     }
 
     // Save access token to sharedPrefs
@@ -570,8 +580,9 @@ public class SocialMediaConnectActivity extends BaseActivityNew {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Both buttons are disabled on any result before forwarding. loginWithFb re-enables the
-        // Facebook button when its request fails or succeeds.
+        // Both buttons are disabled on any result before forwarding. A cancelled or failed sign-in,
+        // or a failed loginWithFb request, enables them again; loginWithFb's success enables the
+        // Facebook button.
         linkedinButton.setEnabled(false);
         facebookButton.setEnabled(false);
         fbCallbackManager.onActivityResult(requestCode, resultCode, data);

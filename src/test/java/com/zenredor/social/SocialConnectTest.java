@@ -1,11 +1,14 @@
 package com.zenredor.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.zenredor.App;
 import com.zenredor.MainFragmentActivity;
@@ -40,6 +43,25 @@ public class SocialConnectTest extends SocialTest {
 		LoginManager.signIn("fb-token-zoe");
 		assertMainScreenAsBen(connect);
 		assertEquals("fb-token-zoe", App.data.getFbToken());
+		assertEquals(App.getInstance().getSignedInUser().getAccessToken(), App.getInstance().getSharedPrefs().getString("ACCESS_TOKEN", null));
+	}
+
+	/** A Facebook sign-in cancelled, failed, or refused by the server hides the progress and leaves both buttons to try again. */
+	@Test
+	public void aFacebookSignInThatDoesNotGoThroughLeavesBothButtons() throws Exception {
+		Activity connect = socialConnect();
+		Runnable[] outcomes = {LoginManager::cancel, () -> LoginManager.fail("No network"), () -> LoginManager.signIn("fb-token-nobody")};
+		for (Runnable outcome : outcomes) {
+			AccessToken.setCurrentAccessToken(null);
+			connect.findViewById(R.id.connect_facebook_button).performClick();
+			outcome.run();
+			awaitCalls();
+			await(() -> true);
+			assertFalse(connect.findViewById(R.id.progress_container).isShown());
+			assertTrue(connect.findViewById(R.id.connect_facebook_button).isEnabled());
+			assertTrue(connect.findViewById(R.id.connect_linkedin_button).isEnabled());
+		}
+		assertNull(started(connect));
 	}
 
 	/**
