@@ -206,7 +206,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void deniedCameraPermissionLeavesTheProfileAsItWas() {
+	public void aDeniedCameraOrABackedOutPhotoLeavesTheProfileAsItWas() {
 		MainFragmentActivity activity = open();
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
@@ -227,6 +227,15 @@ public class ProfileTest extends AppTest {
 		assertTrue(ProfileRoutes.pictures.isEmpty());
 		assertNull(Store.get().users.get(1).get("pictureUrl"));
 		assertEquals("Buyer", ((EditText) profile.getView().findViewById(R.id.profile_details_jobtitle_et)).getText().toString());
+
+		// Allowed, the camera opens; backing out of it crops nothing.
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		touch(profile.getView().findViewById(R.id.profile_image_iv));
+		pick("Camera");
+		Intent capture = started(activity);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		assertNull(started(activity));
 	}
 
 	@Test

@@ -566,15 +566,15 @@ public class ProfileFragment extends BaseFragmentNew implements AllCommunitiesFr
 	}
 
 	/**
-	 * The camera and gallery branches run whatever the result code; their handlers return early
-	 * when their input is missing. The crop branch needs RESULT_OK. Any exception here is printed
-	 * and swallowed.
+	 * The gallery branch runs whatever the result code; its handler returns early when its input
+	 * is missing. The camera and crop branches need RESULT_OK. Any exception here is printed and
+	 * swallowed.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			// 262556 and 262375 are REQUEST_IMAGE_CAPTURE and GALLERY_KITKAT_INTENT_CALLED plus 0x40000
-			if (requestCode == 262556 || requestCode == REQUEST_IMAGE_CAPTURE) {
+			if (resultCode == Activity.RESULT_OK && (requestCode == 262556 || requestCode == REQUEST_IMAGE_CAPTURE)) {
 				processImageFromCamera(data);
 			} else if (requestCode == 262375 || requestCode == GALLERY_KITKAT_INTENT_CALLED) {
 				processImageFromGallery(data);
