@@ -283,6 +283,7 @@ public class ListFilterBlockView extends ViewSwitcher implements View.OnClickLis
         currentFilterValueList = availableFilter.getValues();
         App.data.clearSelectedListFilterValues(availableFilter);
         refreshFilterValues();
+        EventBus.getDefault().post(new SelectedListFiltersChangedEvent());
         EventBus.getDefault().post(new SearchForFilterValuesCancelledEvent());
     }
 

@@ -191,6 +191,16 @@ public class MoreTest extends AppTest {
 		added().getView().findViewById(R.id.show_results_button).performClick();
 		await(() -> added() instanceof ListExpandedFragment && list.getAdapter().getItemCount() == 2);
 		assertEquals(Arrays.asList("Acme Robotics", "Cobalt Energy"), titles(list));
+		// The block's own clear drops its selection: the list beneath follows at once, and the screen's clear hides.
+		listView.findViewById(R.id.schedule_button_filters_container).performClick();
+		await(() -> added() instanceof ListFilterFragment);
+		View filters = added().getView();
+		assertEquals(View.VISIBLE, filters.findViewById(R.id.clear_filters_button).getVisibility());
+		touch(((ViewGroup) filters.findViewById(R.id.filters_container)).getChildAt(0).findViewById(R.id.filter_clear_button));
+		await(() -> list.getAdapter().getItemCount() == 4);
+		assertEquals(View.GONE, filters.findViewById(R.id.clear_filters_button).getVisibility());
+		activity.onBackPressed();
+		await(() -> added() instanceof ListExpandedFragment);
 		back();
 
 		tap(tiles, 1);
