@@ -319,6 +319,8 @@ public class SSOLoginSAMLFragmentDialog extends DialogFragment {
                 // The user is set before saveDataAsync so the saved session contains this user.
                 App.getInstance().setUser(response.body().data);
                 App.getInstance().saveDataAsync(); // save session user data
+                // Remember the user's current container
+                mCommunityId = response.body().data.getCurrentContainerId();
                 goToStartSwipingActivity();
 
             }

@@ -211,6 +211,8 @@ public class WhiteLabelLoginTest extends AppTest {
 		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
 		assertEquals(MainFragmentActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
 		assertEquals("Ana Weber", App.getInstance().getSignedInUser().getName());
+		// With tutorial cards, the sign-in joins the user's current event.
+		assertEquals(1, App.data.getContainer().getId());
 	}
 
 	@Test
