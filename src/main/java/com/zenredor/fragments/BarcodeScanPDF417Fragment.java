@@ -40,11 +40,14 @@ import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class BarcodeScanPDF417Fragment extends BaseFragmentNew {
 
     private static final int PERMISSION_CAMERA_REQUEST_CODE = 69;
     private ArrayList<String> scanIdsNotificated = new ArrayList<String>();
+    // The scan requests still in flight; they end with the screen.
+    private final CompositeSubscription scanRequests = new CompositeSubscription();
     /**
      * Set after the first request error to suppress further error cards.
      */
@@ -323,6 +326,7 @@ public class BarcodeScanPDF417Fragment extends BaseFragmentNew {
 
     public void onDestroy() {
         super.onDestroy();
+        scanRequests.unsubscribe();
         if (mRecognizerRunnerView != null) {
             mRecognizerRunnerView.destroy();
         }
@@ -387,11 +391,11 @@ public class BarcodeScanPDF417Fragment extends BaseFragmentNew {
 
             Observable<BaseArrayModel<Scan>> scanRequest = RetrofitApi.getInstance()
                     .getApiInterface()
-                    .postScanIds(App.data.getContainer().getId() + "", App.getCurrentUserId() + "", new PostScanId(scanId));
+                    .postScanIds((App.data.getContainer() != null ? App.data.getContainer().getId() : App.data.getUser().getCurrentContainerId()) + "", App.getCurrentUserId() + "", new PostScanId(scanId));
 
             // The request runs off the main thread. Results come back on the main thread because
             // notificationAdd touches views.
-            scanRequest
+            scanRequests.add(scanRequest
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseArrayModel<Scan>>() {
@@ -442,7 +446,7 @@ public class BarcodeScanPDF417Fragment extends BaseFragmentNew {
                             }
 
                         }
-                    });
+                    }));
         }
 
     }
