@@ -2,6 +2,8 @@ package com.zenredor.util.tasks;
 
 import android.os.AsyncTask;
 
+import okhttp3.Protocol;
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -36,11 +38,11 @@ public abstract class BAsync<T> extends AsyncTask<Void, Void, BAsync.Holder<T>> 
             // A null or failed call is given code 997. That is outside 2xx, so the listener gets
             // onError(997).
             if(mHolder.response == null) {
-                mHolder.response = new Response.Builder().code(997).build();
+                mHolder.response = failedResponse();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mHolder.response = new Response.Builder().code(997).build();
+            mHolder.response = failedResponse();
         }
 
         // A doParsing or setData failure is only logged. The listener still gets onSuccess, with
@@ -58,6 +60,12 @@ public abstract class BAsync<T> extends AsyncTask<Void, Void, BAsync.Holder<T>> 
         }
 
         return mHolder;
+    }
+
+    /** OkHttp builds no response without its request, protocol and message; nothing reads them here. */
+    private static Response failedResponse() {
+        return new Response.Builder().request(new Request.Builder().url("http://localhost/").build())
+                .protocol(Protocol.HTTP_1_1).code(997).message("").build();
     }
 
     protected abstract Response doWebserviceCall() throws Exception;
