@@ -329,6 +329,26 @@ public class Layer implements Parcelable {
             dest.writeInt(this.order);
         }
         dest.writeString(this.geometryString);
+        if (this.tilesMinZoom == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(this.tilesMinZoom);
+        }
+        if (this.minZoom == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeFloat(this.minZoom);
+        }
+        if (this.maxZoom == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeFloat(this.maxZoom);
+        }
+        dest.writeMap(this.zoomLabels);
+        // The style sheet is not written: the map attaches it again from styleSheetId.
         // Bounds are written last, and the Parcel constructor reads them with the LatLngBounds
         // class loader.
         dest.writeParcelable(this.bounds, flags);
@@ -364,6 +384,22 @@ public class Layer implements Parcelable {
             this.order = in.readInt();
         }
         this.geometryString = in.readString();
+        if (in.readByte() == 0) {
+            this.tilesMinZoom = null;
+        } else {
+            this.tilesMinZoom = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            this.minZoom = null;
+        } else {
+            this.minZoom = in.readFloat();
+        }
+        if (in.readByte() == 0) {
+            this.maxZoom = null;
+        } else {
+            this.maxZoom = in.readFloat();
+        }
+        this.zoomLabels = in.readHashMap(Integer.class.getClassLoader());
         this.bounds = in.readParcelable(LatLngBounds.class.getClassLoader());
     }
 
