@@ -2735,7 +2735,7 @@ class PellatroMapImpl implements PellatroMap, IndoorLocationProviderListener {
         feature.addNumberProperty(PellatroConstants.addCustomPrefix("stroke-width"), style.getStrokeWidth());
         feature.addStringProperty(PellatroConstants.addCustomPrefix("stroke-color"), style.getStrokeColor());
         feature.addBooleanProperty(PellatroConstants.addCustomPrefix("marker-display"), style.getMarkerDisplay());
-        feature.addBooleanProperty(PellatroConstants.addCustomPrefix("polygon-display"), style.getMarkerDisplay());
+        feature.addBooleanProperty(PellatroConstants.addCustomPrefix("polygon-display"), style.getShapeDisplay());
         feature.addStringProperty(PellatroConstants.addCustomPrefix("title_"), style.getTitle());
     }
 
